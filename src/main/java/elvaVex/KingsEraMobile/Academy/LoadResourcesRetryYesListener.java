@@ -1,0 +1,20 @@
+package elvaVex.KingsEraMobile.Academy;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button: closes the dialog and runs one more LoadResourcesTask without touching
+ * currentIndex.
+ */
+class LoadResourcesRetryYesListener implements DialogInterface.OnClickListener {
+    final LoadResourcesRetryRunnable owner;
+
+    LoadResourcesRetryYesListener(final LoadResourcesRetryRunnable paramLoadResourcesRetryRunnable) {
+        this.owner = paramLoadResourcesRetryRunnable;
+    }
+
+    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
+        paramDialogInterface.cancel();
+        new LoadResourcesTask(this.owner.owner.activity).execute(new Void[0]);
+    }
+}

@@ -1,0 +1,18 @@
+package elvaVex.KingsEraMobile.Academy;
+
+import android.view.View;
+
+/**
+ * Each click starts a new CompleteArmyResearchTask for the adapter's activity.
+ */
+class ResearchButtonClickListener2 implements View.OnClickListener {
+    final AcademyResearchAdapter owner;
+
+    ResearchButtonClickListener2(final AcademyResearchAdapter paramAcademyResearchAdapter) {
+        this.owner = paramAcademyResearchAdapter;
+    }
+
+    public void onClick(final View paramView) {
+        new CompleteArmyResearchTask(this.owner.activity).execute(new Void[0]);
+    }
+}

@@ -1,0 +1,27 @@
+package elvaVex.KingsEraMobile.Academy;
+
+import android.os.Handler;
+
+/**
+ * Installs the freshly loaded list and resets the ticker state.
+ */
+class ResearchLoadedRunnable implements Runnable {
+    final LoadResearchTask owner;
+
+    ResearchLoadedRunnable(final LoadResearchTask paramLoadResearchTask) {
+        this.owner = paramLoadResearchTask;
+    }
+
+    public void run() {
+        if (this.owner.activity.progressDialog != null) {
+            this.owner.activity.progressDialog.dismiss();
+        }
+        this.owner.activity.adapter = new AcademyResearchAdapter(this.owner.activity, this.owner.activity.researchList);
+        this.owner.activity.researchListView.setAdapter(this.owner.activity.adapter);
+        // The old ticker is stopped before the new Handler is assigned. loadPreferences runs last,
+        // once the handler exists.
+        this.owner.activity.stopTicker();
+        this.owner.activity.handler = new Handler();
+        this.owner.activity.loadPreferences();
+    }
+}

@@ -1,0 +1,21 @@
+package elvaVex.KingsEraMobile.Academy;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that closes the dialog and then finishes the activity reached through
+ * owner.owner.
+ */
+class ResourceRetryExitListener implements DialogInterface.OnClickListener {
+    final ShowArmyStatusErrorRunnable owner;
+
+    ResourceRetryExitListener(final ShowArmyStatusErrorRunnable paramShowArmyStatusErrorRunnable) {
+        this.owner = paramShowArmyStatusErrorRunnable;
+    }
+
+    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
+        paramDialogInterface.cancel();
+        // Finishing the activity ends the screen, so no further retry is attempted from here.
+        this.owner.owner.activity.finish();
+    }
+}

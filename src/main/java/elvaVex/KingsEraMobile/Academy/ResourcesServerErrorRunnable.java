@@ -1,0 +1,28 @@
+package elvaVex.KingsEraMobile.Academy;
+
+import android.app.AlertDialog;
+
+import elvaVex.KingsEraMobile.R;
+
+/**
+ * Reports a non-200 HTTP status, for example a message ending in "500" for status 500.
+ */
+class ResourcesServerErrorRunnable implements Runnable {
+    final LoadResourcesTask owner;
+    private final int code;
+
+    ResourcesServerErrorRunnable(final LoadResourcesTask paramLoadResourcesTask, final int paramInt) {
+        this.owner = paramLoadResourcesTask;
+        this.code = paramInt;
+    }
+
+    public void run() {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.owner.activity);
+        localBuilder.setTitle(R.string.txt_Error);
+        // The status code is appended to the fixed text as a decimal number.
+        localBuilder.setMessage("\u0650Error in server connection. " + this.code)
+                .setCancelable(false)
+                .setPositiveButton(R.string.txt_bazgasht, new ResourcesServerErrorListener(this));
+        localBuilder.create().show();
+    }
+}

@@ -1,0 +1,20 @@
+package elvaVex.KingsEraMobile.Academy;
+
+import android.content.DialogInterface;
+
+class ServerErrorDismissListener implements DialogInterface.OnClickListener {
+    final ShowServerErrorRunnable runnable;
+
+	ServerErrorDismissListener(ShowServerErrorRunnable runnable) {
+	this.runnable = runnable;
+    }
+
+	/**
+	 * Closing the status error dialog also finishes the activity.
+	 */
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+		runnable.task.activity.finish();
+	    }
+
+}

@@ -1,0 +1,22 @@
+package elvaVex.KingsEraMobile.ArmyTrain;
+
+import android.content.DialogInterface;
+
+class ServerErrorFinishListener implements DialogInterface.OnClickListener {
+	final ServerErrorRunnable owner;
+    ServerErrorFinishListener(ServerErrorRunnable owner){
+    		this.owner = owner;
+    }
+
+    
+    /**
+     * Closes the dialog, then finishes the activity that started the load.
+     */
+    public void onClick(DialogInterface dialog,int id)
+    {
+		dialog.cancel();
+	    this.owner.owner.activity.finish();
+
+    }
+
+}

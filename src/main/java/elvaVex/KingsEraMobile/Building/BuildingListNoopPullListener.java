@@ -1,0 +1,18 @@
+package elvaVex.KingsEraMobile.Building;
+
+import com.handmark.pulltorefresh.library.j;
+
+class BuildingListNoopPullListener implements j{
+	final BuildingListActivity activity;
+	BuildingListNoopPullListener(BuildingListActivity resourcesListOldUI) {
+		activity=resourcesListOldUI;
+	}
+
+	/**
+	 * Does nothing; the stored activity is never read.
+	 */
+	@Override
+	public void a() {
+		//Nothing to do
+	}
+}

@@ -1,0 +1,30 @@
+package elvaVex.KingsEraMobile.Building;
+
+import android.view.View;
+
+import elvaVex.KingsEraMobile.R;
+import elvaVex.KingsEraMobile.common.dialog.LoadingDialog;
+
+/**
+ * Sends the same ExtraUpgradeTask request as the create button, after showing a loading dialog.
+ */
+class ExtraUpgradeClickListener implements View.OnClickListener {
+
+    private final int position;
+    final BuildingExtrasAdapter adapter;
+
+    ExtraUpgradeClickListener(BuildingExtrasAdapter adapter, int position) {
+
+        this.adapter=adapter;
+        this.position = position;
+    }
+
+    public void onClick(View v) {
+
+        // The loading dialog is stored on the activity, replacing any earlier one held in that
+        // field.
+        adapter.activity.progressDialog = new LoadingDialog(adapter.activity, R.string.txt_server_connection);
+        adapter.activity.progressDialog.show();
+        new ExtraUpgradeTask(adapter.activity,adapter.buildingName, ((BuildingExtraItem) adapter.buildings.get(position)).getName()).execute();
+    }
+}

@@ -1,0 +1,18 @@
+package elvaVex.KingsEraMobile.Building;
+
+import android.content.DialogInterface;
+
+class UpgradeRetryNoListener implements DialogInterface.OnClickListener {
+        final UpgradeRetryRunnable owner;
+
+        UpgradeRetryNoListener(UpgradeRetryRunnable owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
+            // Declining finishes the activity, and no further attempt is made.
+            owner.task.activity.finish();
+        }
+    }

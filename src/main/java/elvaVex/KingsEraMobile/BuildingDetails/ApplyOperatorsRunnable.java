@@ -1,0 +1,37 @@
+package elvaVex.KingsEraMobile.BuildingDetails;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+class ApplyOperatorsRunnable implements Runnable {
+	final ParseDetailsTask task;
+
+	ApplyOperatorsRunnable(ParseDetailsTask a) {
+		task = a;
+	}
+
+	/**
+	 * Both lists get a fixed 60dp per row. At density 2.0 that is 120 px, so 3 operators give 360
+	 * px.
+	 */
+	public void run() {
+		task.fragment.operationsList.setVisibility(View.VISIBLE);
+		task.fragment.operationsList
+				.setAdapter(new OperationsAdapter(task.fragment,
+						task.fragment.operationItems));
+		// Any non-zero distributeResources shows the button.
+		if (task.fragment.distributeResources == 0) {
+			task.fragment.distributeButton.setVisibility(View.GONE);
+		} else {
+			task.fragment.distributeButton.setVisibility(View.VISIBLE);
+		}
+		LinearLayout.LayoutParams extrasListparams = (LinearLayout.LayoutParams) task.fragment.extrasList
+				.getLayoutParams();
+		LinearLayout.LayoutParams operationsListparams = (LinearLayout.LayoutParams) task.fragment.operationsList
+				.getLayoutParams();
+		int dp = (int) (60 * task.fragment.b().getResources()
+				.getDisplayMetrics().density);
+		extrasListparams.height = task.fragment.extras.size() * dp;
+		operationsListparams.height = task.fragment.operationItems.size() * dp;
+	}
+}

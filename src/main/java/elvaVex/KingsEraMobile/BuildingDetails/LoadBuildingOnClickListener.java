@@ -1,0 +1,24 @@
+package elvaVex.KingsEraMobile.BuildingDetails;
+
+import android.view.View;
+
+import elvaVex.KingsEraMobile.R;
+import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+
+class LoadBuildingOnClickListener implements View.OnClickListener {
+    final BuildingDetailFragment fragment;
+
+    LoadBuildingOnClickListener(BuildingDetailFragment buildingDetailFragment) {
+        this.fragment = buildingDetailFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Stored on the fragment so the result runnables can dismiss it later.
+        this.fragment.progressDialog = new LoadingDialog(this.fragment.getActivity(), R.string.txt_server_connection);
+        this.fragment.progressDialog.show();
+        // Takes the building name from the activity's static field, not from the fragment.
+        final UpgradeBuildingTask2 upgradeTask = new UpgradeBuildingTask2(this.fragment, BuildingsDetailesActivity.buildingName);
+        upgradeTask.execute(new Void[0]);
+    }
+}

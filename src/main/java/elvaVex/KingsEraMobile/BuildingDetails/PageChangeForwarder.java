@@ -1,0 +1,25 @@
+package elvaVex.KingsEraMobile.BuildingDetails;
+
+class PageChangeForwarder implements android.support.v4.view.bn {
+	final PagerFragment fragment;
+
+	PageChangeForwarder(PagerFragment a) {
+		fragment = a;
+	}
+
+	/**
+	 * Only page selection is forwarded. The listener is optional, hence the null check.
+	 */
+	public void a(int position) {
+		if (fragment.pageListener != null)
+			fragment.pageListener.onPageSelected(position);
+	}
+
+	public void a(int arg0, float arg1, int arg2) {
+
+	}
+
+	public void b(int arg0) {
+
+	}
+}

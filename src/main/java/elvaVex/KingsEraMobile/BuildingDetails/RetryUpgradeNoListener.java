@@ -1,0 +1,17 @@
+package elvaVex.KingsEraMobile.BuildingDetails;
+
+import android.content.DialogInterface;
+
+/**
+ * Declining the retry finishes the host activity.
+ */
+class RetryUpgradeNoListener implements DialogInterface.OnClickListener {
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+        parent.task.screen.getHostActivity().finish();
+    }
+    RetryUpgradeNoListener(RetryUpgradeRunnable parent1) {
+      parent = parent1;
+    }
+    final RetryUpgradeRunnable parent;
+}

@@ -1,0 +1,32 @@
+package elvaVex.KingsEraMobile.BuildingDetails;
+
+import android.app.AlertDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import elvaVex.KingsEraMobile.R;
+
+class ShowUpgradeResultRunnable implements Runnable {
+    final UpgradeBuildingTask2 task;
+    private final JSONObject upgradeResult;
+
+    ShowUpgradeResultRunnable(UpgradeBuildingTask2 upgradeBuildingTask2, JSONObject jsonObject) {
+        this.task = upgradeBuildingTask2;
+        this.upgradeResult = jsonObject;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.task.owner.upgradePanel.setVisibility(8);
+            this.task.owner.timePanel.setVisibility(0);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.task.owner.getActivity());
+            alertDialog.setTitle("");
+            alertDialog.setMessage(this.upgradeResult.getString("message")).setCancelable(false).setPositiveButton(R.string.txt_bazgasht, new RefreshDetailsListener(this));
+            alertDialog.create().show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

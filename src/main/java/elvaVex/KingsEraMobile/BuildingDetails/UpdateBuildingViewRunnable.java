@@ -1,0 +1,34 @@
+package elvaVex.KingsEraMobile.BuildingDetails;
+
+import android.widget.LinearLayout;
+
+/**
+ * Shows the operations list, sets the distribute button, and sizes both lists to fit their rows.
+ */
+class UpdateBuildingViewRunnable implements Runnable {
+    final LoadBuildingDetailsTask task;
+
+    UpdateBuildingViewRunnable(LoadBuildingDetailsTask loadBuildingDetailsTask) {
+        this.task = loadBuildingDetailsTask;
+    }
+
+    @Override
+    public void run() {
+        this.task.owner.operationsList.setVisibility(0);
+        this.task.owner.operationsList.setAdapter(new OperationsAdapter(this.task.owner, this.task.owner.operatorItems));
+        // A value of 0 hides the distribute button. Any other value shows it.
+        if (this.task.owner.distributeResources == 0) {
+            this.task.owner.distributeButton.setVisibility(8);
+        } else {
+            this.task.owner.distributeButton.setVisibility(0);
+        }
+        LinearLayout.LayoutParams extrasLP = (LinearLayout.LayoutParams) this.task.owner.extrasList.getLayoutParams();
+        LinearLayout.LayoutParams operationsLP = (LinearLayout.LayoutParams) this.task.owner.operationsList.getLayoutParams();
+        // Each row is 60dp high
+        int rowHeight = (int) (60 * this.task.owner.getActivity().getResources().getDisplayMetrics().density);
+        // At density 2.0 a row is 120 px, so 3 extras give a height of 360 px. With no items the
+        // height is 0.
+        extrasLP.height = this.task.owner.extraItems.size() * rowHeight;
+        operationsLP.height = this.task.owner.operatorItems.size() * rowHeight;
+    }
+}

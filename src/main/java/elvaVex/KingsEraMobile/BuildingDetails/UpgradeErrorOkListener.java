@@ -1,0 +1,18 @@
+package elvaVex.KingsEraMobile.BuildingDetails;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog, then finishes the host activity.
+ */
+class UpgradeErrorOkListener implements DialogInterface.OnClickListener {
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+        parent.task.screen.getHostActivity().finish();
+
+    }
+    UpgradeErrorOkListener(ShowUpgradeErrorRunnable parent1) {
+      parent = parent1;
+    }
+    final ShowUpgradeErrorRunnable parent;
+}

@@ -1,0 +1,22 @@
+package elvaVex.KingsEraMobile.BuildingExtras;
+
+/**
+ * Runs on the UI thread, so the CountDownTimer is created on the main looper. Example: a
+ * built_time 600 s ahead of the clock gives 600000 ms, ticking each second.
+ */
+class CountdownStarter implements Runnable {
+    final ExtraDetailTask task;
+    private final long upgradeRemainingTime;
+
+    CountdownStarter(ExtraDetailTask task, long upgradeRemainingTime) {
+        this.task = task;
+        this.upgradeRemainingTime = upgradeRemainingTime;
+    }
+
+    @Override
+    public void run() {
+        // built_time is given in seconds since the epoch
+        new CountdownTimer(this,
+          this.upgradeRemainingTime * 1000 - System.currentTimeMillis(), 1000L).start();
+    }
+}

@@ -1,0 +1,474 @@
+package elvaVex.KingsEraMobile.BuildingsList;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import elvaVex.KingsEraMobile.Building.BuildingData;
+import elvaVex.KingsEraMobile.Building.BuildingInfo;
+import elvaVex.KingsEraMobile.support.ApiClient;
+import elvaVex.KingsEraMobile.support.RequestCipher;
+import elvaVex.KingsEraMobile.support.ResponseErrorParser;
+
+/**
+ * Fetches the city detail with the cityDetail JSON-RPC call, caches the raw reply and turns it
+ * into BuildingInfo rows for the list.
+ */
+class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
+	final BuildingsListFragment fragment;
+
+	BuildingsLoadTask(BuildingsListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected void onPreExecute() {
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+
+		String buildingUrl;
+		HttpResponse response;
+		
+		// Server request
+		buildingUrl = String
+				.format("{\"jsonrpc\":\"2.0\",\"method\":\"cityDetail\",\"params\":{\"cityId\":\"%s\"}}",
+						fragment.cityId);
+
+		try {
+
+			// The request is encrypted with the session sign key, and the token travels in the URL
+			// query.
+			String encryptedRequest = RequestCipher.encrypt(
+					buildingUrl,
+					fragment.signKey);
+
+			// When postApiV2 returns null, nothing below runs and the task ends without showing
+			// any dialog.
+			response = ApiClient.postApiV2(
+					fragment.serverUrl + "devices_webservice.php?token="
+							+ fragment.token, encryptedRequest, fragment.b());
+			
+			// Status code 200 means no errors
+			if (response != null) {			
+				int status_code = response.getStatusLine().getStatusCode();
+
+				// Any non-200 code is shown as a server error with the code appended.
+				if (status_code == 200) {
+					String buildingJson = EntityUtils.toString(response
+							.getEntity());
+
+					String decryptedData = RequestCipher.decrypt(buildingJson,
+							fragment.signKey);
+					
+					// If the server response was successful parse the result
+					String serverResult = ResponseErrorParser
+							.parseResultMessage(decryptedData);
+					// Any result other than "No" is shown to the user as the error text.
+					if (serverResult.equals("No")) {
+						// The still-encrypted body is cached before parsing, so readers must
+						// decrypt it with the sign key. A reply that fails to parse below is
+						// cached anyway.
+						fragment.cachePrefs
+								.edit()
+								.putString(
+										fragment.serverName + fragment.cityId
+												+ "LastResponse",
+										buildingJson).commit();
+						
+						// Success clears the retry counter.
+						fragment.retryCount = 0;
+
+						JSONObject jsonO = new JSONObject(decryptedData);
+						// Buildings live under result.result. A missing key throws, and the load
+						// ends in the generic catch with no dialog.
+						JSONObject jsonO2 = jsonO.getJSONObject("result")
+								.getJSONObject("result");
+
+						// Extract server time
+						fragment.serverTime = (long) (jsonO.getJSONObject(
+								"result").getJSONObject("result").getInt(
+								"server_time"));
+
+						// Extract attack/protect info
+						fragment.attacks = jsonO2.getJSONObject("campaignDetail")
+								.getString("attacks");
+						fragment.protect = jsonO2.getJSONObject("campaignDetail")
+								.getString("protect");
+						fragment.returnInfo = jsonO2.getJSONObject("campaignDetail")
+								.getString("return");
+						fragment.attacksToCity = jsonO2.getJSONObject("campaignDetail")
+								.getString("attacks_to_this_city");
+						fragment.protectsToCity = jsonO2.getJSONObject("campaignDetail")
+								.getString("protects_to_this_city");
+
+						// Get building info from the json object
+						JSONArray buildingInfos = jsonO2
+								.getJSONArray("buildingInfo");
+						// Both collections are replaced, not appended to, so buildingNames[i]
+						// matches buildings position i.
+						fragment.buildings = new ArrayList();
+						fragment.buildingNames = new String[buildingInfos.length()];
+						for (int i = 0; i < buildingInfos.length(); i++) {
+							JSONObject bu = buildingInfos.getJSONObject(i);
+							BuildingInfo building = new BuildingInfo();
+
+							// Extract building display name
+							building.setDisplayName(bu.getString("name_i18n"));
+
+							// Extract building real name
+							building.setName(bu.getString("name"));
+							fragment.buildingNames[i] = bu.getString("name");
+
+							// Set icon resource id
+							building.setIconResId(fragment.getIconResId("3",
+									bu.getString("name")));
+
+							// Check if building is already built and set
+							// upgrade link
+							// or build link
+							if (bu.has("building_level")) {
+								// Set has level link
+								building.setHasLevel(true);
+								// A levelled building starts with all build flags off. The status
+								// checks below may turn some of them back on.
+								building.setCanBuild(false);
+								building.setInBuild(false);
+								building.setInProgress(false);
+
+								// Extract building level
+								building.setLevel(bu.getString("building_level"));
+
+								// Check if building can be upgraded
+								if (bu.has("nextinfo")) {
+									building.setCanUpgrade(true);
+								} else {
+									building.setCanUpgrade(false);
+								}
+								
+								// Extract building extras
+								if (bu.has("extra")) {
+									JSONArray extras = bu.getJSONArray("extra");
+									
+									// Store extras
+									if (extras.length() > 0) {
+										
+										// Set has extra link
+										building.setHasExtras(true);
+										// Each building with extras gets a fresh list, and the
+										// field keeps the last one built.
+										fragment.buildingExtras = new ArrayList();
+										
+										for (int j = 0; j < extras.length(); j++) {
+											BuildingData extra = new BuildingData();
+											JSONObject extraJson = extras.getJSONObject(j);
+											extra.setDisplayName(extraJson.getString("name_i18n"));
+
+											// Check whether the extra is under
+											// construction
+											if (extraJson.has("status")) {
+												// in_build and in_progress both require built_time,
+												// and getLong throws without it.
+												String extraStatus = extraJson.getString("status");
+												extra.setStatus(extraStatus);
+												if (extraStatus.equals("in_build")) {
+													extra.setCanBuild(false);
+													extra.setHasLevel(false);
+													extra.setCanUpgrade(false);
+													extra.setInProgress(false);
+													extra.setInBuild(true);
+													extra.setBuiltTime(extraJson
+															.getLong("built_time"));
+												} else if (extraStatus.equals("in_progress")) {
+													extra.setCanUpgrade(false);
+													extra.setCanBuild(false);
+													extra.setInProgress(true);
+													extra.setInBuild(false);
+													extra.setBuiltTime(extraJson
+															.getLong("built_time"));
+												}
+												else {
+													extra.setInProgress(false);
+													extra.setInBuild(false);
+												}
+											} else {
+												extra.setInProgress(false);
+												extra.setInBuild(false);
+											}
+											// Check level of the extra
+											if (extraJson.getInt("building_extra_level") > 0) {
+												
+												// Above level 0, status is required. getString
+												// throws without it, and the whole load fails.
+												String extraStatus = extraJson.getString("status");
+												
+												// Set extra level
+												extra.setHasLevel(true);
+												extra.setCanBuild(false);
+												
+												if (extraStatus.equals("in_build")) {
+													extra.setCanBuild(false);
+													extra.setCanUpgrade(false);
+													extra.setInBuild(true);
+													extra.setInProgress(false);
+													extra.setBuiltTime(extraJson.getLong("built_time"));
+												} else if (extraStatus.equals("in_progress")) {
+													extra.setCanUpgrade(false);
+													extra.setCanBuild(false);
+													extra.setInProgress(true);
+													extra.setInBuild(false);
+													extra.setBuiltTime(extraJson.getLong("built_time"));
+												}
+												else { 
+													extra.setInProgress(false);
+												}
+												
+												extra.setLevel(extraJson.getString("building_extra_level"));
+												extra.setExtraName(extraJson.getString("extra_name"));
+												extra.setHasLevel(true);
+												// Overridden below, where canUpgrade ends up
+												// depending only on nextinfo.
+												extra.setCanUpgrade(true);												
+											}
+											else if (extraJson.getInt("building_extra_level") == 0){
+												
+												// Check whether the extra is under
+												// construction
+												if (extraJson.has("status")) {
+													String extraStatus = extraJson.getString("status");
+													extra.setStatus(extraStatus);
+													if (extraStatus.equals("in_build")) {
+														extra.setCanBuild(false);
+														extra.setHasLevel(false);
+														extra.setCanUpgrade(false);
+														extra.setInProgress(false);
+														extra.setInBuild(true);
+														extra.setBuiltTime(extraJson
+																.getLong("built_time"));
+													} else if (extraStatus.equals("in_progress")) {
+														extra.setCanUpgrade(false);
+														extra.setCanBuild(false);
+														extra.setInProgress(true);
+														extra.setInBuild(false);
+														extra.setBuiltTime(extraJson
+																.getLong("built_time"));
+													}
+													else {
+														extra.setInProgress(false);
+													}
+												}
+												
+												// Set status
+												extra.setCanUpgrade(false);
+												extra.setHasLevel(false);
+												extra.setCanBuild(true);
+												extra.setInProgress(false);
+												
+												// Extra name comes from info or nextinfo
+												if (extraJson.has("info"))
+													extra.setExtraName(extraJson.getJSONObject("info").getString("extra_name"));
+												else if (extraJson.has("nextinfo"))
+													extra.setExtraName(extraJson.getJSONObject("nextinfo").getString("extra_name"));
+											    
+												extra.setLevel(extraJson.getString("building_extra_level"));
+											}
+											
+											// Check if can upgrade
+											if (extraJson.has("nextinfo")){
+												extra.setCanUpgrade(true);
+											}
+											else extra.setCanUpgrade(false);
+											
+											fragment.buildingExtras.add(extra);
+										}
+										// Save extras in building object
+										building.setExtras(fragment.buildingExtras);
+									} else {
+										building.setHasExtras(false);
+									}
+								} else {
+									building.setHasExtras(false);
+								}
+
+								// Check building status
+								String bStatus = bu.getString("status");
+								building.setStatus(bStatus);
+
+								// Building cannot be built
+								if (bStatus.equals("can not build")) {
+									building.setCanBuild(false);
+									building.setCanUpgrade(false);
+									building.setInProgress(false);
+									building.setInBuild(false);
+
+									// Prerequisite names are copied as plain strings in server
+									// order.
+									if (bu.has("prerequire")) {
+										building.setPrerequireName((bu
+												.getJSONObject("prerequire")
+												.getString("name_i18n")));
+										JSONArray prereqs = bu
+												.getJSONObject("prerequire")
+												.getJSONArray("prerequire_data");
+										String[] pre = new String[prereqs
+												.length()];
+										for (int j = 0; j < pre.length; j++) {
+											pre[j] = prereqs.getString(j);
+										}
+										building.setPrerequireData(pre);
+									}
+								}
+								// Building can be built
+								if (bStatus.equals("can build")) {
+									building.setCanBuild(true);
+									building.setInProgress(false);
+									building.setInBuild(false);
+									if (bu.has("prerequire")) {
+										building.setPrerequireName((bu
+												.getJSONObject("prerequire")
+												.getString("name_i18n")));
+										JSONArray prereqs = bu
+												.getJSONObject("prerequire")
+												.getJSONArray("prerequire_data");
+										String[] pre = new String[prereqs
+												.length()];
+										for (int j = 0; j < pre.length; j++) {
+											pre[j] = prereqs.getString(j);
+										}
+										building.setPrerequireData(pre);
+									}
+								}
+								// Building is under construction
+								if (bStatus.equals("in_build")) {
+									building.setCanBuild(false);
+									building.setCanUpgrade(false);
+									building.setInBuild(true);
+									building.setInProgress(false);
+									building.setBuiltTime(bu.getLong("built_time"));
+								}
+								// Building is being upgraded
+								else if (bStatus.equals("in_progress")) {
+									building.setCanUpgrade(false);
+									building.setCanBuild(false);
+									building.setInProgress(true);
+									building.setInBuild(false);
+									building.setBuiltTime(bu.getLong("built_time"));
+								}
+
+							} else if (!bu.has("building_level")) {
+								building.setHasLevel(false);
+								building.setCanUpgrade(false);
+								building.setHasExtras(false);
+
+								// Check building status
+								String bStatus = bu.getString("status");
+								building.setStatus(bStatus);
+
+								// Building cannot be built
+								if (bStatus.equals("can not build")) {
+									building.setCanBuild(false);
+									building.setCanUpgrade(false);
+									building.setInProgress(false);
+									building.setInBuild(false);
+
+									if (bu.has("prerequire")) {
+										building.setPrerequireName((bu
+												.getJSONObject("prerequire")
+												.getString("name_i18n")));
+										JSONArray prereqs = bu
+												.getJSONObject("prerequire")
+												.getJSONArray("prerequire_data");
+										String[] pre = new String[prereqs
+												.length()];
+										for (int j = 0; j < pre.length; j++) {
+											pre[j] = prereqs.getString(j);
+										}
+										building.setPrerequireData(pre);
+									}
+								}
+								// Building can be built
+								if (bStatus.equals("can build")) {
+									building.setCanBuild(true);
+									building.setInProgress(false);
+									building.setInBuild(false);
+									if (bu.has("prerequire")) {
+										building.setPrerequireName((bu
+												.getJSONObject("prerequire")
+												.getString("name_i18n")));
+										JSONArray prereqs = bu
+												.getJSONObject("prerequire")
+												.getJSONArray("prerequire_data");
+										String[] pre = new String[prereqs
+												.length()];
+										for (int j = 0; j < pre.length; j++) {
+											pre[j] = prereqs.getString(j);
+										}
+										building.setPrerequireData(pre);
+									}
+								}
+								// Building is under construction
+								if (bStatus.equals("in_build")) {
+									building.setCanBuild(false);
+									building.setCanUpgrade(false);
+									building.setInBuild(true);
+									building.setInProgress(false);
+								}
+								// Building is being upgraded
+								else if (bStatus.equals("in_progress")) {
+									building.setCanUpgrade(false);
+									building.setCanBuild(false);
+									building.setInProgress(true);
+									building.setInBuild(false);
+								}
+							}
+
+							fragment.buildings.add(building);
+
+						}
+
+						// The loading dialog is closed only on this success path, and every other
+						// path leaves it showing.
+						if (fragment.loadingDialog != null)
+							fragment.loadingDialog.dismiss();
+
+						// Adapter and list views may only be touched on the UI thread, hence the
+						// post.
+						fragment.b().runOnUiThread(new UpdateListRunnable(this));
+
+						return null;
+
+					} else {
+						fragment.b().runOnUiThread(new ErrorDialogRunnable(this, serverResult));
+					}
+
+				} else {
+					fragment.b().runOnUiThread(new ServerErrorRunnable(this, status_code));
+				}
+			}
+		
+		} catch (ClientProtocolException e) {
+			// Protocol and other I/O failures end silently, with no dialog.
+			return null;
+		} catch (ConnectTimeoutException e){
+			// Caught ahead of IOException, its superclass. Only a connect timeout offers a retry.
+			fragment.b().runOnUiThread(new RetryRunnable(this));
+		} catch (IOException e) {
+			return null;
+		} catch (Exception e) {
+			// This includes JSONException from missing fields, which is printed with no dialog.
+			e.printStackTrace();
+			return null;
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,30 @@
+package elvaVex.KingsEraMobile.BuildingsList;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.n;
+import android.support.v4.app.t;
+
+public class BuildingsPagerAdapter extends t {
+	final BuildingsPagerFragment fragment;
+
+	public BuildingsPagerAdapter(final BuildingsPagerFragment fragment, final n fm) {
+		super(fm);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public int b() {
+		return fragment.pages.size();
+	}
+
+	@Override
+	public Fragment a(final int position) {
+		// An out-of-range position falls back to the first page. If pages is empty, get(0) still
+		// throws.
+		if (position < fragment.pages.size()) {
+			return (Fragment) fragment.pages.get(position);
+		} else {
+			return (Fragment) fragment.pages.get(0);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package elvaVex.KingsEraMobile.BuildingsList;
+
+import android.text.format.DateUtils;
+
+import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.l;
+
+class PullRefreshListener implements l {
+	final BuildingsListFragment fragment;
+
+	PullRefreshListener(final BuildingsListFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(final e refreshView) {
+		// Stamps the pull header with the current date and abbreviated time before each reload
+		// starts.
+		final String label = DateUtils.formatDateTime(fragment.b(), System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+
+		// Every pull starts a new BuildingsLoadTask.
+		new BuildingsLoadTask(fragment).execute();
+	}
+}

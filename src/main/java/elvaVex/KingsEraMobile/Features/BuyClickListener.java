@@ -1,0 +1,26 @@
+package elvaVex.KingsEraMobile.Features;
+
+import android.view.View;
+
+import elvaVex.KingsEraMobile.R;
+import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+
+class BuyClickListener implements View.OnClickListener{
+    final FeatureAdapter adapter;
+    private final int position;
+
+    BuyClickListener(FeatureAdapter adapter, int position){
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.activity.selectedFeatureKey = ((FeatureItem) adapter.items.get(position)).getId();
+
+        adapter.activity.loadingDialog = new LoadingDialog(adapter.activity, R.string.txt_server_connection);
+        adapter.activity.loadingDialog.show();
+
+        new UseFeatureTask(adapter.activity).execute();
+    }
+}

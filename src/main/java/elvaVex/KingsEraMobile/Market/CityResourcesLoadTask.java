@@ -1,0 +1,98 @@
+package elvaVex.KingsEraMobile.Market;
+
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import elvaVex.KingsEraMobile.City.CityDetails;
+import elvaVex.KingsEraMobile.City.CityInfo;
+import elvaVex.KingsEraMobile.support.ApiClient;
+import elvaVex.KingsEraMobile.support.RequestCipher;
+import elvaVex.KingsEraMobile.support.ResponseErrorParser;
+
+/**
+ * Loads every city's resource amounts for the market screen. It fills activity.cityResources and
+ * the current city's rates, then posts ResourcesUiUpdater.
+ */
+class CityResourcesLoadTask extends AsyncTask {
+    final TadilManabeMarketActivity activity;
+
+    CityResourcesLoadTask(TadilManabeMarketActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs on the background thread. Network, cipher and JSON failures are only logged and no UI
+     * update is posted, so the screen keeps its earlier values.
+     */
+    protected Void fetchCityResources(Void... voids) {
+        try {
+            String encryptedRequest = RequestCipher.encrypt(String.format("{\"jsonrpc\":\"2.0\",\"method\":\"allCityResources\",\"params\":{\"cityId\":\"%s\"}}", new Object[]{this.activity.cityId}), this.activity.sessionValue);
+            HttpResponse response = ApiClient.postApiV2(new StringBuilder(String.valueOf(this.activity.serverUrl)).append("devices_webservice.php?token=").append(this.activity.authToken).toString(), encryptedRequest, this.activity);
+            if (response != null) {
+                if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
+                    String decryptedResponse = RequestCipher.decrypt(EntityUtils.toString(response.getEntity()), this.activity.sessionValue);
+                    // "No" is the success case. Any other result is dropped without touching the
+                    // activity.
+                    if (ResponseErrorParser.parseResultMessage(decryptedResponse).equals("No")) {
+                        // The amounts sit under result.result and are keyed by each city's
+                        // description.
+                        JSONObject resourcesByCity = new JSONObject(decryptedResponse).getJSONObject("result").getJSONObject("result");
+                        // The list is replaced, not appended to, so a reload does not duplicate
+                        // cities.
+                        this.activity.cityResources = new ArrayList();
+                        for (int i = 0; i < this.activity.cities.size(); i++) {
+                            CityInfo item = new CityInfo();
+                            item.setName(((CityDetails) this.activity.cities.get(i)).getDescription());
+                            // Every city in activity.cities needs a key here. A missing one
+                            // throws, which leaves cityResources with only the earlier cities and
+                            // skips the UI update.
+                            JSONObject cityResource = resourcesByCity.getJSONObject(((CityDetails) this.activity.cities.get(i)).getDescription());
+                            // The current city's resources are also kept for the origin labels
+                            if (((CityDetails) this.activity.cities.get(i)).getDescription().equals(this.activity.cityId)) {
+                                // The rate fields are crossed with the JSON keys: woodRate holds
+                                // crop, cropRate wood, ironRate stone and stoneRate iron.
+                                // ResourcesUiUpdater crosses them back, so change both together.
+                                this.activity.woodRate = cityResource.getString("crop");
+                                this.activity.ironRate = cityResource.getString("stone");
+                                this.activity.stoneRate = cityResource.getString("iron");
+                                this.activity.cropRate = cityResource.getString("wood");
+                            }
+                            item.setName(((CityDetails) this.activity.cities.get(i)).getDescription());
+                            item.setPopulation(cityResource.getString("crop"));
+                            item.setPosition(cityResource.getString("stone"));
+                            item.setId(cityResource.getString("iron"));
+                            item.setJamiat(cityResource.getString("wood"));
+                            this.activity.cityResources.add(item);
+                        }
+                        this.activity.runOnUiThread(new ResourcesUiUpdater(this));
+                    }
+                }
+            }
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        } catch (JSONException e3) {
+            e3.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e4) {
+            e4.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected Object doInBackground(Object... v) {
+        // The cast holds when execute is given a Void array.
+        return fetchCityResources((Void[]) v);
+    }
+}

@@ -1,0 +1,19 @@
+package elvaVex.KingsEraMobile.Market;
+
+import android.content.DialogInterface;
+
+class CloseFinishListener implements DialogInterface.OnClickListener {
+  CloseFinishListener(ServerErrorDialogRunnable2 servererrordialogrunnable2) {
+    owner = servererrordialogrunnable2;
+  }
+
+  /**
+   * Cancels the dialog and finishes the activity that owns the task.
+   */
+  public void onClick(final DialogInterface dialog, int which) {
+    dialog.cancel();
+    owner.owner.activity.finish();
+  }
+
+  final ServerErrorDialogRunnable2 owner;
+}

@@ -1,0 +1,19 @@
+package elvaVex.KingsEraMobile.Market;
+
+import android.content.DialogInterface;
+
+class StatusErrorDismissListener implements DialogInterface.OnClickListener {
+  StatusErrorDismissListener(StatusErrorDialogRunnable statuserrordialogrunnable) {
+    owner = statuserrordialogrunnable;
+  }
+
+  /**
+   * Cancels the dialog and finishes the activity. No retry is offered for status errors.
+   */
+  public void onClick(final DialogInterface dialog, int which) {
+    dialog.cancel();
+    owner.owner.activity.finish();
+  }
+
+  final StatusErrorDialogRunnable owner;
+}

@@ -1,0 +1,14 @@
+package elvaVex.KingsEraMobile;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class MarketTadilManabeOpratorActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_market_tadil_manabe_oprator);
+	}
+
+}

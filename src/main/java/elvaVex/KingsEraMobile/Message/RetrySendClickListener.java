@@ -1,0 +1,20 @@
+package elvaVex.KingsEraMobile.Message;
+
+import android.content.DialogInterface;
+
+class RetrySendClickListener implements DialogInterface.OnClickListener {
+	final RetrySendRunnable runnable;
+
+	RetrySendClickListener(RetrySendRunnable runnable) {
+		this.runnable = runnable;
+	}
+
+	/**
+	 * Starts PrepareMessageTask, which reloads the contact lists. This ignores the spareState
+	 * limit.
+	 */
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+		new PrepareMessageTask(runnable.task.activity).execute();
+	}
+}

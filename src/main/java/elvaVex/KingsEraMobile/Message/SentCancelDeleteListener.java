@@ -1,0 +1,21 @@
+package elvaVex.KingsEraMobile.Message;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class SentCancelDeleteListener implements DialogInterface.OnClickListener {
+    final SentDeleteClickListener listener;
+    private final SentViewHolder holder;
+
+    SentCancelDeleteListener(SentDeleteClickListener listener, SentViewHolder holder) {
+        this.listener = listener;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+        // Hides the delete button the long press revealed. The row is otherwise left as it was.
+        holder.deleteButton.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,23 @@
+package elvaVex.KingsEraMobile.Message;
+
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Views of one sent row, created once per inflated view and kept in its tag.
+ */
+class SentViewHolder {
+    public TextView titleView;
+    public TextView senderView;
+    public TextView timeView;
+    public ImageButton deleteButton;
+    public LinearLayout rowLayout;
+    public ImageView iconView;
+    final SentboxAdapter adapter;
+
+    SentViewHolder(SentboxAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,36 @@
+package elvaVex.KingsEraMobile.SendTroops;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import elvaVex.KingsEraMobile.R;
+
+/**
+ * Opens on the fail info button: shows the row's status text under the txt_Error title.
+ */
+class ErrorDialogListener implements View.OnClickListener {
+  final FavoriteDestinationAdapter adapter;
+  private final int position;
+
+  ErrorDialogListener(FavoriteDestinationAdapter adapter, int position) {
+    this.adapter = adapter;
+    this.position = position;
+  }
+
+  public void onClick(View view) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
+     int title = R.string.txt_Error;
+    builder.setTitle(title);
+    CharSequence message = ((FavoriteTarget) adapter.items.get(position)).getStatus();
+    AlertDialog.Builder messageBuilder = builder.setMessage(message);
+    // Not cancelable, so back and outside touches do not dismiss it; only the positive button
+    // closes it.
+    boolean cancelable = false;
+    messageBuilder.setCancelable(cancelable);
+    int positiveButton = R.string.txt_bazgasht;
+    DialogInterface.OnClickListener listener = new ErrorDialogCancelListener(this);
+    AlertDialog.Builder buttonBuilder = messageBuilder.setPositiveButton(positiveButton, listener);
+    buttonBuilder.create().show();
+  }
+}

@@ -1,0 +1,24 @@
+package elvaVex.KingsEraMobile.SendTroops;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class ImageLoadedUpdater implements Runnable {
+
+				private final Bitmap bitmap;
+
+	ImageLoadedUpdater(CaptchaLoadTask aThis, Bitmap bitmap2) {
+		owner=aThis;
+		bitmap=bitmap2;
+	}
+
+	final CaptchaLoadTask owner;
+	@Override
+	public void run() {
+		// Touches views, so it must run on the UI thread. The bitmap is shown in resourceSpinner,
+		// and sendTypeSpinner is hidden.
+		owner.activity.resourceSpinner.setImageBitmap(bitmap);
+		owner.activity.resourceSpinner.setVisibility(View.VISIBLE);
+		owner.activity.sendTypeSpinner.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,18 @@
+package elvaVex.KingsEraMobile.Server;
+
+class ProgressTextUpdater implements Runnable {
+    final ServerListActivity activity;
+
+    ProgressTextUpdater(ServerListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.progressBar.setProgress(this.activity.downloadedBytes);
+        String tx1 = " دانلود شده : " + ((int) ((((float) this.activity.downloadedBytes) / ((float) this.activity.totalBytes)) * 100.0f)) + "  ٪  ";
+        String tx2 = new StringBuilder(String.valueOf(this.activity.downloadedBytes / 1024)).append(" کیلوبایت ").append("  از  ").append(this.activity.totalBytes / 1024).append(" کیلوبایت ").toString();
+        this.activity.progressText.setText(new StringBuilder(String.valueOf(tx1)).append("\n").append(tx2).toString());
+        this.activity.progressText.setGravity(5);
+    }
+}

@@ -1,0 +1,9 @@
+package elvaVex.KingsEraMobile.support;
+
+/**
+ * Called from ShakeDetector once for each detected shake.
+ */
+public interface ShakeListener {
+
+    public void onShake();
+}
