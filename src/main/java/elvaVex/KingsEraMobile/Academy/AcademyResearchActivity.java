@@ -18,9 +18,9 @@ import java.util.List;
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Message.MessageActivity;
 import elvaVex.KingsEraMobile.Setting.HelpActivity;
-import elvaVex.KingsEraMobile.base.StartupActivity;
-import elvaVex.KingsEraMobile.support.animation.SlideInAnimation;
-import elvaVex.KingsEraMobile.support.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.startup.StartupActivity;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Lists research items and counts down their queue times once a second through ticker on handler.
@@ -38,7 +38,7 @@ public class AcademyResearchActivity extends StartupActivity {
 	SharedPreferences prefs2;
 	String cityId;
 	String serverUrl;
-	List researchList;
+	List<ResearchItem> researchList;
 	ListView researchListView;
 	AcademyResearchAdapter adapter;
 	String armyName = "";

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import java.util.List;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.util.i18n.I18nStrings;
+import elvaVex.KingsEraMobile.i18n.I18nStrings;
 
 /**
  * Adapter for the academy research list. It uses the same row layout as the equipment list, but
  * binds every position as a full item.
  */
 class AcademyResearchAdapter extends BaseAdapter{
-	List items;
+	List<ResearchItem> items;
 	AcademyResearchActivity activity;
-	AcademyResearchAdapter(AcademyResearchActivity activity, List items) {
+	AcademyResearchAdapter(AcademyResearchActivity activity, List<ResearchItem> items) {
 		this.activity = activity;
 		this.items = items;
 	}
@@ -54,22 +54,22 @@ class AcademyResearchAdapter extends BaseAdapter{
 			viewHolder.researchButton = (Button) row.findViewById(R.id.btnDoResearch);
 			viewHolder.levelMessageText = (TextView) row.findViewById(R.id.tvlevel_message_i18n);
 			viewHolder.woodPriceText = (TextView) row.findViewById(R.id.wood_price);
-			viewHolder.woodPriceText.setTypeface(activity.getTypeface());
+			viewHolder.woodPriceText.setTypeface(activity.getBodyTypeface());
 			viewHolder.ironPriceText = (TextView) row.findViewById(R.id.iron_price);
-			viewHolder.ironPriceText.setTypeface(activity.getTypeface());
+			viewHolder.ironPriceText.setTypeface(activity.getBodyTypeface());
 			viewHolder.stonePriceText = (TextView) row.findViewById(R.id.stone_price);
-			viewHolder.stonePriceText.setTypeface(activity.getTypeface());
+			viewHolder.stonePriceText.setTypeface(activity.getBodyTypeface());
 			viewHolder.cropPriceText = (TextView) row.findViewById(R.id.crop_price);
-			viewHolder.cropPriceText.setTypeface(activity.getTypeface());
+			viewHolder.cropPriceText.setTypeface(activity.getBodyTypeface());
 			viewHolder.cropConsumptionText = (TextView) row
 					.findViewById(R.id.crop_consumption);
-			viewHolder.cropConsumptionText.setTypeface(activity.getTypeface());
+			viewHolder.cropConsumptionText.setTypeface(activity.getBodyTypeface());
 			viewHolder.timeText = (TextView) row.findViewById(R.id.time);
 			viewHolder.timerText = (TextView) row.findViewById(R.id.timer);
-			viewHolder.timeText.setTypeface(activity.getTypeface());
-			viewHolder.timerText.setTypeface(activity.getTypeface());
+			viewHolder.timeText.setTypeface(activity.getBodyTypeface());
+			viewHolder.timerText.setTypeface(activity.getBodyTypeface());
 			viewHolder.armyNameText = (TextView) row.findViewById(R.id.txtArmyName);
-			viewHolder.armyNameText.setTypeface(activity.getTypeface());
+			viewHolder.armyNameText.setTypeface(activity.getBodyTypeface());
 			viewHolder.researcherImage = (ImageView) row.findViewById(R.id.imgResercher);
 			viewHolder.rowLayout = (LinearLayout) row.findViewById(R.id.RowResearch);
 			viewHolder.etmameButton = (Button) row.findViewById(R.id.btnDoEtmameAni);
@@ -100,7 +100,7 @@ class AcademyResearchAdapter extends BaseAdapter{
 			// The raw name set above is replaced at once by its translated text.
 			viewHolder.armyNameText.setText(tmp.getResultText(((ResearchItem) items.get(position)).getName()));
 			viewHolder.researcherImage.setBackgroundResource(activity
-					.getDrawableIdForItem(((ResearchItem) items.get(position)).getName()));
+					.getDrawableIdFor(((ResearchItem) items.get(position)).getName()));
 			// A running research shows the countdown and the finish button instead of the research
 			// button.
 			if (((ResearchItem) items.get(position)).getInProgress() == true) {

@@ -24,9 +24,9 @@ import java.util.List;
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Message.MessageActivity;
 import elvaVex.KingsEraMobile.Setting.HelpActivity;
-import elvaVex.KingsEraMobile.base.StartupActivity;
-import elvaVex.KingsEraMobile.support.animation.SlideInAnimation;
-import elvaVex.KingsEraMobile.support.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.startup.StartupActivity;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Research screen for attack equipment, with a pull-to-refresh list and a side menu 75% of the
@@ -44,7 +44,7 @@ public class AcademyResearchAttackEquipmentActivity extends StartupActivity {
 	RelativeLayout.LayoutParams refreshLayoutParams;
 	PullToRefreshListView refreshListView;
 	AttackEquipmentAdapter adapter;
-	List upgradeList;
+	List<ResearchItem> upgradeList;
 	ImageView menuViewButton;
 	ListView researchListView;
 	LoadingDialog progressDialog;
@@ -58,6 +58,7 @@ public class AcademyResearchAttackEquipmentActivity extends StartupActivity {
 	int countdownSeconds = 0;
 	int requestCount = 0;
 	int retryCount = 0;
+	int completeRequestCount = 0;
 	boolean panelOpen;
 	String tValue;
 	String sValue;

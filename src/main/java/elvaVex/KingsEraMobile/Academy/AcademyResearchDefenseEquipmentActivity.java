@@ -24,9 +24,9 @@ import java.util.List;
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Message.MessageActivity;
 import elvaVex.KingsEraMobile.Setting.HelpActivity;
-import elvaVex.KingsEraMobile.base.StartupActivity;
-import elvaVex.KingsEraMobile.support.animation.SlideInAnimation;
-import elvaVex.KingsEraMobile.support.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.startup.StartupActivity;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 @SuppressLint("DefaultLocale")
 public class AcademyResearchDefenseEquipmentActivity extends StartupActivity {
@@ -42,7 +42,7 @@ public class AcademyResearchDefenseEquipmentActivity extends StartupActivity {
 	ImageView menuViewButton;
 	ListView researchListView;
 	DefenseEquipmentAdapter adapter;
-	List upgradeList;
+	List<ResearchItem> upgradeList;
 	Handler handler;
 	PullToRefreshListView refreshListView;
 	List researchList;

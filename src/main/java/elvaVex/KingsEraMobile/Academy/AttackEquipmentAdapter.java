@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.util.i18n.I18nStrings;
+import elvaVex.KingsEraMobile.i18n.I18nStrings;
 
 /**
  * Adapter for the attack-equipment research rows. items holds ResearchItem objects, which are cast
@@ -87,15 +87,15 @@ class AttackEquipmentAdapter extends BaseAdapter {
 			viewHolder.timerText = (TextView) row.findViewById(R.id.timer);
 			viewHolder.armyNameText = (TextView) row
 					.findViewById(R.id.txtArmyName);
-			viewHolder.armyNameText.setTypeface(activity.getTypeface());
-			viewHolder.timeText.setTypeface(activity.getTypeface());
-			viewHolder.ironPriceText.setTypeface(activity.getTypeface());
-			viewHolder.levelMessageText.setTypeface(activity.getTypeface());
-			viewHolder.woodPriceText.setTypeface(activity.getTypeface());
-			viewHolder.stonePriceText.setTypeface(activity.getTypeface());
-			viewHolder.cropPriceText.setTypeface(activity.getTypeface());
-			viewHolder.cropConsumptionText.setTypeface(activity.getTypeface());
-			viewHolder.timerText.setTypeface(activity.getTypeface());
+			viewHolder.armyNameText.setTypeface(activity.getBodyTypeface());
+			viewHolder.timeText.setTypeface(activity.getBodyTypeface());
+			viewHolder.ironPriceText.setTypeface(activity.getBodyTypeface());
+			viewHolder.levelMessageText.setTypeface(activity.getBodyTypeface());
+			viewHolder.woodPriceText.setTypeface(activity.getBodyTypeface());
+			viewHolder.stonePriceText.setTypeface(activity.getBodyTypeface());
+			viewHolder.cropPriceText.setTypeface(activity.getBodyTypeface());
+			viewHolder.cropConsumptionText.setTypeface(activity.getBodyTypeface());
+			viewHolder.timerText.setTypeface(activity.getBodyTypeface());
 			viewHolder.researcherImage = (ImageView) row
 					.findViewById(R.id.imgResercher);
 

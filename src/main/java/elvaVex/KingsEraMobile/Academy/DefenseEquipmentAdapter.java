@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.i18n.I18nStrings;
+import elvaVex.KingsEraMobile.i18n.I18nStrings;
 
 /**
  * Adapter for the defense-equipment research rows; binding a row also writes pendingCount and

@@ -23,7 +23,7 @@ class EquipmentClickListener implements View.OnClickListener {
 		// position is fixed when the listener is created, so it must still index the same item in
 		// adapter.items at click time.
 		if (adapter.items.get(position).getCanResearch()){
-			adapter.activity.researchName =adapter.items.get(position).getName();
+			adapter.activity.armyName =adapter.items.get(position).getName();
 			new ResearchArmyTask(adapter.activity).execute();
 
 				}

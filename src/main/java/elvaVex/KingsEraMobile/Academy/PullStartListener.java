@@ -1,6 +1,6 @@
 package elvaVex.KingsEraMobile.Academy;
 
-class PullStartListener implements com.handmark.pulltorefresh.library.j {
+class PullStartListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 	AcademyResearchAttackEquipmentActivity activity;
 	PullStartListener(AcademyResearchAttackEquipmentActivity activity){
 		this.activity = activity;
@@ -8,7 +8,7 @@ class PullStartListener implements com.handmark.pulltorefresh.library.j {
 	/**
 	 * Left empty, so the start of a pull has no effect.
 	 */
-	public void a() {
+	public void onLastItemVisible() {
 	}
 
 }

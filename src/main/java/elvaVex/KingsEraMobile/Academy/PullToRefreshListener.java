@@ -2,7 +2,7 @@ package elvaVex.KingsEraMobile.Academy;
 
 import android.text.format.DateUtils;
 
-class PullToRefreshListener implements com.handmark.pulltorefresh.library.l {
+class PullToRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<android.widget.ListView> {
 	AcademyResearchAttackEquipmentActivity activity;
 	PullToRefreshListener(AcademyResearchAttackEquipmentActivity activity){
 		this.activity = activity;
@@ -11,7 +11,7 @@ class PullToRefreshListener implements com.handmark.pulltorefresh.library.l {
 	 * Sets the current abbreviated date and time as the last-updated label, then reloads the
 	 * equipment list.
 	 */
-	public void a(com.handmark.pulltorefresh.library.e refreshView) {
+	public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<android.widget.ListView> refreshView) {
 		String label = DateUtils.formatDateTime(activity.getApplicationContext(),
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE

@@ -2,7 +2,7 @@ package elvaVex.KingsEraMobile.Academy;
 
 import android.text.format.DateUtils;
 
-class PullToRefreshListener2 implements com.handmark.pulltorefresh.library.l {
+class PullToRefreshListener2 implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<android.widget.ListView> {
     final AcademyResearchDefenseEquipmentActivity activity;
 
     PullToRefreshListener2(AcademyResearchDefenseEquipmentActivity parent) {
@@ -10,7 +10,7 @@ class PullToRefreshListener2 implements com.handmark.pulltorefresh.library.l {
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.e refreshView) {
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<android.widget.ListView> refreshView) {
         String label = DateUtils.formatDateTime(activity.getApplicationContext(),
                 System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                         | DateUtils.FORMAT_SHOW_DATE

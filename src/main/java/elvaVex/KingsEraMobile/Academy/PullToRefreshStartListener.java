@@ -1,6 +1,6 @@
 package elvaVex.KingsEraMobile.Academy;
 
-class PullToRefreshStartListener implements com.handmark.pulltorefresh.library.j {
+class PullToRefreshStartListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final AcademyResearchDefenseEquipmentActivity activity;
 
     PullToRefreshStartListener(AcademyResearchDefenseEquipmentActivity parent) {
@@ -8,6 +8,6 @@ class PullToRefreshStartListener implements com.handmark.pulltorefresh.library.j
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
     }
 }

@@ -58,7 +58,7 @@ class ResourceAdapter extends BaseAdapter {
 
 			viewHolder.nameText = (TextView) row
 					.findViewById(R.id.txtResourceName);
-			viewHolder.valueText.setTypeface(activity.getTypeface());
+			viewHolder.valueText.setTypeface(activity.getBodyTypeface());
 			viewHolder.icon = (ImageView) row.findViewById(R.id.imgResource);
 			viewHolder.container = (LinearLayout) row
 					.findViewById(R.id.LinResource);
@@ -93,7 +93,7 @@ class ResourceAdapter extends BaseAdapter {
 			viewHolder.nameText.setText(((ResourceItem) items.get(position)).getName());
 			// The name typeface is set per bind, while the value typeface is set once at
 			// inflation.
-			viewHolder.nameText.setTypeface(activity.getTypeface());
+			viewHolder.nameText.setTypeface(activity.getBodyTypeface());
 
 			viewHolder.container.setBackgroundColor(Color.rgb(224,
 					213, 183));

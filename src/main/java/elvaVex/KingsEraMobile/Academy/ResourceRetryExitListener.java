@@ -16,6 +16,6 @@ class ResourceRetryExitListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
         paramDialogInterface.cancel();
         // Finishing the activity ends the screen, so no further retry is attempted from here.
-        this.owner.owner.activity.finish();
+        this.owner.task.activity.finish();
     }
 }

@@ -19,7 +19,7 @@ class ResourceRetryRunnable implements Runnable {
         // With requestCount at 0, this gives two automatic retries (0→1, 1→2); at 2 or more the
         // dialog is shown instead.
         if (this.owner.activity.requestCount < 2) {
-            ResearchArmyActivity localResearchArmyActivity = this.owner.activity;
+            AcademyResearchDefenseEquipmentActivity localResearchArmyActivity = this.owner.activity;
             localResearchArmyActivity.requestCount = (1 + localResearchArmyActivity.requestCount);
             // A new task is built each time because an AsyncTask instance can be executed only
             // once.

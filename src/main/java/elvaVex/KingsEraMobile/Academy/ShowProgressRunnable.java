@@ -1,7 +1,7 @@
 package elvaVex.KingsEraMobile.Academy;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Runs on the UI thread; replaces activity.progressDialog so later dismiss() calls reach this new

@@ -3,8 +3,8 @@ package elvaVex.KingsEraMobile.Academy;
 import android.view.View;
 import android.view.animation.Animation;
 
-import elvaVex.KingsEraMobile.util.animation.SlideInAnimation;
-import elvaVex.KingsEraMobile.util.animation.SlideOutAnimation;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.anim.SlideOutAnimation;
 
 class ToggleAnimationClickListener implements View.OnClickListener {
 	AcademyResearchAttackEquipmentActivity activity;

@@ -3,8 +3,8 @@ package elvaVex.KingsEraMobile.Academy;
 import android.view.View;
 import android.view.animation.Animation;
 
-import elvaVex.KingsEraMobile.support.anim.SlideInAnimation;
-import elvaVex.KingsEraMobile.support.anim.SlideOutAnimation;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.anim.SlideOutAnimation;
 
 /**
  * Toggles the sliding panel; panelOpen flips before the animation starts, so the next tap always

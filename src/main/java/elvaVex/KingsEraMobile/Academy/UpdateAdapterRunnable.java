@@ -11,6 +11,6 @@ class UpdateAdapterRunnable implements Runnable {
     public void run() {
         task.activity.refreshListView.setAdapter(new ResourceAdapter(task.activity,
                 task.activity.researchList));
-        task.activity.refreshListView.k();
+        task.activity.refreshListView.onRefreshComplete();
     }
 }

@@ -17,7 +17,7 @@ class ArmyListUiUpdate implements Runnable {
 	@Override
 	public void run() {
 		owner.activity.listView.setAdapter(new ArmyTrainAdapter(owner.activity, armyList));
-		owner.activity.listView.k();
+		owner.activity.listView.onRefreshComplete();
 
 		// The dialog closes only after the adapter is set.
 		owner.activity.loadingDialog.dismiss();

@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.ArmyTrain;
 import android.content.DialogInterface;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.common.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 class ConfirmCancelListener implements DialogInterface.OnClickListener {
 	final RowClickListener owner;

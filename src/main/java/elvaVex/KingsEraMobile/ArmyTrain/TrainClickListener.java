@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.ArmyTrain;
 import android.view.View;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Sends a training request for one row's item, using the count typed into that row.

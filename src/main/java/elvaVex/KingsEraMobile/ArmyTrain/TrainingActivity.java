@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.common.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Shows current army trainings for the building named in the "BuildingName" intent extra.
@@ -119,7 +119,7 @@ public class TrainingActivity extends elvaVex.KingsEraMobile.startup.StartupActi
 		  * Seconds to zero-padded hh:mm:ss, so 3725 gives 01:02:05. Hours are not wrapped at 24,
 		  * so 90000 gives 25:00:00.
 		  */
-		 private String formatTime(int time)
+		 String formatTime(int time)
 		 {
 			int hour = time/3600;
 			int remind=time%3600;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.common.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Lists the trainings in progress for the building from the "BuildingName" extra. Tapping a row

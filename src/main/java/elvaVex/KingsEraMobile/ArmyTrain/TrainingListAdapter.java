@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.common.text.I18nStrings;
+import elvaVex.KingsEraMobile.i18n.I18nStrings;
 
 /**
  * Adapter over the items list. Every entry must be a TrainingItem, since each row casts to it.

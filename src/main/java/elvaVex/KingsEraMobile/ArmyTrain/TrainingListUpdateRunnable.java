@@ -22,7 +22,7 @@ class TrainingListUpdateRunnable
     public void run()
     {
         task.activity.listView.setAdapter(new TrainingListAdapter(task.activity, items));
-        task.activity.listView.k();
+        task.activity.listView.onRefreshComplete();
         if (task.activity.loadingDialog != null) {
             task.activity.loadingDialog.dismiss();
         }

@@ -1,7 +1,7 @@
 package elvaVex.KingsEraMobile.ArmyTrain;
 
 class TrainingPullListener
-        implements com.handmark.pulltorefresh.library.j
+        implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener
 {
     final TrainingActivity activity;
 
@@ -14,5 +14,5 @@ class TrainingPullListener
      * Empty body: this event triggers no action.
      */
     @Override
-    public void a() {}
+    public void onLastItemVisible() {}
 }

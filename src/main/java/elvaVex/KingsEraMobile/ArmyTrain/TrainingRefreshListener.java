@@ -6,7 +6,7 @@ import android.text.format.DateUtils;
  * Pull-to-refresh handler for TrainingActivity that stamps the label and starts a reload.
  */
 class TrainingRefreshListener
-        implements com.handmark.pulltorefresh.library.l
+        implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<android.widget.ListView>
 {
     final TrainingActivity activity;
 
@@ -16,7 +16,7 @@ class TrainingRefreshListener
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.e refreshView)
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<android.widget.ListView> refreshView)
     {
         // 524305 = FORMAT_SHOW_TIME | FORMAT_SHOW_DATE | FORMAT_ABBREV_ALL
         String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 524305);

@@ -24,9 +24,9 @@ import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Market.TadilManabeActivity;
 import elvaVex.KingsEraMobile.Message.MessageActivity;
 import elvaVex.KingsEraMobile.Setting.HelpActivity;
-import elvaVex.KingsEraMobile.base.StartupActivity;
-import elvaVex.KingsEraMobile.common.animation.SlideInAnimation;
-import elvaVex.KingsEraMobile.common.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.startup.StartupActivity;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Detail screen for one building extra. A full-width sliding panel sits over a right-aligned menu

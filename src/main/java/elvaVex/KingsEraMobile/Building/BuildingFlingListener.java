@@ -4,8 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 
-import elvaVex.KingsEraMobile.support.panelslider.SlideInAnimation;
-import elvaVex.KingsEraMobile.support.panelslider.SlideOutAnimation;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.anim.SlideOutAnimation;
 
 /**
  * Turns horizontal flings on the building list into opening or closing the activity's sliding

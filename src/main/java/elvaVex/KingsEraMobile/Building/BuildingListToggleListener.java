@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.TranslateAnimation;
 
-import elvaVex.KingsEraMobile.support.animation.SlideInAnimation;
-import elvaVex.KingsEraMobile.support.animation.SlideOutAnimation;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.anim.SlideOutAnimation;
 
 class BuildingListToggleListener implements OnClickListener{
 	BuildingListActivity buildingHERE;

@@ -8,9 +8,9 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import elvaVex.KingsEraMobile.common.ApiClient;
-import elvaVex.KingsEraMobile.common.RequestCipher;
-import elvaVex.KingsEraMobile.common.ResponseErrorParser;
+import elvaVex.KingsEraMobile.support.ApiClient;
+import elvaVex.KingsEraMobile.support.RequestCipher;
+import elvaVex.KingsEraMobile.support.ResponseErrorParser;
 
 /**
  * Completes the building construction for the current city. Work runs off the UI thread, so every

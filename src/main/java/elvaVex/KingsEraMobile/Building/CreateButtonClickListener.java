@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.Building;
 import android.view.View;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.common.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Create sends the same task as upgrade, with only the building code.

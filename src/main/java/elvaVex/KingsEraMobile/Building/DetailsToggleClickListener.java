@@ -3,8 +3,8 @@ package elvaVex.KingsEraMobile.Building;
 import android.view.View;
 import android.view.animation.Animation;
 
-import elvaVex.KingsEraMobile.support.anim.SlideInAnimation;
-import elvaVex.KingsEraMobile.support.anim.SlideOutAnimation;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.anim.SlideOutAnimation;
 
 class DetailsToggleClickListener implements View.OnClickListener
 {

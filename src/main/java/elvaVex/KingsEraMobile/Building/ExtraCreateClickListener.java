@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.Building;
 import android.view.View;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.common.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Sends ExtraUpgradeTask with the building code and extra name after showing a loading dialog.

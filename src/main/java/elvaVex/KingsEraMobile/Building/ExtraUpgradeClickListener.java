@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.Building;
 import android.view.View;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.common.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Sends the same ExtraUpgradeTask request as the create button, after showing a loading dialog.

@@ -4,8 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 
-import elvaVex.KingsEraMobile.support.anim.SlideInAnimation;
-import elvaVex.KingsEraMobile.support.anim.SlideOutAnimation;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.anim.SlideOutAnimation;
 
 class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final BuildingDetailesActivity activity;	

@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.Building;
 import android.view.View;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.common.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Sends an upgrade request with the code of the building at position - 1.

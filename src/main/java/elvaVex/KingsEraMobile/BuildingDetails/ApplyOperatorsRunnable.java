@@ -29,7 +29,7 @@ class ApplyOperatorsRunnable implements Runnable {
 				.getLayoutParams();
 		LinearLayout.LayoutParams operationsListparams = (LinearLayout.LayoutParams) task.fragment.operationsList
 				.getLayoutParams();
-		int dp = (int) (60 * task.fragment.b().getResources()
+		int dp = (int) (60 * task.fragment.getActivity().getResources()
 				.getDisplayMetrics().density);
 		extrasListparams.height = task.fragment.extras.size() * dp;
 		operationsListparams.height = task.fragment.operationItems.size() * dp;

@@ -24,8 +24,8 @@ import org.json.JSONException;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
-import elvaVex.KingsEraMobile.common.i18n.I18nStrings;
-import elvaVex.KingsEraMobile.common.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.i18n.I18nStrings;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Shows one building's details. Cached responses are painted first, then fresh data replaces them
@@ -69,8 +69,8 @@ public class BuildingDetailFragment extends Fragment {
 		
 		// The token and key values default to null when absent, while the other settings default
 		// to empty strings.
-		prefs = b().getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
-		cachePrefs = b().getSharedPreferences("Cache_SF", Context.MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
+		cachePrefs = getActivity().getSharedPreferences("Cache_SF", Context.MODE_PRIVATE);
 		cityId = prefs.getString("CityID", "");
 		serverUrl = prefs.getString("ServerUrl", "");
 		tValue = prefs.getString("T_VALUE", null);
@@ -101,7 +101,7 @@ public class BuildingDetailFragment extends Fragment {
 					+ getLevelLimit(value);
 
 		return c().getIdentifier(ResourceName, "drawable",
-				b().getPackageName());
+				getActivity().getPackageName());
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class BuildingDetailFragment extends Fragment {
 		
 		try {
 			
-			I18nStrings farsiName = new I18nStrings(b());
+			I18nStrings farsiName = new I18nStrings(getActivity());
 			// On a JSON error the title is left unchanged and the error is only logged.
 			BuildingsDetailesActivity.titleView.setText(farsiName.getBuilding(buildingName));
 		
@@ -174,7 +174,7 @@ public class BuildingDetailFragment extends Fragment {
 		nextLevelPanel = (LinearLayout) rootView.findViewById(R.id.nextLevel);
 		
 		// The loading dialog is shown before any task starts.
-		loadingDialog = new LoadingDialog(b(), R.string.txt_server_connection);
+		loadingDialog = new LoadingDialog(getActivity(), R.string.txt_server_connection);
 		loadingDialog.show();
 		
 		// cached responses are shown first while fresh data loads

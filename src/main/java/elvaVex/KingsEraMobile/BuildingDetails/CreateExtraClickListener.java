@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.BuildingDetails;
 import android.view.View;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 class CreateExtraClickListener implements View.OnClickListener {
 

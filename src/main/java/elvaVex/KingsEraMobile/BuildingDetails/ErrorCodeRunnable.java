@@ -18,7 +18,7 @@ class ErrorCodeRunnable implements Runnable {
 	 * the numeric code is appended at the end.
 	 */
 	public void run() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(task.owner.b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(task.owner.getActivity());
 		builder.setTitle(R.string.txt_Error);
 		builder
 				.setMessage("\u0650Error in server connection. " + code)

@@ -14,6 +14,6 @@ class ErrorFinishListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();
-		errorRunnable.task.owner.b().finish();
+		errorRunnable.task.owner.getActivity().finish();
 	}
 }

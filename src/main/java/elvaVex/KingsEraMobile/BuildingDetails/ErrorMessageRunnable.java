@@ -18,7 +18,7 @@ class ErrorMessageRunnable implements Runnable {
 	 * way out.
 	 */
 	public void run() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(task.owner.b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(task.owner.getActivity());
 		builder.setTitle(R.string.txt_Error);
 		builder
 				.setMessage(message)

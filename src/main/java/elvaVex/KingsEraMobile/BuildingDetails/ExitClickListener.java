@@ -14,6 +14,6 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();
-		retryRunnable.task.owner.b().finish();
+		retryRunnable.task.owner.getActivity().finish();
 	}
 }

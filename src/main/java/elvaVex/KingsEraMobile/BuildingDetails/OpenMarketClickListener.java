@@ -17,7 +17,7 @@ class OpenMarketClickListener implements View.OnClickListener {
 	 * prices come from the last parsed nextinfo and keep older values when it was absent.
 	 */
 	public void onClick(View v) {
-		Intent myIntent = new Intent(fragment.b(),
+		Intent myIntent = new Intent(fragment.getActivity(),
 				TadilManabeActivity.class);
 		myIntent.putExtra("tokenValue", fragment.tValue);
 		myIntent.putExtra("SValue", fragment.sValue);

@@ -114,22 +114,22 @@ class ParseDetailsTask extends AsyncTask<Void, Void, Void> {
 					item.setTitle("\u0627\u0639\u0632\u0627\u0645 \u0646\u06cc\u0631\u0648");
 					fragment.operationItems.add(item);
 				}
-				fragment.b().runOnUiThread(new ApplyOperatorsRunnable(this));
+				fragment.getActivity().runOnUiThread(new ApplyOperatorsRunnable(this));
 			}
 			// "in_progress" starts a countdown to built_time in epoch seconds. Any other status
 			// shows the upgrade panel.
 			if (result.getString("status").equals("in_progress")) {
 				final long builtTime = result.getLong("built_time");
-				fragment.b().runOnUiThread(
+				fragment.getActivity().runOnUiThread(
 						new StartCountdownRunnable(this, builtTime));
 			} else {
-				fragment.b().runOnUiThread(
+				fragment.getActivity().runOnUiThread(
 						new ShowIdleStateAfterParseRunnable(this));
 			}
 			// This must be assigned before the header runnable is posted, because that runnable
 			// reads buildingLevel for both the text and the image.
 			fragment.buildingLevel = result.getString("building_level");
-			fragment.b().runOnUiThread(
+			fragment.getActivity().runOnUiThread(
 					new UpdateHeaderAfterParseRunnable(this));
 			// Without nextinfo, the next-level panel is hidden and the price fields keep what they
 			// held.
@@ -146,7 +146,7 @@ class ParseDetailsTask extends AsyncTask<Void, Void, Void> {
 				if (nextinfo.has("production_text_i18n")) {
 					fragment.nextProductionText = nextinfo.getString("production_text_i18n");
 				}
-				fragment.b().runOnUiThread(new Runnable() {
+				fragment.getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						fragment.nextCropConsumption
 								.setText(fragment.nextCropConsumptionValue);
@@ -185,14 +185,14 @@ class ParseDetailsTask extends AsyncTask<Void, Void, Void> {
 					}
 				});
 			} else {
-				fragment.b().runOnUiThread(new Runnable() {
+				fragment.getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						fragment.nextLevelPanel.setVisibility(View.GONE);
 					}
 				});
 			}
 			// Posted last, so it runs after the earlier posts, in order.
-			fragment.b().runOnUiThread(new Runnable() {
+			fragment.getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					fragment.slideContent.setVisibility(View.VISIBLE);
 					fragment.loadingDialog.dismiss();

@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.BuildingDetails;
 import android.view.View;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 class RefreshClickListener implements View.OnClickListener {
 	final BuildingDetailFragment fragment;
@@ -17,7 +17,7 @@ class RefreshClickListener implements View.OnClickListener {
 	 * starts.
 	 */
 	public void onClick(View v) {
-		fragment.loadingDialog = new LoadingDialog(fragment.b(),
+		fragment.loadingDialog = new LoadingDialog(fragment.getActivity(),
 				R.string.txt_server_connection);
 		fragment.loadingDialog.show();
 		new CompleteConstructionTask(fragment).execute();

@@ -21,7 +21,7 @@ class RetryRunnable implements Runnable {
 			new LoadBuildingDetailsTask(task.owner).execute();
 		} else
 			try {
-				AlertDialog.Builder builder = new AlertDialog.Builder(task.owner.b());
+				AlertDialog.Builder builder = new AlertDialog.Builder(task.owner.getActivity());
 				builder.setTitle(R.string.txt_Error);
 				builder
 						.setMessage(R.string.txt_server_connection_fail)

@@ -60,7 +60,7 @@ public  class BuildingDetailFragment extends Fragment  {
      */
     private void loadPreferences()
     {
-    	preferences = this.b().getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
+    	preferences = this.getActivity().getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
     	cityId  = this.preferences.getString("CityID", "");
     	serverUrl = this.preferences.getString("ServerUrl", "");
     	tValue = this.preferences.getString("T_VALUE", null);
@@ -89,7 +89,7 @@ public  class BuildingDetailFragment extends Fragment  {
 		}
 
 		int resID = this.c().getIdentifier(imageName, "drawable",
-				this.b().getPackageName());
+				this.getActivity().getPackageName());
 		return resID;
 	}
     
@@ -183,7 +183,7 @@ public  class BuildingDetailFragment extends Fragment  {
           
               
         // Only ContentRevealer dismisses this dialog, after a successful load.
-        loadingDialog = new LoadingDialog(this.b(),R.string.txt_server_connection);
+        loadingDialog = new LoadingDialog(this.getActivity(),R.string.txt_server_connection);
 		loadingDialog.show();
 		// Started only after every view above is looked up, because the task's runnables write to
 		// those fields.

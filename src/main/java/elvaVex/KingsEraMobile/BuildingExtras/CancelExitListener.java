@@ -16,6 +16,6 @@ class CancelExitListener implements DialogInterface.OnClickListener {
     public void onClick(
     		DialogInterface dia, int which) {
           dia.cancel();
-          this.runnable.task.fragment.b().finish();
+          this.runnable.task.fragment.getActivity().finish();
       }
 }

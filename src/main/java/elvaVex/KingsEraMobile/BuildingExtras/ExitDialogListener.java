@@ -17,6 +17,6 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     public void onClick(
     		DialogInterface dia, int which) {
         dia.cancel();
-        this.runnable.task.activity.b().finish();
+        this.runnable.task.activity.getActivity().finish();
     }
 }

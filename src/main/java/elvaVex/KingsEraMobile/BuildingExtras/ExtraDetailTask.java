@@ -48,7 +48,7 @@ class ExtraDetailTask extends AsyncTask<Void, Void, Void> {
 		try {
 			// The same S_VALUE encrypts this request and decrypts the reply.
 			String encrypted = RequestCipher.encrypt(query,this.fragment.sValue);
-			response = ApiClient.postApiV2(this.fragment.serverUrl+"devices_webservice.php?token="+this.fragment.tValue, encrypted, this.fragment.b());
+			response = ApiClient.postApiV2(this.fragment.serverUrl+"devices_webservice.php?token="+this.fragment.tValue, encrypted, this.fragment.getActivity());
 			// A null response ends the task without any dialog.
 			if(response!=null){
 				int i = response.getStatusLine().getStatusCode();
@@ -73,7 +73,7 @@ class ExtraDetailTask extends AsyncTask<Void, Void, Void> {
 						
 						// Posted before the remaining fields are read, so the title shows even if
 						// a later required key is missing.
-						this.fragment.b().runOnUiThread(
+						this.fragment.getActivity().runOnUiThread(
 								new TitleUpdater(this)
 						);
 						
@@ -92,13 +92,13 @@ class ExtraDetailTask extends AsyncTask<Void, Void, Void> {
 						if(status.equals("in_progress"))
 						{	
 							long upgradeRemainingTime = jObject.getLong("built_time");
-							this.fragment.b().runOnUiThread(
+							this.fragment.getActivity().runOnUiThread(
 									new CountdownStarter(this,upgradeRemainingTime)
 								);						    
 											
 						}
 						
-						this.fragment.b().runOnUiThread(
+						this.fragment.getActivity().runOnUiThread(
 								new DetailTextUpdater(this)
 						);
 						
@@ -117,7 +117,7 @@ class ExtraDetailTask extends AsyncTask<Void, Void, Void> {
 							if(nextInfoObj.has("production_text_i18n"))
 								this.fragment.nextProductionText = 	nextInfoObj.getString("production_text_i18n");
 							
-							this.fragment.b().runOnUiThread(
+							this.fragment.getActivity().runOnUiThread(
 									new NextLevelUpdater(this)
 							);
 							
@@ -125,27 +125,27 @@ class ExtraDetailTask extends AsyncTask<Void, Void, Void> {
 						
 						else 
 						{
-						this.fragment.b().runOnUiThread(
+						this.fragment.getActivity().runOnUiThread(
 								new NextLevelHider(this)
 						);
 						}
 						
 						// Posted last. Runnables run in posting order, so content is revealed and
 						// the loading dialog closed only after all views are filled.
-						this.fragment.b().runOnUiThread(
+						this.fragment.getActivity().runOnUiThread(
 								new ContentRevealer(this)
 						);
 					}
 					else
 					{
-						this.fragment.b().runOnUiThread(
+						this.fragment.getActivity().runOnUiThread(
 								new ErrorDialogRunnable(this,result)
 						);
 					}
 				}else{
 					// Any status other than 200 shows the code, and dismissing that dialog closes
 					// the screen.
-					this.fragment.b().runOnUiThread(
+					this.fragment.getActivity().runOnUiThread(
 							new ServerErrorDialogRunnable(this,i)
 					);
 							
@@ -156,7 +156,7 @@ class ExtraDetailTask extends AsyncTask<Void, Void, Void> {
 		} catch (ConnectTimeoutException e) {
 				// Only a connect timeout leads to a retry; protocol and other I/O failures end the
 				// task without a dialog.
-				this.fragment.b().runOnUiThread(
+				this.fragment.getActivity().runOnUiThread(
 						new RetryConnectionRunnable(this)
 				);
 		} catch (IOException e) {

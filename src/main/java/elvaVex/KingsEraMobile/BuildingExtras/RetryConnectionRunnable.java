@@ -22,7 +22,7 @@ class RetryConnectionRunnable implements Runnable {
         }
         // Any exception while building or showing the dialog is ignored.
         try {
-        	android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this.task.fragment.b());
+        	android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this.task.fragment.getActivity());
             builder.setTitle(R.string.txt_Error);
             builder.setMessage(R.string.txt_server_connection_fail).setCancelable(false).setPositiveButton(R.string.txt_bale, new RetryClickListener(this));
             builder.setNegativeButton(R.string.txt_kheir, new CancelExitListener(this));

@@ -19,7 +19,7 @@ class ServerErrorDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-    	android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this.task.fragment.b());
+    	android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this.task.fragment.getActivity());
         builder.setTitle(R.string.txt_Error);
         builder.setMessage("\u0650Error in server connection. " + this.statusCode).setCancelable(false).setPositiveButton(R.string.txt_bazgasht, new ServerErrorDismissListener(this));
       android.app.AlertDialog alert = builder.create();

@@ -15,6 +15,6 @@ class ServerErrorDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dia, int which) {
         dia.cancel();
-        this.runnable.task.fragment.b().finish();
+        this.runnable.task.fragment.getActivity().finish();
     }
 }

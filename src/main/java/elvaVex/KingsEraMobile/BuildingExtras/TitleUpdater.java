@@ -17,7 +17,7 @@ class TitleUpdater implements Runnable {
 
     @Override
     public void run() {
-    	I18nStrings i18n = new I18nStrings(this.task.fragment.b()); 
+    	I18nStrings i18n = new I18nStrings(this.task.fragment.getActivity()); 
     	try {
     		BuildingsExtrasActivity.titleTextView.setText(i18n.translate(this.task.fragment.extraName));
     	} catch (JSONException e) {

@@ -16,6 +16,6 @@ class AutoRefreshRunnable implements Runnable {
 		// Each run posts reloadRunnable again on fragment.handler: 2 * 60 * 1000 = 120,000 ms.
 		refresh();
 		// Schedules the next reload in two minutes
-		fragment.handler.postDelayed(fragment.reloadRunnable, 2 * 60 * 1000);
+		fragment.handler.postDelayed(fragment.show, 2 * 60 * 1000);
 	}
 }

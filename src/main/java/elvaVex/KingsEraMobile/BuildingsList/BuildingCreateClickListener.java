@@ -4,7 +4,7 @@ import android.view.View;
 
 import elvaVex.KingsEraMobile.Building.BuildingInfo;
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Create sends the same BuildingUpgradeTask as upgrade. Only the button that triggers it differs.
@@ -20,7 +20,7 @@ class BuildingCreateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.loadingDialog = new LoadingDialog(adapter.activity.b(),
+        adapter.activity.loadingDialog = new LoadingDialog(adapter.activity.getActivity(),
                 R.string.txt_server_connection);
         adapter.activity.loadingDialog.show();
         // position-1 skips the army row at position 0, as in the other listeners.

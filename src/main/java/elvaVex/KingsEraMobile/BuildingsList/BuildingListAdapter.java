@@ -71,7 +71,7 @@ class BuildingListAdapter extends BaseAdapter {
         if (view == null) {
             holder = new BuildingViewHolder(this);
             if (itemViewType == 0) { // Building Buttons
-                view = activity.b().getLayoutInflater()
+                view = activity.getActivity().getLayoutInflater()
                         .inflate(R.layout.row_building_item, viewGroup, false);
 
                 holder.disabledImage = (LinearLayout) view.findViewById(R.id.BuildingImageDisable);
@@ -85,7 +85,7 @@ class BuildingListAdapter extends BaseAdapter {
                 holder.levelText = (TextView) view.findViewById(R.id.txtBuildingLevel);
                 holder.timerText = (TextView) view.findViewById(R.id.tvBuildingInprogressTime);
             } else if (itemViewType == 1) { // Army Button
-                view = activity.b().getLayoutInflater()
+                view = activity.getActivity().getLayoutInflater()
                         .inflate(R.layout.row_war_items, viewGroup, false);
 
                 holder.warItemsRow = (LinearLayout) view.findViewById(R.id.rowWarItems);
@@ -108,7 +108,7 @@ class BuildingListAdapter extends BaseAdapter {
             holder.nameView.setTypeface(StartupActivity.getBodyTypefaceStatic());
             holder.levelText.setTypeface(StartupActivity.getBodyTypefaceStatic());
             holder.timerText.setTypeface(StartupActivity.getBodyTypefaceStatic()) ;
-            holder.imageLayout.setBackgroundResource(activity.getBuildingDrawableId(((BuildingInfo) buildings.get(i - 1)).getDescription(), ((BuildingInfo) buildings.get(i - 1)).getCode()));
+            holder.imageLayout.setBackgroundResource(activity.getIconResId(((BuildingInfo) buildings.get(i - 1)).getDescription(), ((BuildingInfo) buildings.get(i - 1)).getCode()));
 
             // getHasNext takes priority. When it is true, getIsMaxLevel is not checked for the
             // timer choice.

@@ -32,7 +32,7 @@ class BuildingRowClickListener implements View.OnClickListener {
                 // commit() writes the title synchronously before the next screen starts. The title
                 // is also passed as an intent extra.
                 adapter.activity.sessionPrefs.edit().putString("BuildingNameFarsi", ((BuildingInfo) adapter.buildings.get(position - 1)).getTitle()).commit();
-                Intent newBuildingIndent = new Intent(adapter.activity.b(), BuildingsDetailesActivity.class);
+                Intent newBuildingIndent = new Intent(adapter.activity.getActivity(), BuildingsDetailesActivity.class);
                 newBuildingIndent.putExtra("BuildingName", ((BuildingInfo) adapter.buildings.get(position - 1)).getCode());
                 newBuildingIndent.putExtra("BuildingNameFarsi", ((BuildingInfo) adapter.buildings.get(position - 1)).getTitle());
                 newBuildingIndent.putExtra("changeNeed", 0);
@@ -40,9 +40,9 @@ class BuildingRowClickListener implements View.OnClickListener {
                 Boolean upgradeStatus = ((BuildingInfo) adapter.buildings.get(position - 1)).getIconUrl().equals("in_progress");
                 newBuildingIndent.putExtra("UpgradeStatus", upgradeStatus);
                 newBuildingIndent.putExtra("SourceActivity", "BuildingList");
-                adapter.activity.b().startActivity(newBuildingIndent);
+                adapter.activity.getActivity().startActivity(newBuildingIndent);
             } else {
-                Toast.makeText(adapter.activity.b(), R.string.txt_Sakhteman_dar_hale_Sakht, Toast.LENGTH_LONG).show();
+                Toast.makeText(adapter.activity.getActivity(), R.string.txt_Sakhteman_dar_hale_Sakht, Toast.LENGTH_LONG).show();
             }
         } else { // Not Built
             String dialogMessage = "";
@@ -59,7 +59,7 @@ class BuildingRowClickListener implements View.OnClickListener {
                     }
                 }
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity.b());
+                AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity.getActivity());
                 // The dialog title is taken from getImageUrl.
                 builder.setTitle(((BuildingInfo) adapter.buildings.get(position - 1)).getImageUrl());
                 builder
@@ -82,7 +82,7 @@ class BuildingRowClickListener implements View.OnClickListener {
                     }
                 }
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity.b());
+                AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity.getActivity());
                 builder.setTitle(((BuildingInfo) adapter.buildings.get(position - 1)).getImageUrl());
                 builder.setMessage(dialogMessage)
                         .setCancelable(false)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import elvaVex.KingsEraMobile.Building.BuildingInfo;
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Sends the upgrade request for this row's building.
@@ -22,7 +22,7 @@ class BuildingUpgradeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The loading dialog is stored on the fragment so ShowResultDialogRunnable can dismiss it
         // once a non-zero code comes back.
-        adapter.activity.loadingDialog = new LoadingDialog(adapter.activity.b(),
+        adapter.activity.loadingDialog = new LoadingDialog(adapter.activity.getActivity(),
                 R.string.txt_server_connection);
         adapter.activity.loadingDialog.show();
         // position - 1 skips the army row. The task's constructor also stores the code in

@@ -45,7 +45,7 @@ class BuildingUpgradeTask extends AsyncTask {
                     activity.signKey);
             HttpResponse response = ApiClient.postApiV2(activity.serverUrl
                     + "devices_webservice.php?token=" + activity.token,
-                    encryptedRequest, activity.b());
+                    encryptedRequest, activity.getActivity());
 
             // On a null response, no dialog is posted.
             if (response != null) {
@@ -88,24 +88,24 @@ class BuildingUpgradeTask extends AsyncTask {
                                 resultMessage = jsonObject.getJSONObject("result").getJSONObject("result").getString("message");
                             }
                             //---dismis prev loading dialog---
-                            activity.b().runOnUiThread(new ShowResultDialogRunnable(this));
+                            activity.getActivity().runOnUiThread(new ShowResultDialogRunnable(this));
                         } else {// code "0": show the server's message, then reload
                             JSONObject result = jsonObject.getJSONObject("result").getJSONObject("result");
-                            activity.b().runOnUiThread(new ShowJsonErrorRunnable(this,result));
+                            activity.getActivity().runOnUiThread(new ShowJsonErrorRunnable(this,result));
                         }
                     } else {
-                        activity.b().runOnUiThread(
+                        activity.getActivity().runOnUiThread(
                                 new ShowErrorDialogRunnable(this,dialogMessage));
                     }
                 } else {
-                    activity.b().runOnUiThread(
+                    activity.getActivity().runOnUiThread(
                                     new ShowServerErrorRunnable(this,statusCode));
                 }
             }
         } catch (ConnectTimeoutException e) {
             // A connect timeout goes to the retry path. Any other exception is only printed, and
             // no dialog is shown.
-            activity.b().runOnUiThread(
+            activity.getActivity().runOnUiThread(
                             new RetryConnectionRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ public class BuildingsListActivity extends StartupActivity{
 	}
 
 	public void loadPreferences() {
-		slidingMenu.toggle();
+		slidingMenu.toggleMenu();
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class BuildingsListActivity extends StartupActivity{
 		txtTitle.setTypeface(getBodyTypefaceStatic());
 		
 		menuButton = (ImageButton) findViewById(R.id.menuViewButton);
-		menuButton.setOnClickListener(new MenuClickListener(this));
+		menuButton.setOnClickListener(new RefreshClickListener(this));
 
 		// Mapping back button with it's custom OnClickListener
 		ImageButton btnBack = (ImageButton) findViewById(R.id.btnBackBuildingList);
@@ -90,12 +90,12 @@ public class BuildingsListActivity extends StartupActivity{
 		slidingMenu.setRightView(getLayoutInflater().inflate(R.layout.right_frame, null));
 		slidingMenu.setCenterView(getLayoutInflater().inflate(R.layout.center_frame, null));
 		
-		FragmentTransaction transaction = e().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		rightFragment = new ResourceFragment();	
-		transaction.a(R.id.right_frame, rightFragment);
+		transaction.add(R.id.right_frame, rightFragment);
 		centerFragment = new BuildingsPagerFragment();
-		transaction.a(R.id.center_frame, centerFragment);
-		transaction.a();
+		transaction.add(R.id.center_frame, centerFragment);
+		transaction.commit();
 		
 		slidingMenu.setSlidingEnabled(false, true);
 		

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.List;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * One page of building rows. It shows a cached copy first, then loads the city detail from the
@@ -58,7 +58,7 @@ public class BuildingsListFragment extends Fragment {
 	String lastCityId;
 
 	private void showLoadingDialog() {
-		loadingDialog = new LoadingDialog(b(), R.string.txt_server_connection);
+		loadingDialog = new LoadingDialog(getActivity(), R.string.txt_server_connection);
 		loadingDialog.show();
 	}
 	
@@ -67,8 +67,8 @@ public class BuildingsListFragment extends Fragment {
 	 * cachePrefs.
 	 */
 	private void loadPrefs(){
-		sessionPrefs = b().getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
-		cachePrefs = b().getSharedPreferences("Cache_SF", Context.MODE_PRIVATE);
+		sessionPrefs = getActivity().getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
+		cachePrefs = getActivity().getSharedPreferences("Cache_SF", Context.MODE_PRIVATE);
 		
 		// Extract city id from session preferences
 		cityId = sessionPrefs.getString("CityID", "");
@@ -109,7 +109,7 @@ public class BuildingsListFragment extends Fragment {
 		else
 			iconStr = prefix+"_level"+getDefaultLevelKey(level);
 		
-		return c().getIdentifier(iconStr, "drawable", b().getPackageName());
+		return getResources().getIdentifier(iconStr, "drawable", getActivity().getPackageName());
 	}
 		
 	/**
@@ -130,7 +130,7 @@ public class BuildingsListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		View layout = inflater.inflate(R.layout.page1, null);
 		
 		loadPrefs();
@@ -145,7 +145,7 @@ public class BuildingsListFragment extends Fragment {
 
 		listView.setOnLastItemVisibleListener(new EmptyLoadListener(this));
 
-		a(listView.getRefreshableView());
+		registerForContextMenu(listView.getRefreshableView());
 		
 		showLoadingDialog();
 

@@ -56,7 +56,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 			// any dialog.
 			response = ApiClient.postApiV2(
 					fragment.serverUrl + "devices_webservice.php?token="
-							+ fragment.token, encryptedRequest, fragment.b());
+							+ fragment.token, encryptedRequest, fragment.getActivity());
 			
 			// Status code 200 means no errors
 			if (response != null) {			
@@ -123,14 +123,14 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 							BuildingInfo building = new BuildingInfo();
 
 							// Extract building display name
-							building.setDisplayName(bu.getString("name_i18n"));
+							building.setTitle(bu.getString("name_i18n"));
 
 							// Extract building real name
-							building.setName(bu.getString("name"));
+							building.setCode(bu.getString("name"));
 							fragment.buildingNames[i] = bu.getString("name");
 
 							// Set icon resource id
-							building.setIconResId(fragment.getIconResId("3",
+							building.setLevel(fragment.getIconResId("3",
 									bu.getString("name")));
 
 							// Check if building is already built and set
@@ -138,21 +138,21 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 							// or build link
 							if (bu.has("building_level")) {
 								// Set has level link
-								building.setHasLevel(true);
+								building.setIsBuilt(true);
 								// A levelled building starts with all build flags off. The status
 								// checks below may turn some of them back on.
-								building.setCanBuild(false);
-								building.setInBuild(false);
-								building.setInProgress(false);
+								building.setIsProducing(false);
+								building.setIsMaxLevel(false);
+								building.setHasNext(false);
 
 								// Extract building level
-								building.setLevel(bu.getString("building_level"));
+								building.setDescription(bu.getString("building_level"));
 
 								// Check if building can be upgraded
 								if (bu.has("nextinfo")) {
-									building.setCanUpgrade(true);
+									building.setCanDemolish(true);
 								} else {
-									building.setCanUpgrade(false);
+									building.setCanDemolish(false);
 								}
 								
 								// Extract building extras
@@ -163,7 +163,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 									if (extras.length() > 0) {
 										
 										// Set has extra link
-										building.setHasExtras(true);
+										building.setCanUpgrade(true);
 										// Each building with extras gets a fresh list, and the
 										// field keeps the last one built.
 										fragment.buildingExtras = new ArrayList();
@@ -171,7 +171,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 										for (int j = 0; j < extras.length(); j++) {
 											BuildingData extra = new BuildingData();
 											JSONObject extraJson = extras.getJSONObject(j);
-											extra.setDisplayName(extraJson.getString("name_i18n"));
+											extra.setTitle(extraJson.getString("name_i18n"));
 
 											// Check whether the extra is under
 											// construction
@@ -179,30 +179,30 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 												// in_build and in_progress both require built_time,
 												// and getLong throws without it.
 												String extraStatus = extraJson.getString("status");
-												extra.setStatus(extraStatus);
+												extra.setDescription(extraStatus);
 												if (extraStatus.equals("in_build")) {
-													extra.setCanBuild(false);
-													extra.setHasLevel(false);
-													extra.setCanUpgrade(false);
-													extra.setInProgress(false);
-													extra.setInBuild(true);
-													extra.setBuiltTime(extraJson
+													extra.setFinished(false);
+													extra.setEnabled(false);
+													extra.setAvailable(false);
+													extra.setLocked(false);
+													extra.setVisible(true);
+													extra.setTime(extraJson
 															.getLong("built_time"));
 												} else if (extraStatus.equals("in_progress")) {
-													extra.setCanUpgrade(false);
-													extra.setCanBuild(false);
-													extra.setInProgress(true);
-													extra.setInBuild(false);
-													extra.setBuiltTime(extraJson
+													extra.setAvailable(false);
+													extra.setFinished(false);
+													extra.setLocked(true);
+													extra.setVisible(false);
+													extra.setTime(extraJson
 															.getLong("built_time"));
 												}
 												else {
-													extra.setInProgress(false);
-													extra.setInBuild(false);
+													extra.setLocked(false);
+													extra.setVisible(false);
 												}
 											} else {
-												extra.setInProgress(false);
-												extra.setInBuild(false);
+												extra.setLocked(false);
+												extra.setVisible(false);
 											}
 											// Check level of the extra
 											if (extraJson.getInt("building_extra_level") > 0) {
@@ -212,32 +212,32 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 												String extraStatus = extraJson.getString("status");
 												
 												// Set extra level
-												extra.setHasLevel(true);
-												extra.setCanBuild(false);
+												extra.setEnabled(true);
+												extra.setFinished(false);
 												
 												if (extraStatus.equals("in_build")) {
-													extra.setCanBuild(false);
-													extra.setCanUpgrade(false);
-													extra.setInBuild(true);
-													extra.setInProgress(false);
-													extra.setBuiltTime(extraJson.getLong("built_time"));
+													extra.setFinished(false);
+													extra.setAvailable(false);
+													extra.setVisible(true);
+													extra.setLocked(false);
+													extra.setTime(extraJson.getLong("built_time"));
 												} else if (extraStatus.equals("in_progress")) {
-													extra.setCanUpgrade(false);
-													extra.setCanBuild(false);
-													extra.setInProgress(true);
-													extra.setInBuild(false);
-													extra.setBuiltTime(extraJson.getLong("built_time"));
+													extra.setAvailable(false);
+													extra.setFinished(false);
+													extra.setLocked(true);
+													extra.setVisible(false);
+													extra.setTime(extraJson.getLong("built_time"));
 												}
 												else { 
-													extra.setInProgress(false);
+													extra.setLocked(false);
 												}
 												
-												extra.setLevel(extraJson.getString("building_extra_level"));
-												extra.setExtraName(extraJson.getString("extra_name"));
-												extra.setHasLevel(true);
+												extra.setImage(extraJson.getString("building_extra_level"));
+												extra.setName(extraJson.getString("extra_name"));
+												extra.setEnabled(true);
 												// Overridden below, where canUpgrade ends up
 												// depending only on nextinfo.
-												extra.setCanUpgrade(true);												
+												extra.setAvailable(true);												
 											}
 											else if (extraJson.getInt("building_extra_level") == 0){
 												
@@ -245,75 +245,75 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 												// construction
 												if (extraJson.has("status")) {
 													String extraStatus = extraJson.getString("status");
-													extra.setStatus(extraStatus);
+													extra.setDescription(extraStatus);
 													if (extraStatus.equals("in_build")) {
-														extra.setCanBuild(false);
-														extra.setHasLevel(false);
-														extra.setCanUpgrade(false);
-														extra.setInProgress(false);
-														extra.setInBuild(true);
-														extra.setBuiltTime(extraJson
+														extra.setFinished(false);
+														extra.setEnabled(false);
+														extra.setAvailable(false);
+														extra.setLocked(false);
+														extra.setVisible(true);
+														extra.setTime(extraJson
 																.getLong("built_time"));
 													} else if (extraStatus.equals("in_progress")) {
-														extra.setCanUpgrade(false);
-														extra.setCanBuild(false);
-														extra.setInProgress(true);
-														extra.setInBuild(false);
-														extra.setBuiltTime(extraJson
+														extra.setAvailable(false);
+														extra.setFinished(false);
+														extra.setLocked(true);
+														extra.setVisible(false);
+														extra.setTime(extraJson
 																.getLong("built_time"));
 													}
 													else {
-														extra.setInProgress(false);
+														extra.setLocked(false);
 													}
 												}
 												
 												// Set status
-												extra.setCanUpgrade(false);
-												extra.setHasLevel(false);
-												extra.setCanBuild(true);
-												extra.setInProgress(false);
+												extra.setAvailable(false);
+												extra.setEnabled(false);
+												extra.setFinished(true);
+												extra.setLocked(false);
 												
 												// Extra name comes from info or nextinfo
 												if (extraJson.has("info"))
-													extra.setExtraName(extraJson.getJSONObject("info").getString("extra_name"));
+													extra.setName(extraJson.getJSONObject("info").getString("extra_name"));
 												else if (extraJson.has("nextinfo"))
-													extra.setExtraName(extraJson.getJSONObject("nextinfo").getString("extra_name"));
+													extra.setName(extraJson.getJSONObject("nextinfo").getString("extra_name"));
 											    
-												extra.setLevel(extraJson.getString("building_extra_level"));
+												extra.setImage(extraJson.getString("building_extra_level"));
 											}
 											
 											// Check if can upgrade
 											if (extraJson.has("nextinfo")){
-												extra.setCanUpgrade(true);
+												extra.setAvailable(true);
 											}
-											else extra.setCanUpgrade(false);
+											else extra.setAvailable(false);
 											
 											fragment.buildingExtras.add(extra);
 										}
 										// Save extras in building object
-										building.setExtras(fragment.buildingExtras);
+										building.setOperators(fragment.buildingExtras);
 									} else {
-										building.setHasExtras(false);
+										building.setCanUpgrade(false);
 									}
 								} else {
-									building.setHasExtras(false);
+									building.setCanUpgrade(false);
 								}
 
 								// Check building status
 								String bStatus = bu.getString("status");
-								building.setStatus(bStatus);
+								building.setIconUrl(bStatus);
 
 								// Building cannot be built
 								if (bStatus.equals("can not build")) {
-									building.setCanBuild(false);
-									building.setCanUpgrade(false);
-									building.setInProgress(false);
-									building.setInBuild(false);
+									building.setIsProducing(false);
+									building.setCanDemolish(false);
+									building.setHasNext(false);
+									building.setIsMaxLevel(false);
 
 									// Prerequisite names are copied as plain strings in server
 									// order.
 									if (bu.has("prerequire")) {
-										building.setPrerequireName((bu
+										building.setImageUrl((bu
 												.getJSONObject("prerequire")
 												.getString("name_i18n")));
 										JSONArray prereqs = bu
@@ -324,16 +324,16 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 										for (int j = 0; j < pre.length; j++) {
 											pre[j] = prereqs.getString(j);
 										}
-										building.setPrerequireData(pre);
+										building.setExtras(pre);
 									}
 								}
 								// Building can be built
 								if (bStatus.equals("can build")) {
-									building.setCanBuild(true);
-									building.setInProgress(false);
-									building.setInBuild(false);
+									building.setIsProducing(true);
+									building.setHasNext(false);
+									building.setIsMaxLevel(false);
 									if (bu.has("prerequire")) {
-										building.setPrerequireName((bu
+										building.setImageUrl((bu
 												.getJSONObject("prerequire")
 												.getString("name_i18n")));
 										JSONArray prereqs = bu
@@ -344,44 +344,44 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 										for (int j = 0; j < pre.length; j++) {
 											pre[j] = prereqs.getString(j);
 										}
-										building.setPrerequireData(pre);
+										building.setExtras(pre);
 									}
 								}
 								// Building is under construction
 								if (bStatus.equals("in_build")) {
-									building.setCanBuild(false);
-									building.setCanUpgrade(false);
-									building.setInBuild(true);
-									building.setInProgress(false);
+									building.setIsProducing(false);
+									building.setCanDemolish(false);
+									building.setIsMaxLevel(true);
+									building.setHasNext(false);
 									building.setBuiltTime(bu.getLong("built_time"));
 								}
 								// Building is being upgraded
 								else if (bStatus.equals("in_progress")) {
-									building.setCanUpgrade(false);
-									building.setCanBuild(false);
-									building.setInProgress(true);
-									building.setInBuild(false);
+									building.setCanDemolish(false);
+									building.setIsProducing(false);
+									building.setHasNext(true);
+									building.setIsMaxLevel(false);
 									building.setBuiltTime(bu.getLong("built_time"));
 								}
 
 							} else if (!bu.has("building_level")) {
-								building.setHasLevel(false);
+								building.setIsBuilt(false);
+								building.setCanDemolish(false);
 								building.setCanUpgrade(false);
-								building.setHasExtras(false);
 
 								// Check building status
 								String bStatus = bu.getString("status");
-								building.setStatus(bStatus);
+								building.setIconUrl(bStatus);
 
 								// Building cannot be built
 								if (bStatus.equals("can not build")) {
-									building.setCanBuild(false);
-									building.setCanUpgrade(false);
-									building.setInProgress(false);
-									building.setInBuild(false);
+									building.setIsProducing(false);
+									building.setCanDemolish(false);
+									building.setHasNext(false);
+									building.setIsMaxLevel(false);
 
 									if (bu.has("prerequire")) {
-										building.setPrerequireName((bu
+										building.setImageUrl((bu
 												.getJSONObject("prerequire")
 												.getString("name_i18n")));
 										JSONArray prereqs = bu
@@ -392,16 +392,16 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 										for (int j = 0; j < pre.length; j++) {
 											pre[j] = prereqs.getString(j);
 										}
-										building.setPrerequireData(pre);
+										building.setExtras(pre);
 									}
 								}
 								// Building can be built
 								if (bStatus.equals("can build")) {
-									building.setCanBuild(true);
-									building.setInProgress(false);
-									building.setInBuild(false);
+									building.setIsProducing(true);
+									building.setHasNext(false);
+									building.setIsMaxLevel(false);
 									if (bu.has("prerequire")) {
-										building.setPrerequireName((bu
+										building.setImageUrl((bu
 												.getJSONObject("prerequire")
 												.getString("name_i18n")));
 										JSONArray prereqs = bu
@@ -412,22 +412,22 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 										for (int j = 0; j < pre.length; j++) {
 											pre[j] = prereqs.getString(j);
 										}
-										building.setPrerequireData(pre);
+										building.setExtras(pre);
 									}
 								}
 								// Building is under construction
 								if (bStatus.equals("in_build")) {
-									building.setCanBuild(false);
-									building.setCanUpgrade(false);
-									building.setInBuild(true);
-									building.setInProgress(false);
+									building.setIsProducing(false);
+									building.setCanDemolish(false);
+									building.setIsMaxLevel(true);
+									building.setHasNext(false);
 								}
 								// Building is being upgraded
 								else if (bStatus.equals("in_progress")) {
-									building.setCanUpgrade(false);
-									building.setCanBuild(false);
-									building.setInProgress(true);
-									building.setInBuild(false);
+									building.setCanDemolish(false);
+									building.setIsProducing(false);
+									building.setHasNext(true);
+									building.setIsMaxLevel(false);
 								}
 							}
 
@@ -442,16 +442,16 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 
 						// Adapter and list views may only be touched on the UI thread, hence the
 						// post.
-						fragment.b().runOnUiThread(new UpdateListRunnable(this));
+						fragment.getActivity().runOnUiThread(new UpdateListRunnable(this));
 
 						return null;
 
 					} else {
-						fragment.b().runOnUiThread(new ErrorDialogRunnable(this, serverResult));
+						fragment.getActivity().runOnUiThread(new ErrorDialogRunnable(this, serverResult));
 					}
 
 				} else {
-					fragment.b().runOnUiThread(new ServerErrorRunnable(this, status_code));
+					fragment.getActivity().runOnUiThread(new ServerErrorRunnable(this, status_code));
 				}
 			}
 		
@@ -460,7 +460,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 			return null;
 		} catch (ConnectTimeoutException e){
 			// Caught ahead of IOException, its superclass. Only a connect timeout offers a retry.
-			fragment.b().runOnUiThread(new RetryRunnable(this));
+			fragment.getActivity().runOnUiThread(new RetryRunnable(this));
 		} catch (IOException e) {
 			return null;
 		} catch (Exception e) {

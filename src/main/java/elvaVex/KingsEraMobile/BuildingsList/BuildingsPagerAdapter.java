@@ -1,24 +1,24 @@
 package elvaVex.KingsEraMobile.BuildingsList;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class BuildingsPagerAdapter extends t {
+public class BuildingsPagerAdapter extends FragmentPagerAdapter {
 	final BuildingsPagerFragment fragment;
 
-	public BuildingsPagerAdapter(final BuildingsPagerFragment fragment, final n fm) {
+	public BuildingsPagerAdapter(final BuildingsPagerFragment fragment, final FragmentManager fm) {
 		super(fm);
 		this.fragment = fragment;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragment.pages.size();
 	}
 
 	@Override
-	public Fragment a(final int position) {
+	public Fragment getItem(final int position) {
 		// An out-of-range position falls back to the first page. If pages is empty, get(0) still
 		// throws.
 		if (position < fragment.pages.size()) {

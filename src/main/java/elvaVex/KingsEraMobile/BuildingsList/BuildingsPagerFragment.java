@@ -44,7 +44,7 @@ public class BuildingsPagerFragment extends Fragment {
 		// pages must be filled before the adapter is set, because the adapter takes its count from
 		// pages.size().
 		pages.add(buildingsList);
-		adapter = new BuildingsPagerAdapter(this, d());
+		adapter = new BuildingsPagerAdapter(this, getFragmentManager());
 		pager.setAdapter(adapter);
 		// Forwards to pageListener, which may be set before or after this call.
 		pager.setOnPageChangeListener(new PageChangeListener(this));
@@ -57,8 +57,8 @@ public class BuildingsPagerFragment extends Fragment {
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 }

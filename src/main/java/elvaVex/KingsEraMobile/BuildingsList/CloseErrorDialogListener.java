@@ -14,6 +14,6 @@ class CloseErrorDialogListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        runnable.task.activity.b().finish();
+        runnable.task.activity.getActivity().finish();
     }
 }

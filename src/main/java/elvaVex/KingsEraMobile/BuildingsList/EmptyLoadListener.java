@@ -1,8 +1,8 @@
 package elvaVex.KingsEraMobile.BuildingsList;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class EmptyLoadListener implements j {
+class EmptyLoadListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	final BuildingsListFragment fragment;
 
 	EmptyLoadListener(final BuildingsListFragment fragment) {
@@ -11,7 +11,7 @@ class EmptyLoadListener implements j {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 
 	}
 }

@@ -15,7 +15,7 @@ class ErrorClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();
-		task.task.fragment.b().finish();
+		task.task.fragment.getActivity().finish();
 	}
 
 }

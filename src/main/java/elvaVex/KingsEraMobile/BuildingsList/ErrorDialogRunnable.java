@@ -15,7 +15,7 @@ class ErrorDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(task.fragment.b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(task.fragment.getActivity());
 		builder.setTitle(R.string.txt_Error);
 		// Not cancelable, so the only way out is the button, which calls finish().
 		builder.setMessage(message)

@@ -15,7 +15,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();
-		task.task.fragment.b().finish();
+		task.task.activity.getActivity().finish();
 	}
 
 }

@@ -14,6 +14,6 @@ class ExitClickListener2 implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, final int which) {
 		dialog.cancel();
 		// Declining to retry calls finish() and leaves this screen.
-		parent.task.owner.b().finish();
+		parent.task.fragment.getActivity().finish();
 	}
 }

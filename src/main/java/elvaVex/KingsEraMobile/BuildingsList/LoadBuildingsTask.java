@@ -302,7 +302,7 @@ class LoadBuildingsTask extends AsyncTask<Void, Void, Void> {
 			if (fragment.loadingDialog != null)
 				fragment.loadingDialog.dismiss();
 			// The adapter swap must run on the UI thread, so it is posted through runOnUiThread.
-			fragment.b().runOnUiThread(new UpdateAdapterRunnable(this));
+			fragment.getActivity().runOnUiThread(new UpdateAdapterRunnable(this));
 		} catch (final Exception e) {
 			// Any exception, including a missing key, is only logged. No UI update or retry
 			// follows.

@@ -1,8 +1,8 @@
 package elvaVex.KingsEraMobile.BuildingsList;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements bn {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final BuildingsPagerFragment fragment;
 
 	PageChangeListener(BuildingsPagerFragment fragment) {
@@ -11,17 +11,17 @@ class PageChangeListener implements bn {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// pageListener stays null until setPageListener is called, and calls that arrive before
 		// then are dropped.
 		if (fragment.pageListener != null) {

@@ -13,11 +13,11 @@ class PagerSwitchListener implements PageSelectedListener {
 		// Only the first page passes true to the sliding menu. Every other page, including the
 		// last, passes false.
 		if (activity.centerFragment.isFirstPage()) {
-			activity.slidingMenu.a(true, true);
+			activity.slidingMenu.setSlidingEnabled(true, true);
 		} else if (activity.centerFragment.isLastPage()) {
-			activity.slidingMenu.a(false, true);
+			activity.slidingMenu.setSlidingEnabled(false, true);
 		} else {
-			activity.slidingMenu.a(false, true);
+			activity.slidingMenu.setSlidingEnabled(false, true);
 		}
 
 	}

@@ -2,10 +2,11 @@ package elvaVex.KingsEraMobile.BuildingsList;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import android.widget.ListView;
 
-class PullRefreshListener implements l {
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final BuildingsListFragment fragment;
 
 	PullRefreshListener(final BuildingsListFragment fragment) {
@@ -14,10 +15,10 @@ class PullRefreshListener implements l {
 	}
 
 	@Override
-	public void a(final e refreshView) {
+	public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
 		// Stamps the pull header with the current date and abbreviated time before each reload
 		// starts.
-		final String label = DateUtils.formatDateTime(fragment.b(), System.currentTimeMillis(),
+		final String label = DateUtils.formatDateTime(fragment.getActivity(), System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

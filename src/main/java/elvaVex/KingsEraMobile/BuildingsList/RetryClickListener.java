@@ -15,7 +15,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();		
-        new BuildingUpgradeTask(task.task.fragment, task.task.fragment.lastCityId).execute(new Void[0]);
+        new BuildingUpgradeTask(task.task.activity, task.task.activity.lastCityId).execute(new Void[0]);
 	}
 	
 }

@@ -14,6 +14,6 @@ class RetryClickListener2 implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, final int which) {
 		dialog.cancel();
 		// A manual retry leaves retryCount unchanged, so the user can retry any number of times.
-		new BuildingsLoadTask(parent.task.owner).execute();
+		new BuildingsLoadTask(parent.task.fragment).execute();
 	}
 }

@@ -19,15 +19,15 @@ class RetryConnectionRunnable implements Runnable {
 
         // offset lives on the fragment and is not reset here. Starting from 0, two silent retries
         // run (offset 1, then 2) before the dialog appears.
-        if (task.activity.offset<2) {
-            ++task.activity.offset;
+        if (task.activity.off<2) {
+            ++task.activity.off;
             // The retry resends lastCityId, which the new task's constructor writes back
             // unchanged.
             new  BuildingUpgradeTask(task.activity,task.activity.lastCityId).execute(new Void[0]);
         } else {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
-                        task.activity.b());
+                        task.activity.getActivity());
                 builder.setTitle(R.string.txt_Error);
                 builder.setMessage(R.string.txt_server_connection_fail)
                         .setCancelable(false)

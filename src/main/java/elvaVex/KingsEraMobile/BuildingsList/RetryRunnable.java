@@ -20,12 +20,12 @@ class RetryRunnable implements Runnable {
 	public void run() {
 		// retryCount values 0 and 1 each trigger a silent reload. From 2 on, the user is asked
 		// instead.
-		if (task.owner.retryCount < 2) {
-			task.owner.retryCount++;
-			new BuildingsLoadTask(task.owner).execute();
+		if (task.fragment.retryCount < 2) {
+			task.fragment.retryCount++;
+			new BuildingsLoadTask(task.fragment).execute();
 		} else {
 			try {
-				final AlertDialog.Builder builder = new AlertDialog.Builder(task.owner.b());
+				final AlertDialog.Builder builder = new AlertDialog.Builder(task.fragment.getActivity());
 				builder.setTitle(R.string.txt_Error);
 				builder.setMessage(R.string.txt_server_connection_fail).setCancelable(false)
 						.setPositiveButton(R.string.txt_bale, new RetryClickListener2(this));

@@ -18,7 +18,7 @@ class SendTroopsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent lashgarKeshiIntent = new Intent(adapter.activity
-                .b(), LashgarKeshiActivity.class);
+                .getActivity(), LashgarKeshiActivity.class);
         lashgarKeshiIntent.putExtra("CityName", adapter.activity.extraValue);
         adapter.activity.a(lashgarKeshiIntent);
     }

@@ -15,7 +15,7 @@ class ServerErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(task.fragment.b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(task.fragment.getActivity());
 		builder.setTitle(R.string.txt_Error);
 		// The HTTP status is appended, so a 500 reply ends the message with " 500". Not
 		// cancelable, and the button calls finish().

@@ -18,7 +18,7 @@ class ShowErrorDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.getActivity());
         builder.setTitle(R.string.txt_Error);
         // setCancelable(false) leaves the button as the only way out, so the screen always
         // finishes.

@@ -24,7 +24,7 @@ class ShowJsonErrorRunnable implements Runnable {
     public void run() {
         // If "message" is missing, the JSONException is printed and no dialog appears.
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.b());
+            AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.getActivity());
             builder.setTitle("");
             builder.setMessage(result.getString("message"))
                     .setCancelable(false)

@@ -20,7 +20,7 @@ class ShowResultDialogRunnable implements Runnable {
         if (task.activity.loadingDialog != null) {
             task.activity.loadingDialog.dismiss();
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.getActivity());
         builder.setTitle(task.errorTitle);
         builder.setMessage(task.resultMessage)
                 .setCancelable(false)

@@ -20,7 +20,7 @@ class ShowServerErrorRunnable implements Runnable {
     @Override
     public void run() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.getActivity());
         builder.setTitle(R.string.txt_Error);
         // The status code is appended as a number, for example 500.
         builder.setMessage("\u0650Error in server connection. " + statusCode)

@@ -24,9 +24,9 @@ import java.util.List;
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Message.MessageActivity;
 import elvaVex.KingsEraMobile.Setting.HelpActivity;
-import elvaVex.KingsEraMobile.base.StartupActivity;
-import elvaVex.KingsEraMobile.support.animation.SlideInAnimation;
-import elvaVex.KingsEraMobile.support.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.startup.StartupActivity;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Ceremony screen: a full-width sliding panel over a right-hand menu, a pull-to-refresh resource

@@ -3,8 +3,8 @@ package elvaVex.KingsEraMobile.Cermony;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-import elvaVex.KingsEraMobile.support.animation.SlideInAnimation;
-import elvaVex.KingsEraMobile.support.animation.SlideOutAnimation;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.anim.SlideOutAnimation;
 
 /**
  * Opening slides the panel left by 75% of the parent to reveal the right-hand menu, and closing

@@ -59,7 +59,7 @@ class ResourceAdapter extends BaseAdapter {
                     .findViewById(R.id.txtValue);
             holder.nameText = (TextView) convertView
                     .findViewById(R.id.txtResourceName);
-            holder.valueText.setTypeface(activity.getAppTypeface());
+            holder.valueText.setTypeface(activity.getBodyTypeface());
             holder.iconView = (ImageView) convertView
                     .findViewById(R.id.imgResource);
             holder.rowLayout = (LinearLayout) convertView
@@ -70,7 +70,7 @@ class ResourceAdapter extends BaseAdapter {
         }
 
         // Set on every bind because header and resource rows share one recycled layout.
-        holder.nameText.setTypeface(activity.getAppTypeface());
+        holder.nameText.setTypeface(activity.getBodyTypeface());
         if (position == 0) {
             holder.rowLayout.setBackgroundColor(Color.rgb(73, 39, 14));
             holder.nameText.setText(R.string.txt_Manabe);

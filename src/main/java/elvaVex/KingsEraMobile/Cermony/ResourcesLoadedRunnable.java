@@ -15,6 +15,6 @@ class ResourcesLoadedRunnable implements Runnable {
 		task.activity.pullToRefreshList
 				.setAdapter(new ResourceAdapter(task.activity,
 						task.activity.resourceList));
-		task.activity.pullToRefreshList.k();
+		task.activity.pullToRefreshList.onRefreshComplete();
 	}
 }

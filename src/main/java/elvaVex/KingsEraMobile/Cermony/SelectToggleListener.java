@@ -22,14 +22,14 @@ final class SelectToggleListener implements View.OnClickListener {
         if (!host.selected) {
             host.selected = true;
             owner.activity.runningFlag = "true";
-            host.selectButton.setBackgroundResource(R.drawable.market_suggest_selecton);
+            host.selectorButton.setBackgroundResource(R.drawable.market_suggest_selecton);
             return;
         }
         // Reached only when the row was already selected, since the first branch returns.
         if (host.selected) {
             owner.activity.runningFlag = "false";
             host.selected = false;
-            host.selectButton.setBackgroundResource(R.drawable.market_suggest_selectoff);
+            host.selectorButton.setBackgroundResource(R.drawable.market_suggest_selectoff);
         }
     }
 }

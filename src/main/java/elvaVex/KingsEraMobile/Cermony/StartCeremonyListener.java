@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.Cermony;
 import android.view.View;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Shows a loading dialog, records the clicked item as the ceremony type, then sends the start

@@ -20,8 +20,8 @@ import java.util.List;
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Setting.HelpActivity;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
-import elvaVex.KingsEraMobile.support.i18n.Placeholder;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.i18n.Placeholder;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Lists the cities on one server. A cached response is parsed first when one exists, and a fresh

@@ -1,12 +1,12 @@
 package elvaVex.KingsEraMobile.City;
 
 import android.text.format.DateUtils;
+import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 // LISTENER: pull-to-refresh on city list
-class CityListRefreshListener implements l {
+class CityListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final CityListActivity activity;
 
@@ -19,7 +19,7 @@ class CityListRefreshListener implements l {
      * startCityLoad on the activity.
      */
     @Override
-    public void a(e refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(activity.getApplicationContext(),
                 System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);

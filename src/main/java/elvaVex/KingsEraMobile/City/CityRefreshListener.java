@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.City;
 /**
  * Callback for the pull-to-refresh library, bound to one CityListActivity.
  */
-class CityRefreshListener implements com.handmark.pulltorefresh.library.j {
+class CityRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final CityListActivity activity;
 
     CityRefreshListener(CityListActivity activity) {
@@ -11,6 +11,6 @@ class CityRefreshListener implements com.handmark.pulltorefresh.library.j {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
     }
 }

@@ -36,8 +36,8 @@ import elvaVex.KingsEraMobile.SendTroops.LashgarKeshiActivity;
 import elvaVex.KingsEraMobile.Setting.HelpActivity;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
 import elvaVex.KingsEraMobile.support.ShakeDetector;
-import elvaVex.KingsEraMobile.support.anim.SlideInAnimation;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Shows one city in a WebView, with a sliding side menu, shake detection and looping village music

@@ -2,7 +2,7 @@ package elvaVex.KingsEraMobile.City;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.support.ShakeListener;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 // LISTENER: reload the city view once the page has finished loading
 class CityViewLoadCallback implements ShakeListener {

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import org.json.JSONException;
 
 import elvaVex.KingsEraMobile.Building.BuildingDetailesActivity;
-import elvaVex.KingsEraMobile.support.i18n.I18nStrings;
+import elvaVex.KingsEraMobile.i18n.I18nStrings;
 
 public class CityWebViewClient extends WebViewClient{
 

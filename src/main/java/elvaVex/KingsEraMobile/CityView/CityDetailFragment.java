@@ -28,7 +28,7 @@ import elvaVex.KingsEraMobile.SendTroops.LashgarKeshiActivity;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
 import elvaVex.KingsEraMobile.support.DeviceInfo;
 import elvaVex.KingsEraMobile.support.ShakeDetector;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Pager page showing the city in a WebView with five campaign counters. The counters are refreshed
@@ -123,7 +123,7 @@ public class CityDetailFragment extends Fragment{
 	 * Writes to the same cached-page path that onCreateView checks. IO failures are dropped.
 	 * getBytes uses the platform default charset.
 	 */
-	private void saveCityHtml(String htmlContent) {
+	void saveCityHtml(String htmlContent) {
 		try 
 		{
 			String filesDirPath = getActivity().getFilesDir().toString();

@@ -37,7 +37,7 @@ public class CityPagerFragment extends Fragment {
 		CityDetailFragment cityDetailFragment =  new CityDetailFragment();
 		pages.add(cityDetailFragment);
 		// Uses the child manager because the pages are nested inside this fragment.
-		pagerAdapter = new CityPagerAdapter(this, this.getChildFragmentManager());
+		pagerAdapter = new CityPagerAdapter(this, this.getFragmentManager());
 		
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new PagerPageChangeListener(this));

@@ -14,6 +14,6 @@ class CityViewFinishClickListener implements DialogInterface.OnClickListener {
 
 		dialog.cancel();
 		// Declining the retry ends the host activity.
-		parent.task.activity.getHostActivity().finish();
+		parent.task.activity.getActivity().finish();
 	}
 }

@@ -37,14 +37,14 @@ class CityViewLoadTask extends AsyncTask<Void, Void, Void> {
 		rpcjson = "{\"jsonrpc\":\"2.0\",\"method\":\"cityView\",\"params\":{\"city_id\":\"%s\",\"device_info\":{\"os\":\"%s\",\"width\":\"%s\",\"height\":\"%s\"},\"enable_building_name\":\"%s\",\"enable_building_level\":\"%s\",\"disable_night_mode\":\"%s\"}}";
 		// Each %s is filled in order: the city id, "Android", screen width and height, then the
 		// three display flags. Each flag is 1 when its preference is absent.
-		rpcjson = String.format(rpcjson,activity.cityId,"Android",DeviceInfo.getScreenWidth(activity.getHostActivity()),DeviceInfo.getScreenHeight(activity.getHostActivity()), activity.preferences.getInt("BuildingNameFlag",1), activity.preferences.getInt("BuildingLevelFlag", 1),activity.preferences.getInt("NightModeFlag", 1));
+		rpcjson = String.format(rpcjson,activity.cityId,"Android",DeviceInfo.getScreenWidth(activity.getActivity()),DeviceInfo.getScreenHeight(activity.getActivity()), activity.preferences.getInt("BuildingNameFlag",1), activity.preferences.getInt("BuildingLevelFlag", 1),activity.preferences.getInt("NightModeFlag", 1));
 		try {
 			try {
 				// The whole request body is encrypted with the fragment's key before posting,
 				// while the token travels in the query string.
-				rpcjson = RequestCipher.encrypt(rpcjson, activity.encryptionKey);
+				rpcjson = RequestCipher.encrypt(rpcjson, activity.sValue);
 				String url = activity.serverUrl+ "devices_webservice.php?" +"token="+activity.token;
-				HttpResponse response =   ApiClient.postApiV2(url, rpcjson, activity.getHostActivity());
+				HttpResponse response =   ApiClient.postApiV2(url, rpcjson, activity.getActivity());
 				if (response != null) {
 					int status = response.getStatusLine().getStatusCode();
 					if (status == 200) {
@@ -60,18 +60,18 @@ class CityViewLoadTask extends AsyncTask<Void, Void, Void> {
 							// Saved on the worker thread before the UI runnable loads cityId.html
 							// from filesDir.
 							activity.saveCityHtml(cityHtml);
-							activity.getHostActivity().runOnUiThread(new CityViewShowRunnable(this));
+							activity.getActivity().runOnUiThread(new CityViewShowRunnable(this));
 							
 							
 						} else {
 
 
-							activity.getHostActivity().runOnUiThread(new ServerErrorDialogRunnable(this,result));
+							activity.getActivity().runOnUiThread(new ServerErrorDialogRunnable(this,result));
 						}
 					} else {
 						
 
-						activity.getHostActivity().runOnUiThread(new StatusErrorDialogRunnable(this,status));
+						activity.getActivity().runOnUiThread(new StatusErrorDialogRunnable(this,status));
 						
 					}
 				}
@@ -86,7 +86,7 @@ class CityViewLoadTask extends AsyncTask<Void, Void, Void> {
 			// Only timeouts lead to a retry. ConnectTimeoutException is an IOException, so its
 			// clause must come before the IOException one. Other failures and a null response show
 			// nothing.
-			activity.getHostActivity().runOnUiThread(new CityViewRetryRunnable(this));
+			activity.getActivity().runOnUiThread(new CityViewRetryRunnable(this));
 			
 			
 			

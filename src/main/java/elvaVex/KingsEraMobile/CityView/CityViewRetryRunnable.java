@@ -24,7 +24,7 @@ class CityViewRetryRunnable implements Runnable {
 			try {
 				// Any failure while building or showing the dialog is ignored, which leaves no
 				// dialog on screen.
-				builder = new AlertDialog.Builder(task.activity.getHostActivity());
+				builder = new AlertDialog.Builder(task.activity.getActivity());
 				builder.setTitle(R.string.txt_Error);
 				builder.setMessage(
 						R.string.txt_server_connection_fail)

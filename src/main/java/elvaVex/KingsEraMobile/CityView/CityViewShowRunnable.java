@@ -17,7 +17,7 @@ class CityViewShowRunnable implements Runnable {
 	 */
 	public void run() {
 
-		String strPath = task.activity.getHostActivity().getFilesDir().toString();
+		String strPath = task.activity.getActivity().getFilesDir().toString();
 		File fCity = new File(strPath + File.separator + "KingsEraMobile"
 				+ File.separator + "CityView" + File.separator
 				+ task.activity.cityId + ".html");

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import org.json.JSONException;
 
 import elvaVex.KingsEraMobile.BuildingDetails.BuildingsDetailesActivity;
-import elvaVex.KingsEraMobile.support.i18n.I18nStrings;
+import elvaVex.KingsEraMobile.i18n.I18nStrings;
 
 /**
  * Opens the building details screen when a link in the city WebView is tapped, instead of

@@ -2,7 +2,7 @@ package elvaVex.KingsEraMobile.CityView;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.support.ShakeListener;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Handles a shake by reloading the city page once.

@@ -14,7 +14,7 @@ DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 		// Ends the whole host activity, not just the fragment. This dialog offers no retry.
-		parent.task.activity.getHostActivity().finish();
+		parent.task.activity.getActivity().finish();
 
 	}
 }

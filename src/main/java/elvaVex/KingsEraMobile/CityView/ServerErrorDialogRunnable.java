@@ -18,7 +18,7 @@ class ServerErrorDialogRunnable implements Runnable {
 	 * finishes the host activity, is the only way out.
 	 */
 	public void run() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.getHostActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.getActivity());
 		builder.setTitle(R.string.txt_Error);
 		builder.setMessage(
 				result)

@@ -13,6 +13,6 @@ class StatusErrorDialogClickListener implements DialogInterface.OnClickListener 
 
 		dialog.cancel();
 		// Same exit as for server errors: the host activity is finished after the dialog closes.
-		parent.task.activity.getHostActivity().finish();
+		parent.task.activity.getActivity().finish();
 	}
 }

@@ -14,7 +14,7 @@ class StatusErrorDialogRunnable implements Runnable {
 	}
 
 	public void run() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.getHostActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.getActivity());
 		builder.setTitle(R.string.txt_Error);
 		// The HTTP status is appended to the fixed text, so 503 ends the message with "503". The
 		// dialog is not cancelable, so its button is the only exit.

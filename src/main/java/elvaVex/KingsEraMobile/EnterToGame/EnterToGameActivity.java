@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.base.StartupActivity;
+import elvaVex.KingsEraMobile.startup.StartupActivity;
 import elvaVex.KingsEraMobile.support.DeviceInfo;
-import elvaVex.KingsEraMobile.support.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 public class EnterToGameActivity extends Activity {
 

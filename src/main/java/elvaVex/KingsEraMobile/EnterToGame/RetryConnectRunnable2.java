@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 
 class RetryConnectRunnable2 implements Runnable {
 
-	 final GuestSignupTask task;
+	 final VerifyDeviceTask task;
 
-	RetryConnectRunnable2(GuestSignupTask task) { 
+	RetryConnectRunnable2(VerifyDeviceTask task) { 
 		this.task = task;
 	}
 
@@ -16,7 +16,7 @@ class RetryConnectRunnable2 implements Runnable {
 		if(task.owner.retryCount < 2) {
 			task.owner.retryCount++;
 			// A fresh task is needed because an AsyncTask instance can run only once.
-			new GuestSignupTask(this.task.owner).execute(new Void[0]);
+			new VerifyDeviceTask(this.task.owner).execute(new Void[0]);
 		} else {
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.task.owner);

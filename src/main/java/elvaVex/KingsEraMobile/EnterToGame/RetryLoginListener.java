@@ -13,6 +13,6 @@ class RetryLoginListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       dialog.cancel();
       // Starts a fresh task without resetting retryCount, so every later timeout asks again.
-      new GuestSignupTask(owner.task.owner).execute(new Void[0]);
+      new VerifyDeviceTask(owner.task.owner).execute(new Void[0]);
    }
 }

@@ -20,9 +20,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.base.StartupActivity;
+import elvaVex.KingsEraMobile.startup.StartupActivity;
 import elvaVex.KingsEraMobile.support.RequestCipher;
-import elvaVex.KingsEraMobile.support.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Registration screen. It also completes a guest account when started with the CompleteUserGuest
@@ -44,6 +44,7 @@ public class SabteNameActivity extends StartupActivity {
 	String savedRegion;
 	String savedPassword;
 	String serverUrl,captchaCode;
+	String savedCaptcha;
 
 	private void recycleViews(View root) {
 		if (root.getBackground() != null)

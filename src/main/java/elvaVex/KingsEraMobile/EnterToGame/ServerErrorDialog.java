@@ -6,12 +6,12 @@ import android.app.AlertDialog;
  * Non-cancelable error that shows the HTTP status; its only button closes the guest activity.
  */
 class ServerErrorDialog implements Runnable {
-	final GuestSignupTask task;
+	final VerifyDeviceTask task;
 
 	private final int statusCode;
 
 	 
-	ServerErrorDialog(GuestSignupTask task,int statuscode) { 
+	ServerErrorDialog(VerifyDeviceTask task,int statuscode) { 
 		this.task = task;
 		this.statusCode = statuscode;
 	}

@@ -58,12 +58,12 @@ class SignupTask extends AsyncTask<Void, Void, Void> {
 									owner.savedEmail = DeviceInfo.getReleaseVersion();
 									owner.savedGuestName = DeviceInfo.getScreenWidth(owner);
 									owner.savedRegion = owner.savedSessionKey;
-									owner.serverList.add(owner.savedServerUrl);
-									owner.serverList.add(owner.savedCaptcha);
-									owner.serverList.add(owner.savedUserName);
-									owner.serverList.add(owner.savedPassword);
-									owner.serverList.add(owner.savedEmail);
-									owner.serverList.add(owner.savedGuestName);
+									owner.servers.add(owner.savedServerUrl);
+									owner.servers.add(owner.savedCaptcha);
+									owner.servers.add(owner.savedUserName);
+									owner.servers.add(owner.savedPassword);
+									owner.servers.add(owner.savedEmail);
+									owner.servers.add(owner.savedGuestName);
 									owner.startSecondTask();
 								}
 							} else {

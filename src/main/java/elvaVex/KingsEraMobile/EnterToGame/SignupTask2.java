@@ -49,7 +49,7 @@ class SignupTask2 extends AsyncTask<Void, Void, Void> {
                  String decryptedRespond = RequestCipher.decrypt(respondStr, activity.savedSessionKey);
                  // Only "No" leads on to reading the result; any other value is shown as the error
                  // text, and dismissing it closes the signup screen.
-                 String resultMessage = ResponseErrorParser.parseError(decryptedRespond);
+                 String resultMessage = ResponseErrorParser.parseResultMessage(decryptedRespond);
                  if(resultMessage.equals("No")){
                      JSONObject jsonObject = new JSONObject(decryptedRespond);
                      // Code 0 is success; either way the text at result.result.message goes to

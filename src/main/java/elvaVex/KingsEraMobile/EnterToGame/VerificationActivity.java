@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.base.StartupActivity;
-import elvaVex.KingsEraMobile.support.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.startup.StartupActivity;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Login screen for an existing account. The back key is ignored, so only FinishLoginActivity

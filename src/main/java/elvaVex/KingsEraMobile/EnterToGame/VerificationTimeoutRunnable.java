@@ -10,9 +10,9 @@ class VerificationTimeoutRunnable implements Runnable {
 	}
 
 	public void run() {
-		if (owner.owner.loginState < 2) {
+		if (owner.owner.numFailedLogins < 2) {
 			SabteNameActivity sabteNameActivity = owner.owner;
-			sabteNameActivity.loginState++;
+			sabteNameActivity.numFailedLogins++;
 			new VerificationTask(owner.owner).execute(new Void[0]);
 			return;
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 public class FeaturesActivity extends StartupActivity {
 

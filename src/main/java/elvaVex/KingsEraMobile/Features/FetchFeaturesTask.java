@@ -85,17 +85,17 @@ class FetchFeaturesTask extends AsyncTask<Void, Integer, Void>
 						String coin = featureList.getJSONObject(i).getString("coin");
 						
 						item.setName(featureList.getJSONObject(i).getString("name"));
-						item.setCoin(coin);
+						item.setPrice(coin);
 						
-						item.setComment(extendComment);
+						item.setNote(extendComment);
 						
-						item.setType(0);
-						item.setActive(isActive);
+						item.setState(0);
+						item.setReactiveFlag(isActive);
 						
-						item.setInfo(info);
+						item.setMessage(info);
 						item.setTitle(title);
 						
-						item.setActiveError(activeError);
+						item.setWarning(activeError);
 						
 						item.setCode(code);
 						
@@ -119,16 +119,16 @@ class FetchFeaturesTask extends AsyncTask<Void, Integer, Void>
 						String extendComment = paidFeatures.getJSONObject(i).getString("extend_comment");
 						
 						item.setName(paidFeatures.getJSONObject(i).getString("name"));
-						item.setCoin(coin);
+						item.setPrice(coin);
 
-						item.setType(1);
-						item.setActive(isActive);
-						item.setComment(extendComment);
+						item.setState(1);
+						item.setReactiveFlag(isActive);
+						item.setNote(extendComment);
 						
-						item.setInfo(info);
+						item.setMessage(info);
 						item.setTitle(title);
 						
-						item.setActiveError(activeError);
+						item.setWarning(activeError);
 						
 						item.setCode(code);
 						

@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.Features;
 import android.content.DialogInterface;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 class MessageOkListener implements DialogInterface.OnClickListener {
     final ShowMessageRunnable runnable;

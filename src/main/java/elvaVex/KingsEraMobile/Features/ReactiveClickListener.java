@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.Features;
 import android.view.View;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 class ReactiveClickListener implements View.OnClickListener{
     final FeatureAdapter adapter;

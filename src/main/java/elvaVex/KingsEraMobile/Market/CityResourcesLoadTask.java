@@ -23,7 +23,7 @@ import elvaVex.KingsEraMobile.support.ResponseErrorParser;
  * Loads every city's resource amounts for the market screen. It fills activity.cityResources and
  * the current city's rates, then posts ResourcesUiUpdater.
  */
-class CityResourcesLoadTask extends AsyncTask {
+class CityResourcesLoadTask extends AsyncTask<Void, Void, Void> {
     final TadilManabeMarketActivity activity;
 
     CityResourcesLoadTask(TadilManabeMarketActivity activity) {
@@ -84,15 +84,14 @@ class CityResourcesLoadTask extends AsyncTask {
             e2.printStackTrace();
         } catch (JSONException e3) {
             e3.printStackTrace();
-        } catch (PackageManager.NameNotFoundException e4) {
+        } catch (Exception e4) {
             e4.printStackTrace();
         }
         return null;
     }
 
     @Override
-    protected Object doInBackground(Object... v) {
-        // The cast holds when execute is given a Void array.
-        return fetchCityResources((Void[]) v);
+    protected Void doInBackground(Void... v) {
+        return fetchCityResources(v);
     }
 }

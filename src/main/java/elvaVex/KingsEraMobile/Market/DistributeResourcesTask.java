@@ -91,7 +91,7 @@ class DistributeResourcesTask extends AsyncTask<Void, Exception, Void>
               	}
             }
             else {
-                this.activity.runOnUiThread(new DistributeStatusCodeErrorRunnable(this, statusCode));
+                this.activity.runOnUiThread(new ServerErrorDialogRunnable2(this, statusCode));
             }
           }
         }

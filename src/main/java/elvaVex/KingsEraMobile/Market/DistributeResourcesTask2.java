@@ -20,7 +20,7 @@ import elvaVex.KingsEraMobile.support.ResponseErrorParser;
  * Sends the four resource amounts typed on the activity to the server as an encrypted JSON-RPC
  * call. The outcome is reported in a dialog posted to the UI thread.
  */
-class DistributeResourcesTask2 extends AsyncTask {
+class DistributeResourcesTask2 extends AsyncTask<Void, Void, Void> {
   DistributeResourcesTask2(TadilManabeActivity tadilmanabeactivity) {
     activity = tadilmanabeactivity;
   }
@@ -91,11 +91,8 @@ class DistributeResourcesTask2 extends AsyncTask {
     // Pre-execution setup - currently no-op
   }
 
-  /**
-   * The raw AsyncTask type forces a cast of the arguments to Void[].
-   */
-  protected Object doInBackground(final Object aobj[]) {
-    return distributeResources((Void[]) aobj);
+  protected Void doInBackground(final Void aobj[]) {
+    return distributeResources(aobj);
   }
 
   final TadilManabeActivity activity;

@@ -14,7 +14,7 @@ import elvaVex.KingsEraMobile.support.RequestCipher;
  * Builds the city list from the cached, encrypted city response rather than a network call. The
  * other-city selector is enabled only when there is more than one city.
  */
-class LoadCitiesTask extends AsyncTask {
+class LoadCitiesTask extends AsyncTask<Void, Void, Void> {
   LoadCitiesTask(TadilManabeMarketActivity tadilmanabemarketactivity) {
     activity = tadilmanabemarketactivity;
   }
@@ -41,8 +41,8 @@ class LoadCitiesTask extends AsyncTask {
         cityPopulation = cityJson.getString("population");
         cityPosition = cityJson.getString("position");
         cityId = cityJson.getString("id");
-        // The city whose id equals sValue is the origin. Its name is posted to the UI thread.
-        if (cityId.equals(activity.sValue)) {
+        // The city whose id equals cityId is the origin. Its name is posted to the UI thread.
+        if (cityId.equals(activity.cityId)) {
           activity.runOnUiThread(new SetCityNameRunnable(this, cityName));
         }
         cityDetails.setName(cityName);
@@ -74,8 +74,8 @@ class LoadCitiesTask extends AsyncTask {
     // Pre-execution setup - currently no-op
   }
 
-  protected Object doInBackground(Object aobj[]) {
-    return loadCities((Void[]) aobj);
+  protected Void doInBackground(Void aobj[]) {
+    return loadCities(aobj);
   }
 
   final TadilManabeMarketActivity activity;

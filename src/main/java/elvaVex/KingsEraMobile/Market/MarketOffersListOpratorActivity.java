@@ -23,9 +23,9 @@ import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Message.MessageActivity;
 import elvaVex.KingsEraMobile.Setting.HelpActivity;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
-import elvaVex.KingsEraMobile.support.i18n.I18nStrings;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
-import elvaVex.KingsEraMobile.support.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.i18n.I18nStrings;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
 
 /**
  * Shows two paged lists in a ViewFlipper: all other offers in child 0 and the user's own offers in

@@ -20,8 +20,8 @@ import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Message.MessageActivity;
 import elvaVex.KingsEraMobile.Setting.HelpActivity;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
-import elvaVex.KingsEraMobile.ui.anim.SlideInAnimation;
-import elvaVex.KingsEraMobile.ui.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.anim.SlideInAnimation;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 public class MarketSendOfferOpratorActivity extends StartupActivity implements View.OnClickListener{
 
@@ -199,7 +199,7 @@ public class MarketSendOfferOpratorActivity extends StartupActivity implements V
 	        builder.setTitle("خطا");
 	        builder.setMessage("لطفا موارد مورد نیاز را وارد نمایید ")
 	               .setCancelable(false)
-	               .setPositiveButton("بازگشت",new BackButtonListener(this));
+	               .setPositiveButton("بازگشت",new DismissClickListener(this));
 	        AlertDialog alert = builder.create();
 	        alert.show();
 
@@ -212,7 +212,7 @@ public class MarketSendOfferOpratorActivity extends StartupActivity implements V
 			// Shown before the send task starts. This reuses the field set in onCreate, replacing
 			// that reference.
 			progressDialog.show();				
-			SendOfferTask offerTask = new SendOfferTask(this);		
+			CreateOfferTask offerTask = new CreateOfferTask(this);		
 			offerTask.execute();
 		}		
 	}
@@ -384,7 +384,7 @@ public class MarketSendOfferOpratorActivity extends StartupActivity implements V
 			// Start Loading
 			progressDialog = new LoadingDialog(this, R.string.txt_server_connection);
 			progressDialog.show();				
-			LoadOfferDataTask offerTask = new LoadOfferDataTask(this);		
+			PrepareCreateOfferTask offerTask = new PrepareCreateOfferTask(this);		
 			offerTask.execute();
 		
 		} catch(Exception exc) {

@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.Market;
 import android.content.DialogInterface;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 class OfferDeleteConfirmListener implements DialogInterface.OnClickListener {
     private final int offerIndex;
@@ -18,7 +18,7 @@ class OfferDeleteConfirmListener implements DialogInterface.OnClickListener {
         dialog.cancel();
         // The offer's getCount value is stored in myPageIndex before CancelOfferTask starts.
         // offerIndex must still point at the same entry in offers.
-        this.owner.owner.activity.myPageIndex = ((MarketOffer) this.owner.owner.offers.get(this.offerIndex)).getCount();
+        this.owner.owner.activity.myPageIndex = ((OfferDetails) this.owner.owner.offers.get(this.offerIndex)).getCount();
         this.owner.owner.activity.loadingDialog = new LoadingDialog(this.owner.owner.activity, R.string.txt_server_connection);
         this.owner.owner.activity.loadingDialog.show();
         new CancelOfferTask(this.owner.owner.activity).execute(new Void[0]);

@@ -48,7 +48,7 @@ class OffersLoadTask extends AsyncTask<Void, Void, Void> {
 					jsonResult= RequestCipher.decrypt(jsonResult,activity.sValue);
 
 					// "No" means the response carries no error message
-					String errorMessage= ResponseErrorParser.checkError(jsonResult);
+					String errorMessage= ResponseErrorParser.parseResultMessage(jsonResult);
 					if(errorMessage.equals("No")){
 						data = new JSONObject(jsonResult);
 						JSONObject dataObject;
@@ -68,20 +68,20 @@ class OffersLoadTask extends AsyncTask<Void, Void, Void> {
 							for (int i = 0; i < jArr.length(); i++){
 								OfferDetails p=new OfferDetails();
 								JSONObject jobdata=jArr.getJSONObject(i);
-								p.setId(jobdata.getInt("id"));
-								p.setDistance(jobdata.getString("distance"));
-								p.setDistanceLimit(jobdata.getString("distance_limit"));
-								p.setMyAllianceOnly(jobdata.getString("my_alliance_only"));
-								p.setNumberOfTraderNeeded(jobdata.getString("number_of_trader_needed"));
-								p.setOfferedAmount(jobdata.getString("offered_amount"));
-								p.setOfferedType(jobdata.getString("offered_type"));
-								p.setOwner(jobdata.getString("owner"));
-								p.setRequestedAmount(jobdata.getString("requested_amount"));
-								p.setRequestedType(jobdata.getString("requested_type"));
+								p.setCount(jobdata.getInt("id"));
+								p.setLabel(jobdata.getString("distance"));
+								p.setNote(jobdata.getString("distance_limit"));
+								p.setRegion(jobdata.getString("my_alliance_only"));
+								p.setDetail(jobdata.getString("number_of_trader_needed"));
+								p.setKind(jobdata.getString("offered_amount"));
+								p.setName(jobdata.getString("offered_type"));
+								p.setStatus(jobdata.getString("owner"));
+								p.setOwner(jobdata.getString("requested_amount"));
+								p.setCode(jobdata.getString("requested_type"));
 								// Type info is looked up from the raw type string for each side of
 								// the offer.
-								p.setRequestedTypeInfo(activity.dataLoader.getTypeInfo(jobdata.getString("requested_type")));
-								p.setOfferedTypeInfo(activity.dataLoader.getTypeInfo(jobdata.getString("offered_type")));
+								p.setValue(activity.i18nStrings.getResultText(jobdata.getString("requested_type")));
+								p.setExtra(activity.i18nStrings.getResultText(jobdata.getString("offered_type")));
 								if(activity.offerFilter.equals("onlyMyOffers")){
 									activity.myOffers.add(p);
 								}else if(activity.offerFilter.equals("allOther")){

@@ -19,7 +19,7 @@ import elvaVex.KingsEraMobile.support.ResponseErrorParser;
  * Sends the amounts typed on the market screen as distributeResources and reports the outcome in a
  * dialog.
  */
-class ResourceDistributeTask extends AsyncTask {
+class ResourceDistributeTask extends AsyncTask<Void, Void, Void> {
     final TadilManabeMarketActivity activity;
 
     ResourceDistributeTask(TadilManabeMarketActivity activity) {
@@ -33,12 +33,12 @@ class ResourceDistributeTask extends AsyncTask {
             if (this.activity.cityMode.equals("OwnCity")) {
                 // Each resource holds one entry mapping cityId to the origin amount, e.g.
                 // "crop":{"12":"100"}.
-                plainRequest =String.format("{\"jsonrpc\":\"2.0\",\"method\":\"distributeResources\",\"params\":{\"cityId\":\"%s\",\"resources\":{\"crop\":{\"%s\":\"%s\"},\"stone\":{\"%s\":\"%s\"},\"iron\":{\"%s\":\"%s\"},\"wood\":{\"%s\":\"%s\"}}}}", new Object[]{this.activity.cityId, this.activity.cityId, this.activity.cropOriginInput.getText().toString(), this.activity.cityId, this.activity.stoneOriginInput.getText().toString(), this.activity.cityId, this.activity.ironOriginInput.getText().toString(), this.activity.cityId, this.activity.woodOriginInput.getText().toString(), this.activity.selectedCityId});
+                plainRequest =String.format("{\"jsonrpc\":\"2.0\",\"method\":\"distributeResources\",\"params\":{\"cityId\":\"%s\",\"resources\":{\"crop\":{\"%s\":\"%s\"},\"stone\":{\"%s\":\"%s\"},\"iron\":{\"%s\":\"%s\"},\"wood\":{\"%s\":\"%s\"}}}}", new Object[]{this.activity.cityId, this.activity.cityId, this.activity.cropOriginValueInput.getText().toString(), this.activity.cityId, this.activity.stoneOriginValueInput.getText().toString(), this.activity.cityId, this.activity.ironOriginValueInput.getText().toString(), this.activity.cityId, this.activity.woodOriginValueInput.getText().toString(), this.activity.selectedCityId});
             } else if (this.activity.cityMode.equals("OtherCity")) {
                 // Each resource maps cityId to the origin amount and selectedCityId to the
                 // destination amount. With cityId 12, selectedCityId 34 and crop inputs 100 and 50
                 // this gives "crop":{"12":"100","34":"50"}. Input text goes in as typed.
-                plainRequest= String.format("{\"jsonrpc\":\"2.0\",\"method\":\"distributeResources\",\"params\":{\"cityId\":\"%s\",\"resources\":{\"crop\":{\"%s\":\"%s\",\"%s\":\"%s\"},\"stone\":{\"%s\":\"%s\",\"%s\":\"%s\"},\"iron\":{\"%s\":\"%s\",\"%s\":\"%s\"},\"wood\":{\"%s\":\"%s\",\"%s\":\"%s\"}}}}", new Object[]{this.activity.cityId, this.activity.cityId, this.activity.cropOriginInput.getText().toString(), this.activity.selectedCityId, this.activity.cropDestinationInput.getText().toString(), this.activity.cityId, this.activity.stoneOriginInput.getText().toString(), this.activity.selectedCityId, this.activity.stoneDestinationInput.getText().toString(), this.activity.cityId, this.activity.ironOriginInput.getText().toString(), this.activity.selectedCityId, this.activity.ironDestinationInput.getText().toString(), this.activity.cityId, this.activity.woodOriginInput.getText().toString(), this.activity.selectedCityId, this.activity.woodDestinationInput.getText().toString()});
+                plainRequest= String.format("{\"jsonrpc\":\"2.0\",\"method\":\"distributeResources\",\"params\":{\"cityId\":\"%s\",\"resources\":{\"crop\":{\"%s\":\"%s\",\"%s\":\"%s\"},\"stone\":{\"%s\":\"%s\",\"%s\":\"%s\"},\"iron\":{\"%s\":\"%s\",\"%s\":\"%s\"},\"wood\":{\"%s\":\"%s\",\"%s\":\"%s\"}}}}", new Object[]{this.activity.cityId, this.activity.cityId, this.activity.cropOriginValueInput.getText().toString(), this.activity.selectedCityId, this.activity.cropDestinationInput.getText().toString(), this.activity.cityId, this.activity.stoneOriginValueInput.getText().toString(), this.activity.selectedCityId, this.activity.stoneDestinationInput.getText().toString(), this.activity.cityId, this.activity.ironOriginValueInput.getText().toString(), this.activity.selectedCityId, this.activity.ironDestinationInput.getText().toString(), this.activity.cityId, this.activity.woodOriginValueInput.getText().toString(), this.activity.selectedCityId, this.activity.woodDestinationInput.getText().toString()});
             }
             String encryptedRequest = RequestCipher.encrypt(plainRequest, this.activity.sessionValue);
             HttpResponse response = ApiClient.postApiV2(new StringBuilder(String.valueOf(this.activity.serverUrl)).append("devices_webservice.php?token=").append(this.activity.authToken).toString(), encryptedRequest, this.activity);
@@ -71,8 +71,7 @@ class ResourceDistributeTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... v) {
-        // The cast holds when execute is given a Void array.
-        return distributeResources((Void[]) v);
+    protected Void doInBackground(Void... v) {
+        return distributeResources(v);
     }
 }

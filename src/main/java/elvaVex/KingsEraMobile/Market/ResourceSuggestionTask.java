@@ -16,10 +16,10 @@ import elvaVex.KingsEraMobile.support.RequestCipher;
 import elvaVex.KingsEraMobile.support.ResponseErrorParser;
 
 /**
- * Asks the server for suggested amounts for the origin city (sValue) and the selected destination.
+ * Asks the server for suggested amounts for the origin city (cityId) and the selected destination.
  * Only the cities present in the reply are filled.
  */
-class ResourceSuggestionTask extends AsyncTask {
+class ResourceSuggestionTask extends AsyncTask<Void, Void, Void> {
   ResourceSuggestionTask(TadilManabeMarketActivity tadilmanabemarketactivity) {
     activity = tadilmanabemarketactivity;
   }
@@ -34,7 +34,7 @@ class ResourceSuggestionTask extends AsyncTask {
       jsonPayload = RequestCipher.encrypt(String.format(
                                             "{\"jsonrpc\":\"2.0\",\"method\":\"resourceSuggestionInMarketplace\",\"params\":{\"cityId\":\"%s\",\"cityId2\":\"%s\"}}",
                                             new Object[] {
-                                              activity.sValue, activity.selectedCityId
+                                              activity.cityId, activity.selectedCityId
                                             }), activity.sessionValue);
       serverResponse = ApiClient.postApiV2((new StringBuilder(String.valueOf(activity.serverUrl))).append("devices_webservice.php?token=").append(activity.authToken).toString(), jsonPayload, activity);
       if (serverResponse != null) {
@@ -52,8 +52,8 @@ class ResourceSuggestionTask extends AsyncTask {
               final JSONObject innerJson = jsonObject.getJSONObject("result");
               // The result object is keyed by city id. Each city is optional, and a missing key
               // skips that city's update.
-              if (innerJson.getJSONObject("result").has(activity.sValue)) {
-                final JSONObject resultData = innerJson.getJSONObject("result").getJSONObject(activity.sValue);
+              if (innerJson.getJSONObject("result").has(activity.cityId)) {
+                final JSONObject resultData = innerJson.getJSONObject("result").getJSONObject(activity.cityId);
                 activity.runOnUiThread(new ResourceTextsRunnable(this, resultData));
               }
               // The destination city's entry is handed to ResourceLabelsUpdater on the UI thread.
@@ -76,14 +76,14 @@ class ResourceSuggestionTask extends AsyncTask {
       e.printStackTrace();
     } catch (final JSONException e) {
       e.printStackTrace();
-    } catch (final PackageManager.NameNotFoundException e) {
+    } catch (final Exception e) {
       e.printStackTrace();
     }
     return null;
   }
 
-  protected Object doInBackground(final Object[] aobj) {
-    return fetchSuggestions((Void[]) aobj);
+  protected Void doInBackground(final Void[] aobj) {
+    return fetchSuggestions(aobj);
   }
 
   final TadilManabeMarketActivity activity;

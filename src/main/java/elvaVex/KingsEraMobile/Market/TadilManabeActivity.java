@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
-import elvaVex.KingsEraMobile.ui.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 public class TadilManabeActivity extends StartupActivity{
 
@@ -95,7 +95,7 @@ public class TadilManabeActivity extends StartupActivity{
 			
 			progressDialog = new LoadingDialog(this, R.string.txt_server_connection);
 			progressDialog.show();				
-			SaveTadilTask TadilTask = new SaveTadilTask(this);		
+			DistributeResourcesTask2 TadilTask = new DistributeResourcesTask2(this);		
 			TadilTask.execute();
 
 		}
@@ -134,7 +134,7 @@ public class TadilManabeActivity extends StartupActivity{
 			// Star Progress Dialog
 			progressDialog = new LoadingDialog(this, R.string.txt_server_connection);
 			progressDialog.show();				
-			LoadTadilDataTask TadilTask = new LoadTadilDataTask(this);		
+			DistributeResourcesTask TadilTask = new DistributeResourcesTask(this);		
 			TadilTask.execute();
 
 	    	} catch(Exception exc) {

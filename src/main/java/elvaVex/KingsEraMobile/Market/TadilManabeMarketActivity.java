@@ -21,7 +21,7 @@ import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.City.CityDetails;
 import elvaVex.KingsEraMobile.City.CityInfo;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Market screen that loads the player's cities and per-city resource values, switches between

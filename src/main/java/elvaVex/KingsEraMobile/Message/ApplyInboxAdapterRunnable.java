@@ -16,6 +16,6 @@ class ApplyInboxAdapterRunnable implements Runnable {
 			activity.adapter = new InboxAdapter(activity, activity.inboxItems);
 
 			activity.inboxList.setAdapter(activity.adapter);
-			activity.inboxList.k();
+			activity.inboxList.onRefreshComplete();
 		}
 	}

@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import kankan.wheel.widget.a.b;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 import elvaVex.KingsEraMobile.R;
 
 /**
  * Each row shows the filter text of the PageState at that index in R.id.tvName.
  */
-class ContactWheelAdapter extends b {
+class ContactWheelAdapter extends AbstractWheelTextAdapter {
 	final SendMessageActivity activity;
 	/**
-	 * Every element must be a PageState, or b(int) throws ClassCastException.
+	 * Every element must be a PageState, or getItemText(int) throws ClassCastException.
 	 */
 	List contacts;
 
@@ -22,21 +22,21 @@ class ContactWheelAdapter extends b {
 		super(activity, R.layout.row_mokhatabin_message, 0);
 		this.activity = activity;
 		this.contacts = contacts;
-		a(R.id.tvName);
+		setItemTextResource(R.id.tvName);
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return contacts.size();
 	}
 
 	@Override
-	public View a(int index, View cachedView, ViewGroup parent) {
-		return super.a(index, cachedView, parent);
+	public View getItem(int index, View cachedView, ViewGroup parent) {
+		return super.getItem(index, cachedView, parent);
 	}
 
 	@Override
-	protected CharSequence b(int index) {
+	protected CharSequence getItemText(int index) {
 		return ((PageState) contacts.get(index)).getFilter();
 	}
 

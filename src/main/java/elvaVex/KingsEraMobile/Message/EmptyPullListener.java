@@ -1,11 +1,11 @@
 package elvaVex.KingsEraMobile.Message;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * a() has an empty body, so this listener has no effect.
+ * onLastItemVisible() has an empty body, so this listener has no effect.
  */
-class EmptyPullListener implements j {
+class EmptyPullListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	final MessageActivity activity;
 
 	EmptyPullListener(MessageActivity activity) {
@@ -13,6 +13,6 @@ class EmptyPullListener implements j {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 	}
 }

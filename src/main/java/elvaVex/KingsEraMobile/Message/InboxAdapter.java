@@ -72,33 +72,33 @@ class InboxAdapter extends BaseAdapter {
             holder = (InboxViewHolder) convertView.getTag();
         }
         // Set icon
-        if (((InboxMessage) messages.get(position)).getType().equals("alliance") &&
-                Integer.valueOf(((InboxMessage) messages.get(position)).getGroupsId()) > 0) {
+        if (((MessageEntry) messages.get(position)).getType().equals("alliance") &&
+                Integer.valueOf(((MessageEntry) messages.get(position)).getGroupsId()) > 0) {
             holder.iconView.setBackgroundResource(R.drawable.alliance_read);
-        } else if (((InboxMessage) messages.get(position)).getType().equals("alliance") &&
-                Integer.valueOf(((InboxMessage) messages.get(position)).getGroupsId()) <= 0) {
+        } else if (((MessageEntry) messages.get(position)).getType().equals("alliance") &&
+                Integer.valueOf(((MessageEntry) messages.get(position)).getGroupsId()) <= 0) {
             holder.iconView.setBackgroundResource(R.drawable.alliance_unread);
         }
         // Types outside alliance, singular, information and admin match neither block, so a
         // recycled row keeps its previous icon.
-        if ((((InboxMessage) messages.get(position)).getType().equals("singular") ||
-                ((InboxMessage) messages.get(position)).getType().equals("information") ||
-                ((InboxMessage) messages.get(position)).getType().equals("admin")) &&
-                Integer.valueOf(((InboxMessage) messages.get(position)).getGroupsId()) > 0) {
+        if ((((MessageEntry) messages.get(position)).getType().equals("singular") ||
+                ((MessageEntry) messages.get(position)).getType().equals("information") ||
+                ((MessageEntry) messages.get(position)).getType().equals("admin")) &&
+                Integer.valueOf(((MessageEntry) messages.get(position)).getGroupsId()) > 0) {
             holder.iconView.setBackgroundResource(R.drawable.singular_read);
-        } else if ((((InboxMessage) messages.get(position)).getType().equals("singular") ||
-                ((InboxMessage) messages.get(position)).getType().equals("information") ||
-                ((InboxMessage) messages.get(position)).getType().equals("admin")) &&
-                Integer.valueOf(((InboxMessage) messages.get(position)).getGroupsId()) <= 0) {
+        } else if ((((MessageEntry) messages.get(position)).getType().equals("singular") ||
+                ((MessageEntry) messages.get(position)).getType().equals("information") ||
+                ((MessageEntry) messages.get(position)).getType().equals("admin")) &&
+                Integer.valueOf(((MessageEntry) messages.get(position)).getGroupsId()) <= 0) {
             holder.iconView.setBackgroundResource(R.drawable.singular_unread);
         }
-        holder.titleView.setText(((InboxMessage) messages.get(position)).getTitle());
-        holder.senderView.setText(((InboxMessage) messages.get(position)).getReceiverName());
-        holder.timeView.setText(((InboxMessage) messages.get(position)).getSendTime());
+        holder.titleView.setText(((MessageEntry) messages.get(position)).getTitle());
+        holder.senderView.setText(((MessageEntry) messages.get(position)).getReceiverName());
+        holder.timeView.setText(((MessageEntry) messages.get(position)).getSendTime());
         // Groups id above zero gets the read style (cellbg2, normal text), zero or below the
         // unread style (cellbg1, bold). Integer.valueOf throws NumberFormatException for a
         // non-numeric id.
-        if (Integer.valueOf(((InboxMessage) messages.get(position)).getGroupsId()) > 0) {
+        if (Integer.valueOf(((MessageEntry) messages.get(position)).getGroupsId()) > 0) {
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg2);
             holder.titleView.setTypeface(activity.getBodyTypeface(), Typeface.NORMAL);
             holder.senderView.setTypeface(activity.getBodyTypeface(), Typeface.NORMAL);

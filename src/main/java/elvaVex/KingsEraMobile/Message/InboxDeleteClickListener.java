@@ -20,7 +20,7 @@ class InboxDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stores the message id and box tag on the activity, because the delete task below is
         // given nothing but the activity.
-        adapter.activity.draftTitle = ((InboxMessage) adapter.messages.get(position)).getId();
+        adapter.activity.draftTitle = ((MessageEntry) adapter.messages.get(position)).getId();
         adapter.activity.draftBody = "inbox";
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
         builder.setTitle(" حذف پیام ");

@@ -25,12 +25,12 @@ class InboxItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Marks the row read in place. It restyles the row, sets groups id to "100" so later binds
         // show it read, and lowers the inbox button count.
-        if (Integer.valueOf(((InboxMessage) adapter.messages.get(position)).getGroupsId()) == 0) {
+        if (Integer.valueOf(((MessageEntry) adapter.messages.get(position)).getGroupsId()) == 0) {
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg2);
             holder.titleView.setTypeface(adapter.activity.getBodyTypeface(), Typeface.NORMAL);
             holder.senderView.setTypeface(adapter.activity.getBodyTypeface(), Typeface.NORMAL);
             holder.timeView.setTypeface(adapter.activity.getBodyTypeface(), Typeface.NORMAL);
-            ((InboxMessage) adapter.messages.get(position)).setGroupsId("100");
+            ((MessageEntry) adapter.messages.get(position)).setGroupsId("100");
             // Decrement and relabel together so the inbox button text stays in step with
             // sendBoxPage.
             adapter.activity.sendBoxPage--;
@@ -38,19 +38,19 @@ class InboxItemClickListener implements View.OnClickListener {
             adapter.activity.adapter.notifyDataSetChanged();
         }
         // Set icon
-        if (((InboxMessage) adapter.messages.get(position)).getType().equals("alliance") &&
-                Integer.valueOf(((InboxMessage) adapter.messages.get(position)).getGroupsId()) > 0) {
+        if (((MessageEntry) adapter.messages.get(position)).getType().equals("alliance") &&
+                Integer.valueOf(((MessageEntry) adapter.messages.get(position)).getGroupsId()) > 0) {
             holder.iconView.setBackgroundResource(R.drawable.alliance_read);
-        } else if ((((InboxMessage) adapter.messages.get(position)).getType().equals("singular") ||
-                ((InboxMessage) adapter.messages.get(position)).getType().equals("information") ||
-                ((InboxMessage) adapter.messages.get(position)).getType().equals("admin")) &&
-                Integer.valueOf(((InboxMessage) adapter.messages.get(position)).getGroupsId()) > 0) {
+        } else if ((((MessageEntry) adapter.messages.get(position)).getType().equals("singular") ||
+                ((MessageEntry) adapter.messages.get(position)).getType().equals("information") ||
+                ((MessageEntry) adapter.messages.get(position)).getType().equals("admin")) &&
+                Integer.valueOf(((MessageEntry) adapter.messages.get(position)).getGroupsId()) > 0) {
             holder.iconView.setBackgroundResource(R.drawable.singular_read);
         }
         // The message goes by id. messageType "inbox" tells ReadMessageActivity which box it came
         // from.
         Intent readMessageIntent = new Intent(adapter.activity, ReadMessageActivity.class);
-        readMessageIntent.putExtra("messageID", ((InboxMessage) adapter.messages.get(position)).getId());
+        readMessageIntent.putExtra("messageID", ((MessageEntry) adapter.messages.get(position)).getId());
         readMessageIntent.putExtra("messageType", "inbox");
         adapter.activity.startActivity(readMessageIntent);
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Two tabs in one ViewFlipper, with the inbox as child 0 and the send box as child 1. Each list
@@ -86,12 +86,12 @@ public class MessageActivity extends StartupActivity{
 		inboxLayoutParams = (LinearLayout.LayoutParams) inboxList.getLayoutParams();
 		inboxList.setLayoutParams(inboxLayoutParams);
 		inboxList.setScrollContainer(false);
-		inboxList.setOnRefreshListener(new InboxRefreshListener(this));
-		inboxList.setOnLastItemVisibleListener(new InboxLastItemListener(this));
+		inboxList.setOnRefreshListener(new RefreshListener(this));
+		inboxList.setOnLastItemVisibleListener(new EmptyPullListener(this));
 		// The context menu goes on the inner ListView that the pull-to-refresh wrapper holds.
 		registerForContextMenu(inboxList.getRefreshableView());
 		// onCreate sets another scroll listener later, and that one replaces this.
-		inboxList.setOnScrollListener(new InboxScrollListener(this));
+		inboxList.setOnScrollListener(new MessageScrollKeyboardListener(this));
 	}
 
 	private void setupSendBoxList() {
@@ -99,10 +99,10 @@ public class MessageActivity extends StartupActivity{
 		sendBoxLayoutParams = (LinearLayout.LayoutParams) sendBoxList.getLayoutParams();
 		sendBoxList.setLayoutParams(sendBoxLayoutParams);
 		sendBoxList.setScrollContainer(false);
-		sendBoxList.setOnRefreshListener(new SendBoxRefreshListener(this));
-		sendBoxList.setOnLastItemVisibleListener(new SendBoxLastItemListener(this));
+		sendBoxList.setOnRefreshListener(new PullRefreshListener(this));
+		sendBoxList.setOnLastItemVisibleListener(new EmptyPullListener2(this));
 		registerForContextMenu(sendBoxList.getRefreshableView());
-		sendBoxList.setOnScrollListener(new SendBoxScrollListener(this));
+		sendBoxList.setOnScrollListener(new MessageScrollKeyboardDismisser(this));
 	}
 	protected boolean canLoadMoreInbox(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// This is true only when the last row is fully on screen. For example, first 5, visible 10
@@ -140,8 +140,8 @@ public class MessageActivity extends StartupActivity{
 		// Inflated without a parent so it can be added to either list as a footer.
 		footerView = inflater.inflate(R.layout.footer, null, false);
 
-		inboxList.setOnScrollListener(new InboxPagingScrollListener(this));
-		sendBoxList.setOnScrollListener(new SendBoxPagingScrollListener(this));
+		inboxList.setOnScrollListener(new MessageScrollListener(this));
+		sendBoxList.setOnScrollListener(new ScrollLoadListener(this));
 
 		
 

@@ -1,11 +1,11 @@
 package elvaVex.KingsEraMobile.Message;
 
 import android.text.format.DateUtils;
+import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshListener implements l {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final MessageActivity activity;
 
 	RefreshListener(MessageActivity activity) {
@@ -13,7 +13,7 @@ class RefreshListener implements l {
 	}
 
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The label shows the current date and time in abbreviated form and is set before the
 		// reload starts.
 		String label = DateUtils.formatDateTime(

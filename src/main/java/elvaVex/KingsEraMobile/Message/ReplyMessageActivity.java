@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 public class ReplyMessageActivity extends StartupActivity{
 	EditText replyEditText;

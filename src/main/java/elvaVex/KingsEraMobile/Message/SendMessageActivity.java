@@ -20,7 +20,7 @@ import java.util.List;
 import kankan.wheel.widget.WheelView;
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Compose screen: the user picks a recipient (a single user, an alliance, all alliance members or
@@ -161,7 +161,7 @@ public class SendMessageActivity extends StartupActivity {
 			Button select = (Button) picker.findViewById(R.id.btnSelect);
 			Button dismiss = (Button) picker.findViewById(R.id.btnBazgasht);
 	
-			dismiss.setOnClickListener(new DismissAllianceClickListener(this, picker));
+			dismiss.setOnClickListener(new DismissClickListener(this, picker));
 			select.setOnClickListener(new SelectAllianceClickListener(this, lbSelector, picker));
 		}catch (Exception e) {
 		}
@@ -193,7 +193,7 @@ public class SendMessageActivity extends StartupActivity {
 			Button select = (Button) picker.findViewById(R.id.btnSelect);
 			Button dismiss = (Button) picker.findViewById(R.id.btnBazgasht);
 	
-			dismiss.setOnClickListener(new DismissContactClickListener(this, picker));
+			dismiss.setOnClickListener(new CancelDialogListener(this, picker));
 			select.setOnClickListener(new SelectContactClickListener(this, lbSelector, picker));
 		}catch (Exception e) {
 		}

@@ -8,6 +8,6 @@ class SentBoxAdapterUpdater implements Runnable {
 
     public void run() {
         task.activity.sendBoxList.setAdapter(new SentboxAdapter(task.activity, task.activity.sendBoxItems));
-        task.activity.sendBoxList.k();
+        task.activity.sendBoxList.onRefreshComplete();
     }
 }

@@ -20,7 +20,7 @@ class SentDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stores the message id and box tag on the activity, because the delete task below is
         // given nothing but the activity.
-        adapter.activity.draftTitle = ((SentMessage) adapter.messages.get(position)).getTitle();
+        adapter.activity.draftTitle = ((Message) adapter.messages.get(position)).getTitle();
         adapter.activity.draftBody = "sent";
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
         builder.setTitle(" حذف پیام ");

@@ -16,7 +16,7 @@ class SentItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent readMessageIntent = new Intent(adapter.activity, ReadMessageActivity.class);
         // getTitle is sent as messageID, and messageType "sentbox" marks which box it came from.
-        readMessageIntent.putExtra("messageID", ((SentMessage) adapter.messages.get(position)).getTitle());
+        readMessageIntent.putExtra("messageID", ((Message) adapter.messages.get(position)).getTitle());
         readMessageIntent.putExtra("messageType", "sentbox");
         adapter.activity.startActivity(readMessageIntent);
     }

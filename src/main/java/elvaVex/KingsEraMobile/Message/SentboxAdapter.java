@@ -70,29 +70,29 @@ class SentboxAdapter extends BaseAdapter {
         // Background and icon are set only for the subjects alliance and singular. Any other
         // subject leaves a recycled row's previous look. Integer.valueOf throws
         // NumberFormatException for a non-numeric avatar.
-        if (((SentMessage) messages.get(position)).getSubject().equals("alliance") &&
-                Integer.valueOf(((SentMessage) messages.get(position)).getAvatar()) > 0) {
+        if (((Message) messages.get(position)).getSubject().equals("alliance") &&
+                Integer.valueOf(((Message) messages.get(position)).getAvatar()) > 0) {
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg2);
             holder.iconView.setBackgroundResource(R.drawable.alliance_read);
-        } else if (((SentMessage) messages.get(position)).getSubject().equals("alliance") &&
-                Integer.valueOf(((SentMessage) messages.get(position)).getAvatar()) <= 0) {
+        } else if (((Message) messages.get(position)).getSubject().equals("alliance") &&
+                Integer.valueOf(((Message) messages.get(position)).getAvatar()) <= 0) {
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg1);
             holder.iconView.setBackgroundResource(R.drawable.alliance_unread);
         }
-        if (((SentMessage) messages.get(position)).getSubject().equals("singular") &&
-                Integer.valueOf(((SentMessage) messages.get(position)).getAvatar()) > 0) {
+        if (((Message) messages.get(position)).getSubject().equals("singular") &&
+                Integer.valueOf(((Message) messages.get(position)).getAvatar()) > 0) {
             holder.iconView.setBackgroundResource(R.drawable.singular_read);
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg2);
-        } else if (((SentMessage) messages.get(position)).getSubject().equals("singular") &&
-                Integer.valueOf(((SentMessage) messages.get(position)).getAvatar()) <= 0) {
+        } else if (((Message) messages.get(position)).getSubject().equals("singular") &&
+                Integer.valueOf(((Message) messages.get(position)).getAvatar()) <= 0) {
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg1);
             holder.iconView.setBackgroundResource(R.drawable.singular_unread);
         }
         // Fields are mapped across: sender into the title view, recipient into the sender view,
         // body into the time view.
-        holder.titleView.setText(((SentMessage) messages.get(position)).getSender());
-        holder.senderView.setText(((SentMessage) messages.get(position)).getRecipient());
-        holder.timeView.setText(((SentMessage) messages.get(position)).getBody());
+        holder.titleView.setText(((Message) messages.get(position)).getSender());
+        holder.senderView.setText(((Message) messages.get(position)).getRecipient());
+        holder.timeView.setText(((Message) messages.get(position)).getBody());
         // Listeners are rebuilt on each bind so they hold this row's position, not that of the
         // view's first use.
         holder.rowLayout.setOnClickListener(new SentItemClickListener(this, position));

@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.base.StartupActivity;
-import elvaVex.KingsEraMobile.ui.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.startup.StartupActivity;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 public class CaptchaActivity extends StartupActivity {
 	EditText captchaInput;

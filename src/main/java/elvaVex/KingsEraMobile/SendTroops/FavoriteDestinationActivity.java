@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.base.StartupActivity;
-import elvaVex.KingsEraMobile.ui.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.startup.StartupActivity;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 public class FavoriteDestinationActivity extends StartupActivity {
 	int offset = 0;

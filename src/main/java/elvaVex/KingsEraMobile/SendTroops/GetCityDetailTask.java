@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import elvaVex.KingsEraMobile.support.ApiClient;
 import elvaVex.KingsEraMobile.support.RequestCipher;
 import elvaVex.KingsEraMobile.support.ResponseErrorParser;
-import elvaVex.KingsEraMobile.support.localization.I18nStrings;
+import elvaVex.KingsEraMobile.i18n.I18nStrings;
 
 /**
  * Background task that loads building names for activity.cityId to fill both target spinners.

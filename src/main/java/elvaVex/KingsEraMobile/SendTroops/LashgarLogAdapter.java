@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.app.StartupActivity;
+import elvaVex.KingsEraMobile.startup.StartupActivity;
 
 /**
  * Rows for one tab's troop movements. items must hold TroopInfo objects, and it is the activity's

@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.Server;
 import android.content.DialogInterface;
 
 import elvaVex.KingsEraMobile.R;
-import elvaVex.KingsEraMobile.support.dialog.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 class RegisterConfirmListener implements DialogInterface.OnClickListener {
     final ServerItemClickListener owner;

@@ -38,8 +38,8 @@ import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Setting.SettingActivity;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
 import elvaVex.KingsEraMobile.support.DeviceInfo;
-import elvaVex.KingsEraMobile.support.i18n.Placeholder;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.i18n.Placeholder;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 @SuppressLint("DefaultLocale")
 public class ServerListActivity extends StartupActivity {

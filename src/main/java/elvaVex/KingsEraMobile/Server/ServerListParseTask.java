@@ -9,7 +9,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ServerListParseTask extends AsyncTask {
+class ServerListParseTask extends AsyncTask<Void, Void, Void> {
         final ServerListActivity activity;
 
     ServerListParseTask(ServerListActivity serverlistactivity)
@@ -20,7 +20,7 @@ class ServerListParseTask extends AsyncTask {
         @SuppressLint("DefaultLocale")
         protected Void parseServers(Void... params) {
             try {
-                String serverList = elvaVex.KingsEraMobile.util.CryptoUtil.decrypt(activity.cachePrefs.getString("ServersLastResponse", ""), ServerListActivity.serverKey2);
+                String serverList = elvaVex.KingsEraMobile.support.RequestCipher.decrypt(activity.cachePrefs.getString("ServersLastResponse", ""), ServerListActivity.serverKey2);
                 JSONObject result = (new JSONObject(serverList)).getJSONObject("result")
                         .getJSONObject("result");
                 JSONArray servers = result.getJSONArray("servers");
@@ -55,7 +55,7 @@ class ServerListParseTask extends AsyncTask {
                     activity.pendingServers.add(info);
                 }
 
-                String newServerList = elvaVex.KingsEraMobile.util.CryptoUtil.decrypt(activity.cachePrefs.getString("NewServersLastResponse", ""), ServerListActivity.serverKey2);
+                String newServerList = elvaVex.KingsEraMobile.support.RequestCipher.decrypt(activity.cachePrefs.getString("NewServersLastResponse", ""), ServerListActivity.serverKey2);
                 JSONObject result2 = (new JSONObject(newServerList)).getJSONObject("result")
                         .getJSONObject("result");
                 JSONArray servers2 = result2.getJSONArray("servers");
@@ -102,7 +102,7 @@ class ServerListParseTask extends AsyncTask {
         }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return parseServers((Void[])aobj);
+    protected Void doInBackground(Void aobj[]) {
+        return parseServers(aobj);
     }
 }

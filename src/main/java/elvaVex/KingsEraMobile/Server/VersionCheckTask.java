@@ -9,10 +9,10 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import elvaVex.KingsEraMobile.util.AppInfo;
-import elvaVex.KingsEraMobile.util.CryptoUtil;
-import elvaVex.KingsEraMobile.util.HttpHelper;
-import elvaVex.KingsEraMobile.util.ResponseParser;
+import elvaVex.KingsEraMobile.support.DeviceInfo;
+import elvaVex.KingsEraMobile.support.RequestCipher;
+import elvaVex.KingsEraMobile.support.ApiClient;
+import elvaVex.KingsEraMobile.support.ResponseErrorParser;
 
 // Check app version on Server.
 class VersionCheckTask extends AsyncTask<Void, Void, Void> {
@@ -30,9 +30,9 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
 			JSONObject serverJSONResponse = null;
 
 			String message = "{\"jsonrpc\":\"2.0\",\"method\":\"appVersion\",\"params\":{\"os\":\"android\"}}";
-			message = CryptoUtil.encrypt(message, ServerListActivity.serverKey2);
+			message = RequestCipher.encrypt(message, ServerListActivity.serverKey2);
 			final String URL = "http://www.game-portal.example/devices_webservice.php?token=" + activity.token5;
-			serverResponse = HttpHelper.sendRequest(URL, message, activity);
+			serverResponse = ApiClient.postApiV1(URL, message, activity);
 
 			final String serverMessage;
 			if (serverResponse != null) {
@@ -40,8 +40,8 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
 				if (status == 200) {
 					//Decrypt return message
 					serverMessage = EntityUtils.toString(serverResponse.getEntity());
-					final String decryptedServerMessage = CryptoUtil.decrypt(serverMessage, ServerListActivity.serverKey2);
-					final String resultMessage = ResponseParser.parseResultMessage(decryptedServerMessage);
+					final String decryptedServerMessage = RequestCipher.decrypt(serverMessage, ServerListActivity.serverKey2);
+					final String resultMessage = ResponseErrorParser.parseResultMessage(decryptedServerMessage);
 					if (resultMessage.equals("No")) {
 						
 						serverJSONResponse = new JSONObject(decryptedServerMessage).getJSONObject("result").getJSONObject("result");
@@ -51,12 +51,12 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
 						activity.downloadStatus = serverJSONResponse.getString("force_update");
 						activity.apkUrl = serverJSONResponse.getString("url");
 						
-						AppInfo cFunctionClass = new AppInfo(activity.getApplicationContext());
+						DeviceInfo cFunctionClass = new DeviceInfo(activity.getApplicationContext());
 						String appCurrentVersion = cFunctionClass.getAppVersion();
 						appVersion = appVersion.replace(".", "");
 
 						/* Comparing device's version with server's version */
-						if (elvaVex.KingsEraMobile.util.version.VersionComparator.compareVersions(appVersion, appCurrentVersion.replace(".", "")) == 1) {
+						if (elvaVex.KingsEraMobile.anim.VersionComparator.compareVersions(appVersion, appCurrentVersion.replace(".", "")) == 1) {
 							/* Setting downloading action determined by server */ 
 							if (activity.downloadStatus.equals("yes") && activity.apkUrl.length() > 0) { 								// first alert
 								activity.firstLaunch = false;

@@ -47,7 +47,7 @@ class AccountTokenTask extends AsyncTask<Void, Void, Void> {
                         String receivedDevicesResult = RequestCipher.decrypt(receivedDevicesResultEnc, activity.sValue);
                         String retMsg;
 
-                        retMsg = ResponseErrorParser.getErrorMessage(receivedDevicesResult);
+                        retMsg = ResponseErrorParser.parseResultMessage(receivedDevicesResult);
                         if (!retMsg.equals(("No"))) {
                             activity.runOnUiThread(new ErrorMessageRunnable(this, retMsg));
                         } else {

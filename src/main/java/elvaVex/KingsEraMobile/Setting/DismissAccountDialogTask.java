@@ -1,6 +1,6 @@
 package elvaVex.KingsEraMobile.Setting;
 
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * A Runnable so the dismissal can be posted. A null dialog makes it do nothing.

@@ -1,6 +1,6 @@
 package elvaVex.KingsEraMobile.Setting;
 
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 class DismissHelpDialogTask implements Runnable {
     final HelpActivity activity;

@@ -20,7 +20,7 @@ import elvaVex.KingsEraMobile.Pin.PinEnterActivity;
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
 import elvaVex.KingsEraMobile.support.DeviceInfo;
-import elvaVex.KingsEraMobile.support.ui.LoadingDialog;
+import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 /**
  * Settings screen. It binds the menu rows, shows toggle state from the KingsEra_SF preferences,

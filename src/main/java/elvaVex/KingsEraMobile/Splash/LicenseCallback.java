@@ -1,7 +1,6 @@
 package elvaVex.KingsEraMobile.Splash;
 
 import com.android.vending.licensing.LicenseCheckerCallback;
-import com.android.vending.licensing.m;
 
 class LicenseCallback implements LicenseCheckerCallback {
 
@@ -13,12 +12,12 @@ class LicenseCallback implements LicenseCheckerCallback {
 	}
 
 	@Override
-	public void b() {
+	public void dontAllow() {
 		
 	}
 
 	@Override
-	public void a()
+	public void allow()
 	{
 		// The flags change only while the activity is not already finishing.
 		if (!activity.isFinishing()) {
@@ -29,7 +28,7 @@ class LicenseCallback implements LicenseCheckerCallback {
 	}
 
 	@Override
-	public void a(final m policyReason) {
+	public void applicationError(final LicenseCheckerCallback.ApplicationErrorCode policyReason) {
 
 	}
 	

@@ -41,7 +41,7 @@ class AnnouncementTask extends AsyncTask<Void, Void, Void> {
 
             plainText = RequestCipher.encrypt(plainText, activity.serverKey);
 
-            HttpResponse response = ApiClient.tryPostApiV1("http://www.game-server.example/devices_webservice.php?token="
+            HttpResponse response = ApiClient.postApiV1("http://www.game-server.example/devices_webservice.php?token="
                     + activity.token, plainText, activity);
 
             if (response != null) {

@@ -1,0 +1,21 @@
+package elvaVex.KingsEraMobile.city;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog, then calls finish() on task.task.city.getActivity(), leaving the screen.
+ */
+class ExitDialogListener implements android.content.DialogInterface.OnClickListener {	
+	final StoreErrorRunnable task;
+	
+	ExitDialogListener(StoreErrorRunnable task) {
+		this.task = task;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+		dialog.cancel();
+		task.task.city.getActivity().finish();
+	}	
+}
