@@ -23,6 +23,7 @@ import java.util.List;
 import org.json.JSONException;
 
 import elvaVex.KingsEraMobile.R;
+import elvaVex.KingsEraMobile.Building.BuildingData;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
 import elvaVex.KingsEraMobile.i18n.I18nStrings;
 import elvaVex.KingsEraMobile.ui.LoadingDialog;
@@ -40,7 +41,7 @@ public class BuildingDetailFragment extends Fragment {
 	CountDownTimer countDownTimer;
 	ImageButton upgradeButton, distributeButton;
 	LinearLayout slideContent, timePanel, upgradePanel, nextLevelPanel;
-	TextView levelText, productText, nextProductText, cropConsumption,
+	TextView levelText, productText, nextProductText, cropConsumptionText,
 			nextCropConsumption,detailText, stonePrice, woodPrice, ironPrice, cropPrice,timeText, timeToCreateText;
 	ImageView buildingImage;
 	LoadBuildingDetailsTask refreshTask;
@@ -48,12 +49,15 @@ public class BuildingDetailFragment extends Fragment {
 			 serverTheme,serverName;
 	String levelValue, productValue, nextProductValue, cropValue, nextCropValue,
 			upgradeTime, detailValue, stoneValue, woodValue, ironValue;
+	String cropConsumption, buildingTitle, buildingKey, description, productionValue, nextProductionText,
+			buildingLevel, ironPriceValue, woodPriceValue, stonePriceValue, nextCropConsumptionValue;
 	/**
 	 * This defaults to empty text so it is never null before the price data arrives.
 	 */
 	String cropPriceValue = "";
 	SharedPreferences prefs, cachePrefs;
 	int countdownSeconds;
+	int distributeResources, nextTimeSeconds, refreshNeeded, retryCount, upgradeRetryCount, upgradeRetries;
 	int levelNumber;
 	/**
 	 * Resource amounts start at zero until a response fills them in.
@@ -61,6 +65,7 @@ public class BuildingDetailFragment extends Fragment {
 	int stoneAmount = 0, woodAmount = 0, cropAmount = 0, ironAmount = 0,
 			populationAmount = 0, upgradeRemaining = 0;
 	List operationItems, extraItems;
+	List<BuildingData> extras, buildings;
 	ArrayList priceItems;
 	// --- پایان متغیرهای کلاس ---
 
@@ -89,7 +94,7 @@ public class BuildingDetailFragment extends Fragment {
 	 * and building "farm" give "vosta_detail_farm_level3". getIdentifier returns 0 when no
 	 * drawable matches.
 	 */
-	private int getLevelImageId(String value, String buildingName) {
+	int getLevelImageId(String value, String buildingName) {
 		
 		String ResourceName = "";
 		
@@ -100,7 +105,7 @@ public class BuildingDetailFragment extends Fragment {
 			ResourceName = "detail_" + buildingName + "_level"
 					+ getLevelLimit(value);
 
-		return c().getIdentifier(ResourceName, "drawable",
+		return getResources().getIdentifier(ResourceName, "drawable",
 				getActivity().getPackageName());
 	}
 
@@ -114,8 +119,8 @@ public class BuildingDetailFragment extends Fragment {
 
 	@SuppressLint("NewApi")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Inflated with no parent, so the root's layout params are not resolved against the
 		// container.
 		rootView = inflater.inflate(R.layout.page1_detail, null);
@@ -149,8 +154,8 @@ public class BuildingDetailFragment extends Fragment {
 		detailText = (TextView)rootView.findViewById(R.id.txtBuildingDetailText);
 		detailText.setTypeface(StartupActivity.getBodyTypefaceStatic());
 		
-		cropConsumption = (TextView)rootView.findViewById(R.id.txtCropconsumption);
-		cropConsumption.setTypeface(StartupActivity.getBodyTypefaceStatic());
+		cropConsumptionText = (TextView)rootView.findViewById(R.id.txtCropconsumption);
+		cropConsumptionText.setTypeface(StartupActivity.getBodyTypefaceStatic());
 		nextCropConsumption = (TextView)rootView.findViewById(R.id.txtNextCropconsumption);
 		nextCropConsumption.setTypeface(StartupActivity.getBodyTypefaceStatic());
 		stonePrice = (TextView)rootView.findViewById(R.id.stone_price);	
@@ -214,17 +219,17 @@ public class BuildingDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		b(true);
+		setRetainInstance(true);
 
 	}
 
 	@Override
-	public void m() 
+	public void onDestroyView() 
 	{
-		super.m();
+		super.onDestroyView();
 		// The view reference is dropped at teardown so the next creation inflates afresh.
 		rootView = null;
 	}

@@ -47,7 +47,7 @@ public class BuildingsDetailesActivity extends StartupActivity {
 
 	public void loadPreferences() {
 
-		slidingMenu.toggle();
+		slidingMenu.toggleMenu();
 	}
 
 	@Override
@@ -83,16 +83,16 @@ public class BuildingsDetailesActivity extends StartupActivity {
 		slidingMenu.setCenterView(getLayoutInflater().inflate(R.layout.center_frame, null));
 
 		// --- ایجاد Fragmentها ---
-		android.support.v4.app.y transaction = e().a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		
 		rightFragment = new ResourceFragment();
-		transaction.a(R.id.right_frame, rightFragment);
+		transaction.add(R.id.right_frame, rightFragment);
 		
 		centerFragment = new PagerFragment();
-		transaction.a(R.id.center_frame, centerFragment);
-		transaction.a();
+		transaction.add(R.id.center_frame, centerFragment);
+		transaction.commit();
 
-		slidingMenu.setSlideEnabled(false, true);
+		slidingMenu.setSlidingEnabled(false, true);
 
 		setupCenterCallback();
 

@@ -41,7 +41,7 @@ class CityDetailTask extends AsyncTask<Void, Void, Void> {
           // must use one value.
           String encodedQuery = RequestCipher.encrypt(query, screen.sValue);
             // A null response skips every branch below, so the task ends without showing anything.
-            HttpResponse response = ApiClient.postApiV2(screen.serverUrl + "devices_webservice.php?token=" + screen.tValue, encodedQuery, screen.getHostActivity());
+            HttpResponse response = ApiClient.postApiV2(screen.serverUrl + "devices_webservice.php?token=" + screen.tValue, encodedQuery, screen.getActivity());
             if (response != null) {
                 int responseStatusCode = response.getStatusLine().getStatusCode();
                 if (responseStatusCode == HttpStatus.SC_OK) {
@@ -173,25 +173,25 @@ class CityDetailTask extends AsyncTask<Void, Void, Void> {
                                     // The adapter is set on the UI thread because the list view
                                     // must not be touched from this background thread.
                                     if (screen.buildings.size() > 0)
-                                        screen.getHostActivity().runOnUiThread(new SetAdapterRunnable(this));
+                                        screen.getActivity().runOnUiThread(new SetAdapterRunnable(this));
                                 }
                             }
                         }
                         // Posted after the loop whether or not a matching building was found. Its
                         // run does nothing.
-                        screen.getHostActivity().runOnUiThread(new NoOpRunnable(this));
+                        screen.getActivity().runOnUiThread(new NoOpRunnable(this));
                     } else {
-                        screen.getHostActivity().runOnUiThread(new ShowErrorRunnable(this, resultMessage));
+                        screen.getActivity().runOnUiThread(new ShowErrorRunnable(this, resultMessage));
                     }
                 } else {
-                    screen.getHostActivity().runOnUiThread(new ShowStatusErrorRunnable(this, responseStatusCode));
+                    screen.getActivity().runOnUiThread(new ShowStatusErrorRunnable(this, responseStatusCode));
 
                 }
             }
         } catch (ClientProtocolException e) {
         } catch (ConnectTimeoutException e) {
             // Only a connect timeout leads to a retry. Other failures end the task silently.
-            screen.getHostActivity().runOnUiThread(new RetryCityDetailRunnable(this));
+            screen.getActivity().runOnUiThread(new RetryCityDetailRunnable(this));
         } catch (IOException e) {
 
         } catch (Exception e) {

@@ -41,7 +41,7 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
           // Only cityId is sent. No building or extra name is part of this request.
           String query = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"completeBuildingConstruction\",\"params\":{\"cityId\":\"%s\"}}", screen.cityId);
           String encodedQuery = RequestCipher.encrypt(query, screen.sValue);
-            HttpResponse response = ApiClient.postApiV2(screen.serverUrl + "devices_webservice.php?token=" + screen.tValue, encodedQuery, screen.getHostActivity());
+            HttpResponse response = ApiClient.postApiV2(screen.serverUrl + "devices_webservice.php?token=" + screen.tValue, encodedQuery, screen.getActivity());
 
             if (response != null) {
                 int responseStatusCode = response.getStatusLine().getStatusCode();
@@ -62,10 +62,10 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
                             screen.prefs.edit().putInt("RefreshNeeded", 1).commit();
                             // Declared final so the anonymous Runnable can capture it.
                             final JSONObject result2 = result.getJSONObject("result").getJSONObject("result");
-                            screen.getHostActivity().runOnUiThread(new Runnable() {
+                            screen.getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(screen.getHostActivity());
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(screen.getActivity());
                                         builder.setTitle("");
                                         builder.setMessage(result2.getString("message"))
                                                 .setCancelable(false)
@@ -74,7 +74,7 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
                                                         dialog.cancel();
                                                         // Only the success dialog finishes the host
                                                         // activity. The error dialogs below just dismiss.
-                                                        screen.getHostActivity().finish();
+                                                        screen.getActivity().finish();
                                                     }
                                                 });
                                         AlertDialog alert = builder.create();
@@ -88,10 +88,10 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
                             // A non-zero code shows the inner message under title and keeps the
                             // screen open.
                             errorMessage = result.getJSONObject("result").getJSONObject("result").getString("message");
-                            screen.getHostActivity().runOnUiThread(new Runnable() {
+                            screen.getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
 
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(screen.getHostActivity());
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(screen.getActivity());
                                     builder.setTitle(title);
                                     builder.setMessage(errorMessage)
                                             .setCancelable(false)
@@ -111,9 +111,9 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
                     } else {
                         // resultMessage is never reassigned, which lets the anonymous class
                         // capture it.
-                        screen.getHostActivity().runOnUiThread(new Runnable() {
+                        screen.getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(screen.getHostActivity());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(screen.getActivity());
                                 builder.setTitle(R.string.txt_Error);
                                 builder.setMessage(resultMessage)
                                         .setCancelable(false)
@@ -131,9 +131,9 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
                 } else {
                     // responseStatusCode is captured the same way and must stay unassigned after
                     // its declaration.
-                    screen.getHostActivity().runOnUiThread(new Runnable() {
+                    screen.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(screen.getHostActivity());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(screen.getActivity());
                             builder.setTitle(R.string.txt_Error);
                             builder.setMessage("\u0650Error in server connection. " + responseStatusCode)
                                     .setCancelable(false)
@@ -152,10 +152,10 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
         } catch (ConnectTimeoutException e) {
             // There is no retry counter here, so every timeout asks the player. The dialog cannot
             // be cancelled and offers only the retry button.
-            screen.getHostActivity().runOnUiThread(new Runnable() {
+            screen.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(screen.getHostActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(screen.getActivity());
                         builder.setTitle(R.string.txt_Error);
                         builder.setMessage(R.string.txt_server_connection_fail)
                                 .setCancelable(false)

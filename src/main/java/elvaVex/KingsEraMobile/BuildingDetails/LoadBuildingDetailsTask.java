@@ -47,9 +47,9 @@ class LoadBuildingDetailsTask extends AsyncTask<Void, Void, Void> {
                         // A missing required key throws and ends up in the generic handler. By
                         // then the cache has already been written.
                         JSONObject jsonObject = new JSONObject(resp).getJSONObject("result").getJSONObject("result");
-                        owner.displayName = jsonObject.getString("name_i18n");
+                        owner.buildingTitle = jsonObject.getString("name_i18n");
                         owner.distributeResources = jsonObject.getInt("is_distribute_resources");
-                        owner.internalName = jsonObject.getString("name");
+                        owner.buildingKey = jsonObject.getString("name");
                         owner.description = jsonObject.getString("description_i18n");
                         // Rebuilt on every load, so extras from an earlier load never remain.
                         owner.extraItems = new ArrayList();
@@ -81,20 +81,20 @@ class LoadBuildingDetailsTask extends AsyncTask<Void, Void, Void> {
                         }
                         // This key is optional. When it is absent, the previous text stays.
                         if (jsonObject.has("production_text_i18n")) {
-                            owner.productionText = jsonObject.getString("production_text_i18n");
+                            owner.productionValue = jsonObject.getString("production_text_i18n");
                         }
                         owner.cropConsumption = jsonObject.getString("crop_consumption");
                         // Without "operators", operatorItems keeps its old value and no list
                         // update is posted.
                         if (jsonObject.has("operators")) {
                             JSONArray operators = jsonObject.getJSONArray("operators");
-                            owner.operatorItems = new ArrayList();
+                            owner.operationItems = new ArrayList();
                             for (int jj = 0; jj < operators.length(); jj++) {
                                 OperationItem opItem = new OperationItem();
                                 JSONObject opObject = operators.getJSONObject(jj);
                                 opItem.setAction(opObject.getString("name"));
                                 opItem.setTitle(opObject.getString("name_i18n"));
-                                owner.operatorItems.add(opItem);
+                                owner.operationItems.add(opItem);
                             }
                             // Posted only after extraItems and operatorItems are both built,
                             // because the runnable sizes the lists from them.
@@ -103,38 +103,38 @@ class LoadBuildingDetailsTask extends AsyncTask<Void, Void, Void> {
                         if (jsonObject.getString("status").equals("in_progress")) {
                             // built_time is passed on as the remaining time.
                             long remained = jsonObject.getLong("built_time");
-                            owner.getActivity().runOnUiThread(new ShowInProgressRunnable(this, remained));
+                            owner.getActivity().runOnUiThread(new ResumeCountdownRunnable(this, remained));
                         } else {
-                            owner.getActivity().runOnUiThread(new ShowNotInProgressRunnable(this));
+                            owner.getActivity().runOnUiThread(new ShowIdleStateRunnable(this));
                         }
                         owner.buildingLevel = jsonObject.getString("building_level");
-                        owner.getActivity().runOnUiThread(new ShowBuildingLevelRunnable(this));
+                        owner.getActivity().runOnUiThread(new UpdateHeaderRunnable(this));
                         // Without nextinfo, the next-level fields keep their old values and the
                         // no-next-info runnable is posted instead.
                         if (jsonObject.has("nextinfo")) {
                             JSONObject nextInfo = jsonObject.getJSONObject("nextinfo");
-                            owner.ironPrice = nextInfo.getString("iron_price");
-                            owner.woodPrice = nextInfo.getString("wood_price");
-                            owner.stonePrice = nextInfo.getString("stone_price");
-                            owner.cropPrice = nextInfo.getString("crop_price");
-                            owner.nextCropConsumption = nextInfo.getString("crop_consumption");
-                            owner.nextTime = nextInfo.getInt("time");
+                            owner.ironPriceValue = nextInfo.getString("iron_price");
+                            owner.woodPriceValue = nextInfo.getString("wood_price");
+                            owner.stonePriceValue = nextInfo.getString("stone_price");
+                            owner.cropPriceValue = nextInfo.getString("crop_price");
+                            owner.nextCropConsumptionValue = nextInfo.getString("crop_consumption");
+                            owner.nextTimeSeconds = nextInfo.getInt("time");
                             if (nextInfo.has("production_text_i18n")) {
                                 owner.nextProductionText = nextInfo.getString("production_text_i18n");
                             }
-                            owner.getActivity().runOnUiThread(new ShowNextInfoRunnable(this));
+                            owner.getActivity().runOnUiThread(new UpdateDetailsRunnable(this));
                         } else {
-                            owner.getActivity().runOnUiThread(new ShowNoNextInfoRunnable(this));
+                            owner.getActivity().runOnUiThread(new HideStatusRunnable(this));
                         }
                         // Posted last, so it runs after every other UI update queued by this load.
-                        owner.getActivity().runOnUiThread(new ShowDetailsLoadedRunnable(this));
+                        owner.getActivity().runOnUiThread(new ShowDismissRunnable(this));
                     } else {
                         // A parser error is shown with its text.
-                        owner.getActivity().runOnUiThread(new ShowDetailsErrorRunnable(this, error));
+                        owner.getActivity().runOnUiThread(new ErrorMessageRunnable(this, error));
                     }
                 } else {
                     // Any status other than 200 is shown with its code.
-                    owner.getActivity().runOnUiThread(new ShowDetailsStatusErrorRunnable(this, sc));
+                    owner.getActivity().runOnUiThread(new ErrorCodeRunnable(this, sc));
                 }
             }
             return null;
@@ -143,7 +143,7 @@ class LoadBuildingDetailsTask extends AsyncTask<Void, Void, Void> {
         } catch (ConnectTimeoutException e) {
             // Only connect timeouts lead to a retry path. Other I/O failures return without a
             // dialog.
-            owner.getActivity().runOnUiThread(new DetailsTimeoutRunnable(this));
+            owner.getActivity().runOnUiThread(new RetryRunnable(this));
             return null;
         } catch (IOException e) {
             return null;

@@ -27,6 +27,6 @@ class OpenMarketClickListener implements View.OnClickListener {
 		myIntent.putExtra("wood_price", fragment.woodPriceValue);
 		myIntent.putExtra("stone_price", fragment.stonePriceValue);
 		myIntent.putExtra("crop_price", fragment.cropPriceValue);
-		fragment.a(myIntent);
+		fragment.startActivity(myIntent);
 	}
 }

@@ -1,6 +1,6 @@
 package elvaVex.KingsEraMobile.BuildingDetails;
 
-class PageChangeForwarder implements android.support.v4.view.bn {
+class PageChangeForwarder implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final PagerFragment fragment;
 
 	PageChangeForwarder(PagerFragment a) {
@@ -10,16 +10,16 @@ class PageChangeForwarder implements android.support.v4.view.bn {
 	/**
 	 * Only page selection is forwarded. The listener is optional, hence the null check.
 	 */
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (fragment.pageListener != null)
 			fragment.pageListener.onPageSelected(position);
 	}
 
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 }

@@ -37,14 +37,14 @@ public class PagerFragment extends Fragment {
 	 * The page list gets a single BuildingDetailFragment, added before the adapter is attached.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.view_pager, null);
 		pager = (ViewPager) v.findViewById(R.id.pager);
 		// Create fragments
 		BuildingDetailFragment firstFragment = new BuildingDetailFragment();
 		pages.add(firstFragment);
-		adapter = new PagesAdapter(this, d());
+		adapter = new PagesAdapter(this, getFragmentManager());
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new PageChangeForwarder(this));
 		return v;
@@ -55,7 +55,7 @@ public class PagerFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle b) {
-		super.d(b);
+	public void onActivityCreated(Bundle b) {
+		super.onActivityCreated(b);
 	}
 }

@@ -12,10 +12,10 @@ class PagerNavigationListener implements PageSelectionListener {
 	 */
 	public void onPageSelected(int page) {
 		if (activity.centerFragment.isFirstPage())
-			activity.slidingMenu.a(true, true);
+			activity.slidingMenu.setSlidingEnabled(true, true);
 		else if (activity.centerFragment.isLastPage())
-			activity.slidingMenu.a(false, true);
+			activity.slidingMenu.setSlidingEnabled(false, true);
 		else
-			activity.slidingMenu.a(false, true);
+			activity.slidingMenu.setSlidingEnabled(false, true);
 	}
 }

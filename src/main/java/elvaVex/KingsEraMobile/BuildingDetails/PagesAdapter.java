@@ -2,16 +2,16 @@ package elvaVex.KingsEraMobile.BuildingDetails;
 
 import android.support.v4.app.Fragment;
 
-public class PagesAdapter extends android.support.v4.app.t {
+public class PagesAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final PagerFragment fragment;
 
-	public PagesAdapter(PagerFragment a, android.support.v4.app.n fragmentManager) {
+	public PagesAdapter(PagerFragment a, android.support.v4.app.FragmentManager fragmentManager) {
 		super(fragmentManager);
 		fragment = a;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		if (position < fragment.pages.size())
 			return (Fragment) fragment.pages.get(position);
 		else
@@ -19,7 +19,7 @@ public class PagesAdapter extends android.support.v4.app.t {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragment.pages.size();
 	}
 }

@@ -178,9 +178,7 @@ class ParseDetailsTask extends AsyncTask<Void, Void, Void> {
 						fragment.nextProductText.setText(fragment.nextProductionText);
 						fragment.nextProductText.setTypeface(StartupActivity.getBodyTypefaceStatic());
 						fragment.buildingImage
-								.setBackgroundResource(BuildingDetailFragment
-										.getLevelImageId(fragment,
-												fragment.buildingLevel,
+								.setBackgroundResource(fragment.getLevelImageId(fragment.buildingLevel,
 												fragment.buildingKey));
 					}
 				});

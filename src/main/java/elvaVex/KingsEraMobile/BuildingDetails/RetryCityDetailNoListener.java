@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class RetryCityDetailNoListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        parent.task.screen.getHostActivity().finish();
+        parent.task.screen.getActivity().finish();
     }
     RetryCityDetailNoListener(RetryCityDetailRunnable parent1) {
       parent = parent1;

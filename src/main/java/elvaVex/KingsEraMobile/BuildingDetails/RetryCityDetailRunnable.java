@@ -14,7 +14,7 @@ class RetryCityDetailRunnable implements Runnable {
             new CityDetailTask(task.screen).execute();
         } else {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(task.screen.getHostActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(task.screen.getActivity());
                 builder.setTitle(R.string.txt_Error);
                 builder.setMessage(R.string.txt_server_connection_fail)
                         .setCancelable(false)

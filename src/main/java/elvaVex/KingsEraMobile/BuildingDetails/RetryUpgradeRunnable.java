@@ -14,7 +14,7 @@ class RetryUpgradeRunnable implements Runnable {
             new UpgradeBuildingTask(task.screen, task.buildingName, task.extraName).execute();
         } else {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(task.screen.getHostActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(task.screen.getActivity());
                 builder.setTitle(R.string.txt_Error);
                 builder.setMessage(R.string.txt_server_connection_fail)
                         .setCancelable(false)

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class ShowErrorOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        parent.task.screen.getHostActivity().finish();
+        parent.task.screen.getActivity().finish();
     }
     ShowErrorOkListener(ShowErrorRunnable parent1) {
       parent = parent1;

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class ShowStatusErrorOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        parent.task.screen.getHostActivity().finish();
+        parent.task.screen.getActivity().finish();
     }
     ShowStatusErrorOkListener(ShowStatusErrorRunnable parent1) {
       parent = parent1;

@@ -9,7 +9,7 @@ import elvaVex.KingsEraMobile.R;
  */
 class ShowUpgradeErrorRunnable implements Runnable {
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(task.screen.getHostActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(task.screen.getActivity());
         builder.setTitle(R.string.txt_Error);
         builder.setMessage(errorMessage)
                 .setCancelable(false)

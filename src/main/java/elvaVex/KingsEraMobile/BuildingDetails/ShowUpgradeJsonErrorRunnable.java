@@ -14,7 +14,7 @@ import elvaVex.KingsEraMobile.R;
 class ShowUpgradeJsonErrorRunnable implements Runnable {
     public void run() {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(task.screen.getHostActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(task.screen.getActivity());
             builder.setTitle("");
             builder.setMessage(result.getString("message"))
                     .setCancelable(false)

@@ -10,10 +10,10 @@ import elvaVex.KingsEraMobile.R;
  */
 class ShowUpgradeMessageRunnable implements Runnable {
     public void run() {
-        if (task.screen.progressDialog != null)
-            task.screen.progressDialog.dismiss();
+        if (task.screen.loadingDialog != null)
+            task.screen.loadingDialog.dismiss();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(task.screen.getHostActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(task.screen.getActivity());
         builder.setTitle(task.title);
         builder.setMessage(task.errorMessage)
                 .setCancelable(false)

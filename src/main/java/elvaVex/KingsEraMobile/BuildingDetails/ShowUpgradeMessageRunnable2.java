@@ -13,7 +13,7 @@ class ShowUpgradeMessageRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        this.task.owner.progressDialog.dismiss();
+        this.task.owner.loadingDialog.dismiss();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.task.owner.getActivity());
         alertDialog.setTitle(this.task.title);
         alertDialog.setMessage(this.task.message).setCancelable(false).setPositiveButton(R.string.txt_bazgasht, new DismissOkListener(this));

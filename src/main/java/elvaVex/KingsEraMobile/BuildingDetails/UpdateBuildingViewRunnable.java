@@ -15,7 +15,7 @@ class UpdateBuildingViewRunnable implements Runnable {
     @Override
     public void run() {
         this.task.owner.operationsList.setVisibility(0);
-        this.task.owner.operationsList.setAdapter(new OperationsAdapter(this.task.owner, this.task.owner.operatorItems));
+        this.task.owner.operationsList.setAdapter(new OperationsAdapter(this.task.owner, this.task.owner.operationItems));
         // A value of 0 hides the distribute button. Any other value shows it.
         if (this.task.owner.distributeResources == 0) {
             this.task.owner.distributeButton.setVisibility(8);
@@ -29,6 +29,6 @@ class UpdateBuildingViewRunnable implements Runnable {
         // At density 2.0 a row is 120 px, so 3 extras give a height of 360 px. With no items the
         // height is 0.
         extrasLP.height = this.task.owner.extraItems.size() * rowHeight;
-        operationsLP.height = this.task.owner.operatorItems.size() * rowHeight;
+        operationsLP.height = this.task.owner.operationItems.size() * rowHeight;
     }
 }

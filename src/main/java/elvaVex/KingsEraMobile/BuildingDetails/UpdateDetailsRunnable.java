@@ -48,8 +48,7 @@ class UpdateDetailsRunnable implements Runnable {
 		task.owner.nextProductText.setText(task.owner.nextProductionText);
 		task.owner.nextProductText.setTypeface(StartupActivity
 				.getBodyTypefaceStatic());
-		task.owner.buildingImage.setBackgroundResource(BuildingDetailFragment
-				.getLevelImageId(task.owner, task.owner.buildingLevel,
+		task.owner.buildingImage.setBackgroundResource(task.owner.getLevelImageId(task.owner.buildingLevel,
 						task.owner.buildingKey));
 	}
 }

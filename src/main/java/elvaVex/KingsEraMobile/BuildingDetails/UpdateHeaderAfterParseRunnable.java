@@ -30,9 +30,7 @@ class UpdateHeaderAfterParseRunnable implements Runnable {
 		// The image needs both buildingLevel and buildingKey, which ParseDetailsTask sets before
 		// posting this.
 		task.fragment.buildingImage
-				.setBackgroundResource(BuildingDetailFragment
-						.getLevelImageId(task.fragment,
-								task.fragment.buildingLevel,
+				.setBackgroundResource(task.fragment.getLevelImageId(task.fragment.buildingLevel,
 								task.fragment.buildingKey));
 	}
 }

@@ -24,8 +24,7 @@ class UpdateHeaderRunnable implements Runnable {
 				.getBodyTypefaceStatic());
 		// The image depends on both buildingLevel and buildingKey, so both must be set before this
 		// runs. UpdateDetailsRunnable repeats the same lookup.
-		task.owner.buildingImage.setBackgroundResource(BuildingDetailFragment
-				.getLevelImageId(task.owner, task.owner.buildingLevel,
+		task.owner.buildingImage.setBackgroundResource(task.owner.getLevelImageId(task.owner.buildingLevel,
 						task.owner.buildingKey));
 	}
 }

@@ -41,7 +41,7 @@ class UpgradeBuildingTask extends AsyncTask<Void, Void, Void> {
           // body.
           String query = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"buildingUpgrade\",\"params\":{\"cityId\":\"%s\",\"building_name\":\"%s\",\"extra_name\":\"%s\"}}", screen.cityId, buildingName, extraName);
           String encodedQuery = RequestCipher.encrypt(query, screen.sValue);
-            HttpResponse response = ApiClient.postApiV2(screen.serverUrl + "devices_webservice.php?token=" + screen.tValue, encodedQuery, screen.getHostActivity());
+            HttpResponse response = ApiClient.postApiV2(screen.serverUrl + "devices_webservice.php?token=" + screen.tValue, encodedQuery, screen.getActivity());
 
             if (response != null) {
                 int responseStatusCode = response.getStatusLine().getStatusCode();
@@ -55,10 +55,10 @@ class UpgradeBuildingTask extends AsyncTask<Void, Void, Void> {
                         // Code "0" shows the inner message, and its OK button reloads the city
                         // detail.
                         if (resultCode.equals("0")) {
-                            if (screen.progressDialog != null)
-                                screen.progressDialog.dismiss();
+                            if (screen.loadingDialog != null)
+                                screen.loadingDialog.dismiss();
                             final JSONObject result2 = result.getJSONObject("result").getJSONObject("result");
-                            screen.getHostActivity().runOnUiThread(new ShowUpgradeJsonErrorRunnable(this, result2));
+                            screen.getActivity().runOnUiThread(new ShowUpgradeJsonErrorRunnable(this, result2));
                         } else {
                             // A message object is read only when the word "translate" appears
                             // anywhere in the raw reply text.
@@ -81,21 +81,21 @@ class UpgradeBuildingTask extends AsyncTask<Void, Void, Void> {
                                 errorMessage = result.getJSONObject("result").getJSONObject("result").getString("message");
                             // Posted for every non-zero code, whichever branch filled
                             // errorMessage.
-                            screen.getHostActivity().runOnUiThread(new ShowUpgradeMessageRunnable(this));
+                            screen.getActivity().runOnUiThread(new ShowUpgradeMessageRunnable(this));
                         }
 
                     } else {
-                        screen.getHostActivity().runOnUiThread(new ShowUpgradeErrorRunnable(this, resultMessage));
+                        screen.getActivity().runOnUiThread(new ShowUpgradeErrorRunnable(this, resultMessage));
                     }
                 } else {
-                    screen.getHostActivity().runOnUiThread(new ShowUpgradeStatusErrorRunnable(this, responseStatusCode));
+                    screen.getActivity().runOnUiThread(new ShowUpgradeStatusErrorRunnable(this, responseStatusCode));
 
                 }
             }
         } catch (ConnectTimeoutException e) {
             // A connect timeout hands off to RetryUpgradeRunnable, which reuses the same building
             // and extra names.
-            screen.getHostActivity().runOnUiThread(new RetryUpgradeRunnable(this));
+            screen.getActivity().runOnUiThread(new RetryUpgradeRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class UpgradeErrorOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        parent.task.screen.getHostActivity().finish();
+        parent.task.screen.getActivity().finish();
 
     }
     UpgradeErrorOkListener(ShowUpgradeErrorRunnable parent1) {

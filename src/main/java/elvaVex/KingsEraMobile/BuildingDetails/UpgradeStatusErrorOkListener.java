@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class UpgradeStatusErrorOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        parent.task.screen.getHostActivity().finish();
+        parent.task.screen.getActivity().finish();
     }
     UpgradeStatusErrorOkListener(ShowUpgradeStatusErrorRunnable parent1) {
       parent = parent1;

@@ -88,7 +88,7 @@ public  class BuildingDetailFragment extends Fragment  {
 					+ getLevelSuffix(buildingLevel);
 		}
 
-		int resID = this.c().getIdentifier(imageName, "drawable",
+		int resID = this.getResources().getIdentifier(imageName, "drawable",
 				this.getActivity().getPackageName());
 		return resID;
 	}
@@ -107,11 +107,11 @@ public  class BuildingDetailFragment extends Fragment  {
      * first detail request behind a loading dialog.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
     	
          
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View v = inflater.inflate(R.layout.page1_extra, null);
         
         loadPreferences();

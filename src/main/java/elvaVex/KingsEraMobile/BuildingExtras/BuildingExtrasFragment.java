@@ -41,7 +41,7 @@ public class BuildingExtrasFragment extends Fragment {
 
         pages.add(page);
 
-        pagerAdapter = new BuildingExtrasPagerAdapter(this, d());
+        pagerAdapter = new BuildingExtrasPagerAdapter(this, getFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         // Page changes reach whatever listener setPageListener stored, through
@@ -52,8 +52,8 @@ public class BuildingExtrasFragment extends Fragment {
 	}
 
 	@Override 
-	public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 	}
 
     /**

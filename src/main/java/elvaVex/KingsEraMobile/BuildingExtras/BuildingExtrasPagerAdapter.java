@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.BuildingExtras;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public class BuildingExtrasPagerAdapter extends android.support.v4.app.t {
+public class BuildingExtrasPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final BuildingExtrasFragment fragment;
 
     public BuildingExtrasPagerAdapter(BuildingExtrasFragment fragment, FragmentManager fm) {

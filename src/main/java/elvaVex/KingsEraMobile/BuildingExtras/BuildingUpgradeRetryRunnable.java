@@ -17,10 +17,10 @@ class BuildingUpgradeRetryRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// unusedCounter1 is kept apart from the counter used by CompleteExtraRetryRunnable. Values
+		// counter is kept apart from the counter used by CompleteExtraRetryRunnable. Values
 		// 0 and 1 give a silent retry; from 2 on, the user is asked.
-		if (task.activity.unusedCounter1 < 2) {
-			task.activity.unusedCounter1 += 1;
+		if (task.activity.counter < 2) {
+			task.activity.counter += 1;
 			new BuildingUpgradeTask(task.activity, task.buildingName, task.extraName).execute();
 		} else {
 			try {

@@ -24,7 +24,7 @@ class BuildingUpgradeSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {	
-			task.activity.progressPanel.setVisibility(View.GONE);
+			task.activity.upgradePanel.setVisibility(View.GONE);
 			task.activity.timePanel.setVisibility(View.VISIBLE);
 	        AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.getActivity());
 	        builder.setTitle("");

@@ -44,7 +44,7 @@ class BuildingUpgradeTask extends AsyncTask<Void, Void, Void> {
 		int httpStatusCode = 0;
 		try {
 			String jsonrpc = RequestCipher.encrypt(requestcontent, activity.sValue);
-			HttpResponse response = ApiClient.postApiV2(activity.serverUrl + "devices_webservice.php?token=" + activity.tokenValue,
+			HttpResponse response = ApiClient.postApiV2(activity.serverUrl + "devices_webservice.php?token=" + activity.tValue,
 														jsonrpc, activity.getActivity());
 			if (response == null) { 
 				return null;

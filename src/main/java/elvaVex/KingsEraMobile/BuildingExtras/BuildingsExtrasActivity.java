@@ -65,18 +65,18 @@ public class BuildingsExtrasActivity extends StartupActivity
         slidingMenu.setRightView(inflater.inflate(R.layout.right_frame,null));
         slidingMenu.setCenterView(inflater.inflate(R.layout.center_frame,null));
         
-        android.support.v4.app.y tr = this.e().a();
+        android.support.v4.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
 
         rightFragment = new ResourceFragment();
-        tr.a(R.id.right_frame, rightFragment);
+        tr.add(R.id.right_frame, rightFragment);
         
         centerFragment = new BuildingExtrasFragment();
     
-        tr.a(R.id.center_frame,centerFragment);
-        tr.a();
+        tr.add(R.id.center_frame,centerFragment);
+        tr.commit();
         // Starts with the first flag off; SlidingMenuStateHandler turns it on only while the
         // center fragment is on its first page.
-        slidingMenu.setCanSliding(false, true);
+        slidingMenu.setSlidingEnabled(false, true);
        
         // Must come after centerFragment is created, because it registers the listener on it.
         registerMenuListener();

@@ -36,7 +36,7 @@ class CompleteExtraBuildingTask extends AsyncTask<Void, Void, Void> {
 			// The request is encrypted with sValue, and the reply is decrypted with the same
 			// value.
 			jsonrpc = RequestCipher.encrypt(requestcontent, activity.sValue);
-			HttpResponse response = ApiClient.postApiV2(activity.serverUrl + "devices_webservice.php?token=" + activity.tokenValue,
+			HttpResponse response = ApiClient.postApiV2(activity.serverUrl + "devices_webservice.php?token=" + activity.tValue,
 															jsonrpc, activity.getActivity());
 			// A null response ends the task without posting anything to the UI thread.
 			if (response == null) { 

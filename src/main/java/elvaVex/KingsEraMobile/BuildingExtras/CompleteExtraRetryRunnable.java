@@ -15,8 +15,8 @@ class CompleteExtraRetryRunnable implements Runnable {
 	public void run() {
 		// The counter lives on the fragment and nothing here resets it. Values 0 and 1 give a
 		// silent retry; from 2 on, the user is asked.
-		if (task.activity.unusedCounter2 < 2) {
-			task.activity.unusedCounter2 += 1;
+		if (task.activity.counter1 < 2) {
+			task.activity.counter1 += 1;
 			new CompleteExtraBuildingTask(task.activity).execute();
 		} else {
 			try {

@@ -24,7 +24,7 @@ class CompleteExtraSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			task.activity.progressPanel.setVisibility(View.VISIBLE);
+			task.activity.upgradePanel.setVisibility(View.VISIBLE);
 			task.activity.timePanel.setVisibility(View.GONE);
 	        AlertDialog.Builder builder = new AlertDialog.Builder(task.activity.getActivity());
 	        builder.setTitle("");

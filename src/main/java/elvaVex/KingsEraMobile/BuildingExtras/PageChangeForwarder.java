@@ -13,7 +13,7 @@ class PageChangeForwarder implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
@@ -22,7 +22,7 @@ class PageChangeForwarder implements ViewPager.OnPageChangeListener {
 
     // Forwards the page position to the fragment's listener, if one is set.
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (fragment.pageListener != null) {
             fragment.pageListener.onPageSelected(position);
         }

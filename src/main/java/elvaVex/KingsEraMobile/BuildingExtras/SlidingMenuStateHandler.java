@@ -13,15 +13,15 @@ class SlidingMenuStateHandler implements PageSelectionListener {
     	// The first setCanSliding flag is true only on the first page; the last-page and middle
     	// branches set the same values.
     	if(this.activity.centerFragment.isFirstPage()){
-			this.activity.slidingMenu.setCanSliding(true, true);
+			this.activity.slidingMenu.setSlidingEnabled(true, true);
 		}
 		else if(this.activity.centerFragment.isLastPage())
 		{
-			this.activity.slidingMenu.setCanSliding(false, true);
+			this.activity.slidingMenu.setSlidingEnabled(false, true);
 		}
 		else
 		{
-			this.activity.slidingMenu.setCanSliding(false, true);
+			this.activity.slidingMenu.setSlidingEnabled(false, true);
 		}
     }
 }

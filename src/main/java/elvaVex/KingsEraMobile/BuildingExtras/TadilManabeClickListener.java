@@ -19,7 +19,7 @@ class TadilManabeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 	    Intent i = new Intent(activity.getActivity(), TadilManabeActivity.class);
 	    // These extra keys must match the names the started activity reads.
-	    i.putExtra("tokenValue", activity.tokenValue);
+	    i.putExtra("tokenValue", activity.tValue);
 	    i.putExtra("SValue", activity.sValue);
 	    i.putExtra("CityID", activity.cityId);
 	    i.putExtra("ServerURL", activity.serverUrl);

@@ -19,7 +19,7 @@ class TitleUpdater implements Runnable {
     public void run() {
     	I18nStrings i18n = new I18nStrings(this.task.fragment.getActivity()); 
     	try {
-    		BuildingsExtrasActivity.titleTextView.setText(i18n.translate(this.task.fragment.extraName));
+    		BuildingsExtrasActivity.titleTextView.setText(i18n.getBuilding(this.task.fragment.extraName));
     	} catch (JSONException e) {
     		e.printStackTrace();
     	}

@@ -20,6 +20,6 @@ class SendTroopsClickListener implements View.OnClickListener {
         Intent lashgarKeshiIntent = new Intent(adapter.activity
                 .getActivity(), LashgarKeshiActivity.class);
         lashgarKeshiIntent.putExtra("CityName", adapter.activity.extraValue);
-        adapter.activity.a(lashgarKeshiIntent);
+        adapter.activity.startActivity(lashgarKeshiIntent);
     }
 }

@@ -16,7 +16,7 @@ class UpdateAdapterRunnable implements Runnable {
 		task.fragment.adapter = new BuildingListAdapter(task.fragment, task.fragment.buildings);
 		task.fragment.adapter.notifyDataSetChanged();
 		task.fragment.listView.setAdapter(task.fragment.adapter);
-		task.fragment.listView.k();
+		task.fragment.listView.onRefreshComplete();
 		// handler is replaced with a new Handler created on the UI thread before reload().
 		// AutoRefreshRunnable posts on fragment.handler.
 		task.fragment.handler = new Handler();

@@ -22,7 +22,7 @@ class UpdateListRunnable implements Runnable {
 		task.fragment.adapter.notifyDataSetChanged();
 
 		task.fragment.listView.setAdapter(task.fragment.adapter);
-		task.fragment.listView.k();
+		task.fragment.listView.onRefreshComplete();
 		task.fragment.handler = new Handler();
 
 		task.fragment.reload();

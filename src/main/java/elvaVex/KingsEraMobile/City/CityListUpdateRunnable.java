@@ -14,7 +14,7 @@ class CityListUpdateRunnable implements Runnable {
     public void run() {
 
         task.activity.cityListView.setAdapter(new CityListAdapter(task.activity, task.activity.cities));
-        task.activity.cityListView.k();
+        task.activity.cityListView.onRefreshComplete();
 
         // Null when no loading dialog was created.
         if (task.activity.progressDialog != null) {

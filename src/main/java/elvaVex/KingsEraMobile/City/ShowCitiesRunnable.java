@@ -12,7 +12,7 @@ class ShowCitiesRunnable implements Runnable {
 		// Swaps in an adapter over the freshly loaded list, then dismisses the connection dialog
 		// opened in onCreate.
 		task.activity.cityListView.setAdapter(new CityListAdapter(task.activity, task.activity.cities));
-		task.activity.cityListView.k();
+		task.activity.cityListView.onRefreshComplete();
 		if (task.activity.progressDialog != null)
 			task.activity.progressDialog.dismiss();
 	}

@@ -27,7 +27,7 @@ class UserInfoSyncTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Runs off the UI thread. The three caught failures are only printed, nothing is shown to the
+     * Runs off the UI thread. The two caught failures are only printed, nothing is shown to the
      * user, and the method always returns null.
      */
     @Override
@@ -51,8 +51,6 @@ class UserInfoSyncTask extends AsyncTask<Void, Void, Void> {
                 errorCode.equals("No");
             }
         } catch (ClientProtocolException e) {
-            e.printStackTrace();
-        } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ public class FeaturesActivity extends StartupActivity {
     String cityId, serverUrl, token3, secretKey;
 
     /* Features */
-    int featureIndex = 0, retryCount = 0;
+    int featureIndex = 0, retryCount = 0, retryAttempts = 0;
     String selectedFeatureKey;
 
     @Override

@@ -151,10 +151,6 @@ class FetchFeaturesTask extends AsyncTask<Void, Integer, Void>
 		{
 			e.printStackTrace();
 		}
-		catch (PackageManager.NameNotFoundException e)
-		{
-			e.printStackTrace();
-		}
 		catch (ConnectTimeoutException e)
 		{
 			// Only a connection timeout leads to a retry; RetryRunnable2 decides between a silent

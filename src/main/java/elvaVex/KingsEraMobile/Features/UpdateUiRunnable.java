@@ -23,8 +23,8 @@ class UpdateUiRunnable implements Runnable {
         // 0 is View.VISIBLE.
         this.task.activity.coinLayout.setVisibility(0);
         // The progress dialog is dismissed only if one was created.
-        if (this.task.activity.progressDialog != null) {
-            this.task.activity.progressDialog.dismiss();
+        if (this.task.activity.loadingDialog != null) {
+            this.task.activity.loadingDialog.dismiss();
         }
     }
 }

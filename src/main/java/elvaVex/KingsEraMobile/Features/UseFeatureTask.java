@@ -45,8 +45,6 @@ class UseFeatureTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
         } catch (ConnectTimeoutException e) {
             activity.runOnUiThread(new RetryRunnable(this));
         } catch (JSONException e) {

@@ -7,7 +7,7 @@ import elvaVex.KingsEraMobile.City.CityDetails;
 /**
  * Follows the city picker and previews the picked city name.
  */
-class CityPickerChangeListener implements net.simonvt.numberpicker.j {
+class CityPickerChangeListener implements NumberPicker.OnValueChangeListener {
   CityPickerChangeListener(TadilManabeMarketActivity tadilmanabemarketactivity) {
     activity = tadilmanabemarketactivity;
   }
@@ -15,7 +15,7 @@ class CityPickerChangeListener implements net.simonvt.numberpicker.j {
   /**
    * Picker values start at 1, so newVal 3 shows the name from cities.get(2).
    */
-  public void a(final NumberPicker numberpicker, int oldVal, int newVal) {
+  public void onValueChange(final NumberPicker numberpicker, int oldVal, int newVal) {
     activity.pickerIndex = newVal;
     activity.dateLabel.setText(((CityDetails) activity.cities.get(activity.pickerIndex - 1)).getName());
   }

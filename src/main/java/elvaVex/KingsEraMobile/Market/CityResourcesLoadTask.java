@@ -84,8 +84,6 @@ class CityResourcesLoadTask extends AsyncTask<Void, Void, Void> {
             e2.printStackTrace();
         } catch (JSONException e3) {
             e3.printStackTrace();
-        } catch (Exception e4) {
-            e4.printStackTrace();
         }
         return null;
     }

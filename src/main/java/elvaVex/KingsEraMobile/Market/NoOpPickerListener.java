@@ -5,12 +5,12 @@ import net.simonvt.numberpicker.NumberPicker;
 /**
  * Value changes from this picker are ignored.
  */
-class NoOpPickerListener implements net.simonvt.numberpicker.j {
+class NoOpPickerListener implements NumberPicker.OnValueChangeListener {
   NoOpPickerListener(TadilManabeMarketActivity tadilmanabemarketactivity) {
     activity = tadilmanabemarketactivity;
   }
 
-  public void a(final NumberPicker numberpicker, int oldVal, int newVal) {
+  public void onValueChange(final NumberPicker numberpicker, int oldVal, int newVal) {
   }
 
   final TadilManabeMarketActivity activity;

@@ -19,10 +19,10 @@ class ResetAndSelectListener implements android.view.View.OnClickListener {
     activity.ironDestinationInput.setText("0");
     activity.woodDestinationInput.setText("0");
     activity.stoneDestinationInput.setText("0");
-    activity.cropOriginInput.setText("0");
-    activity.stoneOriginInput.setText("0");
-    activity.woodOriginInput.setText("0");
-    activity.ironOriginInput.setText("0");
+    activity.cropOriginValueInput.setText("0");
+    activity.stoneOriginValueInput.setText("0");
+    activity.woodOriginValueInput.setText("0");
+    activity.ironOriginValueInput.setText("0");
     // pickerIndex is 1-based, so picker value 1 selects cities.get(0).
     activity.selectedCityId = ((CityDetails) activity.cities.get(activity.pickerIndex - 1)).getDescription();
     activity.destinationCityNameView.setText(((CityDetails) activity.cities.get(activity.pickerIndex - 1)).getName());

@@ -76,8 +76,6 @@ class ResourceSuggestionTask extends AsyncTask<Void, Void, Void> {
       e.printStackTrace();
     } catch (final JSONException e) {
       e.printStackTrace();
-    } catch (final Exception e) {
-      e.printStackTrace();
     }
     return null;
   }

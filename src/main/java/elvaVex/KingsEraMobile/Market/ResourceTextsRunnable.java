@@ -14,10 +14,10 @@ class ResourceTextsRunnable implements Runnable {
 
   public void run() {
     try {
-      owner.activity.cropOriginInput.setText(result.getString("crop"));
-      owner.activity.stoneOriginInput.setText(result.getString("stone"));
-      owner.activity.ironOriginInput.setText(result.getString("iron"));
-      owner.activity.woodOriginInput.setText(result.getString("wood"));
+      owner.activity.cropOriginValueInput.setText(result.getString("crop"));
+      owner.activity.stoneOriginValueInput.setText(result.getString("stone"));
+      owner.activity.ironOriginValueInput.setText(result.getString("iron"));
+      owner.activity.woodOriginValueInput.setText(result.getString("wood"));
       // The dialog is closed only after all four keys are read. A missing key throws first and
       // leaves it open.
       if (owner.activity.progressDialog != null) {

@@ -346,7 +346,7 @@ public class TadilManabeMarketActivity extends StartupActivity {
             cityPickerDialog.setContentView(R.layout.city_picker_dialog);
 
 
-            ((ImageButton) cityPickerDialog.findViewById(R.id.btnCancle)).setOnClickListener(new DialogCloseListener(this));
+            ((ImageButton) cityPickerDialog.findViewById(R.id.btnCancle)).setOnClickListener(new CityPickerCancelListener(this));
             ((ImageButton) cityPickerDialog.findViewById(R.id.btnSelectCity)).setOnClickListener(new ResetAndSelectListener(this));
 
 

@@ -21,7 +21,7 @@ import elvaVex.KingsEraMobile.support.ResponseErrorParser;
  * that tab's list, and hands every UI change to runOnUiThread.
  */
 @SuppressLint("NewApi")
-class CampaignListTask extends AsyncTask {
+class CampaignListTask extends AsyncTask<Void, Void, Void> {
 	final LashgarKeshiActivity activity;
 	CampaignListTask(LashgarKeshiActivity task){
 		this.activity = task;
@@ -131,12 +131,11 @@ class CampaignListTask extends AsyncTask {
 		return null;
 		}
 	/**
-	 * params is cast to Void[], so callers must pass a Void array such as new Void[0]. A bare
-	 * execute() would pass an Object[] and the cast would fail.
+	 * Typed Void, so both a bare execute() and execute(new Void[0]) hand loadCampaigns a Void[].
 	 */
 	@Override
-	protected Object doInBackground(Object... params) {
-		return loadCampaigns((Void[])params);
+	protected Void doInBackground(Void... params) {
+		return loadCampaigns(params);
 	}
 
 }

@@ -76,6 +76,6 @@ public class CaptchaActivity extends StartupActivity {
 		// A new dialog is created on every submit and kept in the field.
 		loadingDialog = new LoadingDialog(this, R.string.txt_server_connection);
 		loadingDialog.show();
-		new CaptchaValidateTask(this).execute();
+		new CaptchaValidationTask(this).execute();
 	}
 }

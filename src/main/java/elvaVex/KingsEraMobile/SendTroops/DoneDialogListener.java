@@ -21,7 +21,7 @@ class DoneDialogListener implements View.OnClickListener {
   public void onClick(View view) {
     AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
     builder.setTitle(R.string.txt_anjam_shod);
-    CharSequence message = ((FavoriteTarget) adapter.items.get(position)).getStatus();
+    CharSequence message = ((CityInfo) adapter.items.get(position)).getStatus();
     AlertDialog.Builder messageBuilder = builder.setMessage(message);
     // Not cancelable, so back and outside touches do not dismiss it; only the positive button
     // closes it.

@@ -15,9 +15,9 @@ class EmptyViewUpdater implements Runnable {
 	@Override
 	public void run() {
 		if (task.activity.expectedCount != 0) {
-			task.activity.emptyView.setVisibility(View.GONE);
+			task.activity.emptyWarnView.setVisibility(View.GONE);
 		} else {
-			task.activity.emptyView.setVisibility(View.VISIBLE);
+			task.activity.emptyWarnView.setVisibility(View.VISIBLE);
 		}
 	}
 }

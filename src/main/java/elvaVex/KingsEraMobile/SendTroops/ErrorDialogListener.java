@@ -22,7 +22,7 @@ class ErrorDialogListener implements View.OnClickListener {
     AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
      int title = R.string.txt_Error;
     builder.setTitle(title);
-    CharSequence message = ((FavoriteTarget) adapter.items.get(position)).getStatus();
+    CharSequence message = ((CityInfo) adapter.items.get(position)).getStatus();
     AlertDialog.Builder messageBuilder = builder.setMessage(message);
     // Not cancelable, so back and outside touches do not dismiss it; only the positive button
     // closes it.

@@ -34,7 +34,7 @@ public class FavoriteDestinationActivity extends StartupActivity {
 	FavoriteDestinationAdapter adapter;
 	boolean canLoadMore;
 	View footerView;
-	List destinations;
+	List<CityInfo> destinations;
 	List cache = new ArrayList();
 	int pendingCount;
 	int requestPage = 0;
@@ -51,12 +51,12 @@ public class FavoriteDestinationActivity extends StartupActivity {
 		// On older Android versions a footer must be added before an adapter is set, so this runs
 		// before the load task starts.
 		destinationList.addFooterView(footerView, null, false);
-		destinationList.setOnScrollListener(new FavoriteDestinationScrollListener(this));
+		destinationList.setOnScrollListener(new FavoriteScrollListener(this));
 		loadingDialog = new LoadingDialog(this, R.string.txt_server_connection);
 		loadingDialog.show();
 		// The list exists before the first load task runs.
 		this.destinations = new ArrayList();
-		new FavoriteDestinationLoadTask(this).execute();
+		new FavoriteTargetsLoadTask(this).execute();
 	}
 
 	private void loadPreferences() {

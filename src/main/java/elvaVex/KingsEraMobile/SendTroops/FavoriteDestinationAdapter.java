@@ -69,7 +69,7 @@ class FavoriteDestinationAdapter extends BaseAdapter {
         viewHolder.archerText = (TextView)view.findViewById(R.id.tvArcher);
         viewHolder.swordsmanText = (TextView)view.findViewById(R.id.tvSwordsman);
         viewHolder.infantryText = (TextView)view.findViewById(R.id.tvInfantry);
-        Typeface nameTypeface = activity.getFontTypeface();
+        Typeface nameTypeface = activity.getBodyTypeface();
         viewHolder.targetName.setTypeface(nameTypeface);
         viewHolder.rowLayout = (LinearLayout)view.findViewById(R.id.RowTarget);
         view.setTag(viewHolder);
@@ -78,15 +78,15 @@ class FavoriteDestinationAdapter extends BaseAdapter {
     }
     // Row number and typeface are set on every bind because a recycled view still shows the
     // previous position's values.
-    Typeface typeface = activity.getFontTypeface();
+    Typeface typeface = activity.getBodyTypeface();
     String num = Integer.toString(position + 1);
     viewHolder.rowNumber.setText(num);
     viewHolder.rowNumber.setTypeface(typeface);
     // Together the three status blocks leave exactly one of ok, fail info and progress visible for
     // "ok", "fail" or "process", and hide all three for null or any other value. Each block sets
     // visibility in both branches so a recycled row drops its old state.
-    if (((FavoriteTarget) items.get(position)).getPopulation() != null) {
-          if (((FavoriteTarget) items.get(position)).getPopulation().equals("ok")) {
+    if (((CityInfo) items.get(position)).getPopulation() != null) {
+          if (((CityInfo) items.get(position)).getPopulation().equals("ok")) {
             viewHolder.okButton.setVisibility(View.VISIBLE);
             viewHolder.statusProgress.setVisibility(View.GONE);
             viewHolder.failInfoButton.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ class FavoriteDestinationAdapter extends BaseAdapter {
       } else {
         viewHolder.okButton.setVisibility(View.GONE);
       }
-    if (((FavoriteTarget) items.get(position)).getPopulation() != null) {
-          if (((FavoriteTarget) items.get(position)).getPopulation().equals("fail")) {
+    if (((CityInfo) items.get(position)).getPopulation() != null) {
+          if (((CityInfo) items.get(position)).getPopulation().equals("fail")) {
             viewHolder.okButton.setVisibility(View.GONE);
             viewHolder.failInfoButton.setVisibility(View.VISIBLE);
             viewHolder.statusProgress.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ class FavoriteDestinationAdapter extends BaseAdapter {
       } else {
         viewHolder.failInfoButton.setVisibility(View.GONE);
       }
-    if (((FavoriteTarget) items.get(position)).getPopulation() != null) {
-          if (((FavoriteTarget) items.get(position)).getPopulation().equals("process")) {
+    if (((CityInfo) items.get(position)).getPopulation() != null) {
+          if (((CityInfo) items.get(position)).getPopulation().equals("process")) {
             viewHolder.okButton.setVisibility(View.GONE);
             viewHolder.failInfoButton.setVisibility(View.GONE);
             viewHolder.statusProgress.setVisibility(View.VISIBLE);
@@ -117,10 +117,10 @@ class FavoriteDestinationAdapter extends BaseAdapter {
       } else {
         viewHolder.statusProgress.setVisibility(View.GONE);
       }
-    viewHolder.knightText.setText(((FavoriteTarget) items.get(position)).getCapital());
-    viewHolder.archerText.setText(((FavoriteTarget) items.get(position)).getRegion());
-    viewHolder.swordsmanText.setText(((FavoriteTarget) items.get(position)).getOwner());
-    viewHolder.infantryText.setText(((FavoriteTarget) items.get(position)).getCityId());
+    viewHolder.knightText.setText(((CityInfo) items.get(position)).getCapital());
+    viewHolder.archerText.setText(((CityInfo) items.get(position)).getRegion());
+    viewHolder.swordsmanText.setText(((CityInfo) items.get(position)).getOwner());
+    viewHolder.infantryText.setText(((CityInfo) items.get(position)).getCityId());
     // Even positions use cellbg1 and odd ones cellbg2, so position 0 gets cellbg1 and rows
     // alternate.
     if (position % 2 == 0) {
@@ -130,7 +130,7 @@ class FavoriteDestinationAdapter extends BaseAdapter {
       int j = R.drawable.attacks_list_cellbg2;
       viewHolder.rowLayout.setBackgroundResource(j);
       }
-    viewHolder.targetName.setText(((FavoriteTarget) items.get(position)).getName());
+    viewHolder.targetName.setText(((CityInfo) items.get(position)).getName());
     // Listeners are rebuilt on each bind so they capture the current position, not the one the
     // recycled view was created for.
     viewHolder.okButton.setOnClickListener(new DoneDialogListener(this, position));

@@ -15,10 +15,10 @@ class ImageLoadedUpdater implements Runnable {
 	final CaptchaLoadTask owner;
 	@Override
 	public void run() {
-		// Touches views, so it must run on the UI thread. The bitmap is shown in resourceSpinner,
-		// and sendTypeSpinner is hidden.
-		owner.activity.resourceSpinner.setImageBitmap(bitmap);
-		owner.activity.resourceSpinner.setVisibility(View.VISIBLE);
-		owner.activity.sendTypeSpinner.setVisibility(View.GONE);
+		// Touches views, so it must run on the UI thread. The bitmap is shown in captchaImage,
+		// and the progress spinner is hidden.
+		owner.activity.captchaImage.setImageBitmap(bitmap);
+		owner.activity.captchaImage.setVisibility(View.VISIBLE);
+		owner.activity.captchaProgress.setVisibility(View.GONE);
 	}
 }

@@ -22,33 +22,33 @@ class InfoDialogListener implements View.OnClickListener {
   public void onClick(View view) {
     // Opening the dialog also writes the row's level into pageIndex, the same field
     // TargetRowClickListener sets.
-    adapter.activity.pageIndex = ((FavoriteTarget) adapter.items.get(position)).getLevel();
+    adapter.activity.pageIndex = ((CityInfo) adapter.items.get(position)).getLevel();
     // Four label/value lines from getCapital, getRegion, getOwner and getCityId, the same values
     // the row shows. The last line has no trailing newline. A null value is appended as the text
     // "null".
     StringBuilder knightLabel = new StringBuilder().append("\u0634\u0648\u0627\u0644\u06cc\u0647 : ");
-    String knights = ((FavoriteTarget) adapter.items.get(position)).getCapital();
+    String knights = ((CityInfo) adapter.items.get(position)).getCapital();
     String knightCount = knights;
     StringBuilder knightLine = knightLabel.append(knightCount).append("\n");
     StringBuilder archerLabel = knightLine.append("\u06a9\u0645\u0627\u0646\u062f\u0627\u0631 : ");
-    String archers = ((FavoriteTarget) adapter.items.get(position)).getRegion();
+    String archers = ((CityInfo) adapter.items.get(position)).getRegion();
     String archerCount = archers;
     StringBuilder archerLine = archerLabel.append(archerCount).append("\n");
     StringBuilder swordsmanLabel = archerLine.append("\u0634\u0645\u0634\u06cc\u0631 \u0632\u0646 : ");
-    String swordsmen = ((FavoriteTarget) adapter.items.get(position)).getOwner();
+    String swordsmen = ((CityInfo) adapter.items.get(position)).getOwner();
     String swordsmanCount = swordsmen;
     StringBuilder swordsmanLine = swordsmanLabel.append(swordsmanCount).append("\n");
     StringBuilder infantryLabel = swordsmanLine.append("\u0646\u06cc\u0632\u0647 \u062f\u0627\u0631 : ");
-    String infantry = ((FavoriteTarget) adapter.items.get(position)).getCityId();
+    String infantry = ((CityInfo) adapter.items.get(position)).getCityId();
     String infantryCount = infantry;
     String description = infantryLabel.append(infantryCount).toString();
     // One line from getImageUrl and one from getDescription, each ending in a newline.
     StringBuilder locationLabel = new StringBuilder().append("\u0645\u0648\u0642\u0639\u06cc\u062a : ");
-    String location = ((FavoriteTarget) adapter.items.get(position)).getImageUrl();
+    String location = ((CityInfo) adapter.items.get(position)).getImageUrl();
     String locationValue = location;
     String locationLine = locationLabel.append(locationValue).append("\n").toString();
     StringBuilder populationLabel = new StringBuilder().append("\u062c\u0645\u0639\u06cc\u062a : ");
-    String population = ((FavoriteTarget) adapter.items.get(position)).getDescription();
+    String population = ((CityInfo) adapter.items.get(position)).getDescription();
     String populationValue = population;
     String populationLine = populationLabel.append(populationValue).append("\n").toString();
 

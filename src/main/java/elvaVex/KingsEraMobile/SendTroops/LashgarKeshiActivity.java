@@ -36,13 +36,14 @@ public class LashgarKeshiActivity extends StartupActivity {
 
 	SharedPreferences prefs20;
 	int scheduleTotal;
-	int backTotal;
+	int returnTotal;
 	int attackTotal;
 	String tokenValue;
 	String sValue;
 	String cityId;
 	String serverUrl;
 	int selectedPosition;
+	int firstVisiblePosition;
 	Handler handler;
 	int schedulePage = 0;
 	int returnPage = 0;
@@ -59,7 +60,7 @@ public class LashgarKeshiActivity extends StartupActivity {
 	 * One total is shared by all three lists and reset to 0 on every tab switch.
 	 */
 	int expectedCount = 0;
-	LashgarKeshiAdapter pendingAdapter;
+	LashgarLogAdapter pendingAdapter;
 	boolean backLoading = false;
 	boolean scheduleLoading = false;
 	boolean lashgarLoading = false;
@@ -109,11 +110,11 @@ public class LashgarKeshiActivity extends StartupActivity {
 
 			// The same footer instance is passed to all three lists.
 			scheduleList.addFooterView(footerView, null, false);
-			scheduleList.setOnScrollListener(new ScheduleListScrollListener(this));
+			scheduleList.setOnScrollListener(new ScheduleScrollListener(this));
 			backList.addFooterView(footerView, null, false);
-			backList.setOnScrollListener(new BackListScrollListener(this));
+			backList.setOnScrollListener(new ReturnScrollListener(this));
 			lashgarKeshiList.addFooterView(footerView, null, false);
-			lashgarKeshiList.setOnScrollListener(new LashgarKeshiListScrollListener(this));
+			lashgarKeshiList.setOnScrollListener(new AttackScrollListener(this));
 			// Opens on the attack tab, which also starts the first load.
 			showAttackTab();
 		} catch (Exception e) {
@@ -214,7 +215,7 @@ public class LashgarKeshiActivity extends StartupActivity {
 		loadingDialog = new LoadingDialog(this, R.string.txt_server_connection);
 		loadingDialog.show();
 		requestPage = 1;
-		new LashgarKeshiLoadTask(this).execute();
+		new CampaignListTask(this).execute();
 
 		setViewAlpha(backButton, 0.5f);
 		setViewAlpha(lashgarKeshiButton, 0.5f);
@@ -243,7 +244,7 @@ public class LashgarKeshiActivity extends StartupActivity {
 		loadingDialog = new LoadingDialog(this, R.string.txt_server_connection);
 		loadingDialog.show();
 		requestPage = 1;
-		new LashgarKeshiLoadTask(this).execute();
+		new CampaignListTask(this).execute();
 
 		setViewAlpha(scheduleButton, 0.5f);
 		setViewAlpha(lashgarKeshiButton, 0.5f);
@@ -275,7 +276,7 @@ public class LashgarKeshiActivity extends StartupActivity {
 		loadingDialog = new LoadingDialog(this, R.string.txt_server_connection);
 		loadingDialog.show();
 		requestPage = 1;
-		new LashgarKeshiLoadTask(this).execute();
+		new CampaignListTask(this).execute();
 		setViewAlpha(scheduleButton, 0.5f);
 		setViewAlpha(backButton, 0.5f);
 		setViewAlpha(lashgarKeshiButton, 1.0f);
@@ -304,7 +305,7 @@ public class LashgarKeshiActivity extends StartupActivity {
 	 * Created with the instance, before onCreate, so loadPreferences and stopPolling always find
 	 * it non-null.
 	 */
-	Runnable pollTask = new LashgarKeshiPollRunnable(this);
+	Runnable pollTask = new RefreshTimersTask(this);
 
 	public void showBackList(View v) {
 		showReturnTab();

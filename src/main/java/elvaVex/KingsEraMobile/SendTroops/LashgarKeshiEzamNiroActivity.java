@@ -63,6 +63,7 @@ public class LashgarKeshiEzamNiroActivity extends StartupActivity
 	String serverUrl;
 	
 	int counter = 0;
+	int cityDetailCounter = 0;
 
 	
 	String cityId;
@@ -110,7 +111,7 @@ public class LashgarKeshiEzamNiroActivity extends StartupActivity
 		loadPreferences16();
 
 
-		LoadCityListTask loadCityListTask = new LoadCityListTask(this);
+		CityListLoadTask loadCityListTask = new CityListLoadTask(this);
 		loadCityListTask.execute();
 
 		// Find the views on this screen

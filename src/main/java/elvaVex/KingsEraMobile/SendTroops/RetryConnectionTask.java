@@ -39,8 +39,8 @@ public void run() {
 	}
 	// Runs after either branch, so the progress dialog is removed whether a retry started or the
 	// prompt appeared.
-	if (owner.activity.progressDialog != null) {
-		owner.activity.progressDialog.dismiss();
+	if (owner.activity.loadingDialog != null) {
+		owner.activity.loadingDialog.dismiss();
 	}
 }
 

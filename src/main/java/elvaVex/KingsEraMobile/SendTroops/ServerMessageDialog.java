@@ -29,8 +29,8 @@ class ServerMessageDialog implements Runnable {
 	public void run() {
 		// The progress dialog is dismissed both before and after the alert is shown. The null
 		// check covers screens that never created one.
-		if (owner.activity.progressDialog != null) {
-			owner.activity.progressDialog.dismiss();
+		if (owner.activity.loadingDialog != null) {
+			owner.activity.loadingDialog.dismiss();
 		}
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(owner.activity);
 		builder1.setTitle("خطا");
@@ -40,8 +40,8 @@ class ServerMessageDialog implements Runnable {
 						new CancelOnClickListener(this));
 		AlertDialog alert11 = builder1.create();
 		alert11.show();
-		if (owner.activity.progressDialog != null) {
-			owner.activity.progressDialog.dismiss();
+		if (owner.activity.loadingDialog != null) {
+			owner.activity.loadingDialog.dismiss();
 		}
 	}
 }

@@ -18,16 +18,16 @@ class TargetRowClickListener implements View.OnClickListener {
 
   public void onClick(View view)
   {
-    Integer targetId = Integer.valueOf(((FavoriteTarget) adapter.items.get(position)).getLevel());
+    Integer targetId = Integer.valueOf(((CityInfo) adapter.items.get(position)).getLevel());
     // cache holds the levels already sent. A second tap on any row with the same level does
     // nothing.
     if (!adapter.activity.cache.contains(targetId)) {
-      Integer addedId = Integer.valueOf(((FavoriteTarget) adapter.items.get(position)).getLevel());
+      Integer addedId = Integer.valueOf(((CityInfo) adapter.items.get(position)).getLevel());
       adapter.activity.cache.add(addedId);
       holder.statusProgress.setVisibility(View.VISIBLE);
-      ((FavoriteTarget) adapter.items.get(position)).setPopulation("process");
+      ((CityInfo) adapter.items.get(position)).setPopulation("process");
       adapter.activity.adapter.notifyDataSetChanged();
-      adapter.activity.pageIndex = ((FavoriteTarget) adapter.items.get(position)).getLevel();
+      adapter.activity.pageIndex = ((CityInfo) adapter.items.get(position)).getLevel();
       new SendTroopsTask(adapter.activity, position).execute(new Void[0]);
     }
   }

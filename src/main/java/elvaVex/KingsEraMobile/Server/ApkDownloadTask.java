@@ -37,7 +37,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
 
 			InputStream in = c.getInputStream();
 
-			activity.totalBytes = c.getContentLength();
+			activity.totalMegaBytes = c.getContentLength();
 
 			byte[] buffer = new byte[1024];
 			int len1 = 0;

@@ -11,6 +11,6 @@ class CancelDownloadListener implements View.OnClickListener {
 
     public void onClick(View v) {
         this.activity.downloadDialog.dismiss();
-        this.activity.downloadDone = 1;
+        this.activity.bamad = 1;
     }
 }

@@ -9,6 +9,6 @@ class ProgressMaxUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.activity.progressBar.setMax(this.activity.totalBytes);
+        this.activity.progressBar.setMax(this.activity.totalMegaBytes);
     }
 }

@@ -1,6 +1,6 @@
 package elvaVex.KingsEraMobile.Server;
 
-class ServerListRefreshListener implements com.handmark.pulltorefresh.library.j {
+class ServerListRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final ServerListActivity activity;
 
     ServerListRefreshListener(ServerListActivity activity) {
@@ -8,7 +8,7 @@ class ServerListRefreshListener implements com.handmark.pulltorefresh.library.j 
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // Intentionally does nothing
     }
 }

@@ -22,6 +22,6 @@ class UpdateServerListRunnable implements Runnable {
 		}
 		
 		task.activity.pullRefreshList.setAdapter(new ServerListAdapter(task.activity, task.activity.serverList));
-		task.activity.pullRefreshList.k();
+		task.activity.pullRefreshList.onRefreshComplete();
 	}
 }

@@ -21,6 +21,6 @@ class UpdateServerListRunnable2 implements Runnable {
         if (isGuest)
             task.activity.userNameView.setText((new StringBuilder(String.valueOf(task.activity.welcomeMessage))).append(" ").append("\u06A9\u0627\u0631\u0628\u0631 \u0645\u06CC\u0647\u0645\u0627\u0646 ").toString());
         task.activity.pullRefreshList.setAdapter(new ServerListAdapter(task.activity, task.activity.pendingServers));
-        task.activity.pullRefreshList.k();
+        task.activity.pullRefreshList.onRefreshComplete();
     }
 }

@@ -1,0 +1,26 @@
+// Replacement for the number picker library, written from the callers: the framework NumberPicker with
+// the library's own change-listener type.
+package net.simonvt.numberpicker;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class NumberPicker extends android.widget.NumberPicker {
+
+	public interface OnValueChangeListener {
+		void onValueChange(NumberPicker picker, int oldVal, int newVal);
+	}
+
+	public NumberPicker(Context context) {
+		super(context);
+	}
+
+	public NumberPicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnValueChangedListener(final OnValueChangeListener listener) {
+		super.setOnValueChangedListener(listener == null ? null
+				: (picker, oldVal, newVal) -> listener.onValueChange(this, oldVal, newVal));
+	}
+}
