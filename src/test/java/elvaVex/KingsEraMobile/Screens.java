@@ -50,6 +50,33 @@ public final class Screens {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** Clicks the visible view that shows this text, as a user would. */
+	public static void click(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no visible \"" + text + "\" in " + texts(activity.getWindow().getDecorView()));
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The texts of the visible TextViews of a view tree, in order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<>();
