@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.GameServer;
+
 /** What the start and the tests do as the host: follow started activities, read and shoot screens. */
 public final class Screens {
 
@@ -36,6 +40,33 @@ public final class Screens {
 			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits up to ms (letting tasks run) for the app to start an activity; null if it did not. */
+	public static Intent awaitStarted(long ms) throws InterruptedException {
+		Intent next = nextStarted();
+		for (long waited = 0; next == null && waited < ms; waited += 200) {
+			settle(200);
+			next = nextStarted();
+		}
+		return next;
+	}
+
+	/** The app's preferences file. */
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Leaves the preferences as a finished sign-in does (a returning user) and makes the token
+	 * known to the stand-in with its session key.
+	 */
+	public static void signedIn(GameServer server) {
+		String token = "a1b2c3d4e5f60718";
+		String key = "5d41402abc4b2a76b9719d911017c592aaaabbbbccccddddeeeeffff00001111";
+		server.session(token, key);
+		prefs().edit().putBoolean("FirstEnter", true).putString("T_VALUE", token).putString("S_VALUE", key)
+				.putBoolean("userGuest", false).commit();
 	}
 
 	/** The activity the app started last, or null. */
