@@ -40,7 +40,7 @@ import elvaVex.KingsEraMobile.support.RequestCipher;
 /**
  * Stand-in for the game's central and game servers, which are not part of this project. It is not
  * the game: it answers each JSON-RPC method from stubs/server/answers/METHOD.json, encrypted as
- * the client expects, carries out the client's key exchange for "verification", serves a small
+ * the client expects (METHOD.VALUE.json instead when a request parameter has that value), carries out the client's key exchange for "verification", serves a small
  * PNG for captcha images and a plain HTML page for the portal's pages, and records each decrypted
  * request. It listens on 127.0.0.1:80 and, for www.kingsera.ir, on :443 (stubs/hosts points every
  * host the client names here).
@@ -199,7 +199,7 @@ public final class GameServer {
 		} else if ("verification".equals(method)) {
 			reply = verify(token, params.getString("key"));
 		} else {
-			reply = fill(new String(Files.readAllBytes(answers.resolve(method + ".json")), StandardCharsets.UTF_8));
+			reply = fill(new String(Files.readAllBytes(answerFile(method, call.optJSONObject("params"))), StandardCharsets.UTF_8));
 		}
 		String out = "cityView".equals(method) ? reply : RequestCipher.encrypt(reply, key);
 		send(exchange, status == null ? 200 : status, "text/plain", out.getBytes(StandardCharsets.UTF_8));
@@ -217,6 +217,19 @@ public final class GameServer {
 		}
 		sessions.put(token, s.toString());
 		return "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":0,\"result\":{\"key\":\"" + BigInteger.valueOf(2).modPow(b, p) + "\"}}}";
+	}
+
+	/** METHOD.VALUE.json when a parameter's value picks one (e.g. offers.allOther.json), else METHOD.json. */
+	private Path answerFile(String method, JSONObject params) {
+		if (params != null) {
+			for (java.util.Iterator<String> keys = params.keys(); keys.hasNext();) {
+				Path picked = answers.resolve(method + "." + params.opt(keys.next()) + ".json");
+				if (Files.exists(picked)) {
+					return picked;
+				}
+			}
+		}
+		return answers.resolve(method + ".json");
 	}
 
 	private static final Pattern TIME = Pattern.compile("\\{\\{now([+-]\\d+)?\\}\\}");
