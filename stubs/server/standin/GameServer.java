@@ -8,10 +8,12 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -66,6 +68,7 @@ public final class GameServer {
 	}
 
 	private static GameServer running;
+	private static Object machineLock;
 
 	private final Path answers = Paths.get("stubs/server/answers");
 	private final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -80,6 +83,9 @@ public final class GameServer {
 	/** Starts the stand-in once per class loader and clears what a test set before. */
 	public static synchronized GameServer start() throws Exception {
 		if (running == null) {
+			// one stand-in per machine at a time: another test run waits here until that one ends
+			machineLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "standin.lock"),
+					StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
 			GameServer server = new GameServer();
 			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			http.createContext("/", server::handle);
