@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -162,12 +161,8 @@ public class EnterToGameActivity extends Activity {
 	}
 
 	public void clearSavedPrefs() {
-		// Deletes filesDir/shared_prefs/KingsEra_SF.xml. The result of delete() is ignored, so a
-		// missing file goes unnoticed.
-		String a = getApplicationContext().getFilesDir().getPath();
-		a += "/shared_prefs/KingsEra_SF.xml";
-		File f = new File(a);
-		f.delete();
+		// Empties the KingsEra_SF preferences.
+		prefs.edit().clear().commit();
 	}
 
 	public void dofinish(View v) {

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -221,12 +220,8 @@ public class SabteNameActivity extends StartupActivity {
 
 	@Override
 	public void clearPreferences() {
-		// Deletes filesDir/shared_prefs/KingsEra_SF.xml and ignores whether the deletion
-		// succeeded.
-		String a = getApplicationContext().getFilesDir().getPath();
-		a += "/shared_prefs/KingsEra_SF.xml";
-		File f = new File(a);
-		f.delete();
+		// Empties the KingsEra_SF preferences.
+		prefs11.edit().clear().commit();
 	}
 
 	@Override
