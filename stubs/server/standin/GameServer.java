@@ -158,7 +158,10 @@ public final class GameServer {
 			} else if (path.endsWith("devices_webservice.php")) {
 				rpc(exchange, path, query.get("token"), null);
 			} else if (path.endsWith("sec_img.php") || "getCaptcha".equals(query.get("action"))) {
-				send(exchange, 200, "image/png", png());
+				// recorded under its file name with the query as params; status(file name, code) gives an HTTP error
+				String image = path.substring(path.lastIndexOf('/') + 1);
+				requests.add(new Request(path, null, image, new JSONObject(query)));
+				send(exchange, statuses.getOrDefault(image, 200), "image/png", png());
 			} else if (path.endsWith(".apk")) {
 				send(exchange, 200, "application/vnd.android.package-archive", "APK".getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -207,7 +210,9 @@ public final class GameServer {
 		} else {
 			reply = fill(new String(Files.readAllBytes(answerFile(method, call.optJSONObject("params"))), StandardCharsets.UTF_8));
 		}
-		String out = "cityView".equals(method) ? reply : RequestCipher.encrypt(reply, key);
+		// a JSON-RPC error goes out plain, as the servers send it (the client looks for it in the raw reply)
+		boolean error = reply.startsWith("{") && new JSONObject(reply).has("error");
+		String out = "cityView".equals(method) || error ? reply : RequestCipher.encrypt(reply, key);
 		send(exchange, status == null ? 200 : status, "text/plain", out.getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -240,14 +245,22 @@ public final class GameServer {
 
 	private static final Pattern TIME = Pattern.compile("\\{\\{now([+-]\\d+)?\\}\\}");
 	private static final Pattern NEW_TOKEN = Pattern.compile("\\{\\{token\\}\\}");
+	private static final Pattern DATE = Pattern.compile("\\{\\{date([+-]\\d+)?\\}\\}");
 
-	/** Fills times written relative to now ({{now+SECONDS}}, epoch seconds) and new tokens. */
+	/** Fills times written relative to now ({{now+SECONDS}}, epoch seconds; {{date+SECONDS}}, "yyyy-MM-dd HH:mm:ss") and new tokens. */
 	private String fill(String answer) {
 		long now = System.currentTimeMillis() / 1000;
 		Matcher m = TIME.matcher(answer);
 		StringBuffer out = new StringBuffer();
 		while (m.find()) {
 			m.appendReplacement(out, String.valueOf(now + (m.group(1) == null ? 0 : Long.parseLong(m.group(1)))));
+		}
+		m.appendTail(out);
+		m = DATE.matcher(out.toString());
+		out = new StringBuffer();
+		while (m.find()) {
+			long at = now + (m.group(1) == null ? 0 : Long.parseLong(m.group(1)));
+			m.appendReplacement(out, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(at * 1000)));
 		}
 		m.appendTail(out);
 		return NEW_TOKEN.matcher(out.toString()).replaceAll(new BigInteger(64, random).toString(16));

@@ -179,8 +179,8 @@ class AttackEquipmentAdapter extends BaseAdapter {
 			} else {
 				viewHolder.timeText.setText(strBeforeTime);
 				viewHolder.etmameButton.setVisibility(View.GONE);
-				// pendingCount holds the state of whichever row was bound last. The click listener
-				// checks this shared value, not its own row.
+				// pendingCount holds the state of whichever row was bound last; the click listener
+				// checks its own row.
 				if (((ResearchItem) items.get(position)).getCanResearch() == true) {
 					viewHolder.researchButton.setVisibility(View.VISIBLE);
 					AcademyResearchAttackEquipmentActivity.setViewAlpha(viewHolder.researchButton, (float) 1);

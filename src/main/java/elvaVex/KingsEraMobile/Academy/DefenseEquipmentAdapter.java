@@ -141,8 +141,8 @@ class DefenseEquipmentAdapter extends BaseAdapter {
             } else {
                 holder.etmameButton.setVisibility(View.GONE);
                 holder.timeText.setText(progressTimeText);
-                // Sets activity.pendingCount, which ResearchButtonClickListener checks for 1
-                // before starting research.
+                // Sets activity.pendingCount, the state of the row bound last (not read by
+                // ResearchButtonClickListener, which checks its own row).
                 if (items.get(i).getCanResearch()) {
                     holder.researchButton.setVisibility(View.VISIBLE);
                     AcademyResearchDefenseEquipmentActivity.setViewAlpha(holder.researchButton, 1.0f);

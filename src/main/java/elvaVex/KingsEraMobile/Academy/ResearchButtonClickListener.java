@@ -13,7 +13,7 @@ class ResearchButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.activity.pendingCount == 1) {
+        if (adapter.items.get(position).getCanResearch()) {
             adapter.activity.armyName = adapter.items.get(position).getName();
             new ResearchArmyTask3(adapter.activity).execute();
         }

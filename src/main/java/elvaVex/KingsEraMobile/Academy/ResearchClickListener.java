@@ -10,9 +10,9 @@ class ResearchClickListener implements View.OnClickListener {
 		this.position=position;
 	}
 	public void onClick(View v) {
-		// Acts only when pendingCount is 1. It stores the item name on the activity before
-		// ResearchArmyTask2 runs.
-		if(adapter.activity.pendingCount==1){
+		// Acts only when the clicked row can be researched. It stores the item name on the
+		// activity before ResearchArmyTask2 runs.
+		if(((ResearchItem) adapter.items.get(position)).getCanResearch()){
 			adapter.activity.armyName = ((ResearchItem) adapter.items.get(position)).getName();
 			new ResearchArmyTask2(adapter.activity).execute();	
 		}

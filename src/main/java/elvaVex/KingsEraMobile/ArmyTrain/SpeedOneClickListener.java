@@ -27,7 +27,7 @@ class SpeedOneClickListener implements View.OnClickListener {
             // clicked is the one sent.
             adapter.activity.defaultTag = "1";
             // Restores the base values getView shows, overwriting whatever speed 2 or 3 put into
-            // these fields.
+            // these fields, the maximum included.
             holder.woodPrice.setText(((TrainingData) adapter.items.get(position)).getTimeLeft());
             holder.ironPrice.setText(((TrainingData) adapter.items.get(position)).getNews());
             holder.stonePrice.setText(((TrainingData) adapter.items.get(position)).getInfo());
@@ -35,6 +35,7 @@ class SpeedOneClickListener implements View.OnClickListener {
             TextView textView = holder.timeView;
             String formatTime = adapter.activity.formatTime(((TrainingData) adapter.items.get(position)).getDuration());
             textView.setText(formatTime);
+            holder.maxTextView.setText(((TrainingData) adapter.items.get(position)).getFinishNumber() + " " + ((TrainingData) adapter.items.get(position)).getNumber());
             // The selected button gets btn_speed_selected and text #D9AC64. The other two get
             // btn_speed_not_selected and #2C1408.
             holder.speed1Button.setBackgroundResource(R.drawable.btn_speed_selected);

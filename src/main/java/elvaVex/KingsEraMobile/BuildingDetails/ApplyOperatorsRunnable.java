@@ -11,8 +11,8 @@ class ApplyOperatorsRunnable implements Runnable {
 	}
 
 	/**
-	 * Both lists get a fixed 60dp per row. At density 2.0 that is 120 px, so 3 operators give 360
-	 * px.
+	 * The operations list gets a fixed 60dp per row; the extras list is sized with its adapter.
+	 * At density 2.0 a row is 120 px, so 3 operators give 360 px.
 	 */
 	public void run() {
 		task.fragment.operationsList.setVisibility(View.VISIBLE);
@@ -25,13 +25,10 @@ class ApplyOperatorsRunnable implements Runnable {
 		} else {
 			task.fragment.distributeButton.setVisibility(View.VISIBLE);
 		}
-		LinearLayout.LayoutParams extrasListparams = (LinearLayout.LayoutParams) task.fragment.extrasList
-				.getLayoutParams();
 		LinearLayout.LayoutParams operationsListparams = (LinearLayout.LayoutParams) task.fragment.operationsList
 				.getLayoutParams();
 		int dp = (int) (60 * task.fragment.getActivity().getResources()
 				.getDisplayMetrics().density);
-		extrasListparams.height = task.fragment.extras.size() * dp;
 		operationsListparams.height = task.fragment.operationItems.size() * dp;
 	}
 }

@@ -73,7 +73,8 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         dialog.cancel();
                                                         // Only the success dialog finishes the host
-                                                        // activity. The error dialogs below just dismiss.
+                                                        // activity. The error dialogs below close
+                                                        // themselves and the loading dialog.
                                                         screen.getActivity().finish();
                                                     }
                                                 });
@@ -98,6 +99,7 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
                                             .setPositiveButton(R.string.txt_bazgasht, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     dialog.cancel();
+                                                    screen.loadingDialog.dismiss();
                                                 }
                                             });
                                     AlertDialog alert = builder.create();
@@ -120,6 +122,7 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
                                         .setPositiveButton(R.string.txt_bazgasht, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.cancel();
+                                                screen.loadingDialog.dismiss();
                                             }
                                         });
                                 AlertDialog alert = builder.create();
@@ -140,6 +143,7 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
                                     .setPositiveButton(R.string.txt_bazgasht, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
+                                            screen.loadingDialog.dismiss();
                                         }
                                     });
                             AlertDialog alert = builder.create();

@@ -3,7 +3,8 @@ package elvaVex.KingsEraMobile.BuildingDetails;
 import android.widget.LinearLayout;
 
 /**
- * Shows the operations list, sets the distribute button, and sizes both lists to fit their rows.
+ * Shows the operations list, sets the distribute button, and sizes the operations list to fit
+ * its rows.
  */
 class UpdateBuildingViewRunnable implements Runnable {
     final LoadBuildingDetailsTask task;
@@ -22,13 +23,11 @@ class UpdateBuildingViewRunnable implements Runnable {
         } else {
             this.task.owner.distributeButton.setVisibility(0);
         }
-        LinearLayout.LayoutParams extrasLP = (LinearLayout.LayoutParams) this.task.owner.extrasList.getLayoutParams();
         LinearLayout.LayoutParams operationsLP = (LinearLayout.LayoutParams) this.task.owner.operationsList.getLayoutParams();
         // Each row is 60dp high
         int rowHeight = (int) (60 * this.task.owner.getActivity().getResources().getDisplayMetrics().density);
-        // At density 2.0 a row is 120 px, so 3 extras give a height of 360 px. With no items the
-        // height is 0.
-        extrasLP.height = this.task.owner.extraItems.size() * rowHeight;
+        // At density 2.0 a row is 120 px, so 3 operations give a height of 360 px. The extras list
+        // is sized by SetAdapterRunnable from the rows it shows.
         operationsLP.height = this.task.owner.operationItems.size() * rowHeight;
     }
 }

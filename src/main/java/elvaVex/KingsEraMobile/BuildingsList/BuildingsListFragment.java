@@ -79,6 +79,7 @@ public class BuildingsListFragment extends Fragment {
 		signKey = sessionPrefs.getString("S_VALUE", null);
 		serverTheme = sessionPrefs.getString("ServerTheme", "");
 		serverName = sessionPrefs.getString("ServerName", "");
+		extraValue = getActivity().getIntent().getStringExtra("CityName");
 	}
 	
 	// Show the last cached response while the fresh one is loading

@@ -210,7 +210,7 @@ public class CermonyActivity extends StartupActivity {
 			mud.execute();
 			
 			FetchCeremonyTask cloadTask = new FetchCeremonyTask(this);
-			cloadTask.execute();
+			cloadTask.execute(new Void[0]);
 		}catch (Exception e) {
 		}
 	}

@@ -49,11 +49,12 @@ class StartCeremonyTask extends AsyncTask {
                         String code = jResponse.getJSONObject("result").getString("code");
                         if (code.equals("0")) {
                             jsonArray = jResponse.getJSONObject("result").getJSONArray("result");
+                            activity.pendingMessage = "";
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String message = jsonArray.getJSONObject(i).getString("message");
                                 String cityName = jsonArray.getJSONObject(i).getString("city_name");
                                 // Each entry adds city name, message and a blank line. Two cities
-                                // give "A\nm1\n\nB\nm2\n\n". The text is not reset in this class.
+                                // give "A\nm1\n\nB\nm2\n\n". The text is cleared before the loop.
                                 activity.pendingMessage += cityName + "\n" + message + "\n\n";
                             }
                             // Posted once after the loop, even when the array is empty.

@@ -148,13 +148,13 @@ public class CityListActivity extends StartupActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_city_list);
 		try {
-			new UserInfoSyncTask(this).execute(new Void[0]);
 			// Order matters here. loadPreferences creates kingsEraPrefs before readServerName
 			// writes to it, and serverName must be set before loadCachedCities builds its cache
 			// key.
 			findViews();
 			loadPreferences();
 			readServerName();
+			new UserInfoSyncTask(this).execute(new Void[0]);
 			titleText.setText(serverName);
 			backButton.setOnClickListener(new CityListBackListener(this));
 			initListView();

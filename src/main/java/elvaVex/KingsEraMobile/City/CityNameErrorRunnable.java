@@ -18,6 +18,7 @@ class CityNameErrorRunnable implements Runnable {
 
     @Override
     public void run() {
+        task.activity.progressDialog.dismiss();
         AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(task.activity);
 
         errorDialogBuilder.setTitle("");

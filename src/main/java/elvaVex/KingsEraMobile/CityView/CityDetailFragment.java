@@ -91,6 +91,7 @@ public class CityDetailFragment extends Fragment{
 			// Get city id and server url from the Preferences
 			cityId = preferences.getString("CityID", "");
 			serverUrl = preferences.getString("ServerUrl", "");
+			serverName = preferences.getString("ServerName", null);
 
 
 			// Get T_Value and S_Value from the Preferences

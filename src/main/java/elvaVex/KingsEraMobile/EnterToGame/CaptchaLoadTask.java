@@ -28,7 +28,7 @@ class CaptchaLoadTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void doInBackground(Void... params) {
 		try {
-			HttpResponse response = ApiClient.postRaw("http://www.game-server.example//mobile_signup.php?action=getCaptcha&key=" + owner.captchaCode, "", owner);
+			HttpResponse response = ApiClient.postRaw("http://www.game-server.example/mobile_signup.php?action=getCaptcha&key=" + owner.captchaCode, "", owner);
 			if (response != null) {
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (statusCode == 200) {

@@ -10,7 +10,6 @@ public class FeatureItem {
     private String warning;
     private int state;
     private int reactiveFlag;
-    private String title;
 
     public String getId(){
         return id;
@@ -82,9 +81,5 @@ public class FeatureItem {
 
     public void setReactiveFlag(int reactiveFlag) {
         this.reactiveFlag = reactiveFlag;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

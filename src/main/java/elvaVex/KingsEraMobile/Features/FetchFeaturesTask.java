@@ -84,7 +84,7 @@ class FetchFeaturesTask extends AsyncTask<Void, Integer, Void>
 						String code = featureList.getJSONObject(i).getString("code");
 						String coin = featureList.getJSONObject(i).getString("coin");
 						
-						item.setName(featureList.getJSONObject(i).getString("name"));
+						item.setId(featureList.getJSONObject(i).getString("name"));
 						item.setPrice(coin);
 						
 						item.setNote(extendComment);
@@ -93,7 +93,7 @@ class FetchFeaturesTask extends AsyncTask<Void, Integer, Void>
 						item.setReactiveFlag(isActive);
 						
 						item.setMessage(info);
-						item.setTitle(title);
+						item.setName(title);
 						
 						item.setWarning(activeError);
 						
@@ -118,7 +118,7 @@ class FetchFeaturesTask extends AsyncTask<Void, Integer, Void>
 						
 						String extendComment = paidFeatures.getJSONObject(i).getString("extend_comment");
 						
-						item.setName(paidFeatures.getJSONObject(i).getString("name"));
+						item.setId(paidFeatures.getJSONObject(i).getString("name"));
 						item.setPrice(coin);
 
 						item.setState(1);
@@ -126,7 +126,7 @@ class FetchFeaturesTask extends AsyncTask<Void, Integer, Void>
 						item.setNote(extendComment);
 						
 						item.setMessage(info);
-						item.setTitle(title);
+						item.setName(title);
 						
 						item.setWarning(activeError);
 						

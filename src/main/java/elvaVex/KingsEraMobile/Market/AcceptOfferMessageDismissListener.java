@@ -11,7 +11,8 @@ class AcceptOfferMessageDismissListener implements DialogInterface.OnClickListen
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        // Reloads the offers with OffersLoadTask after a successful accept.
+        // Reloads the offers from page 1 into an empty list after a successful accept.
+        this.owner.owner.activity.page = 1; this.owner.owner.activity.allOffset = 0; this.owner.owner.activity.allOffers = new java.util.ArrayList();
         new OffersLoadTask(this.owner.owner.activity).execute(new Void[0]);
     }
 }

@@ -15,7 +15,8 @@ class ShowMessageOkListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int id) {
     dialog.cancel();
-
+    // Reloads the own offers from page 1 into an empty list.
+    parent.task.activity.page = 1; parent.task.activity.myOffset = 0; parent.task.activity.myOffers = new java.util.ArrayList();
     new OffersLoadTask(parent.task.activity).execute();
   }
 }

@@ -219,6 +219,8 @@ public class TadilManabeMarketActivity extends StartupActivity {
 
         cityItemsPicker.setMinValue(1);
         cityItemsPicker.setMaxValue(cities.size());
+        // The picker opens on value 1; Select without scrolling takes that city.
+        pickerIndex = 1;
 
 
         // The displayed array length equals max - min + 1, which is cities.size(), as NumberPicker

@@ -63,8 +63,8 @@ class SentBoxTask extends AsyncTask<Void,Void,Void> {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Message item = new Message();
                                 item.setSender(jsonArray.getJSONObject(i).getString("title"));
-                                item.setRecipient(jsonArray.getJSONObject(i).getString("send_time"));
-                                item.setBody(jsonArray.getJSONObject(i).getString("receiver_name"));
+                                item.setRecipient(jsonArray.getJSONObject(i).getString("receiver_name"));
+                                item.setBody(jsonArray.getJSONObject(i).getString("send_time"));
                                 item.setTitle(jsonArray.getJSONObject(i).getString("id"));
                                 item.setSummary(jsonArray.getJSONObject(i).getString("groups_id"));
                                 item.setSubject(jsonArray.getJSONObject(i).getString("type"));

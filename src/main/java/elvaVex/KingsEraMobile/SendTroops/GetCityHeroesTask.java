@@ -82,11 +82,11 @@ class GetCityHeroesTask extends AsyncTask<Void, Void, Void>{
 									cs.setType(serverPendingJson.getJSONObject(i)
 											.getString("type"));
 									cs.setDefense(serverPendingJson.getJSONObject(i)
-											.getString("health_level"));
-									cs.setHealth(serverPendingJson.getJSONObject(i)
-											.getString("attack_level"));
-									cs.setAttack(serverPendingJson.getJSONObject(i)
 											.getString("defense_level"));
+									cs.setHealth(serverPendingJson.getJSONObject(i)
+											.getString("health_level"));
+									cs.setAttack(serverPendingJson.getJSONObject(i)
+											.getString("attack_level"));
 									cs.setSelected(false);
 
 									activity.pendingList.add(cs);

@@ -240,7 +240,7 @@ public class LashgarKeshiActivity extends StartupActivity {
 		currentTab = "return";
 		returnPage = 0;
 		expectedCount = 0;
-		backItems = new ArrayList();
+		lashgarKeshiItems = new ArrayList();
 		loadingDialog = new LoadingDialog(this, R.string.txt_server_connection);
 		loadingDialog.show();
 		requestPage = 1;
@@ -271,7 +271,7 @@ public class LashgarKeshiActivity extends StartupActivity {
 		currentTab = "attack";
 		attackPage = 0;
 		expectedCount = 0;
-		lashgarKeshiItems = new ArrayList();
+		backItems = new ArrayList();
 
 		loadingDialog = new LoadingDialog(this, R.string.txt_server_connection);
 		loadingDialog.show();

@@ -1,19 +1,23 @@
 package elvaVex.KingsEraMobile.EnterToGame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import elvaVex.KingsEraMobile.Screens;
 import elvaVex.KingsEraMobile.Server.ServerListActivity;
@@ -31,22 +35,52 @@ public class GuestTest {
 
 	@Test
 	public void aGuestSignsUpAgreesAKeyAndReachesTheServerList() throws Exception {
+		// left by an earlier account on this device: a new login must not keep them
+		Screens.prefs().edit().putString("UserPin", "4321").putInt("PassModeFlag", 1).commit();
 		EnterToGameActivity screen = Robolectric.buildActivity(EnterToGameActivity.class).setup().get();
 		Screens.click(screen, "ورود به عنوان میهمان");
-		Intent next = null;
-		for (int i = 0; i < 40 && next == null; i++) {
-			Screens.settle(200);
-			next = Screens.nextStarted();
-		}
+		Intent next = Screens.awaitStarted(8000);
 		assertNotNull("server list not opened; requests " + server.requests().size(), next);
 		assertEquals(ServerListActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(server.last("signupAsGuest").params.has("t"));
 		GameServer.Request verification = server.last("verification");
-		assertNotNull(server.last("signupAsGuest"));
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
+		assertEquals("Android", verification.params.getJSONObject("options").getString("osType"));
+		SharedPreferences prefs = Screens.prefs();
 		assertEquals(verification.token, prefs.getString("T_VALUE", null));
 		assertTrue(prefs.getBoolean("FirstEnter", false));
 		assertTrue(prefs.getBoolean("userGuest", false));
-		// the agreed key is the stand-in's session key: a request under it is understood
-		assertEquals(prefs.getString("S_VALUE", null).length(), 64);
+		assertEquals("guest_4821", prefs.getString("userGuestUserName", null));
+		assertFalse(prefs.contains("UserPin"));
+		assertFalse(prefs.contains("PassModeFlag"));
+		// the agreed key is the stand-in's: the server list's request under it is understood
+		ServerListActivity list = (ServerListActivity) Screens.open(next);
+		Screens.settle(1500);
+		assertEquals(verification.token, server.last("servers").token);
+		Screens.shoot(list, "account-1-guest");
+	}
+
+	@Test
+	public void aRefusedGuestSignUpShowsTheServersMessageAndAnErrorStatusClosesTheScreen() throws Exception {
+		server.answer("signupAsGuest", "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":5,\"result\":{\"message\":\"ثبت نام میهمان ممکن نیست\"}}}");
+		EnterToGameActivity screen = Robolectric.buildActivity(EnterToGameActivity.class).setup().get();
+		Screens.click(screen, "ورود به عنوان میهمان");
+		Screens.settle(1500);
+		assertTrue(Screens.dialogTexts().contains("ثبت نام میهمان ممکن نیست"));
+		assertNull(server.last("verification"));
+		ok();
+		assertFalse(screen.isFinishing());
+
+		server.status("signupAsGuest", 503);
+		Screens.click(screen, "ورود به عنوان میهمان");
+		Screens.settle(1500);
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("ِError in server connection. 503"));
+		ok();
+		assertTrue(screen.isFinishing());
+		assertNull(Screens.nextStarted());
+	}
+
+	private static void ok() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
