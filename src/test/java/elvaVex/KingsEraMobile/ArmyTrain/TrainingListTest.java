@@ -60,7 +60,7 @@ public class TrainingListTest {
 		return ((ListView) screen.listView.getRefreshableView()).getChildAt(i);
 	}
 
-	/** Lets the tasks run until no loading dialog shows, or a message shows (at most 15 s). */
+	/** Lets the tasks run until the last loading dialog is gone, or a message shows (at most 15 s). */
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 150 && busy(); i++) {
 			Screens.settle(100);
@@ -73,12 +73,11 @@ public class TrainingListTest {
 		if (latest != null && latest.isShowing() && !(latest instanceof LoadingDialog)) {
 			return false;
 		}
+		Dialog loading = null;
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
-			if (shown instanceof LoadingDialog && shown.isShowing() && !shown.getOwnerActivity().isFinishing()) {
-				return true;
-			}
+			loading = shown instanceof LoadingDialog ? shown : loading;
 		}
-		return false;
+		return loading != null && loading.isShowing();
 	}
 
 	private void waitFor(String method, int times) throws InterruptedException {

@@ -54,7 +54,7 @@ public class FeaturesTest {
 		return screen.featuresList.getChildAt(i);
 	}
 
-	/** Lets the tasks run until no loading dialog shows, or a message shows (at most 15 s). */
+	/** Lets the tasks run until the last loading dialog is gone, or a message shows (at most 15 s). */
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 150 && busy(); i++) {
 			Screens.settle(100);
@@ -67,12 +67,11 @@ public class FeaturesTest {
 		if (latest != null && latest.isShowing() && !(latest instanceof LoadingDialog)) {
 			return false;
 		}
+		Dialog loading = null;
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
-			if (shown instanceof LoadingDialog && shown.isShowing() && !shown.getOwnerActivity().isFinishing()) {
-				return true;
-			}
+			loading = shown instanceof LoadingDialog ? shown : loading;
 		}
-		return false;
+		return loading != null && loading.isShowing();
 	}
 
 	private static void press(int button) {
