@@ -3,6 +3,7 @@ package elvaVex.KingsEraMobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +91,32 @@ public final class Screens {
 		view.performClick();
 	}
 
-	private static View find(View view, String text) {
+	/** Taps the row or button that holds this text, as a finger on the text would. */
+	public static void tap(View root, String text) {
+		View view = find(root, text);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** Presses the positive button of the dialog shown last. */
+	public static void ok() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** How many requests of a method the stand-in received since it was started. */
+	public static int count(GameServer server, String method) {
+		int n = 0;
+		for (GameServer.Request request : server.requests()) {
+			n += request.method.equals(method) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The visible TextView that shows this text, or null. */
+	public static View find(View view, String text) {
 		if (!view.isShown()) {
 			return null;
 		}

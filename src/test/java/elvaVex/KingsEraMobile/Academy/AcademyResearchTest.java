@@ -66,7 +66,7 @@ public class AcademyResearchTest {
 		row(screen, 1).performClick();
 		assertEquals(List.of("پیش‌نیازها", "سربازخانه سطح 3\nآهنگری سطح 2\n", "بازگشت"), Screens.dialogTexts());
 		Screens.shoot(screen, "academy-prerequisites");
-		ok();
+		Screens.ok();
 		row(screen, 1).findViewById(R.id.btnDoResearch).performClick();
 		assertEquals(List.of("پیش‌نیازها", "سربازخانه سطح 3\nآهنگری سطح 2\n", "بازگشت"), Screens.dialogTexts());
 		Screens.settle(500);
@@ -84,7 +84,7 @@ public class AcademyResearchTest {
 		assertEquals("12", sent.params.getString("cityId"));
 		assertEquals(List.of("تحقیق آغاز شد", "بازگشت"), Screens.dialogTexts());
 		Screens.shoot(screen, "academy-research-started");
-		ok();
+		Screens.ok();
 		awaitList(screen, 2);
 	}
 
@@ -96,15 +96,15 @@ public class AcademyResearchTest {
 		row(screen, 0).findViewById(R.id.btnDoResearch).performClick();
 		awaitDialog();
 		assertEquals(List.of("تا 01:02:05 دیگر", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		awaitList(screen, 2);
 		server.answer("Research_army", "{\"result\":{\"code\":1,\"result\":{\"message\":\"منابع کافی نیست\"}}}");
 		row(screen, 0).findViewById(R.id.btnDoResearch).performClick();
 		awaitDialog();
 		assertEquals(List.of("خطا", "منابع کافی نیست", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		Screens.settle(500);
-		assertEquals(2, count("research"));
+		assertEquals(2, Screens.count(server, "research"));
 		assertFalse(screen.isFinishing());
 	}
 
@@ -115,7 +115,7 @@ public class AcademyResearchTest {
 		awaitDialog();
 		assertEquals("12", server.last("completeArmyResearch").params.getString("cityId"));
 		assertEquals(List.of("تحقیق تکمیل شد", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		awaitList(screen, 2);
 	}
 
@@ -142,7 +142,7 @@ public class AcademyResearchTest {
 		AcademyResearchActivity screen = Robolectric.buildActivity(AcademyResearchActivity.class, intent()).setup().get();
 		awaitDialog();
 		assertEquals(List.of("خطا", "دستگاه شما به داشبورد دسترسی ندارد", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertTrue(screen.isFinishing());
 
 		server.answer("research", "{\"result\":{\"code\":0,\"result\":[]}}");
@@ -150,7 +150,7 @@ public class AcademyResearchTest {
 		screen = Robolectric.buildActivity(AcademyResearchActivity.class, intent()).setup().get();
 		awaitDialog();
 		assertEquals(List.of("خطا", "\u0650Error in server connection. 500", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertTrue(screen.isFinishing());
 	}
 
@@ -177,11 +177,11 @@ public class AcademyResearchTest {
 
 	/** Waits until the list was requested this many times and shows its rows. */
 	private void awaitList(AcademyResearchActivity screen, int loads) throws Exception {
-		for (int i = 0; i < 40 && (count("research") < loads || screen.researchListView.getChildCount() == 0
+		for (int i = 0; i < 40 && (Screens.count(server, "research") < loads || screen.researchListView.getChildCount() == 0
 				|| screen.progressDialog.isShowing()); i++) {
 			Screens.settle(200);
 		}
-		assertEquals(loads, count("research"));
+		assertEquals(loads, Screens.count(server, "research"));
 		assertNotNull(row(screen, 0));
 	}
 
@@ -190,15 +190,6 @@ public class AcademyResearchTest {
 				|| !ShadowDialog.getLatestDialog().isShowing()); i++) {
 			Screens.settle(200);
 		}
-	}
-
-	private static void ok() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private int count(String method) {
-		return (int) server.requests().stream().filter(r -> r.method.equals(method)).count();
 	}
 
 	private static View row(AcademyResearchActivity screen, int position) {

@@ -87,10 +87,10 @@ public class EquipmentResearchTest {
 		Screens.shoot(screen, "academy-resources-panel");
 
 		pull(screen.refreshListView);
-		for (int i = 0; i < 40 && count("resourcesAndArmies") < 2; i++) {
+		for (int i = 0; i < 40 && Screens.count(server, "resourcesAndArmies") < 2; i++) {
 			Screens.settle(200);
 		}
-		assertEquals(2, count("resourcesAndArmies"));
+		assertEquals(2, Screens.count(server, "resourcesAndArmies"));
 
 		Screens.click(screen, "بازگشت");
 		assertFalse(screen.isFinishing());
@@ -117,14 +117,14 @@ public class EquipmentResearchTest {
 		row(screen.researchListView, 0).findViewById(R.id.btnDoResearch).performClick();
 		awaitDialog();
 		assertEquals(List.of("خطا", "منابع کافی نیست", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertFalse(screen.isFinishing());
 
 		server.status("resourcesAndArmies", 503);
 		AcademyResearchDefenseEquipmentActivity defense = Robolectric.buildActivity(AcademyResearchDefenseEquipmentActivity.class, intent()).setup().get();
 		awaitDialog();
 		assertEquals(List.of("خطا", "\u0650Error in server connection. 503", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertTrue(defense.isFinishing());
 	}
 
@@ -149,14 +149,14 @@ public class EquipmentResearchTest {
 		assertEquals("upgrade_" + type, sent.params.getString("type"));
 		assertEquals("12", sent.params.getString("cityId"));
 		assertEquals(List.of("تحقیق آغاز شد", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		awaitList(list, 2);
 
 		row(list.get(), 2).findViewById(R.id.btnDoEtmameAni).performClick();
 		awaitDialog();
 		assertEquals("12", server.last("completeUpgradeAccessoriesResearch").params.getString("cityId"));
 		assertEquals(List.of("ارتقا تکمیل شد", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		awaitList(list, 3);
 	}
 
@@ -165,11 +165,11 @@ public class EquipmentResearchTest {
 	}
 
 	private void awaitList(Supplier<ListView> list, int loads) throws Exception {
-		for (int i = 0; i < 40 && (count("researchEquipment") < loads || list.get().getChildCount() == 0); i++) {
+		for (int i = 0; i < 40 && (Screens.count(server, "researchEquipment") < loads || list.get().getChildCount() == 0); i++) {
 			Screens.settle(200);
 		}
 		Screens.settle(200);
-		assertEquals(loads, count("researchEquipment"));
+		assertEquals(loads, Screens.count(server, "researchEquipment"));
 	}
 
 	private static void awaitDialog() throws Exception {
@@ -177,15 +177,6 @@ public class EquipmentResearchTest {
 				|| !ShadowDialog.getLatestDialog().isShowing()); i++) {
 			Screens.settle(200);
 		}
-	}
-
-	private static void ok() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private int count(String method) {
-		return (int) server.requests().stream().filter(r -> r.method.equals(method)).count();
 	}
 
 	private static View row(ListView list, int position) {

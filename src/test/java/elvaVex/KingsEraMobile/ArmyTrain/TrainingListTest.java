@@ -81,7 +81,7 @@ public class TrainingListTest {
 	}
 
 	private void waitFor(String method, int times) throws InterruptedException {
-		for (int i = 0; i < 150 && count(method) < times; i++) {
+		for (int i = 0; i < 150 && Screens.count(server, method) < times; i++) {
 			Screens.settle(100);
 		}
 		settle();
@@ -90,14 +90,6 @@ public class TrainingListTest {
 	private static void press(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private int count(String method) {
-		int n = 0;
-		for (GameServer.Request r : server.requests()) {
-			n += r.method.equals(method) ? 1 : 0;
-		}
-		return n;
 	}
 
 	@Test
@@ -133,7 +125,7 @@ public class TrainingListTest {
 		Screens.shoot(screen, "army-cancel-training");
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor("inTrainList", 2);
-		assertEquals(2, count("inTrainList"));
+		assertEquals(2, Screens.count(server, "inTrainList"));
 		assertFalse(screen.loadingDialog.isShowing());
 	}
 
@@ -147,7 +139,7 @@ public class TrainingListTest {
 		assertEquals(List.of("این آموزش تمام شده است", "بازگشت"), Screens.dialogTexts());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(screen.loadingDialog.isShowing());
-		assertEquals(1, count("inTrainList"));
+		assertEquals(1, Screens.count(server, "inTrainList"));
 		assertFalse(screen.isFinishing());
 
 		server.status("cancelTraining", 503);

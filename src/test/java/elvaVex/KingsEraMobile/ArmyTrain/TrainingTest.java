@@ -88,7 +88,7 @@ public class TrainingTest {
 	}
 
 	private void waitFor(String method, int times) throws InterruptedException {
-		for (int i = 0; i < 150 && count(method) < times; i++) {
+		for (int i = 0; i < 150 && Screens.count(server, method) < times; i++) {
 			Screens.settle(100);
 		}
 		settle();
@@ -97,14 +97,6 @@ public class TrainingTest {
 	private static void press(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private int count(String method) {
-		int n = 0;
-		for (GameServer.Request r : server.requests()) {
-			n += r.method.equals(method) ? 1 : 0;
-		}
-		return n;
 	}
 
 	@Test
@@ -148,8 +140,8 @@ public class TrainingTest {
 		assertTrue(texts(row).containsAll(List.of("حداکثر: 25", "50", "00:01:00")));
 		assertEquals(Color.parseColor("#D9AC64"), ((Button) row.findViewById(R.id.btnSpeed1)).getCurrentTextColor());
 		assertEquals("1", screen.defaultTag);
-		assertEquals(1, count("trainingList"));
-		assertEquals(0, count("train_army"));
+		assertEquals(1, Screens.count(server, "trainingList"));
+		assertEquals(0, Screens.count(server, "train_army"));
 	}
 
 	@Test
@@ -164,7 +156,7 @@ public class TrainingTest {
 		assertEquals("{\"cityId\":\"17\",\"building_name\":\"barracks\",\"army_name\":\"archer\",\"number\":\"5\",\"speed\":\"3\"}",
 				params.toString());
 		assertEquals(List.of("آموزش نیروها آغاز شد", "بازگشت"), Screens.dialogTexts());
-		assertEquals(2, count("trainingList"));
+		assertEquals(2, Screens.count(server, "trainingList"));
 		Screens.shoot(screen, "army-train-sent");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(screen.loadingDialog.isShowing());
@@ -178,7 +170,7 @@ public class TrainingTest {
 		row(screen, 0).findViewById(R.id.btnTrain).performClick();
 		settle();
 		assertEquals(List.of("منابع کافی نیست", "بازگشت"), Screens.dialogTexts());
-		assertEquals(1, count("trainingList"));
+		assertEquals(1, Screens.count(server, "trainingList"));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(screen.loadingDialog.isShowing());
 		assertFalse(screen.isFinishing());
@@ -199,12 +191,12 @@ public class TrainingTest {
 		// back without an exchange: no reload
 		controller.pause().resume();
 		Screens.settle(800);
-		assertEquals(1, count("trainingList"));
+		assertEquals(1, Screens.count(server, "trainingList"));
 		// the market's exchange leaves Tadil_Done = 1: one reload on return, and the flag is cleared
 		Screens.prefs().edit().putInt("Tadil_Done", 1).commit();
 		controller.pause().resume();
 		waitFor("trainingList", 2);
-		assertEquals(2, count("trainingList"));
+		assertEquals(2, Screens.count(server, "trainingList"));
 		assertEquals(0, Screens.prefs().getInt("Tadil_Done", -1));
 	}
 

@@ -81,38 +81,6 @@ public class BuildingDetailsTest {
 		return (BuildingDetailFragment) screen.centerFragment.pages.get(0);
 	}
 
-	private int count(String method) {
-		int n = 0;
-		for (GameServer.Request request : server.requests())
-			if (request.method.equals(method))
-				n++;
-		return n;
-	}
-
-	private static void ok() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the row that shows this text, as a finger on the text would. */
-	private static void tap(View root, String text) {
-		View view = find(root, text);
-		while (!view.hasOnClickListeners())
-			view = (View) view.getParent();
-		view.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	private static int rows(int n) {
 		return n * (int) (60 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
 	}
@@ -131,11 +99,11 @@ public class BuildingDetailsTest {
 		assertEquals("farm", intent.getStringExtra("BuildingName"));
 		assertEquals("مزرعه", intent.getStringExtra("BuildingNameFarsi"));
 		map.pause().stop();
-		int maps = count("cityView");
+		int maps = Screens.count(server, "cityView");
 
 		BuildingsDetailesActivity screen = (BuildingsDetailesActivity) Screens.open(intent);
 		Screens.settle(1500);
-		int loads = count("buildingDetail");
+		int loads = Screens.count(server, "buildingDetail");
 		screen.findViewById(R.id.btnUpgradeBuilding).performClick();
 		Screens.settle(1000);
 		GameServer.Request upgrade = server.last("buildingUpgrade");
@@ -146,15 +114,15 @@ public class BuildingDetailsTest {
 		assertEquals(View.VISIBLE, page(screen).timePanel.getVisibility());
 		assertEquals(View.GONE, page(screen).upgradePanel.getVisibility());
 		assertEquals(1, Screens.prefs().getInt("RefreshNeeded", 0));
-		ok();
+		Screens.ok();
 		Screens.settle(1000);
-		assertEquals(loads + 1, count("buildingDetail"));
+		assertEquals(loads + 1, Screens.count(server, "buildingDetail"));
 		assertFalse(page(screen).loadingDialog.isShowing());
 
 		screen.findViewById(R.id.btnBackBuildingDetail).performClick();
 		map.restart().start().resume();
 		Screens.settle(1000);
-		assertEquals(maps + 1, count("cityView"));
+		assertEquals(maps + 1, Screens.count(server, "cityView"));
 		assertEquals(0, Screens.prefs().getInt("RefreshNeeded", 1));
 	}
 
@@ -190,7 +158,7 @@ public class BuildingDetailsTest {
 		assertEquals(new org.json.JSONObject("{\"cityId\":\"17\"}").toString(), server.last("completeBuildingConstruction").params.toString());
 		assertTrue(Screens.dialogTexts().contains("ساخت تمام شد"));
 		assertEquals(1, Screens.prefs().getInt("RefreshNeeded", 0));
-		ok();
+		Screens.ok();
 		assertTrue(screen.isFinishing());
 	}
 
@@ -201,14 +169,14 @@ public class BuildingDetailsTest {
 		Screens.click(screen, "اتمام آنی");
 		Screens.settle(1000);
 		assertEquals(List.of("خطا", "سکه کافی نیست", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertFalse(page(screen).loadingDialog.isShowing());
 
 		server.status("completeBuildingConstruction", 500);
 		Screens.click(screen, "اتمام آنی");
 		Screens.settle(1000);
 		assertTrue(Screens.dialogTexts().contains("\u0650Error in server connection. 500"));
-		ok();
+		Screens.ok();
 		assertFalse(page(screen).loadingDialog.isShowing());
 		assertFalse(screen.isFinishing());
 		assertEquals(0, Screens.prefs().getInt("RefreshNeeded", 0));
@@ -217,15 +185,15 @@ public class BuildingDetailsTest {
 	@Test
 	public void theExtrasListBuildsAndUpgradesAnExtraAndOkReloadsIt() throws Exception {
 		BuildingsDetailesActivity screen = open("farm", false);
-		int loads = count("cityDetail");
+		int loads = Screens.count(server, "cityDetail");
 		page(screen).extrasList.getChildAt(2).findViewById(R.id.btnCreateExtra).performClick();
 		Screens.settle(1000);
 		assertEquals("farm", server.last("buildingUpgrade").params.getString("building_name"));
 		assertEquals("mill", server.last("buildingUpgrade").params.getString("extra_name"));
 		assertTrue(Screens.dialogTexts().contains("ارتقا آغاز شد"));
-		ok();
+		Screens.ok();
 		Screens.settle(1000);
-		assertEquals(loads + 1, count("cityDetail"));
+		assertEquals(loads + 1, Screens.count(server, "cityDetail"));
 
 		page(screen).extrasList.getChildAt(0).findViewById(R.id.imgUpgradeExtra).performClick();
 		Screens.settle(1000);
@@ -241,7 +209,7 @@ public class BuildingDetailsTest {
 		Screens.settle(1000);
 		assertEquals(List.of("خطا", "01:02:05 صبر کنید", "بازگشت"), Screens.dialogTexts());
 		assertFalse(page(screen).loadingDialog.isShowing());
-		ok();
+		Screens.ok();
 		assertEquals(View.VISIBLE, page(screen).upgradePanel.getVisibility());
 		assertEquals(0, Screens.prefs().getInt("RefreshNeeded", 0));
 	}
@@ -263,7 +231,7 @@ public class BuildingDetailsTest {
 		for (Object[] c : cases) {
 			if (screen == null || !c[0].equals(BuildingsDetailesActivity.buildingName))
 				screen = open((String) c[0], false);
-			tap(screen.getWindow().getDecorView(), (String) c[1]);
+			Screens.tap(screen.getWindow().getDecorView(), (String) c[1]);
 			Intent next = Screens.nextStarted();
 			assertEquals(c[1].toString(), ((Class<?>) c[2]).getName(), next.getComponent().getClassName());
 			if (c[3] != null)
@@ -301,18 +269,18 @@ public class BuildingDetailsTest {
 		server.answer("cityDetail", city);
 		BuildingsDetailesActivity screen = open("farm", true);
 		assertEquals(View.VISIBLE, page(screen).timePanel.getVisibility());
-		int details = count("buildingDetail"), cities = count("cityDetail");
+		int details = Screens.count(server, "buildingDetail"), cities = Screens.count(server, "cityDetail");
 		server.answer("buildingDetail", answer("buildingDetail"));
 		server.answer("cityDetail", city.replace("in_progress", "built").replace("in_build", "built"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		Screens.settle(1500);
-		assertEquals(details + 1, count("buildingDetail"));
-		assertTrue(count("cityDetail") > cities);
+		assertEquals(details + 1, Screens.count(server, "buildingDetail"));
+		assertTrue(Screens.count(server, "cityDetail") > cities);
 		assertEquals(View.GONE, page(screen).timePanel.getVisibility());
 		assertEquals(View.VISIBLE, page(screen).upgradePanel.getVisibility());
-		int after = count("cityDetail");
+		int after = Screens.count(server, "cityDetail");
 		Screens.settle(1000);
-		assertEquals(after, count("cityDetail"));
+		assertEquals(after, Screens.count(server, "cityDetail"));
 	}
 
 	@Test
@@ -332,13 +300,13 @@ public class BuildingDetailsTest {
 		server.answer("buildingDetail", "{\"result\":{\"code\":102,\"result\":{}}}");
 		BuildingsDetailesActivity screen = open("farm", false);
 		assertTrue(Screens.dialogTexts().contains("دستگاه شما به داشبورد دسترسی ندارد"));
-		ok();
+		Screens.ok();
 		assertTrue(screen.isFinishing());
 
 		server.status("buildingDetail", 500);
 		screen = open("farm", false);
 		assertTrue(Screens.dialogTexts().contains("\u0650Error in server connection. 500"));
-		ok();
+		Screens.ok();
 		assertTrue(screen.isFinishing());
 	}
 }

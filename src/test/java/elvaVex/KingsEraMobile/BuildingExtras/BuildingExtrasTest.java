@@ -57,7 +57,7 @@ public class BuildingExtrasTest {
 				.putExtra("BuildingNameFarsi", "مزرعه").putExtra("ServerName", "s1.game").putExtra("UpgradeStatus", false);
 		View detail = Screens.open(building).getWindow().getDecorView();
 		Screens.settle(1500);
-		tap(detail, title);
+		Screens.tap(detail, title);
 		return Screens.nextStarted();
 	}
 
@@ -69,38 +69,6 @@ public class BuildingExtrasTest {
 
 	private static BuildingDetailFragment page(BuildingsExtrasActivity screen) {
 		return (BuildingDetailFragment) screen.centerFragment.pages.get(0);
-	}
-
-	private int count(String method) {
-		int n = 0;
-		for (GameServer.Request request : server.requests())
-			if (request.method.equals(method))
-				n++;
-		return n;
-	}
-
-	private static void ok() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the row that shows this text, as a finger on the text would. */
-	private static void tap(View root, String text) {
-		View view = find(root, text);
-		while (!view.hasOnClickListeners())
-			view = (View) view.getParent();
-		view.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	@Test
@@ -134,7 +102,7 @@ public class BuildingExtrasTest {
 	@Test
 	public void upgradingTheExtraShowsTheTimePanelAndOkReloads() throws Exception {
 		BuildingsExtrasActivity screen = open("انبار آذوقه");
-		int loads = count("extraDetail");
+		int loads = Screens.count(server, "extraDetail");
 		Screens.click(screen, "ارتقا");
 		Screens.settle(1000);
 		GameServer.Request upgrade = server.last("buildingUpgrade");
@@ -144,9 +112,9 @@ public class BuildingExtrasTest {
 		assertEquals(View.VISIBLE, page(screen).timePanel.getVisibility());
 		assertEquals(View.GONE, page(screen).upgradePanel.getVisibility());
 		assertEquals(1, Screens.prefs().getInt("RefreshNeeded", 0));
-		ok();
+		Screens.ok();
 		Screens.settle(1000);
-		assertEquals(loads + 1, count("extraDetail"));
+		assertEquals(loads + 1, Screens.count(server, "extraDetail"));
 		assertFalse(page(screen).loadingDialog.isShowing());
 	}
 
@@ -168,7 +136,7 @@ public class BuildingExtrasTest {
 		assertEquals(View.GONE, page(screen).upgradePanel.getVisibility());
 		assertTrue(page(screen).timeToCreateView.getText().toString().matches("00:(59|60):\\d\\d"));
 		Screens.shoot(screen, "extra-in-progress");
-		int loads = count("extraDetail");
+		int loads = Screens.count(server, "extraDetail");
 		Screens.click(screen, "اتمام آنی");
 		Screens.settle(1000);
 		assertEquals("{\"cityId\":\"17\"}", server.last("completeExtraBuildingConstruction").params.toString());
@@ -176,9 +144,9 @@ public class BuildingExtrasTest {
 		assertEquals(View.VISIBLE, page(screen).upgradePanel.getVisibility());
 		assertEquals(View.GONE, page(screen).timePanel.getVisibility());
 		assertEquals(1, Screens.prefs().getInt("RefreshNeeded", 0));
-		ok();
+		Screens.ok();
 		Screens.settle(1000);
-		assertEquals(loads + 1, count("extraDetail"));
+		assertEquals(loads + 1, Screens.count(server, "extraDetail"));
 	}
 
 	@Test
@@ -188,7 +156,7 @@ public class BuildingExtrasTest {
 		Screens.click(screen, "اتمام آنی");
 		Screens.settle(1000);
 		assertTrue(Screens.dialogTexts().contains("سکه کافی نیست"));
-		ok();
+		Screens.ok();
 		assertFalse(page(screen).loadingDialog.isShowing());
 		assertFalse(screen.isFinishing());
 		assertEquals(0, Screens.prefs().getInt("RefreshNeeded", 0));
@@ -214,13 +182,13 @@ public class BuildingExtrasTest {
 		String bakery = new String(Files.readAllBytes(Paths.get("stubs/server/answers/extraDetail.bakery.json")), "UTF-8");
 		server.answer("extraDetail", bakery.replaceAll("\\{\\{now[^}]*\\}\\}", soon));
 		BuildingsExtrasActivity screen = open("نانوایی");
-		int loads = count("extraDetail");
+		int loads = Screens.count(server, "extraDetail");
 		server.answer("extraDetail", bakery.replace("in_progress", "built").replaceAll("\\{\\{now[^}]*\\}\\}", soon));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		Screens.settle(1000);
-		assertEquals(loads + 1, count("extraDetail"));
+		assertEquals(loads + 1, Screens.count(server, "extraDetail"));
 		Screens.settle(1000);
-		assertEquals(loads + 1, count("extraDetail"));
+		assertEquals(loads + 1, Screens.count(server, "extraDetail"));
 	}
 
 	@Test
@@ -240,7 +208,7 @@ public class BuildingExtrasTest {
 		server.status("extraDetail", 500);
 		BuildingsExtrasActivity screen = open("انبار آذوقه");
 		assertTrue(Screens.dialogTexts().contains("\u0650Error in server connection. 500"));
-		ok();
+		Screens.ok();
 		assertTrue(screen.isFinishing());
 	}
 }

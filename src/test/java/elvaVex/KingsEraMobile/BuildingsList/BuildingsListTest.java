@@ -69,19 +69,6 @@ public class BuildingsListTest {
 		return rows.getChildAt(position - rows.getFirstVisiblePosition());
 	}
 
-	private int count(String method) {
-		int n = 0;
-		for (GameServer.Request request : server.requests())
-			if (request.method.equals(method))
-				n++;
-		return n;
-	}
-
-	private static void ok() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Drags the list down by 300 px and lets go, as a user pulls to refresh. */
 	private static void pull(View view) {
 		long t = SystemClock.uptimeMillis();
@@ -115,10 +102,10 @@ public class BuildingsListTest {
 		assertEquals(View.GONE, row(list, WALL).findViewById(R.id.btnCreateBuilding).getVisibility());
 		Screens.shoot(list, "buildings-list");
 
-		int loads = count("cityDetail");
+		int loads = Screens.count(server, "cityDetail");
 		pull(((BuildingsListFragment) list.centerFragment.pages.get(0)).listView);
 		Screens.settle(1000);
-		assertEquals(loads + 1, count("cityDetail"));
+		assertEquals(loads + 1, Screens.count(server, "cityDetail"));
 		assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("مزرعه"));
 	}
 
@@ -129,14 +116,14 @@ public class BuildingsListTest {
 		BuildingsListActivity list = open();
 		assertTrue(Screens.texts(list.getWindow().getDecorView()).containsAll(List.of("مزرعه", "دیوار", "سطح ")));
 		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("اکانت شما به حالت تعلیق در \u0627\u0653مده است"));
-		ok();
+		Screens.ok();
 		assertTrue(list.isFinishing());
 	}
 
 	@Test
 	public void upgradingABuildingShowsTheMessageAndOkReloads() throws Exception {
 		BuildingsListActivity list = open();
-		int loads = count("cityDetail");
+		int loads = Screens.count(server, "cityDetail");
 		row(list, FARM).findViewById(R.id.btnUpgradeBuilding).performClick();
 		Screens.settle(1000);
 		GameServer.Request upgrade = server.last("buildingUpgrade");
@@ -145,9 +132,9 @@ public class BuildingsListTest {
 		assertEquals("", upgrade.params.getString("extra_name"));
 		assertTrue(Screens.dialogTexts().contains("ارتقا آغاز شد"));
 		Screens.shoot(list, "buildings-upgrade");
-		ok();
+		Screens.ok();
 		Screens.settle(1000);
-		assertEquals(loads + 1, count("cityDetail"));
+		assertEquals(loads + 1, Screens.count(server, "cityDetail"));
 		assertFalse(((BuildingsListFragment) list.centerFragment.pages.get(0)).loadingDialog.isShowing());
 	}
 
@@ -164,22 +151,22 @@ public class BuildingsListTest {
 	@Test
 	public void aRefusedUpgradeShowsItsMessageOrTheTimeToWait() throws Exception {
 		BuildingsListActivity list = open();
-		int loads = count("cityDetail");
+		int loads = Screens.count(server, "cityDetail");
 		server.answer("buildingUpgrade", "{\"result\":{\"code\":1,\"result\":{\"message\":\"منابع کافی نیست\"}}}");
 		row(list, FARM).findViewById(R.id.btnUpgradeBuilding).performClick();
 		Screens.settle(1000);
 		assertEquals(List.of("خطا", "منابع کافی نیست", "بازگشت"), Screens.dialogTexts());
 		assertFalse(((BuildingsListFragment) list.centerFragment.pages.get(0)).loadingDialog.isShowing());
-		ok();
+		Screens.ok();
 
 		server.answer("buildingUpgrade", "{\"result\":{\"code\":1,\"result\":{\"message\":{\"translate\":\"%s صبر کنید\",\"params\":{\"%s\":3725}}}}}");
 		row(list, FARM).findViewById(R.id.btnUpgradeBuilding).performClick();
 		Screens.settle(1000);
 		assertTrue(Screens.dialogTexts().contains("01:02:05 صبر کنید"));
 		Screens.shoot(list, "buildings-wait");
-		ok();
+		Screens.ok();
 		Screens.settle(500);
-		assertEquals(loads, count("cityDetail"));
+		assertEquals(loads, Screens.count(server, "cityDetail"));
 		assertFalse(list.isFinishing());
 	}
 
@@ -190,7 +177,7 @@ public class BuildingsListTest {
 		row(list, FARM).findViewById(R.id.btnUpgradeBuilding).performClick();
 		Screens.settle(1000);
 		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("\u0650Error in server connection. 500"));
-		ok();
+		Screens.ok();
 		assertTrue(list.isFinishing());
 	}
 
@@ -201,7 +188,7 @@ public class BuildingsListTest {
 		row(list, WALL).performClick();
 		assertEquals(List.of("پیش‌نیازها", "\n\nساختمان اصلی سطح ۳\n\nسربازخانه سطح ۲", "بازگشت"), Screens.dialogTexts());
 		Screens.shoot(list, "buildings-prerequisites");
-		ok();
+		Screens.ok();
 		row(list, GRANARY).performClick();
 		assertTrue(Screens.dialogTexts().contains("\n\nساختمان اصلی سطح ۱\n\nمزرعه سطح ۱"));
 		assertEquals(requests, server.requests().size());
@@ -240,15 +227,15 @@ public class BuildingsListTest {
 				.replaceAll("\\{\\{now[^}]*\\}\\}", String.valueOf(System.currentTimeMillis() / 1000 + 10));
 		server.answer("cityDetail", reply);
 		BuildingsListActivity list = open();
-		int loads = count("cityDetail");
+		int loads = Screens.count(server, "cityDetail");
 		server.answer("cityDetail", reply.replace("in_progress", "built").replace("in_build", "built"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		Screens.settle(1000);
-		assertTrue(count("cityDetail") > loads);
+		assertTrue(Screens.count(server, "cityDetail") > loads);
 		assertEquals(View.GONE, row(list, BARRACKS).findViewById(R.id.tvBuildingInprogressTime).getVisibility());
-		int after = count("cityDetail");
+		int after = Screens.count(server, "cityDetail");
 		Screens.settle(1000);
-		assertEquals(after, count("cityDetail"));
+		assertEquals(after, Screens.count(server, "cityDetail"));
 	}
 
 	@Test

@@ -73,7 +73,7 @@ public class CeremonyTest {
 		assertEquals("12", sent.params.getString("cityId"));
 		assertEquals(List.of(RESULTS, "بازگشت"), Screens.dialogTexts());
 		Screens.shoot(screen, "ceremony-started");
-		ok();
+		Screens.ok();
 		awaitList(screen, 2);
 
 		row(screen, 1).findViewById(R.id.btnSelector).performClick();
@@ -84,7 +84,7 @@ public class CeremonyTest {
 		assertEquals(true, sent.params.get("startInAllCity"));
 		// the second start shows only its own results
 		assertEquals(List.of(RESULTS, "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		awaitList(screen, 3);
 	}
 
@@ -146,7 +146,7 @@ public class CeremonyTest {
 		row(screen, 0).findViewById(R.id.btnStart).performClick();
 		awaitDialog();
 		assertEquals(List.of("جشن دیگری در حال برگزاری است", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertFalse(screen.loadingDialog.isShowing());
 		assertFalse(screen.isFinishing());
 
@@ -154,14 +154,14 @@ public class CeremonyTest {
 		screen = Robolectric.buildActivity(CermonyActivity.class, intent()).setup().get();
 		awaitDialog();
 		assertEquals(List.of("این ساختمان جشن ندارد", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertFalse(screen.isFinishing());
 
 		server.status("getCeremonyItems", 500);
 		screen = Robolectric.buildActivity(CermonyActivity.class, intent()).setup().get();
 		awaitDialog();
 		assertEquals(List.of("خطا", "\u0650Error in server connection. 500", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertTrue(screen.isFinishing());
 	}
 
@@ -176,11 +176,11 @@ public class CeremonyTest {
 	}
 
 	private void awaitList(CermonyActivity screen, int loads) throws Exception {
-		for (int i = 0; i < 40 && (count("getCeremonyItems") < loads || screen.cermonyList.getChildCount() == 0
+		for (int i = 0; i < 40 && (Screens.count(server, "getCeremonyItems") < loads || screen.cermonyList.getChildCount() == 0
 				|| screen.loadingDialog.isShowing() || screen.pullToRefreshList.getRefreshableView().getChildCount() == 0); i++) {
 			Screens.settle(200);
 		}
-		assertEquals(loads, count("getCeremonyItems"));
+		assertEquals(loads, Screens.count(server, "getCeremonyItems"));
 	}
 
 	private static void awaitDialog() throws Exception {
@@ -188,15 +188,6 @@ public class CeremonyTest {
 				|| !ShadowDialog.getLatestDialog().isShowing()); i++) {
 			Screens.settle(200);
 		}
-	}
-
-	private static void ok() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private int count(String method) {
-		return (int) server.requests().stream().filter(r -> r.method.equals(method)).count();
 	}
 
 	private static View row(CermonyActivity screen, int position) {

@@ -67,20 +67,16 @@ public class GuestTest {
 		Screens.settle(1500);
 		assertTrue(Screens.dialogTexts().contains("ثبت نام میهمان ممکن نیست"));
 		assertNull(server.last("verification"));
-		ok();
+		Screens.ok();
 		assertFalse(screen.isFinishing());
 
 		server.status("signupAsGuest", 503);
 		Screens.click(screen, "ورود به عنوان میهمان");
 		Screens.settle(1500);
 		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("ِError in server connection. 503"));
-		ok();
+		Screens.ok();
 		assertTrue(screen.isFinishing());
 		assertNull(Screens.nextStarted());
 	}
 
-	private static void ok() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

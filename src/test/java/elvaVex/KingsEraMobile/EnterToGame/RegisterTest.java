@@ -51,7 +51,7 @@ public class RegisterTest {
 		Screens.settle(300);
 		assertTrue(Screens.dialogTexts().contains("ایمیل وارد شده صحیح نمی باشد "));
 		assertNull(server.last("signup"));
-		ok();
+		Screens.ok();
 
 		type(form, R.id.Email, "kourosh@example.com");
 		Screens.click(form, "ثبت نام");
@@ -97,7 +97,7 @@ public class RegisterTest {
 		Screens.settle(1500);
 		assertTrue(Screens.dialogTexts().contains("این نام کاربری قبلا ثبت شده است"));
 		assertNull(server.last("verification"));
-		ok();
+		Screens.ok();
 		assertTrue(form.isFinishing());
 	}
 
@@ -115,7 +115,7 @@ public class RegisterTest {
 		assertEquals("guest@example.com", complete.params.getString("email"));
 		assertTrue(Screens.dialogTexts().contains("ثبت نام شما کامل شد"));
 		Screens.shoot(form, "account-5-complete");
-		ok();
+		Screens.ok();
 		assertFalse(Screens.prefs().getBoolean("userGuest", true));
 		assertEquals(ServerListActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 		assertTrue(form.isFinishing());
@@ -129,7 +129,7 @@ public class RegisterTest {
 		Screens.click(form, "ثبت نام");
 		Screens.settle(1500);
 		assertTrue(Screens.dialogTexts().contains("این ایمیل قبلا ثبت شده است"));
-		ok();
+		Screens.ok();
 		assertFalse(form.isFinishing());
 		assertTrue(Screens.prefs().getBoolean("userGuest", false));
 
@@ -137,7 +137,7 @@ public class RegisterTest {
 		Screens.click(form, "ثبت نام");
 		Screens.settle(1500);
 		assertTrue(Screens.dialogTexts().contains("ِError in server connection. 502"));
-		ok();
+		Screens.ok();
 		assertTrue(form.isFinishing());
 	}
 
@@ -174,8 +174,4 @@ public class RegisterTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	private static void ok() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

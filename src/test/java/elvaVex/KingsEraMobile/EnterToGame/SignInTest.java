@@ -44,7 +44,7 @@ public class SignInTest {
 		Screens.settle(300);
 		assertTrue(Screens.dialogTexts().contains("نام کاربری و رمز عبور باید به طور صحیح وارد شود "));
 		assertNull(server.last("signin"));
-		ok();
+		Screens.ok();
 
 		type(login, R.id.Pass, "se\"cret");
 		Screens.click(login, "ورود");
@@ -76,7 +76,7 @@ public class SignInTest {
 		Screens.settle(1500);
 		assertTrue(Screens.dialogTexts().contains("نام کاربری یا رمز عبور اشتباه است"));
 		Screens.shoot(login, "account-2-signin-refused");
-		ok();
+		Screens.ok();
 		assertFalse(login.isFinishing());
 		assertNull(server.last("verification"));
 
@@ -84,7 +84,7 @@ public class SignInTest {
 		Screens.click(login, "ورود");
 		Screens.settle(1500);
 		assertTrue(Screens.dialogTexts().contains("ِ*Error in server connection. 500"));
-		ok();
+		Screens.ok();
 		assertTrue(login.isFinishing());
 	}
 
@@ -101,8 +101,4 @@ public class SignInTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	private static void ok() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -79,14 +79,6 @@ public class FeaturesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private int count(String method) {
-		int n = 0;
-		for (GameServer.Request r : server.requests()) {
-			n += r.method.equals(method) ? 1 : 0;
-		}
-		return n;
-	}
-
 	private static boolean shown(View row, int id) {
 		return row.findViewById(id).isShown();
 	}
@@ -116,7 +108,7 @@ public class FeaturesTest {
 		row(screen, 3).findViewById(R.id.btnStatusInfo).performClick();
 		assertEquals(List.of("یک صف ساخت دائمی اضافه می‌شود.", "بازگشت"), Screens.dialogTexts());
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(1, count("featureList") + count("useFeature"));
+		assertEquals(1, Screens.count(server, "featureList") + Screens.count(server, "useFeature"));
 	}
 
 	@Test
@@ -134,7 +126,7 @@ public class FeaturesTest {
 			}
 			press(AlertDialog.BUTTON_POSITIVE);
 			settle();
-			assertEquals(i + 2, count("featureList"));
+			assertEquals(i + 2, Screens.count(server, "featureList"));
 			assertFalse(screen.loadingDialog.isShowing());
 		}
 	}

@@ -67,7 +67,7 @@ public class MessagesTest {
 		server.answer("inbox", "{\"result\":{\"code\":0,\"result\":{\"message_counts\":{\"public\":\"1\"},\"data\":["
 				+ "{\"id\":\"14\",\"title\":\"پیام تازه\",\"send_time\":\"1393/05/02 09:00\",\"sender_name\":\"آرش\",\"viewed_time\":\"0\",\"type\":\"singular\"}]}}}");
 		pull(screen.inboxList);
-		await(() -> count("inbox") == 2 && screen.inboxList.getRefreshableView().getCount() == 1);
+		await(() -> Screens.count(server, "inbox") == 2 && screen.inboxList.getRefreshableView().getCount() == 1);
 		assertEquals(List.of("پیام تازه", "1393/05/02 09:00", "آرش"), Screens.texts(row(screen.inboxList, 0)));
 		assertEquals("پیام های دریافتی (1) ", screen.inboxButton.getText().toString());
 	}
@@ -133,7 +133,7 @@ public class MessagesTest {
 		assertEquals("تا فردا \"صبر\" کن", server.last("replyMessage").params.getString("message"));
 		assertEquals(List.of("انجام شد", "پاسخ شما ارسال شد", "بازگشت"), Screens.dialogTexts());
 		Screens.shoot(reply, "messages-4-reply");
-		ok();
+		Screens.ok();
 		assertTrue(reply.isFinishing());
 	}
 
@@ -150,8 +150,8 @@ public class MessagesTest {
 		Screens.shoot(screen, "messages-5-delete");
 		server.answer("inbox", "{\"result\":{\"code\":0,\"result\":{\"message_counts\":{\"public\":\"1\"},\"data\":["
 				+ "{\"id\":\"11\",\"title\":\"درخواست کمک\",\"send_time\":\"1393/05/01 10:00\",\"sender_name\":\"داریوش\",\"viewed_time\":\"0\",\"type\":\"singular\"}]}}}");
-		ok();
-		await(() -> count("inbox") == 2 && screen.inboxList.getRefreshableView().getCount() == 1);
+		Screens.ok();
+		await(() -> Screens.count(server, "inbox") == 2 && screen.inboxList.getRefreshableView().getCount() == 1);
 		assertEquals("12", server.last("deleteMessage").params.getString("message_id"));
 		assertEquals("inbox", server.last("deleteMessage").params.getString("type"));
 		assertEquals("درخواست کمک", text(row(screen.inboxList, 0), R.id.txtMessageTitle));
@@ -162,8 +162,8 @@ public class MessagesTest {
 		View sent = row(screen.sendBoxList, 0);
 		sent.performLongClick();
 		sent.findViewById(R.id.btnDeleteMessage).performClick();
-		ok();
-		await(() -> count("sentbox") == 2);
+		Screens.ok();
+		await(() -> Screens.count(server, "sentbox") == 2);
 		assertEquals("21", server.last("deleteMessage").params.getString("message_id"));
 		assertEquals("sent", server.last("deleteMessage").params.getString("type"));
 	}
@@ -200,14 +200,14 @@ public class MessagesTest {
 		send(compose);
 		assertEquals("8", server.last("sendMessage").params.getString("data"));
 		assertEquals("alliance", server.last("sendMessage").params.getString("data_type"));
-		ok();
+		Screens.ok();
 
 		compose.allianceToggle.performClick();
 		assertEquals("", compose.mokhatabNameEdit.getText().toString());
 		assertFalse(compose.allianceButton.isClickable());
 		send(compose);
 		assertEquals("all_alliance_member", server.last("sendMessage").params.getString("data_type"));
-		ok();
+		Screens.ok();
 		compose.allianceToggle.performClick();
 		compose.managerToggle.performClick();
 		send(compose);
@@ -228,7 +228,7 @@ public class MessagesTest {
 		assertEquals("فردا حمله می کنیم", sent.params.getString("message"));
 		assertEquals(List.of("پیام شما ارسال شد", "بازگشت"), Screens.dialogTexts());
 		Screens.shoot(compose, "messages-8-sent");
-		ok();
+		Screens.ok();
 		assertEquals("", compose.titleEdit.getText().toString());
 		assertEquals("", compose.contentEdit.getText().toString());
 		assertEquals("", compose.mokhatabNameEdit.getText().toString());
@@ -238,7 +238,7 @@ public class MessagesTest {
 		compose.titleEdit.setText("سلام");
 		send(compose);
 		assertEquals(List.of("خطا", "گیرنده پیدا نشد", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertFalse(compose.isFinishing());
 		assertEquals("ناشناس", compose.mokhatabNameEdit.getText().toString());
 		assertEquals("سلام", compose.titleEdit.getText().toString());
@@ -250,14 +250,14 @@ public class MessagesTest {
 		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		awaitDialog();
 		assertEquals(List.of("خطا", "دستگاه شما به داشبورد دسترسی ندارد", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertTrue(screen.isFinishing());
 
 		server.status("inbox", 500);
 		screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		awaitDialog();
 		assertEquals(List.of("خطا", "\u0650Error in server connection. 500", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertTrue(screen.isFinishing());
 	}
 
@@ -268,7 +268,7 @@ public class MessagesTest {
 				new Intent().putExtra("messageID", "11").putExtra("messageType", "inbox")).setup().get();
 		awaitDialog();
 		assertEquals(List.of("خطا", "این پیام حذف شده است", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertTrue(read.isFinishing());
 
 		server.status("sentbox", 502);
@@ -276,7 +276,7 @@ public class MessagesTest {
 		Screens.click(screen, "پیام های ارسالی");
 		awaitDialog();
 		assertEquals(List.of("خطا", "\u0650Error in server connection. 502", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertTrue(screen.isFinishing());
 
 		server.status("replyMessage", 503);
@@ -284,14 +284,14 @@ public class MessagesTest {
 		Screens.click(reply, "ارسال");
 		awaitDialog();
 		assertEquals(List.of("خطا", "\u0650Error in server connection. 503", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertTrue(reply.isFinishing());
 
 		server.status("prepareSendMessage", 500);
 		SendMessageActivity compose = Robolectric.buildActivity(SendMessageActivity.class).setup().get();
 		awaitDialog();
 		assertEquals(List.of("خطا", "Error in server connection. 500", "بازگشت"), Screens.dialogTexts());
-		ok();
+		Screens.ok();
 		assertTrue(compose.isFinishing());
 	}
 
@@ -320,9 +320,9 @@ public class MessagesTest {
 	}
 
 	private void send(SendMessageActivity compose) throws Exception {
-		int before = count("sendMessage");
+		int before = Screens.count(server, "sendMessage");
 		Screens.click(compose, "ارسال");
-		await(() -> count("sendMessage") > before);
+		await(() -> Screens.count(server, "sendMessage") > before);
 		awaitDialog();
 	}
 
@@ -385,12 +385,4 @@ public class MessagesTest {
 		}
 	}
 
-	private static void ok() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private int count(String method) {
-		return (int) server.requests().stream().filter(r -> r.method.equals(method)).count();
-	}
 }

@@ -62,27 +62,12 @@ public class ServerListTest {
 
 	/** Taps the row of the list that shows this server name. */
 	private static void tapRow(ServerListActivity list, String name) {
-		View view = find(list.getWindow().getDecorView(), name);
+		View view = Screens.find(list.getWindow().getDecorView(), name);
 		while (view.getId() != R.id.ServerItemLayout) {
 			view = (View) view.getParent();
 		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Presses the button of the dialog shown last that carries this text. */
@@ -120,7 +105,7 @@ public class ServerListTest {
 	}
 
 	private static int iconOf(ServerListActivity list, String name) {
-		ViewGroup row = (ViewGroup) find(list.getWindow().getDecorView(), name).getParent();
+		ViewGroup row = (ViewGroup) Screens.find(list.getWindow().getDecorView(), name).getParent();
 		ImageView icon = (ImageView) row.findViewById(R.id.tvServerNameImage);
 		return shadowOf(icon.getDrawable()).getCreatedFromResId();
 	}
