@@ -171,7 +171,7 @@ public final class GameServer {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -190,7 +190,7 @@ public final class GameServer {
 				}
 			}
 			if (plain == null) {
-				send(exchange, 200, "application/json", "{\"jsonrpc\":\"2.0\",\"error\":{\"code\":-32003,\"message\":\"invalid token\"}}"
+				send(exchange, 200, "application/json; charset=utf-8", "{\"jsonrpc\":\"2.0\",\"error\":{\"code\":-32003,\"message\":\"invalid token\"}}"
 						.getBytes(StandardCharsets.UTF_8));
 				return;
 			}
@@ -213,7 +213,7 @@ public final class GameServer {
 		// a JSON-RPC error goes out plain, as the servers send it (the client looks for it in the raw reply)
 		boolean error = reply.startsWith("{") && new JSONObject(reply).has("error");
 		String out = "cityView".equals(method) || error ? reply : RequestCipher.encrypt(reply, key);
-		send(exchange, status == null ? 200 : status, "text/plain", out.getBytes(StandardCharsets.UTF_8));
+		send(exchange, status == null ? 200 : status, "text/plain; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The server's half of the key exchange: B = 2^b mod P, S = sha256hex(A^b mod P). */

@@ -24,6 +24,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.GameServer;
 
@@ -31,6 +32,11 @@ import standin.GameServer;
 public final class Screens {
 
 	private Screens() {
+	}
+
+	/** Tells the host what the app's sounds hold: Robolectric plays no media, so every source is a playable clip. */
+	public static void media() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
 	/** Lets the background tasks run for ms while the main looper's clock moves twice as fast. */

@@ -13,7 +13,7 @@ import standin.GameServer;
 
 /**
  * The start: plays the host's part and no more. Starts the game-server stand-in
- * (stubs/server/standin/GameServer), launches the launcher activity, moves the clock
+ * (stubs/server/standin/GameServer), tells the host what the app's sounds hold, launches the launcher activity, moves the clock
  * through the splash delay, follows each activity the app starts, and for each screen prints its
  * class and visible texts and saves a screenshot under target/screens/.
  * Run: mvn -q test -Dtest=Start
@@ -24,6 +24,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		GameServer.start();
+		Screens.media();
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		for (int step = 1; screen != null && step <= 10; step++) {
 			Screens.settle(500);

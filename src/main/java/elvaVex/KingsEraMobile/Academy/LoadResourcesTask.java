@@ -10,6 +10,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import elvaVex.KingsEraMobile.Building.ResourceItem;
@@ -66,9 +67,13 @@ class LoadResourcesTask extends AsyncTask<Void, Void, Void> {
                             if (j <= 5 && j != 0)
                                 localObject = localJSONObject.getJSONObject("resources")
                                         .getJSONObject(RequestTemplates.unitNames[j].toString());
-                            if (j >= 7)
-                                localObject = localJSONObject.getJSONObject("armies")
-                                        .getJSONObject(RequestTemplates.unitNames[j].toString());
+                            if (j >= 7) {
+                                // armies is a list of {name, count, name_i18n}; the unit's entry is the one with its name
+                                JSONArray armies = localJSONObject.getJSONArray("armies");
+                                for (int k = 0; k < armies.length(); k++)
+                                    if (armies.getJSONObject(k).getString("name").equals(RequestTemplates.unitNames[j]))
+                                        localObject = armies.getJSONObject(k);
+                            }
                             // Indexes 0 and 6 are added as empty items so the positions after them
                             // stay aligned.
                             if ((j != 6) && (j != 0)) {

@@ -10,6 +10,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import elvaVex.KingsEraMobile.Building.ResourceItem;
@@ -67,8 +68,11 @@ class ResearchEquipmentLoadTask extends AsyncTask<Void, Void, Void> {
                                 node = resources.getJSONObject(RequestTemplates.unitNames[i].toString());
                             }
                             if (i >= 7) {
-                                JSONObject armies = dataObj.getJSONObject("armies");
-                                node = armies.getJSONObject(RequestTemplates.unitNames[i].toString());
+                                // armies is a list of {name, count, name_i18n}; the unit's entry is the one with its name
+                                JSONArray armies = dataObj.getJSONArray("armies");
+                                for (int k = 0; k < armies.length(); k++)
+                                    if (armies.getJSONObject(k).getString("name").equals(RequestTemplates.unitNames[i]))
+                                        node = armies.getJSONObject(k);
                             }
 
                             // node is still null for 0 and 6, so those indexes must be skipped

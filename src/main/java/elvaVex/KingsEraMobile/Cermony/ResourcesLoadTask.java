@@ -11,6 +11,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import elvaVex.KingsEraMobile.Building.ResourceItem;
@@ -75,11 +76,11 @@ class ResourcesLoadTask extends AsyncTask<Void, Void, Void> {
 												RequestTemplates.unitNames[j]
 														.toString());
 							if (j >= 7) {
-								t2 = json
-										.getJSONObject("armies")
-										.getJSONObject(
-												RequestTemplates.unitNames[j]
-														.toString());
+								// armies is a list of {name, count, name_i18n}; the unit's entry is the one with its name
+								JSONArray armies = json.getJSONArray("armies");
+								for (int k = 0; k < armies.length(); k++)
+									if (armies.getJSONObject(k).getString("name").equals(RequestTemplates.unitNames[j]))
+										t2 = armies.getJSONObject(k);
 							}
 							if (j != 6 && j != 0) {
 

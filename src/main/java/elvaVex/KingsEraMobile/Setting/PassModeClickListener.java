@@ -40,10 +40,5 @@ class PassModeClickListener implements View.OnClickListener {
 
             activity.passModeButton.setBackgroundResource(R.drawable.market_suggest_selectoff);
         }
-
-        // Persists the new state on both paths. Because startActivity returns at once, a stored 1
-        // does not wait for a PIN to be entered.
-        activity.preferences.edit()
-                .putInt("PassModeFlag", activity.savedPassModeFlag).commit();
     }
 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -66,9 +67,10 @@ class ResourceLoadTask extends AsyncTask<Void, Void, Void> {
 						JSONObject jsonResponse=new JSONObject(nodata);
 						JSONObject jsonResponseRes=jsonResponse.getJSONObject("result").getJSONObject("result");
 						// ProductionTicker relies on this index layout: 0 null, 1 wood, 2 iron, 3
-						// stone, 4 crop, 5 cropConsumption, 6 null, armies from 7.
-						task.resourceItems = new ArrayList<ResourceItem>();
-						task.resourceItems.add(0,null);
+						// stone, 4 crop, 5 cropConsumption, 6 null, armies from 7. The list is filled
+						// here and handed to the ticker only when complete.
+						List<ResourceItem> resourceItems = new ArrayList<ResourceItem>();
+						resourceItems.add(0,null);
 						
 						JSONObject jsonResult=jsonResponseRes.getJSONObject("resources").getJSONObject("wood");
 						ResourceItem item = new ResourceItem();
@@ -77,7 +79,7 @@ class ResourceLoadTask extends AsyncTask<Void, Void, Void> {
 						item.setKey("wood");
 						// Running totals restart from the server counts on every load.
 						task.woodStock =  jsonResult.getDouble("count");
-						task.resourceItems.add(1,item);
+						resourceItems.add(1,item);
 						
 						jsonResult=jsonResponseRes.getJSONObject("resources").getJSONObject("iron");
 						item = new ResourceItem();
@@ -85,7 +87,7 @@ class ResourceLoadTask extends AsyncTask<Void, Void, Void> {
 						item.setName(jsonResult.getString("name_i18n"));
 						item.setKey("iron");
 						task.ironStock = jsonResult.getDouble("count");
-						task.resourceItems.add(2,item);
+						resourceItems.add(2,item);
 						
 						jsonResult=jsonResponseRes.getJSONObject("resources").getJSONObject("stone");
 						item = new ResourceItem();
@@ -93,7 +95,7 @@ class ResourceLoadTask extends AsyncTask<Void, Void, Void> {
 						item.setName(jsonResult.getString("name_i18n"));
 						item.setKey("stone");
 						task.stoneStock = jsonResult.getDouble("count");
-						task.resourceItems.add(3,item);
+						resourceItems.add(3,item);
 						
 						jsonResult=jsonResponseRes.getJSONObject("resources").getJSONObject("crop");
 						item = new ResourceItem();
@@ -101,15 +103,15 @@ class ResourceLoadTask extends AsyncTask<Void, Void, Void> {
 						item.setName(jsonResult.getString("name_i18n"));
 						item.setKey("crop");
 						task.cropStock = jsonResult.getDouble("count");
-						task.resourceItems.add(4,item);
+						resourceItems.add(4,item);
 						
 						jsonResult=jsonResponseRes.getJSONObject("resources").getJSONObject("cropConsumption");
 						item = new ResourceItem();
 						item.setCount(jsonResult.getString("count"));
 						item.setName(jsonResult.getString("name_i18n"));
 						item.setKey("cropConsumption");
-						task.resourceItems.add(5,item);
-						task.resourceItems.add(null);
+						resourceItems.add(5,item);
+						resourceItems.add(null);
 						
 						JSONArray specialTab = jsonResponse.getJSONObject("result").getJSONObject("result").getJSONArray("armies");
 						// Hourly rates and warehouse capacities are read as ints. ProductionTicker
@@ -133,8 +135,9 @@ class ResourceLoadTask extends AsyncTask<Void, Void, Void> {
 							items.setCount(count);
 							items.setName(name_i18n);
 							items.setKey(name);
-							task.resourceItems.add(items);
+							resourceItems.add(items);
 						}
+						task.resourceItems = resourceItems;
 						// Both updates are posted only when b() is non-null. AdapterUpdater is
 						// queued first, so the adapter exists before ticks call
 						// notifyDataSetChanged.

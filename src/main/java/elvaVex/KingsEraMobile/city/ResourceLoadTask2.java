@@ -3,6 +3,7 @@ package elvaVex.KingsEraMobile.city;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,9 +26,10 @@ class ResourceLoadTask2 extends AsyncTask<Void, Void, Void> {
 						city.serverKey);
 				JSONObject response = new JSONObject(tmp);
 				JSONObject tmpobj = response.getJSONObject("result").getJSONObject("result");
-				ResourceFragment.resourceItems = new ArrayList<ResourceItem>();
+				// filled here and handed to the ticker only when complete
+				List<ResourceItem> resourceItems = new ArrayList<ResourceItem>();
 				// header row for resources
-				ResourceFragment.resourceItems.add(null);
+				resourceItems.add(null);
 
 				JSONObject wood = tmpobj.getJSONObject("resources").getJSONObject("wood");
 				ResourceItem woodRes = new ResourceItem();
@@ -35,7 +37,7 @@ class ResourceLoadTask2 extends AsyncTask<Void, Void, Void> {
 				woodRes.setName(wood.getString("name_i18n"));
 				woodRes.setKey("wood");
 				city.woodStock = wood.getDouble("count");
-				ResourceFragment.resourceItems.add(woodRes);
+				resourceItems.add(woodRes);
 
 				JSONObject iron = tmpobj.getJSONObject("resources").getJSONObject("iron");
 				ResourceItem ironRes = new ResourceItem();
@@ -43,7 +45,7 @@ class ResourceLoadTask2 extends AsyncTask<Void, Void, Void> {
 				ironRes.setName(iron.getString("name_i18n"));
 				ironRes.setKey("iron");
 				city.ironStock = iron.getDouble("count");
-				ResourceFragment.resourceItems.add(ironRes);
+				resourceItems.add(ironRes);
 
 				JSONObject stone = tmpobj.getJSONObject("resources").getJSONObject("stone");
 				ResourceItem stoneRes = new ResourceItem();
@@ -51,7 +53,7 @@ class ResourceLoadTask2 extends AsyncTask<Void, Void, Void> {
 				stoneRes.setName(stone.getString("name_i18n"));
 				stoneRes.setKey("stone");
 				city.stoneStock = stone.getDouble("count");
-				ResourceFragment.resourceItems.add(stoneRes);
+				resourceItems.add(stoneRes);
 
 				JSONObject crop = tmpobj.getJSONObject("resources").getJSONObject("crop");
 				ResourceItem cropRes = new ResourceItem();
@@ -59,17 +61,17 @@ class ResourceLoadTask2 extends AsyncTask<Void, Void, Void> {
 				cropRes.setName(crop.getString("name_i18n"));
 				cropRes.setKey("crop");
 				city.cropStock = crop.getDouble("count");
-				ResourceFragment.resourceItems.add(cropRes);
+				resourceItems.add(cropRes);
 
 				JSONObject cropConsumption = tmpobj.getJSONObject("resources").getJSONObject("cropConsumption");
 				ResourceItem cropConsumptionRes = new ResourceItem();
 				cropConsumptionRes.setCount(cropConsumption.getString("count"));
 				cropConsumptionRes.setName(cropConsumption.getString("name_i18n"));
 				cropConsumptionRes.setKey("cropConsumption");
-				ResourceFragment.resourceItems.add(cropConsumptionRes);
+				resourceItems.add(cropConsumptionRes);
 
 				// header row for armies
-				ResourceFragment.resourceItems.add(null);
+				resourceItems.add(null);
 
 				JSONArray armyNames = response.getJSONObject("result").getJSONObject("result")
 						.getJSONArray("armies");
@@ -93,9 +95,10 @@ class ResourceLoadTask2 extends AsyncTask<Void, Void, Void> {
 					armyRes.setCount(count);
 					armyRes.setName(name);
 					armyRes.setKey(army);
-					ResourceFragment.resourceItems.add(armyRes);
+					resourceItems.add(armyRes);
 
 				}
+				ResourceFragment.resourceItems = resourceItems;
 				if (city.getActivity() != null) {
 					city.getActivity().runOnUiThread(new ResourceLoadUiUpdate(this));
 					city.getActivity().runOnUiThread(new ResourceLoadNoOp(this));

@@ -16,8 +16,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -32,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Screens;
+import elvaVex.KingsEraMobile.City.CityListActivity;
 import elvaVex.KingsEraMobile.ui.LoadingDialog;
 import standin.GameServer;
 
@@ -48,12 +47,12 @@ public class EquipmentResearchTest {
 		server = GameServer.start();
 		Screens.signedIn(server);
 		Screens.prefs().edit().putString("ServerUrl", "http://www.game-server.example/s1/").putString("ServerName", "سرور یک")
-				.putString("CityID", "12")
-				.putString("Json_i18n_Valus", "{\"result\":{\"code\":0,\"result\":{\"sword\":\"شمشیر\",\"spear\":\"نیزه\",\"bow\":\"کمان\","
-						+ "\"shield\":\"سپر\",\"helmet\":\"کلاهخود\",\"armor\":\"زره\"}}}")
-				.commit();
-		// the side panel reads the keyed form of resourcesAndArmies
-		server.answer("resourcesAndArmies", new String(Files.readAllBytes(Paths.get("stubs/server/answers/resourcesAndArmies.keyed.json")), "UTF-8"));
+				.putString("CityID", "12").commit();
+		// the city list on the way here fetches the texts from the stand-in
+		Robolectric.buildActivity(CityListActivity.class, new Intent().putExtra("ServerName", "سرور یک")).setup();
+		for (int i = 0; i < 40 && !Screens.prefs().contains("Json_i18n_Valus"); i++) {
+			Screens.settle(100);
+		}
 	}
 
 	@Test
@@ -70,7 +69,7 @@ public class EquipmentResearchTest {
 		runsTheEquipmentJobs(() -> screen.researchListView, "defense", new String[] { "سپر", "سطح 1", "180", "220", "00:15:00", "حداکثر سطح" },
 				"shield");
 		// its side panel is filled too
-		assertTrue(Screens.texts(screen.refreshListView).containsAll(List.of("منابع", "چوب", "1100", "نیروهای ارتش", "قهرمان")));
+		assertTrue(Screens.texts(screen.refreshListView).containsAll(List.of("منابع", "چوب", "500", "نیروهای ارتش", "قهرمان")));
 		Screens.shoot(screen, "academy-defense-equipment");
 	}
 
@@ -82,7 +81,7 @@ public class EquipmentResearchTest {
 		Screens.settle(800);
 		assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) screen.slidingPanel.getLayoutParams()).gravity);
 		List<String> panel = Screens.texts(screen.refreshListView);
-		assertTrue(panel.toString(), panel.containsAll(List.of("منابع", "1200", "غذا", "35", "مصرف غذا", "نیروهای ارتش", "10", "پیاده نظام")));
+		assertTrue(panel.toString(), panel.containsAll(List.of("منابع", "990", "غذا", "12", "مصرف غذا", "نیروهای ارتش", "10", "پیاده نظام")));
 		assertEquals("12", server.last("resourcesAndArmies").params.getString("cityId"));
 		Screens.shoot(screen, "academy-resources-panel");
 

@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Screens;
@@ -87,8 +86,7 @@ public class BuildingDetailsTest {
 
 	@Test
 	public void theMapOpensABuildingAndAfterItsUpgradeTheMapReloads() throws Exception {
-		// Robolectric plays no media: it is told that every source is a playable clip
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Screens.media();
 		ActivityController<CityView> map = Robolectric.buildActivity(CityView.class,
 				new Intent(RuntimeEnvironment.getApplication(), CityView.class).putExtra("CityName", "آفتاب").putExtra("ServerName", "s1.game"))
 				.setup();
@@ -225,6 +223,7 @@ public class BuildingDetailsTest {
 				{ "academy", "تجهیزات حمله", AcademyResearchAttackEquipmentActivity.class, "ServerName", "s1.game" },
 				{ "academy", "تجهیزات دفاع", AcademyResearchDefenseEquipmentActivity.class, "ServerName", "s1.game" },
 				{ "barracks", "آموزش نیرو", TrainingActivity.class, "BuildingName", "barracks" },
+				{ "workshop", "ساخت ادوات", TrainingActivity.class, "BuildingName", "workshop" },
 				{ "army_camp", "اهداف", CaptchaActivity.class, "tokenValue", "a1b2c3d4e5f60718" },
 				{ "army_camp", "اعزام نیرو", LashgarKeshiEzamNiroActivity.class, "CityID", "17" } };
 		BuildingsDetailesActivity screen = null;

@@ -192,6 +192,22 @@ public class BuildingExtrasTest {
 	}
 
 	@Test
+	public void aConstructionStartedAfterTheCountdownEndedShowsItsTime() throws Exception {
+		long now = System.currentTimeMillis() / 1000;
+		String bakery = new String(Files.readAllBytes(Paths.get("stubs/server/answers/extraDetail.bakery.json")), "UTF-8");
+		server.answer("extraDetail", bakery.replaceAll("\\{\\{now[^}]*\\}\\}", String.valueOf(now + 10)));
+		BuildingsExtrasActivity screen = open("نانوایی");
+		// the reload after the end finds the next construction under way
+		server.answer("extraDetail", bakery.replaceAll("\\{\\{now[^}]*\\}\\}", String.valueOf(now + 1500)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		for (int i = 0; i < 20 && page(screen).timeToCreateView.getVisibility() != View.VISIBLE; i++) {
+			Screens.settle(200);
+		}
+		assertEquals(View.VISIBLE, page(screen).timeToCreateView.getVisibility());
+		assertTrue(page(screen).timeToCreateView.getText().toString().matches("00:2[45]:\\d\\d"));
+	}
+
+	@Test
 	public void theMenuShowsTheResourcePanelAndBackCloses() throws Exception {
 		BuildingsExtrasActivity screen = open("انبار آذوقه");
 		View panel = screen.findViewById(R.id.right_frame);

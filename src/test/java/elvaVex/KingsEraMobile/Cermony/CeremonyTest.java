@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -45,8 +43,6 @@ public class CeremonyTest {
 		Screens.signedIn(server);
 		Screens.prefs().edit().putString("ServerUrl", "http://www.game-server.example/s1/").putString("ServerName", "سرور یک")
 				.putString("CityID", "12").commit();
-		// the side panel reads the keyed form of resourcesAndArmies
-		server.answer("resourcesAndArmies", new String(Files.readAllBytes(Paths.get("stubs/server/answers/resourcesAndArmies.keyed.json")), "UTF-8"));
 	}
 
 	@Test
@@ -58,7 +54,7 @@ public class CeremonyTest {
 		assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.NextCeremonyRow).getVisibility());
 		assertTrue(countdown(screen, 0).matches("01:0[12]:\\d\\d"));
 		assertEquals(View.GONE, row(screen, 1).findViewById(R.id.NextCeremonyRow).getVisibility());
-		assertTrue(Screens.texts(screen.pullToRefreshList).containsAll(List.of("منابع", "سنگ", "800", "نیروهای ارتش", "کماندار", "8")));
+		assertTrue(Screens.texts(screen.pullToRefreshList).containsAll(List.of("منابع", "سنگ", "380", "نیروهای ارتش", "کماندار", "8")));
 		Screens.shoot(screen, "ceremony-list");
 	}
 

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Screens;
@@ -45,8 +44,7 @@ public class CityViewTest {
 	public void choseACityInTheList() throws Exception {
 		server = GameServer.start();
 		Screens.signedIn(server);
-		// Robolectric plays no media: it is told that every source is a playable clip
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Screens.media();
 		// what Splash (the page folder), the server list and the city list leave behind
 		pages = new File(RuntimeEnvironment.getApplication().getFilesDir(), "KingsEraMobile/CityView");
 		pages.mkdirs();
@@ -85,7 +83,8 @@ public class CityViewTest {
 		assertEquals("Android", params.getJSONObject("device_info").getString("os"));
 		assertEquals("1", params.getString("enable_building_name"));
 		File saved = new File(pages, "17.html");
-		assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("href=\"b/army_camp\""));
+		String html = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+		assertTrue(html, html.contains("<h1>نقشه شهر</h1><a class=\"b\" href=\"b/main_building\">ساختمان اصلی</a>"));
 		assertEquals("file:///" + saved.getAbsolutePath(), shadowOf(page.webView).getLastLoadedUrl());
 		assertTrue(page.webView.isShown());
 		assertFalse(page.loadingDialog.isShowing());

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Screens;
 import elvaVex.KingsEraMobile.Server.ServerListActivity;
+import elvaVex.KingsEraMobile.Setting.SettingActivity;
 import elvaVex.KingsEraMobile.support.RefCounter;
 import standin.GameServer;
 
@@ -89,13 +90,31 @@ public class PinTest {
 		assertNull(Screens.nextStarted());
 	}
 
-	/**
-	 * A signed-in user with a PIN leaves the server list (the app's last screen stops) and comes
-	 * back to it: the lock screen the app opens then.
-	 */
+	@Test
+	public void leavingTheChoosePinScreenOfTheSettingsLocksNothing() throws Exception {
+		Screens.signedIn(server);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.imgSelectorPassMode).performClick();
+		PinEnterActivity choose = (PinEnterActivity) Screens.open(Screens.nextStarted());
+		choose.onBackPressed();
+		assertTrue(choose.isFinishing());
+		assertNull(comeBack());
+	}
+
+	/** A signed-in user with a PIN comes back to the game: the lock screen the app opens then. */
 	private PinActivity lockAfterComingBack() throws Exception {
 		Screens.signedIn(server);
 		Screens.prefs().edit().putInt("PassModeFlag", 1).putString("UserPin", "2469").putBoolean("UserOut", false).commit();
+		Intent lock = comeBack();
+		assertEquals(PinActivity.class.getName(), lock.getComponent().getClassName());
+		return (PinActivity) Screens.open(lock);
+	}
+
+	/**
+	 * The user leaves the server list (the app's last screen stops) and comes back to it: the lock
+	 * screen the app opens then, or null.
+	 */
+	private Intent comeBack() throws Exception {
 		RefCounter.count = 0;
 		ActivityController<ServerListActivity> list = Robolectric.buildActivity(ServerListActivity.class).setup();
 		Screens.settle(500);
@@ -103,9 +122,7 @@ public class PinTest {
 		list.pause().stop();
 		assertTrue(Screens.prefs().getBoolean("UserOut", false));
 		list.restart();
-		Intent lock = started(PinActivity.class);
-		assertEquals(PinActivity.class.getName(), lock.getComponent().getClassName());
-		return (PinActivity) Screens.open(lock);
+		return started(PinActivity.class);
 	}
 
 	/** The first started activity of this class, skipping others; null if none. */

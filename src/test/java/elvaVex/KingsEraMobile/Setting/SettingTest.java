@@ -128,6 +128,9 @@ public class SettingTest {
 		assertEquals("Setting", next.getStringExtra("SourceActivity"));
 		assertEquals(R.drawable.market_suggest_selecton, picture(settings.findViewById(R.id.imgSelectorPassMode)));
 		assertTrue(texts(settings).contains("تغییر رمز ورود"));
+		// stored once the PIN is chosen there
+		assertFalse(Screens.prefs().contains("PassModeFlag"));
+		Screens.prefs().edit().putInt("PassModeFlag", 1).commit();
 		settings.findViewById(R.id.ChangePicCodeLay).performClick();
 		next = Screens.nextStarted();
 		assertEquals(PinEnterActivity.class.getName(), next.getComponent().getClassName());

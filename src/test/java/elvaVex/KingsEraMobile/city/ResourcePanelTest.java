@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Screens;
@@ -51,8 +50,7 @@ public class ResourcePanelTest {
 	public void choseACityInTheList() throws Exception {
 		server = GameServer.start();
 		Screens.signedIn(server);
-		// Robolectric plays no media: it is told that every source is a playable clip
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Screens.media();
 		new File(RuntimeEnvironment.getApplication().getFilesDir(), "KingsEraMobile/CityView").mkdirs();
 		Screens.prefs().edit().putString("ServerUrl", "http://www.game-server.example/s1/").putString("ServerName", "s1.game")
 				.putString("CityID", "17").putBoolean("UserOut", false).commit();
