@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -85,7 +83,7 @@ public class EquipmentResearchTest {
 		assertEquals("12", server.last("resourcesAndArmies").params.getString("cityId"));
 		Screens.shoot(screen, "academy-resources-panel");
 
-		pull(screen.refreshListView);
+		Screens.pull(screen.refreshListView);
 		for (int i = 0; i < 40 && Screens.count(server, "resourcesAndArmies") < 2; i++) {
 			Screens.settle(200);
 		}
@@ -180,18 +178,5 @@ public class EquipmentResearchTest {
 
 	private static View row(ListView list, int position) {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** A finger pulls the list down from its top and lets go. */
-	private static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		float x = 50;
-		float[] ys = { 20, 60, 400, 400 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent event = MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
 	}
 }

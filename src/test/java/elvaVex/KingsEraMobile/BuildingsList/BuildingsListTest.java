@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -69,15 +67,6 @@ public class BuildingsListTest {
 		return rows.getChildAt(position - rows.getFirstVisiblePosition());
 	}
 
-	/** Drags the list down by 300 px and lets go, as a user pulls to refresh. */
-	private static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 310; y += 30)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 310, 0));
-	}
-
 	@Test
 	public void theCityListOpensTheArmyRowAndEachBuildingAndAPullReloads() throws Exception {
 		Screens.prefs().edit().remove("CityID").commit();
@@ -103,7 +92,7 @@ public class BuildingsListTest {
 		Screens.shoot(list, "buildings-list");
 
 		int loads = Screens.count(server, "cityDetail");
-		pull(((BuildingsListFragment) list.centerFragment.pages.get(0)).listView);
+		Screens.pull(((BuildingsListFragment) list.centerFragment.pages.get(0)).listView);
 		Screens.settle(1000);
 		assertEquals(loads + 1, Screens.count(server, "cityDetail"));
 		assertTrue(Screens.texts(list.getWindow().getDecorView()).contains("مزرعه"));

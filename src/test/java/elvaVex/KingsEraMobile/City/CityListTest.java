@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -53,29 +49,6 @@ public class CityListTest {
 		return list;
 	}
 
-	private static int count(GameServer server, String method) {
-		int n = 0;
-		for (GameServer.Request request : server.requests())
-			if (request.method.equals(method))
-				n++;
-		return n;
-	}
-
-	/** Drags the list down by 300 px and lets go, as a user pulls to refresh. */
-	private static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 310; y += 30)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 310, 0));
-	}
-
-	/** Presses the button of the dialog shown last. */
-	private static void pressOk() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static View row(CityListActivity list, int position) {
 		return list.cityListView.getRefreshableView().getChildAt(position);
 	}
@@ -95,13 +68,13 @@ public class CityListTest {
 		assertTrue(RequestCipher.decrypt(Screens.prefs().getString("UserInfoCache", null), key).contains("alliance_id"));
 		assertNotNull(server.last("getUserInfo"));
 
-		pull(list.cityListView);
+		Screens.pull(list.cityListView);
 		Screens.settle(1000);
-		assertEquals(2, count(server, "cities"));
+		assertEquals(2, Screens.count(server, "cities"));
 
 		open();
-		assertEquals(3, count(server, "cities"));
-		assertEquals(1, count(server, "getInternationalizationTexts"));
+		assertEquals(3, Screens.count(server, "cities"));
+		assertEquals(1, Screens.count(server, "getInternationalizationTexts"));
 	}
 
 	@Test
@@ -121,7 +94,7 @@ public class CityListTest {
 		List<String> shown = Screens.dialogTexts();
 		assertTrue(shown.toString(), shown.containsAll(List.of("انجام شد", "نام شهر تغییر کرد")));
 		Screens.shoot(list, "city-rename-done");
-		assertEquals(2, count(server, "cities"));
+		assertEquals(2, Screens.count(server, "cities"));
 		assertFalse(list.progressDialog.isShowing());
 	}
 
@@ -136,9 +109,9 @@ public class CityListTest {
 		assertEquals("18", server.last("changeCityName").params.getString("cityId"));
 		assertTrue(Screens.dialogTexts().contains("این نام تکراری است"));
 		assertFalse(list.progressDialog.isShowing());
-		pressOk();
+		Screens.ok();
 		assertFalse(list.isFinishing());
-		assertEquals(1, count(server, "cities"));
+		assertEquals(1, Screens.count(server, "cities"));
 	}
 
 	@Test
@@ -165,13 +138,13 @@ public class CityListTest {
 		server.answer("cities", "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":103,\"result\":[]}}");
 		CityListActivity list = open();
 		assertTrue(Screens.dialogTexts().contains("اکانت شما به حالت تعلیق در \u0627\u0653مده است"));
-		pressOk();
+		Screens.ok();
 		assertTrue(list.isFinishing());
 
 		server.status("cities", 500);
 		list = open();
 		assertTrue(Screens.dialogTexts().contains("Error in server connection. 500"));
-		pressOk();
+		Screens.ok();
 		assertTrue(list.isFinishing());
 	}
 

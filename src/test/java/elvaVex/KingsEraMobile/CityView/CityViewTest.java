@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Screens;
@@ -65,14 +63,6 @@ public class CityViewTest {
 		return (CityDetailFragment) city.centerFragment.pages.get(0);
 	}
 
-	private static int count(GameServer server, String method) {
-		int n = 0;
-		for (GameServer.Request request : server.requests())
-			if (request.method.equals(method))
-				n++;
-		return n;
-	}
-
 	@Test
 	public void theMapIsFetchedSavedAndShownWithCountersRefreshedEveryFiveSeconds() throws Exception {
 		CityView city = open();
@@ -97,10 +87,10 @@ public class CityViewTest {
 
 		server.answer("cityDetail", "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":0,\"result\":{\"server_time\":1710880200,"
 				+ "\"campaignDetail\":{\"attacks\":\"7\",\"protect\":\"1\",\"return\":\"0\",\"attacks_to_this_city\":\"4\",\"protects_to_this_city\":\"2\"}}}}");
-		int polled = count(server, "cityDetail");
+		int polled = Screens.count(server, "cityDetail");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Screens.settle(400);
-		assertEquals(polled + 1, count(server, "cityDetail"));
+		assertEquals(polled + 1, Screens.count(server, "cityDetail"));
 		assertEquals("7", page.attackCountView.getText().toString());
 		assertEquals("4", page.attackToCityCountView.getText().toString());
 		assertEquals("2", page.protectToCityCountView.getText().toString());
@@ -146,13 +136,13 @@ public class CityViewTest {
 		server.answer("cityView", "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":102,\"result\":{}}}");
 		CityView city = open();
 		assertTrue(Screens.dialogTexts().contains("دستگاه شما به داشبورد دسترسی ندارد"));
-		pressOk();
+		Screens.ok();
 		assertTrue(city.isFinishing());
 
 		server.status("cityView", 503);
 		city = open();
 		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("\u0650Error in server connection. 503"));
-		pressOk();
+		Screens.ok();
 		assertTrue(city.isFinishing());
 	}
 
@@ -166,11 +156,5 @@ public class CityViewTest {
 		assertTrue(page(city).webView.isShown());
 		assertFalse(page(city).loadingDialog.isShowing());
 		assertTrue(Screens.dialogTexts().contains("\u0650Error in server connection. 500"));
-	}
-
-	/** Presses the button of the dialog shown last. */
-	private static void pressOk() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -66,7 +66,7 @@ public class MessagesTest {
 
 		server.answer("inbox", "{\"result\":{\"code\":0,\"result\":{\"message_counts\":{\"public\":\"1\"},\"data\":["
 				+ "{\"id\":\"14\",\"title\":\"پیام تازه\",\"send_time\":\"1393/05/02 09:00\",\"sender_name\":\"آرش\",\"viewed_time\":\"0\",\"type\":\"singular\"}]}}}");
-		pull(screen.inboxList);
+		Screens.pull(screen.inboxList);
 		await(() -> Screens.count(server, "inbox") == 2 && screen.inboxList.getRefreshableView().getCount() == 1);
 		assertEquals(List.of("پیام تازه", "1393/05/02 09:00", "آرش"), Screens.texts(row(screen.inboxList, 0)));
 		assertEquals("پیام های دریافتی (1) ", screen.inboxButton.getText().toString());
@@ -345,15 +345,6 @@ public class MessagesTest {
 
 	private static int colour(View view) {
 		return ((BitmapDrawable) view.getBackground()).getBitmap().getPixel(1, 1);
-	}
-
-	/** Pulls the list down past the threshold and lets go, as a finger would. */
-	private static void pull(View list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 200, 0));
 	}
 
 	/** Drags a view slowly from y to y, holding still before letting go (no fling). */

@@ -57,14 +57,6 @@ public class SendTroopsCaptchaTest {
 		return server.last("sec_img.php").params.getString("captcha_id");
 	}
 
-	private static int count(GameServer server, String method) {
-		int n = 0;
-		for (GameServer.Request request : server.requests()) {
-			n += request.method.equals(method) ? 1 : 0;
-		}
-		return n;
-	}
-
 	private static void pressDialogButton() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -84,7 +76,7 @@ public class SendTroopsCaptchaTest {
 
 		Screens.click(screen, "تصویر جدید");
 		Screens.settle(1000);
-		assertEquals(2, count(server, "sec_img.php"));
+		assertEquals(2, Screens.count(server, "sec_img.php"));
 		assertNotEquals(first, imageId());
 		assertTrue(image.isShown());
 
@@ -111,7 +103,7 @@ public class SendTroopsCaptchaTest {
 		assertEquals(List.of("خطا", "کد امنیتی اشتباه است", "بازگشت"), Screens.dialogTexts());
 		pressDialogButton();
 		Screens.settle(1000);
-		assertEquals(2, count(server, "sec_img.php"));
+		assertEquals(2, Screens.count(server, "sec_img.php"));
 		assertNotEquals(first, imageId());
 		assertTrue(screen.findViewById(R.id.bmImage).isShown());
 		assertTrue(!screen.isFinishing());

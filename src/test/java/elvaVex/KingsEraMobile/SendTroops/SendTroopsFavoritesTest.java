@@ -49,14 +49,6 @@ public class SendTroopsFavoritesTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static int count(GameServer server, String method) {
-		int n = 0;
-		for (GameServer.Request request : server.requests()) {
-			n += request.method.equals(method) ? 1 : 0;
-		}
-		return n;
-	}
-
 	private static void pressDialogButton() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -121,7 +113,7 @@ public class SendTroopsFavoritesTest {
 		pressDialogButton();
 		list.getChildAt(0).findViewById(R.id.RowTarget).performClick();
 		Screens.settle(500);
-		assertEquals(1, count(server, "sendTroops"));
+		assertEquals(1, Screens.count(server, "sendTroops"));
 
 		server.answer("sendTroops", "{\"result\":{\"code\":4,\"result\":{\"message\":\"نیروی کافی در شهر نیست\"}}}");
 		list.getChildAt(1).findViewById(R.id.RowTarget).performClick();

@@ -58,14 +58,6 @@ public class SendTroopsMovementsTest {
 				+ ",\"scheduleCount\":0,\"attackCount\":" + allRows + ",\"returnCount\":0,\"data\":[" + data + "]}}}";
 	}
 
-	private static int count(GameServer server, String method) {
-		int n = 0;
-		for (GameServer.Request request : server.requests()) {
-			n += request.method.equals(method) ? 1 : 0;
-		}
-		return n;
-	}
-
 	private static String text(LashgarKeshiActivity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -125,7 +117,7 @@ public class SendTroopsMovementsTest {
 		LashgarKeshiActivity screen = open();
 		assertEquals("2", server.last("campaignList").params.getString("page"));
 		assertEquals(4, ((ListView) screen.findViewById(R.id.LashgarKeshiList)).getAdapter().getCount());
-		assertEquals(2, count(server, "campaignList"));
+		assertEquals(2, Screens.count(server, "campaignList"));
 	}
 
 	@Test
@@ -141,7 +133,7 @@ public class SendTroopsMovementsTest {
 		long now = System.currentTimeMillis() / 1000;
 		server.answer("campaignList", rows(2, now + 600, now + 900));
 		Screens.settle(8000);
-		assertEquals(2, count(server, "campaignList"));
+		assertEquals(2, Screens.count(server, "campaignList"));
 		assertEquals(2, attacks.getAdapter().getCount());
 		assertTrue(rowText(attacks, 0, R.id.txtTime).startsWith("00:09:"));
 	}

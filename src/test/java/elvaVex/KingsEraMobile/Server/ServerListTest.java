@@ -70,19 +70,6 @@ public class ServerListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Presses the button of the dialog shown last that carries this text. */
-	private static void press(String text) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
-			if (dialog.getButton(which) != null && text.contentEquals(dialog.getButton(which).getText())) {
-				dialog.getButton(which).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no button \"" + text + "\" in " + Screens.dialogTexts());
-	}
-
 	private static int requests(GameServer server, String method, String type) {
 		int n = 0;
 		for (GameServer.Request request : server.requests()) {
@@ -142,7 +129,7 @@ public class ServerListTest {
 		ServerListActivity list = openList();
 		assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("خوش آمدید kourosh", "S1", "S2", "S3", "S4")));
 		assertTrue(Screens.dialogTexts().contains("Error in server connection. 500"));
-		press("بازگشت");
+		Screens.press("بازگشت");
 		assertTrue(list.isFinishing());
 	}
 
@@ -152,7 +139,7 @@ public class ServerListTest {
 		ServerListActivity list = openList();
 		assertTrue(Screens.dialogTexts().contains("دستگاه شما به داشبورد دسترسی ندارد"));
 		assertFalse(texts(list).contains("S1"));
-		press("بازگشت");
+		Screens.press("بازگشت");
 		assertTrue(list.isFinishing());
 	}
 
@@ -173,12 +160,12 @@ public class ServerListTest {
 		ServerListActivity list = openList();
 		tapRow(list, "S3");
 		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("S3 ثبت نام در سرور "));
-		press(" بله ثبت نام می کنم ");
+		Screens.press(" بله ثبت نام می کنم ");
 		Screens.settle(1000);
 		assertEquals("S3.GAME", server.last("joinToServer").params.getString("server_name"));
 		assertTrue(Screens.dialogTexts().contains("ثبت نام شما در سرور انجام شد"));
 		Screens.shoot(list, "job3-joined");
-		press("باشه");
+		Screens.press("باشه");
 		Intent next = Screens.nextStarted();
 		assertEquals(CityListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("S3", next.getStringExtra("ServerName"));
@@ -191,10 +178,10 @@ public class ServerListTest {
 		server.answer("joinToServer", "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":103,\"result\":{}}}");
 		ServerListActivity list = openList();
 		tapRow(list, "S4");
-		press(" بله ثبت نام می کنم ");
+		Screens.press(" بله ثبت نام می کنم ");
 		Screens.settle(1000);
 		assertTrue(Screens.dialogTexts().contains("اکانت شما به حالت تعلیق در \u0627\u0653مده است"));
-		press("بازگشت");
+		Screens.press("بازگشت");
 		assertTrue(list.isFinishing());
 		assertNull(Screens.nextStarted());
 	}
@@ -229,7 +216,7 @@ public class ServerListTest {
 				+ "\"force_update\":\"no\",\"url\":\"\"}}}");
 		ServerListActivity list = openList();
 		assertTrue(Screens.dialogTexts().contains("به روز رسانی"));
-		press("انصراف");
+		Screens.press("انصراف");
 		tapRow(list, "S1");
 		assertEquals(CityListActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 	}
@@ -239,7 +226,7 @@ public class ServerListTest {
 		server.status("appVersion", 503);
 		ServerListActivity list = openList();
 		assertTrue(Screens.dialogTexts().contains("Error in server connection. 503"));
-		press("بازگشت");
+		Screens.press("بازگشت");
 		assertTrue(list.isFinishing());
 	}
 
@@ -249,10 +236,10 @@ public class ServerListTest {
 		list.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Screens.dialogTexts().contains("آیا قصد خروج از برنامه را دارید؟"));
-		press("خیر");
+		Screens.press("خیر");
 		assertFalse(list.isFinishing());
 		list.onBackPressed();
-		press("بله");
+		Screens.press("بله");
 		assertTrue(list.isFinishing());
 		assertTrue(Screens.prefs().getBoolean("UserOut", false));
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("Cache_SF", Context.MODE_PRIVATE)

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Screens;
@@ -63,18 +61,6 @@ public class SettingTest {
 
 	private static List<String> texts(android.app.Activity screen) {
 		return Screens.texts(screen.getWindow().getDecorView());
-	}
-
-	private static void press(String text) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
-			if (dialog.getButton(which) != null && text.contentEquals(dialog.getButton(which).getText())) {
-				dialog.getButton(which).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no button \"" + text + "\" in " + Screens.dialogTexts());
 	}
 
 	private static int picture(View button) {
@@ -148,7 +134,7 @@ public class SettingTest {
 		assertFalse(texts(settings).contains("تغییر رمز ورود"));
 		settings.ChangePicCode(settings.findViewById(R.id.ChangePicCodeLay));
 		assertTrue(Screens.dialogTexts().contains("حالت رمز ورود فعال نیست . "));
-		press("باشه");
+		Screens.press("باشه");
 		assertNull(Screens.nextStarted());
 	}
 
@@ -159,7 +145,7 @@ public class SettingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Screens.dialogTexts().contains("آیا برای خروج مطمئن هستید ؟"));
 		Screens.shoot(settings, "job11-logout");
-		press("تایید");
+		Screens.press("تایید");
 		Screens.settle(1000);
 		Intent next = Screens.nextStarted();
 		assertEquals(EnterToGameActivity.class.getName(), next.getComponent().getClassName());
@@ -202,7 +188,7 @@ public class SettingTest {
 		Screens.click(settings, "اکانت مرکزی");
 		Screens.settle(1000);
 		assertTrue(Screens.dialogTexts().contains("دستگاه شما به داشبورد دسترسی ندارد"));
-		press("بازگشت");
+		Screens.press("بازگشت");
 		assertTrue(settings.isFinishing());
 		assertNull(Screens.nextStarted());
 	}
@@ -214,7 +200,7 @@ public class SettingTest {
 		Screens.click(settings, "سایت مرکزی");
 		Screens.settle(1000);
 		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("\u0650Error in server connection. 500"));
-		press("بازگشت");
+		Screens.press("بازگشت");
 		assertTrue(settings.isFinishing());
 	}
 

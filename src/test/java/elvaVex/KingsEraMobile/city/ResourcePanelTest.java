@@ -3,13 +3,8 @@ package elvaVex.KingsEraMobile.city;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.Screens;
@@ -80,15 +74,6 @@ public class ResourcePanelTest {
 		return n;
 	}
 
-	/** Drags the view down by 300 px and lets go, as a user pulls to refresh. */
-	private static void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 310; y += 30)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 310, 0));
-	}
-
 	@Test
 	public void theMenuButtonSlidesInResourcesGrowingToCapacityArmiesAndTheServerClock() throws Exception {
 		server.answer("cityDetail", "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":0,\"result\":{\"server_time\":" + NOWRUZ_1403
@@ -116,7 +101,7 @@ public class ResourcePanelTest {
 		assertTrue(Screens.texts(frame).contains("1000"));
 		Screens.shoot(city, "resource-panel");
 
-		pull(panel.resourceList);
+		Screens.pull(panel.resourceList);
 		Screens.settle(1000);
 		assertEquals(2, requests(server, "resourcesAndArmies"));
 	}
@@ -161,13 +146,13 @@ public class ResourcePanelTest {
 		server.answer("resourcesAndArmies", "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":102,\"result\":{}}}");
 		CityView city = open();
 		assertTrue(Screens.dialogTexts().contains("دستگاه شما به داشبورد دسترسی ندارد"));
-		pressOk();
+		Screens.ok();
 		assertTrue(city.isFinishing());
 
 		server.status("resourcesAndArmies", 500);
 		city = open();
 		assertTrue(Screens.dialogTexts().contains("\u0650Error in server connection. 500"));
-		pressOk();
+		Screens.ok();
 		assertTrue(city.isFinishing());
 	}
 
@@ -191,11 +176,5 @@ public class ResourcePanelTest {
 		assertEquals("1404/1/1  00:00:00", panel.formatServerTime(1742502600L));
 		// 23 September 2023, 09:15 in Tehran
 		assertEquals("1402/7/1  09:15:00", panel.formatServerTime(1695447900L));
-	}
-
-	/** Presses the button of the dialog shown last. */
-	private static void pressOk() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import java.util.Calendar;
 
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import elvaVex.KingsEraMobile.Screens;
 import elvaVex.KingsEraMobile.EnterToGame.EnterToGameActivity;
@@ -56,26 +53,6 @@ public class StartupTest {
 		Screens.settle(1000);
 	}
 
-	private static void press(String text) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
-			if (dialog.getButton(which) != null && text.contentEquals(dialog.getButton(which).getText())) {
-				dialog.getButton(which).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no button \"" + text + "\" in " + Screens.dialogTexts());
-	}
-
-	private static int count(GameServer server, String method) {
-		int n = 0;
-		for (GameServer.Request request : server.requests()) {
-			n += request.method.equals(method) ? 1 : 0;
-		}
-		return n;
-	}
-
 	private static String announce(int code, String result) {
 		return "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":" + code + ",\"result\":" + result + "}}";
 	}
@@ -88,9 +65,9 @@ public class StartupTest {
 		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("نوروز مبارک! هدیه ها را از شهر بگیرید."));
 		assertEquals("جشن نوروز / نوروز مبارک! هدیه ها را از شهر بگیرید.", Screens.prefs().getString("Annoncment_7", null));
 		Screens.shoot(list.get(), "job6-announcement");
-		press("بازگشت");
+		Screens.press("بازگشت");
 		comeBack(list);
-		assertEquals(2, count(server, "announcement"));
+		assertEquals(2, Screens.count(server, "announcement"));
 		assertTrue(Screens.dialogTexts().isEmpty());
 	}
 
@@ -112,7 +89,7 @@ public class StartupTest {
 		server.answer("announcement", announce(103, "{}"));
 		ActivityController<ServerListActivity> list = open(ServerListActivity.class);
 		assertTrue(Screens.dialogTexts().contains("اکانت شما به حالت تعلیق در \u0627\u0653مده است"));
-		press("بازگشت");
+		Screens.press("بازگشت");
 		assertTrue(list.get().isFinishing());
 	}
 
@@ -121,7 +98,7 @@ public class StartupTest {
 		server.answer("announcement", announce(5, "{\"message\":\"سرور در حال به روز رسانی است\"}"));
 		ActivityController<ServerListActivity> list = open(ServerListActivity.class);
 		assertTrue(Screens.dialogTexts().contains("سرور در حال به روز رسانی است"));
-		press("بازگشت");
+		Screens.press("بازگشت");
 		assertFalse(list.get().isFinishing());
 	}
 
@@ -130,7 +107,7 @@ public class StartupTest {
 		server.status("announcement", 502);
 		ActivityController<ServerListActivity> list = open(ServerListActivity.class);
 		assertTrue(Screens.dialogTexts().contains("Error in server connection. 502"));
-		press("بازگشت");
+		Screens.press("بازگشت");
 		assertTrue(list.get().isFinishing());
 	}
 
@@ -142,7 +119,7 @@ public class StartupTest {
 		assertTrue(Screens.texts(list.get().getWindow().getDecorView()).contains("خوش آمدید کاربر میهمان "));
 		assertTrue(Screens.dialogTexts().contains("شما کاربر مهمان هستید ، قصد ثبت نام ندارید ؟"));
 		Screens.shoot(list.get(), "job7-guest-reminder");
-		press("فعلا قصد ندارم ");
+		Screens.press("فعلا قصد ندارم ");
 		assertEquals(today, Screens.prefs().getInt("GuestCheckDay", 0));
 		comeBack(list);
 		assertTrue(Screens.dialogTexts().isEmpty());
@@ -151,7 +128,7 @@ public class StartupTest {
 		// the next day
 		Screens.prefs().edit().putInt("GuestCheckDay", today % 28 + 1).commit();
 		comeBack(list);
-		press("تکمیل ثبت نام ");
+		Screens.press("تکمیل ثبت نام ");
 		Intent next = Screens.nextStarted();
 		assertEquals(SabteNameActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("CompleteUserGuest", 0));
@@ -167,7 +144,7 @@ public class StartupTest {
 		assertTrue(Screens.dialogTexts().contains("قطع ارتباط"));
 		assertTrue(Screens.dialogTexts().contains("هم اکنون برقراری ارتباط مقدور نیست . لطفا بعدا امتحان نمایید "));
 		Screens.shoot(list.get(), "job8-offline");
-		press("باشه");
+		Screens.press("باشه");
 		assertTrue(list.get().isFinishing());
 	}
 }
