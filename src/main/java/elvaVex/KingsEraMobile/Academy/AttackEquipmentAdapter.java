@@ -178,6 +178,8 @@ class AttackEquipmentAdapter extends BaseAdapter {
 
 			} else {
 				viewHolder.timeText.setText(strBeforeTime);
+				viewHolder.timerText.setVisibility(View.GONE);
+				viewHolder.timeText.setVisibility(View.VISIBLE);
 				viewHolder.etmameButton.setVisibility(View.GONE);
 				// pendingCount holds the state of whichever row was bound last; the click listener
 				// checks its own row.
