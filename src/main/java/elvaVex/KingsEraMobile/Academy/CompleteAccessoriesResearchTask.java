@@ -82,11 +82,13 @@ class CompleteAccessoriesResearchTask extends AsyncTask<Void, Void, Void>{
 			}
 
 		} catch (ClientProtocolException e) {
+			activity.runOnUiThread(new CompleteAccessoriesRetryRunnable(this));
 		} catch (ConnectTimeoutException e) {
 			// Timeouts use completeRequestCount, a counter separate from the one used by the list
 			// load.
 			activity.runOnUiThread(new CompleteAccessoriesRetryRunnable(this));
 		} catch (IOException e) {
+			activity.runOnUiThread(new CompleteAccessoriesRetryRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
