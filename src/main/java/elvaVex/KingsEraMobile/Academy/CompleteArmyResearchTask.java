@@ -74,11 +74,13 @@ class CompleteArmyResearchTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (ClientProtocolException localClientProtocolException) {
+            this.activity.runOnUiThread(new RetryRequestRunnable(this));
         } catch (ConnectTimeoutException localConnectTimeoutException) {
             // Unlike the load tasks, a timeout is handed to RetryRequestRunnable and then falls
             // through to the common return.
             this.activity.runOnUiThread(new RetryRequestRunnable(this));
         } catch (IOException localIOException) {
+            this.activity.runOnUiThread(new RetryRequestRunnable(this));
         } catch (Exception localException3) {
             localException3.printStackTrace();
         }
