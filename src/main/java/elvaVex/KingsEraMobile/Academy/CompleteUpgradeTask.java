@@ -111,7 +111,7 @@ try {
  }
      catch(ClientProtocolException e1){
        
-      
+		activity.runOnUiThread(new RetryCompleteUpgradeRunnable(this));
     }
     
     catch(ConnectTimeoutException connex){
@@ -123,7 +123,7 @@ try {
     
     catch(IOException e){
                     
-                
+		activity.runOnUiThread(new RetryCompleteUpgradeRunnable(this));
     }
     
     catch (Exception e)
