@@ -140,6 +140,8 @@ class DefenseEquipmentAdapter extends BaseAdapter {
                 holder.timerText.setText(text_2);
             } else {
                 holder.etmameButton.setVisibility(View.GONE);
+                holder.timerText.setVisibility(View.GONE);
+                holder.timeText.setVisibility(View.VISIBLE);
                 holder.timeText.setText(progressTimeText);
                 // Sets activity.pendingCount, the state of the row bound last (not read by
                 // ResearchButtonClickListener, which checks its own row).
