@@ -123,13 +123,15 @@ class LoadResearchTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (ClientProtocolException localClientProtocolException) {
+            this.activity.runOnUiThread(new LoadResearchRetryRunnable(this));
         } catch (ConnectTimeoutException localConnectTimeoutException) {
 
-            // Only a connect timeout retries. Protocol and IO errors end silently, and other
+            // Connect timeouts, protocol and IO errors retry, and other
             // exceptions are only printed.
             this.activity.runOnUiThread(new LoadResearchRetryRunnable(this));
             return null;
         } catch (IOException localIOException) {
+            this.activity.runOnUiThread(new LoadResearchRetryRunnable(this));
         } catch (Exception localException3) {
             localException3.printStackTrace();
         }
