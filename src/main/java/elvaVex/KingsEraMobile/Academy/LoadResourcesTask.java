@@ -101,14 +101,18 @@ class LoadResourcesTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (ClientProtocolException localClientProtocolException) {
+            this.activity.runOnUiThread(new LoadResourcesRetryRunnable(this));
         } catch (ConnectTimeoutException localConnectTimeoutException) {
 
-            // Only a connect timeout leads to a retry. Protocol and other IO errors end silently.
+            // A connect timeout, a protocol error or another IO error leads to a retry.
             this.activity.runOnUiThread(new LoadResourcesRetryRunnable(this));
             return null;
         } catch (IOException localIOException) {
+            this.activity.runOnUiThread(new LoadResourcesRetryRunnable(this));
         } catch (Exception localException3) {
             localException3.printStackTrace();
+            this.activity.runOnUiThread(new ResourcesErrorRunnable(this,
+                    String.valueOf(localException3.getMessage())));
         }
         return null;
     }
