@@ -57,8 +57,8 @@ class ResearchArmyTask extends AsyncTask<Void, Void, Void> {
 						int code = responseJson.getJSONObject("result").getInt("code");
 						if (code == 0) {
 							// contains() checks the raw text; if the message lacks a translate
-							// key, resultMessage keeps its previous value.
-							if (responseBody.contains("translate")) {
+							// key, message_i18n is used instead.
+							if (responseBody.contains("translate") && responseJson.getJSONObject("result").getJSONObject("result").getJSONObject("message").has("translate")) {
 								if (responseJson.getJSONObject("result").getJSONObject("result").getJSONObject("message").has("translate")) {
 									String translateFormat = responseJson.getJSONObject("result").getJSONObject("result").getJSONObject("message").getString("translate");
 									// The server keys the seconds under the literal name "%s".
@@ -96,14 +96,19 @@ class ResearchArmyTask extends AsyncTask<Void, Void, Void> {
 				}
 			}
 		} catch (ClientProtocolException e) {
+			this.activity.runOnUiThread(new ConnectionRetryRunnable(this));
+			return null;
 		} catch (ConnectTimeoutException e) {
 			// ConnectTimeoutException and ClientProtocolException extend IOException, so their
 			// catches must stay before the IOException one.
 			this.activity.runOnUiThread(new ConnectionRetryRunnable(this));
 			return null;
 		} catch (IOException e) {
+			this.activity.runOnUiThread(new ConnectionRetryRunnable(this));
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.runOnUiThread(new ErrorMessageDialog(this, e.toString()));
 		}
 		return null;
 	}
