@@ -99,12 +99,13 @@ class ResearchArmyTask2 extends AsyncTask<Void, Void, Void> {
 			}
 
 		} catch (ClientProtocolException e) {
+			activity.runOnUiThread(new RetryConnectionRunnable(this));
 		} catch (ConnectTimeoutException e) {
-			// Connect timeouts go to RetryConnectionRunnable. Other I/O and protocol errors post
-			// nothing.
+			// Connect timeouts, other I/O and protocol errors go to RetryConnectionRunnable.
 			activity.runOnUiThread(new RetryConnectionRunnable(this));
 			
 		} catch (IOException e) {
+			activity.runOnUiThread(new RetryConnectionRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 			
