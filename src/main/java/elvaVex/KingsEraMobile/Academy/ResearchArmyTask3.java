@@ -105,19 +105,20 @@ try {
    	
  }
      catch(ClientProtocolException e1){
+		activity.runOnUiThread(new ResourceRetryRunnable(this));
        
       
     }
     
     catch(ConnectTimeoutException connex){
        
-		// Only a connect timeout takes the retry path. Protocol and other I/O errors end the task
-		// with no dialog.
+		// Connect timeouts, protocol errors and other I/O errors take the retry path.
 		activity.runOnUiThread(new ResourceRetryRunnable(this));
       
     }
     
     catch(IOException e){
+		activity.runOnUiThread(new ResourceRetryRunnable(this));
                 
                 
     }
@@ -125,6 +126,7 @@ try {
     catch (Exception e)
     {
     	e.printStackTrace();
+		activity.runOnUiThread(new ShowArmyErrorMessageRunnable(this, e.toString()));
     }
     return null;
     }
