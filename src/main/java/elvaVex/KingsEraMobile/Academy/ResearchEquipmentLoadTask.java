@@ -101,13 +101,16 @@ class ResearchEquipmentLoadTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (ClientProtocolException e) {
+            activity.runOnUiThread(new RetryLoadRunnable(this));
         } catch (ConnectTimeoutException cte) {
-            // Only a connect timeout leads to a retry; protocol and other IO errors end the task
-            // without any dialog.
+            // Connect timeouts, protocol and other IO errors lead to a retry; other errors show
+            // an error dialog.
             activity.runOnUiThread(new RetryLoadRunnable(this));
         } catch (IOException e) {
+            activity.runOnUiThread(new RetryLoadRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ErrorDialogRunnable(this, e.toString()));
         }
         return null;
     }
