@@ -153,11 +153,13 @@ class ResearchEquipmentTask extends AsyncTask<Void, Void, Void>{
 			}
 
 		} catch (ClientProtocolException e) {
+			activity.runOnUiThread(new ResearchEquipmentRetryRunnable(this));
 		} catch (ConnectTimeoutException e) {
-			// Only a connect timeout leads to a retry. The retry runnable decides whether to
-			// resend or ask the user.
+			// A connect timeout or another network failure leads to a retry. The retry runnable
+			// decides whether to resend or ask the user.
 			activity.runOnUiThread(new ResearchEquipmentRetryRunnable(this));
 		} catch (IOException e) {
+			activity.runOnUiThread(new ResearchEquipmentRetryRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
