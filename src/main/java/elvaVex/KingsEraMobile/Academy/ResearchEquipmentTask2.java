@@ -162,19 +162,20 @@ try {
    	
  }
      catch(ClientProtocolException e1){
+		activity.runOnUiThread(new RetryResearchRunnable(this));
        
       
     }
     
     catch(ConnectTimeoutException connex){
        
-		// Only a connect timeout leads to a retry. Protocol and other I/O errors end the task with
-		// no dialog.
+		// A connect timeout, like protocol and other I/O errors, leads to a retry.
 		activity.runOnUiThread(new RetryResearchRunnable(this));
       
     }
     
     catch(IOException e){
+		activity.runOnUiThread(new RetryResearchRunnable(this));
                   
                 
     }
