@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -168,6 +169,7 @@ public class AcademyResearchActivity extends BaseActivity {
 			// filled in here. Preferences must be loaded before the requests below read CityID,
 			// ServerURL, tokenValue and SValue.
 			SetViews();
+			initGesture();
 			initSharePrefValues();
 			initPullToRefresh();
 	        
@@ -219,6 +221,14 @@ public class AcademyResearchActivity extends BaseActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null) {
+			stopRepeatingTask();
+		}
+		super.onDestroy();
+	}
+
 	public void goHelp(View view) {
         Intent intent = new Intent(this, HelpActivity.class);
         startActivity(intent);
@@ -978,6 +988,13 @@ private class ViewHolder
 							}
 						});
 					} catch (IOException e) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								mPullRefreshResourceListView.onRefreshComplete();
+								Toast.makeText(AcademyResearchActivity.this, R.string.txt_server_connection_fail, Toast.LENGTH_SHORT).show();
+							}
+						});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1041,7 +1058,7 @@ private class ViewHolder
 					
 							// A fresh list per load; the adapter and timer switch to it on the UI
 							// thread below.
-							researchObjectsList = new ArrayList<ResearchObject>();
+							final List<ResearchObject> loadedResearchList = new ArrayList<ResearchObject>();
 							int queue_free_time;
 							for (int i=0; i < jsonArr.length(); i++)
 							{
@@ -1094,7 +1111,7 @@ private class ViewHolder
 										// adapter.
 										object.setTime(jsonObj.getInt("time"));
 	
-										researchObjectsList.add(object);
+										loadedResearchList.add(object);
 							}
 							runOnUiThread(new Runnable() {
 								@Override
@@ -1102,6 +1119,7 @@ private class ViewHolder
 								if(progressBar!=null){
 									progressBar.dismiss();
 									}
+								researchObjectsList = loadedResearchList;
 								customAdapter=new ResearchListCustomAdapter(researchObjectsList);
 								lvResearchList.setAdapter(customAdapter);
 								//Start Timer
@@ -1204,6 +1222,15 @@ private class ViewHolder
 				});
 				return null;
 			} catch (IOException e) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(progressBar!=null){
+							progressBar.dismiss();
+						}
+						Toast.makeText(AcademyResearchActivity.this, R.string.txt_server_connection_fail, Toast.LENGTH_SHORT).show();
+					}
+				});
 				return null;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1237,6 +1264,9 @@ private class ViewHolder
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if(progressBar!=null){
+								progressBar.dismiss();
+							}
 							progressBar = new ProgressDialog(AcademyResearchActivity.this);
 							progressBar.setCancelable(false);
 							progressBar.setMessage("\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631  ...");
@@ -1455,6 +1485,15 @@ private class ViewHolder
 							}
 						});
 					} catch (IOException e) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if(progressBar!=null){
+									progressBar.dismiss();
+								}
+								Toast.makeText(AcademyResearchActivity.this, R.string.txt_server_connection_fail, Toast.LENGTH_SHORT).show();
+							}
+						});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
