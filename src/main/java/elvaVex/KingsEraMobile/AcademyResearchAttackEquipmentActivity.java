@@ -128,6 +128,7 @@ public class AcademyResearchAttackEquipmentActivity extends BaseActivity{
 		// body from the preference values.
 		try {
 			initViews();
+			initGesture();
 			initSharePrefValues();
 			initPullToRefresh();
 			
@@ -366,6 +367,32 @@ public class AcademyResearchAttackEquipmentActivity extends BaseActivity{
 		mHandler.removeCallbacks(mStatusChecker);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null)
+			stopRepeatingTask();
+		super.onDestroy();
+	}
+
+	private void dismissProgressOnUiThread() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressBar != null)
+					progressBar.dismiss();
+			}
+		});
+	}
+
+	private void completeResourceRefreshOnUiThread() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mPullRefreshResourceListView.onRefreshComplete();
+			}
+		});
+	}
+
 	@SuppressLint("NewApi")
 	class ResearchAttackListCustomAdapter extends BaseAdapter {
 		List<ResearchObject> ResearchItemList;
@@ -518,6 +545,8 @@ public class AcademyResearchAttackEquipmentActivity extends BaseActivity{
 					holder.tvTimer.setText(time1);
 					
 				} else {
+					holder.tvTimer.setVisibility(View.GONE);
+					holder.tvTime.setVisibility(View.VISIBLE);
 					holder.tvTime.setText(time);
 					holder.btnDoEtmameAni.setVisibility(View.GONE);
 					if(ResearchItemList.get(position).getCan_research()){
@@ -539,6 +568,8 @@ public class AcademyResearchAttackEquipmentActivity extends BaseActivity{
 				}
 
 			} else {
+				holder.tvName.setText(new i18n(getApplicationContext())
+						.getOther_i18n(ResearchItemList.get(position).getName()));
 				holder.tvTimer.setVisibility(View.GONE);
 				holder.tvTime.setVisibility(View.VISIBLE);
 				holder.ResItemRow1.setVisibility(View.GONE);
@@ -788,7 +819,7 @@ public class AcademyResearchAttackEquipmentActivity extends BaseActivity{
 									.getJSONObject("result")
 									.getJSONArray("result");
 
-							researchObjectsList = new ArrayList<ResearchObject>();
+							final List<ResearchObject> loadedList = new ArrayList<ResearchObject>();
 
 							for (int i = 0; i < jsonArr.length(); i++) {
 
@@ -854,7 +885,7 @@ public class AcademyResearchAttackEquipmentActivity extends BaseActivity{
 									research.setCan_research(false);
 								}
 
-								researchObjectsList.add(research);
+								loadedList.add(research);
 							}
 
 							AcademyResearchAttackEquipmentActivity.this
@@ -865,6 +896,7 @@ public class AcademyResearchAttackEquipmentActivity extends BaseActivity{
 											if (progressBar != null)
 												progressBar.dismiss();
 
+											researchObjectsList = loadedList;
 											CustomAdapter = new ResearchAttackListCustomAdapter(
 													researchObjectsList);
 											lvResearchList.setAdapter(CustomAdapter);
@@ -880,6 +912,8 @@ public class AcademyResearchAttackEquipmentActivity extends BaseActivity{
 										}
 									});
 
+						} else {
+							dismissProgressOnUiThread();
 						}
 
 					} else {
@@ -1015,9 +1049,10 @@ public class AcademyResearchAttackEquipmentActivity extends BaseActivity{
 			}
 
 			catch (IOException e) {
-
+				dismissProgressOnUiThread();
 			} catch (Exception e) {
 				e.printStackTrace();
+				dismissProgressOnUiThread();
 			}
 
 			return null;
@@ -1268,9 +1303,10 @@ public class AcademyResearchAttackEquipmentActivity extends BaseActivity{
 							}
 						});
 			} catch (IOException e) {
+				completeResourceRefreshOnUiThread();
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				completeResourceRefreshOnUiThread();
 			}
 
 			return null;
