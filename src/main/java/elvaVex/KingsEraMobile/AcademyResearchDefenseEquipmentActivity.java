@@ -287,6 +287,13 @@ public class AcademyResearchDefenseEquipmentActivity extends BaseActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null)
+			stopRepeatingTask();
+		super.onDestroy();
+	}
+	
 	/**
 	 * This method initializes values that has been stored in sharePreferences
 	 */
@@ -638,6 +645,8 @@ public class AcademyResearchDefenseEquipmentActivity extends BaseActivity {
 					viewHolder.tvTimer.setText(tStr);
 				} else {
 					viewHolder.btnDoEtmameAni.setVisibility(View.GONE);
+					viewHolder.tvTimer.setVisibility(View.GONE);
+					viewHolder.tvTime.setVisibility(View.VISIBLE);
 					viewHolder.tvTime.setText(timeStr);
 					// The button stays visible either way. Half alpha and setClickable(false) mark
 					// the research as not allowed.
@@ -654,6 +663,7 @@ public class AcademyResearchDefenseEquipmentActivity extends BaseActivity {
 					}
 				}
 			} else {
+				viewHolder.tvName.setText(new i18n(getApplicationContext()).getOther_i18n(ResearchItemList.get(position).getName()));
 				viewHolder.tvTimer.setVisibility(View.GONE);
 				viewHolder.tvTime.setVisibility(View.VISIBLE);
 				viewHolder.ResItemRow1.setVisibility(View.GONE);
@@ -747,10 +757,10 @@ public class AcademyResearchDefenseEquipmentActivity extends BaseActivity {
 					if (ErrorStr.equals("No")) {
 						JSONObject jsonObject = new JSONObject(result);
 						JSONArray jsonArr = jsonObject.getJSONObject("result").getJSONArray("result");
-						// The field gets a new list here, before the adapter is swapped on the UI
-						// thread. Until then, the running tick loop still refers to
-						// researchObjectsList through this field.
-						researchObjectsList = new ArrayList<ResearchObject>();
+						// The new list is filled here and handed to the field on the UI thread,
+						// when the adapter is swapped. Until then, the running tick loop still
+						// refers to the old list through researchObjectsList.
+						final List<ResearchObject> newResearchObjectsList = new ArrayList<ResearchObject>();
 						// Storing data into List.
 						for (int i = 0; i < jsonArr.length(); i++) {
 							ResearchObject object = new ResearchObject();
@@ -791,7 +801,7 @@ public class AcademyResearchDefenseEquipmentActivity extends BaseActivity {
 								object.setNextLevel(0);
 								object.setCan_research(false);
 							}
-							researchObjectsList.add(object);
+							newResearchObjectsList.add(object);
 						}
 						runOnUiThread(new Runnable() {
 							public void run() {
@@ -799,6 +809,7 @@ public class AcademyResearchDefenseEquipmentActivity extends BaseActivity {
 									progressBar.dismiss();
 								}
 								// Taking reservers data to objectList...
+								researchObjectsList = newResearchObjectsList;
 								CustomAdapter = new ResearchAttackListCustomAdapter(researchObjectsList);
 								lvResearchList.setAdapter(CustomAdapter);
 								// The old tick loop must be cancelled before mHandler is replaced.
@@ -912,7 +923,38 @@ public class AcademyResearchDefenseEquipmentActivity extends BaseActivity {
 					}
 				});
 			} catch (IOException e1) {
-				
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (progressBar != null) {
+							progressBar.dismiss();
+						}
+						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+						AcademyResearchDefenseEquipmentActivity.this);
+						// Setting Dialog Title
+						alertDialogBuilder.setTitle(R.string.txt_Error);
+						// Setting Dialog Message
+						alertDialogBuilder
+						.setMessage(R.string.txt_server_connection_fail)
+						.setCancelable(false)
+						.setPositiveButton(R.string.txt_bale,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int id) {
+								dialog.cancel();
+								new SendRequestAttackResarchList().execute();
+							}
+						});
+						alertDialogBuilder.setNegativeButton(R.string.txt_kheir,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int id) {
+								dialog.cancel();
+								AcademyResearchDefenseEquipmentActivity.this.finish();
+							}
+						});
+						// Showing Alert Message
+						AlertDialog alertDialog = alertDialogBuilder.create();
+						alertDialog.show();
+					}
+				});
 			} catch (Exception e1) {
 				// Writing exception to log
 				e1.printStackTrace();
