@@ -91,14 +91,20 @@ class CancelTrainingTask
                 }
             }
         }
-        catch (ClientProtocolException e) {}
+        catch (ClientProtocolException e)
+        {
+            activity.runOnUiThread(new CancelFailureDialog(this, e.toString()));
+        }
         catch (ConnectTimeoutException e)
         {
             // ConnectTimeoutException extends IOException, so this catch must stay above the
             // IOException one. Only a connect timeout leads to a retry.
             activity.runOnUiThread(new CancelRetryRunnable(this));
         }
-        catch (IOException e) {}
+        catch (IOException e)
+        {
+            activity.runOnUiThread(new CancelFailureDialog(this, e.toString()));
+        }
         catch (Exception e)
         {
             e.printStackTrace();
