@@ -155,7 +155,9 @@ class LoadTrainingListTask extends AsyncTask<Void, Void, Void> {
 		} catch (ConnectTimeoutException cte) {
 			activity.runOnUiThread(new RetryRunnable(this));
 		} catch (ClientProtocolException cpe) {
+			activity.runOnUiThread(new RetryRunnable(this));
 		} catch (IOException ioe) {
+			activity.runOnUiThread(new RetryRunnable(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
