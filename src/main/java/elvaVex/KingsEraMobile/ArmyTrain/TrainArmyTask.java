@@ -69,13 +69,16 @@ class TrainArmyTask extends AsyncTask {
                 activity.runOnUiThread(new ConnectionErrorRunnable(this, statusCode));
             }
         } catch (ClientProtocolException e4) {
+            activity.runOnUiThread(new RetryRunnable2(this));
         } catch (ConnectTimeoutException e) {
             // This clause must stay ahead of the IOException clause, because
             // ConnectTimeoutException is an IOException subclass.
             activity.runOnUiThread(new RetryRunnable2(this));
         } catch (IOException e3) {
+            activity.runOnUiThread(new RetryRunnable2(this));
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new TrainErrorRunnable(this, e.toString()));
         }
         return null;
     }
