@@ -117,14 +117,20 @@ class TrainingListLoadTask
                 }
             }
         }
-        catch (ClientProtocolException e) {}
+        catch (ClientProtocolException e)
+        {
+            activity.runOnUiThread(new LoadRetryRunnable(this));
+        }
         catch (ConnectTimeoutException e)
         {
             // ConnectTimeoutException extends IOException, so this catch must stay above the
             // IOException one, or timeouts would never retry.
             activity.runOnUiThread(new LoadRetryRunnable(this));
         }
-        catch (IOException e) {}
+        catch (IOException e)
+        {
+            activity.runOnUiThread(new LoadRetryRunnable(this));
+        }
         catch (Exception e)
         {
             e.printStackTrace();
