@@ -178,6 +178,7 @@ class BuildingDetailTask extends AsyncTask<Void, Void, Void>{
 		}
 		catch(ClientProtocolException e)
 		{
+			c.runOnUiThread(new ShowErrorRunnable2(this, e.toString()));
 			return null;
 		}
 		catch (ConnectTimeoutException e)
@@ -189,11 +190,13 @@ class BuildingDetailTask extends AsyncTask<Void, Void, Void>{
 		
 		catch (IOException ex)
 		{
+			c.runOnUiThread(new ShowErrorRunnable2(this, ex.toString()));
 			return null;
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			c.runOnUiThread(new ShowErrorRunnable2(this, e.toString()));
 			return null;
 		}
 		
