@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.View;
@@ -296,11 +297,12 @@ public class BuildingDetailesActivity extends StartupActivity {
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_building_detailes);
 		// The order is fixed: the views, then the preferences, then the extras, then the
-		// listeners. Any exception here is swallowed, leaving the screen partly set up.
+		// listeners. Any exception is logged and the screen is closed rather than left half set up.
 		try {
 			initViews();
 			readPreferences();
 			readIntentExtras();
+			nameText.setText(buildingNameFarsi);
 			initSlidingPanel();
 			initRefreshList();
 			menuButton = (ImageView) findViewById(R.id.menuViewButton);
@@ -317,6 +319,8 @@ public class BuildingDetailesActivity extends StartupActivity {
 			detailTask = new BuildingDetailTask(this);
 			detailTask.execute();
 		} catch (Exception e) {
+			Log.e("BuildingDetailes", "Setup failed", e);
+			finish();
 		}
 	}
 
