@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.View;
@@ -309,8 +310,8 @@ public class BuildingExtraDetailesActivity extends StartupActivity {
     }
     /**
      * Order matters. initViews sets displayMetrics and slidingPanel, which initSlidingTouch and
-     * loadPreferences use. prefs7 must be loaded before the commit. Any exception skips the
-     * remaining setup without notice.
+     * loadPreferences use. prefs7 must be loaded before the commit. Any exception is logged and
+     * the screen is closed rather than left half set up.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -351,6 +352,8 @@ public class BuildingExtraDetailesActivity extends StartupActivity {
             new ResourcesLoadTask(this).execute();
             
         } catch (Exception e) {
+            Log.e("BuildingExtraDetailes", "Setup failed", e);
+            finish();
         }
         
     }
