@@ -117,6 +117,8 @@ class BuildingExtrasAdapter extends BaseAdapter {
 
             holder.upgradeButton.setVisibility(View.GONE);
 
+            holder.timeText.setVisibility(View.GONE);
+
             holder.createButton.setVisibility(View.VISIBLE);
 
             // Create is shown only when getFinished is true.
