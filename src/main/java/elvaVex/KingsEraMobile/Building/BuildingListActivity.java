@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.View;
@@ -302,7 +303,7 @@ public class BuildingListActivity extends StartupActivity {
             } else if (changeNeed == 1) {
                 progressDialog = new LoadingDialog(this, R.string.txt_server_connection);
                 progressDialog.show();
-                new BuildingListTask(this).execute();
+                (loadTask = new BuildingListTask(this)).execute();
             }
         }
     }
@@ -352,6 +353,8 @@ public class BuildingListActivity extends StartupActivity {
             (loadTask = new BuildingListTask(this)).execute();
             
         } catch (Exception e) {
+            Log.e("BuildingList", "Setup failed", e);
+            finish();
         }
         
     }
