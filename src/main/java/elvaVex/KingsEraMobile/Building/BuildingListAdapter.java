@@ -1,5 +1,6 @@
 package elvaVex.KingsEraMobile.Building;
 
+import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -130,6 +131,13 @@ class BuildingListAdapter extends BaseAdapter {
 
             holder.buildingImage.setBackgroundResource(BuildingListActivity.getLevelDrawableId(activity, ((BuildingItem) buildings.get(position - 1)).getDescription(),((BuildingItem) buildings.get(position - 1)).getCode()));
 
+            // A recycled view may still run the countdown of the building it showed before.
+            Object oldTimer = holder.timeText.getTag(R.id.tvBuildingInprogressTime);
+            if (oldTimer instanceof CountDownTimer) {
+                ((CountDownTimer) oldTimer).cancel();
+            }
+            holder.timeText.setTag(R.id.tvBuildingInprogressTime, null);
+
             if(((BuildingItem) buildings.get(position - 1)).getHasNext()){
 
                 holder.upgradeButton.setVisibility(View.GONE);
@@ -138,7 +146,9 @@ class BuildingListAdapter extends BaseAdapter {
 
                 // getBuiltTime is in seconds, so it is scaled to milliseconds before subtracting
                 // the current time. The countdown ticks once a second.
-                new BuildingUpgradeTimer(this, ((BuildingItem) buildings.get(position - 1)).getBuiltTime()*1000L-System.currentTimeMillis(), 1000,holder).start();
+                BuildingUpgradeTimer upgradeTimer = new BuildingUpgradeTimer(this, ((BuildingItem) buildings.get(position - 1)).getBuiltTime()*1000L-System.currentTimeMillis(), 1000,holder);
+                upgradeTimer.start();
+                holder.timeText.setTag(R.id.tvBuildingInprogressTime, upgradeTimer);
 
             }else if(((BuildingItem) buildings.get(position - 1)).getIsMaxLevel()){
 
@@ -146,7 +156,9 @@ class BuildingListAdapter extends BaseAdapter {
                 holder.createButton.setVisibility(View.GONE);
                 holder.timeText.setVisibility(View.VISIBLE);
 
-                new BuildingCreateTimer(this, ((BuildingItem) buildings.get(position - 1)).getBuiltTime()*1000L-System.currentTimeMillis(), 1000,holder).start();
+                BuildingCreateTimer createTimer = new BuildingCreateTimer(this, ((BuildingItem) buildings.get(position - 1)).getBuiltTime()*1000L-System.currentTimeMillis(), 1000,holder);
+                createTimer.start();
+                holder.timeText.setTag(R.id.tvBuildingInprogressTime, createTimer);
 
             }else{
                 holder.timeText.setVisibility(View.GONE);
