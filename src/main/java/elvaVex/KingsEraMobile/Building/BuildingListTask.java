@@ -534,6 +534,11 @@ class BuildingListTask
         catch (Exception e)
         {
             e.printStackTrace();
+            if (this.activity.progressDialog != null)
+            {
+                this.activity.progressDialog.dismiss();
+            }
+            this.activity.runOnUiThread(new ErrorDialogRunnable(this, e.toString()));
         }
         return null;
     }
