@@ -21,8 +21,7 @@ import elvaVex.KingsEraMobile.support.ResponseErrorParser;
 class BuildingUpgradeTask extends AsyncTask<Void, Void, Void> {
         final BuildingExtraDetailesActivity activity;
         /**
-         * Set in the background and read by UpgradeMessageRunnable. It stays null when the
-         * translate branch finds no translate key.
+         * Set in the background and read by UpgradeMessageRunnable.
          */
         String resultMessage = null;
         String errorTitle = "خطا";
@@ -81,10 +80,9 @@ class BuildingUpgradeTask extends AsyncTask<Void, Void, Void> {
                                     // refusal text is either a template with a time parameter or
                                     // plain text.
                                     if (!extraData.getJSONObject("result").getString("code").equals("0")) {
-                                        // This checks the raw reply, so "translate" anywhere in it
-                                        // selects this branch. If message is then not an object,
-                                        // the JSONException below ends the task without a dialog.
-                                        if (result.contains("translate")) {
+                                        // The time is only filled in when "translate" sits in the
+                                        // message object. Otherwise the plain message is shown.
+                                        if (extraData.getJSONObject("result").getJSONObject("result").optJSONObject("message") != null && extraData.getJSONObject("result").getJSONObject("result").optJSONObject("message").has("translate")) {
 
                                             if (extraData.getJSONObject("result").getJSONObject("result").getJSONObject("message").has("translate")) {
                                                 String messageTemplate = extraData.getJSONObject("result").getJSONObject("result").getJSONObject("message").getString("translate");
@@ -144,10 +142,13 @@ class BuildingUpgradeTask extends AsyncTask<Void, Void, Void> {
                     // the IOException one. UpgradeRetryRunnable then retries or asks.
                     activity.runOnUiThread(new UpgradeRetryRunnable(this));
                 } catch (IOException ex) {
-                    // Other I/O failures, and any other exception, end the task silently.
+                    // Other I/O failures are handled the same way.
+                    activity.runOnUiThread(new UpgradeRetryRunnable(this));
                     return null;
                 }
             } catch (Exception ex) {
+                ex.printStackTrace();
+                activity.runOnUiThread(new ServerMessageRunnable2(this, ex.toString()));
                 return null;
             }
             return null;
