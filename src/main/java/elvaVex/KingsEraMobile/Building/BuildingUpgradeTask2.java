@@ -64,8 +64,8 @@ class BuildingUpgradeTask2 extends AsyncTask<Void, Void, Void> {
 						// server's message and reloads the list when dismissed.
 						if(!responseJson.getJSONObject("result").getString("code").equals("0")){
 							// The time is only filled in when "translate" sits in the message
-							// object. If the word appears elsewhere, message stays null.
-							if(decrypted.contains("translate")) {
+							// object. Otherwise the plain message is shown.
+							if(responseJson.getJSONObject("result").getJSONObject("result").optJSONObject("message") != null && responseJson.getJSONObject("result").getJSONObject("result").optJSONObject("message").has("translate")) {
 								if(responseJson.getJSONObject("result").getJSONObject("result").getJSONObject("message").has("translate")) {
 									String msg = responseJson.getJSONObject("result").getJSONObject("result").getJSONObject("message").getString("translate");
 									int rTime = responseJson.getJSONObject("result").getJSONObject("result").getJSONObject("message").getJSONObject("params").getInt("%s");
