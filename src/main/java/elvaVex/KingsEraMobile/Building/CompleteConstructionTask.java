@@ -79,11 +79,13 @@ class CompleteConstructionTask extends AsyncTask<Void, Void,Void>
 
 		} catch(ConnectTimeoutException e)
 		{
-			// Only timeouts lead to a retry; other exceptions are just printed.
+			// Only timeouts lead to a retry; other exceptions are printed and shown as an error.
 			activity.runOnUiThread(new RetryConnectRunnable(this));
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			errorMessage = e.getMessage();
+			activity.runOnUiThread(new ShowCompletionErrorRunnable(this));
 		}
 		return null;
 	}
