@@ -107,6 +107,7 @@ class CompleteConstructionTask2 extends AsyncTask<Void,Void,Void> {
         catch(Exception ex)
         {
             ex.printStackTrace();
+            activity.runOnUiThread(new ShowErrorRunnable(this, ex.toString()));
         }
 
         return null;
