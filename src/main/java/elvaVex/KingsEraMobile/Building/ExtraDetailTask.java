@@ -144,11 +144,13 @@ class ExtraDetailTask extends AsyncTask<Void, Void, Void> {
 
                 return null;
             } catch (ClientProtocolException ex) {
+                activity.runOnUiThread(new ExtraDetailRetryRunnable(this));
             } catch (ConnectTimeoutException ex) {
                 // ConnectTimeoutException and ClientProtocolException are both IOExceptions, so
-                // the order of these catches matters. Only a timeout leads to a retry.
+                // the order of these catches matters. Network errors lead to a retry.
                 activity.runOnUiThread(new ExtraDetailRetryRunnable(this));
             } catch (IOException ex) {
+                activity.runOnUiThread(new ExtraDetailRetryRunnable(this));
             } catch (Exception ex) {
                 // Everything else, including JSON errors, is only logged.
                 ex.printStackTrace();
