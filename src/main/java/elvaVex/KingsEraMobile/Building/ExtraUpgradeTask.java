@@ -63,9 +63,9 @@ class ExtraUpgradeTask extends AsyncTask<Void, Void, Void> {
 						// A result code other than "0" shows a message. Code "0" shows the server
 						// message and reloads the list when dismissed.
 						if(!responseJson.getJSONObject("result").getString("code").equals("0")){
-							// If "translate" appears anywhere except the message object, message
-							// stays null.
-							if(decrypted.contains("translate")) {
+							// The time is only filled in when "translate" sits in the message
+							// object. Otherwise the plain message is shown.
+							if(responseJson.getJSONObject("result").getJSONObject("result").optJSONObject("message") != null && responseJson.getJSONObject("result").getJSONObject("result").optJSONObject("message").has("translate")) {
 								if(responseJson.getJSONObject("result").getJSONObject("result").getJSONObject("message").has("translate")) {
 									String msg = responseJson.getJSONObject("result").getJSONObject("result").getJSONObject("message").getString("translate");
 									int rTime = responseJson.getJSONObject("result").getJSONObject("result").getJSONObject("message").getJSONObject("params").getInt("%s");
@@ -98,8 +98,9 @@ class ExtraUpgradeTask extends AsyncTask<Void, Void, Void> {
 			// unusedFlag2.
 			activity.runOnUiThread(new ExtraRetryOrFailRunnable(this));
 		} catch (Exception e) {
-			// Other failures are only logged; no dialog appears.
+			// Other failures are logged and shown as an error.
 			e.printStackTrace();
+			activity.runOnUiThread(new ExtraShowErrorRunnable(this, e.toString()));
 		}
 
 		return null;
