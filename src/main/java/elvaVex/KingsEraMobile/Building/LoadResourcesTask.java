@@ -133,6 +133,7 @@ class LoadResourcesTask extends AsyncTask<Void, Void, Void>
 	    }
 	 catch(ClientProtocolException clientprotocolexception)
 	    {
+	    	activity.runOnUiThread(new ShowErrorMessageRunnable2(this, clientprotocolexception.toString()));
 	    	
 		}
 	    catch(ConnectTimeoutException connecttimeoutexception)
@@ -144,6 +145,7 @@ class LoadResourcesTask extends AsyncTask<Void, Void, Void>
 	    
 	    catch(IOException e)
 	    {
+	    	activity.runOnUiThread(new ShowErrorMessageRunnable2(this, e.toString()));
 	    }
 	    catch(Exception e){
 	    	e.printStackTrace();
