@@ -64,7 +64,7 @@ class ResourceFetchTask extends AsyncTask<Void, Void, Void> {
 								resultObject = resultObject.getJSONObject("result");
 								// The shared list is replaced, not appended to, so every fetch
 								// fully rebuilds it.
-								BuildingListActivity.buildings = new ArrayList<ResourceItem>();
+								ArrayList<ResourceItem> buildings = new ArrayList<ResourceItem>();
 								JSONObject armyObject=resultObject.getJSONObject("armies");
 								Iterator<?> armyKey= armyObject.keys();
 								JSONObject resourcesObject=resultObject.getJSONObject("resources");
@@ -72,7 +72,7 @@ class ResourceFetchTask extends AsyncTask<Void, Void, Void> {
 								// The list layout is: null, the resources in key order, null, then
 								// the armies. Positions in the list depend on these two null
 								// entries.
-								BuildingListActivity.buildings.add(null);
+								buildings.add(null);
 								while(resourceKey.hasNext() ){
 										ResourceItem genHeaderObj=new ResourceItem();
 								
@@ -83,9 +83,9 @@ class ResourceFetchTask extends AsyncTask<Void, Void, Void> {
 									genHeaderObj.setName(name);
 									genHeaderObj.setCount(count);
 									genHeaderObj.setKey(keyString);
-									BuildingListActivity.buildings.add(genHeaderObj);
+									buildings.add(genHeaderObj);
 								}
-								BuildingListActivity.buildings.add(null);
+								buildings.add(null);
 								while(armyKey.hasNext()){
 									ResourceItem genHeaderObj=new ResourceItem();
 									String keyString = (String)armyKey.next();    
@@ -95,9 +95,10 @@ class ResourceFetchTask extends AsyncTask<Void, Void, Void> {
 									genHeaderObj.setName(name);
 									genHeaderObj.setCount(count);
 									genHeaderObj.setKey(keyString);
-									BuildingListActivity.buildings.add(genHeaderObj);
+									buildings.add(genHeaderObj);
 								}
 																					
+								BuildingListActivity.buildings = buildings;
 								activity.runOnUiThread(new AdapterRefreshRunnable(this));
 							}else{
 								activity.runOnUiThread(new ErrorDialogRunnable2(this, msg));
@@ -108,16 +109,19 @@ class ResourceFetchTask extends AsyncTask<Void, Void, Void> {
 					}
 					
 				} catch (ClientProtocolException e) {
+					activity.runOnUiThread(new RetryRunnable3(this));
 				} catch (ConnectTimeoutException e) {
-					// Only a connect timeout schedules RetryRunnable3. ClientProtocolException and
-					// IOException change nothing in the UI.
+					// A connect timeout, ClientProtocolException and IOException all schedule
+					// RetryRunnable3.
 					activity.runOnUiThread(new RetryRunnable3(this));
 				}
 				
 				catch (IOException e) {				
+					activity.runOnUiThread(new RetryRunnable3(this));
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					activity.runOnUiThread(new ErrorDialogRunnable2(this, e.toString()));
 				}
 		return null;
 	}
