@@ -14,7 +14,7 @@ import java.util.List;
 import elvaVex.KingsEraMobile.R;
 
 /**
- * Expects header rows at fixed positions 0 and 6; every other position must hold a ResourceItem.
+ * Expects a header row at position 0 and a null group marker for the second header; every other position must hold a ResourceItem.
  */
 class ResourceRowAdapter extends BaseAdapter
 {
@@ -80,10 +80,9 @@ class ResourceRowAdapter extends BaseAdapter
 			holder.valueText.setVisibility(8);
 			holder.editButton.setVisibility(View.VISIBLE); 
 		}
-		else if(position == 6)
+		else if(items.get(position) == null)
 		{
-			// With the second header at 6, exactly five items (1 to 5) must come before it, or
-			// rows are mislabeled.
+			// The second header is drawn wherever the null group marker sits in the list.
 			holder.row.setBackgroundColor(Color.rgb(73, 39, 14));
 			holder.nameText.setText(R.string.txt_NirohayeArtesh);
 			holder.nameText.setTextColor(Color.WHITE);
@@ -94,7 +93,7 @@ class ResourceRowAdapter extends BaseAdapter
 		} else
 		{
 			holder.editButton.setVisibility(8);
-      		// The cast assumes a ResourceItem; a null at any other position would throw here.
+      		// The cast assumes a ResourceItem.
       		holder.valueText.setText(((ResourceItem)items.get(position)).getCount());
       		holder.nameText.setText(((ResourceItem)items.get(position)).getName());
       		holder.nameText.setTypeface(activity.getFont());
