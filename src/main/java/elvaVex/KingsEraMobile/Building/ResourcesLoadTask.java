@@ -105,12 +105,14 @@ class ResourcesLoadTask extends AsyncTask<Void, Void, Void>{
 
 		}catch(ClientProtocolException e)
 		{
+			activity.runOnUiThread(new ShowErrorRunnable3(this, e.toString()));
 			return null;
 		}catch (ConnectTimeoutException ce){
-			// Only a connect timeout leads to a retry; protocol, other I/O and parse errors end
-			// the task without telling the user.
+			// Only a connect timeout leads to a retry; protocol and other I/O errors are shown to
+			// the user as error text, parse errors are only printed.
 			activity.runOnUiThread(new RetryRunnable(this));
 		}catch (IOException e) {
+			activity.runOnUiThread(new ShowErrorRunnable3(this, e.toString()));
 			return null;
 		}
 		catch(Exception e){
