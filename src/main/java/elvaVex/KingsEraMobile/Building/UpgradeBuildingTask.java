@@ -74,7 +74,7 @@ class UpgradeBuildingTask extends AsyncTask<Void, Void, Void>{
 						}
 						else
 						{
-							if(fResponse.contains("translate"))
+							if(obj.getJSONObject("result").getJSONObject("result").optJSONObject("message")!=null)
 							{
 							if(obj.getJSONObject("result").getJSONObject("result").getJSONObject("message").has("translate"))
 							{ 
