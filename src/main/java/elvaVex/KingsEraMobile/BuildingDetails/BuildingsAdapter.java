@@ -1,5 +1,6 @@
 package elvaVex.KingsEraMobile.BuildingDetails;
 
+import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -7,7 +8,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import elvaVex.KingsEraMobile.Building.BuildingData;
 import elvaVex.KingsEraMobile.R;
@@ -23,6 +26,9 @@ class BuildingsAdapter extends BaseAdapter {
 
     List<BuildingData> buildings;
     String buildingName;
+
+    // The countdown currently writing into each row holder.
+    private final Map<ExtraViewHolder, CountDownTimer> timers = new HashMap<>();
 
     public BuildingsAdapter(BuildingDetailFragment screen,
                             List<BuildingData> result, String Buildingname) {
@@ -56,6 +62,11 @@ class BuildingsAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ExtraViewHolder) convertView.getTag();
+        }
+
+        CountDownTimer previousTimer = timers.remove(holder);
+        if (previousTimer != null) {
+            previousTimer.cancel();
         }
 
         holder.nameText.setText(buildings.get(position).getTitle());
@@ -96,10 +107,10 @@ class BuildingsAdapter extends BaseAdapter {
                     // getTime() is in epoch seconds, hence the *1000. A time 90 s ahead gives a
                     // 90000 ms countdown. A past time gives a span of zero or less, and
                     // CountDownTimer finishes at once.
-                    new ProgressCountdownTimer(
+                    timers.put(holder, new ProgressCountdownTimer(
                             this,
                             (buildings.get(position).getTime() * 1000L - System.currentTimeMillis()),
-                            1000, holder).start();
+                            1000, holder).start());
                 }
             }
 
@@ -107,6 +118,7 @@ class BuildingsAdapter extends BaseAdapter {
             // Level 0 shows no level or upgrade button. Create appears only for finished extras.
             holder.levelLayout.setVisibility(View.GONE);
             holder.upgradeButton.setVisibility(View.GONE);
+            holder.timerText.setVisibility(View.GONE);
             holder.createButton.setVisibility(View.VISIBLE);
 
             if (buildings.get(position).getFinished()) {
@@ -122,9 +134,9 @@ class BuildingsAdapter extends BaseAdapter {
                 holder.createButton.setVisibility(View.GONE);
                 holder.timerText.setVisibility(View.VISIBLE);
 
-                new BuildCountdownTimer(this,
+                timers.put(holder, new BuildCountdownTimer(this,
                         (buildings.get(position).getTime() * 1000L - System.currentTimeMillis()),
-                        1000, holder).start();
+                        1000, holder).start());
             }
         }
 
