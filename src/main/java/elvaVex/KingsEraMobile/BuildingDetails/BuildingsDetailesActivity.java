@@ -83,14 +83,19 @@ public class BuildingsDetailesActivity extends StartupActivity {
 		slidingMenu.setCenterView(getLayoutInflater().inflate(R.layout.center_frame, null));
 
 		// --- ایجاد Fragmentها ---
-		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		
-		rightFragment = new ResourceFragment();
-		transaction.add(R.id.right_frame, rightFragment);
-		
-		centerFragment = new PagerFragment();
-		transaction.add(R.id.center_frame, centerFragment);
-		transaction.commit();
+		if (savedInstanceState == null) {
+			android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			
+			rightFragment = new ResourceFragment();
+			transaction.add(R.id.right_frame, rightFragment);
+			
+			centerFragment = new PagerFragment();
+			transaction.add(R.id.center_frame, centerFragment);
+			transaction.commit();
+		} else {
+			rightFragment = (ResourceFragment) getSupportFragmentManager().findFragmentById(R.id.right_frame);
+			centerFragment = (PagerFragment) getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		}
 
 		slidingMenu.setSlidingEnabled(false, true);
 
