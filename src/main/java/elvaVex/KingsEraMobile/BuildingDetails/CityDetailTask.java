@@ -105,7 +105,7 @@ class CityDetailTask extends AsyncTask<Void, Void, Void> {
                                         // A level above zero sets the status flags again and
                                         // always ends with enabled true.
                                         if (obj.getInt("building_extra_level") > 0) {
-                                            String status = obj.getString("status");
+                                            String status = obj.optString("status");
                                             bd.setEnabled(true);
                                             bd.setFinished(false);
                                             if (status.equals("in_build")) {
@@ -190,10 +190,10 @@ class CityDetailTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (ClientProtocolException e) {
         } catch (ConnectTimeoutException e) {
-            // Only a connect timeout leads to a retry. Other failures end the task silently.
+            // Connect timeouts and other I/O failures lead to a retry. Protocol errors end the task silently.
             screen.getActivity().runOnUiThread(new RetryCityDetailRunnable(this));
         } catch (IOException e) {
-
+            screen.getActivity().runOnUiThread(new RetryCityDetailRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
