@@ -181,6 +181,22 @@ class CompleteConstructionTask extends AsyncTask<Void, Void, Void> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            screen.getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(screen.getActivity());
+                    builder.setTitle(R.string.txt_Error);
+                    builder.setMessage(R.string.txt_server_connection_fail)
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.txt_bazgasht, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.cancel();
+                                    screen.loadingDialog.dismiss();
+                                }
+                            });
+                    AlertDialog alert = builder.create();
+                    alert.show();
+                }
+            });
         }
         return null;
     }
