@@ -139,16 +139,18 @@ class LoadBuildingDetailsTask extends AsyncTask<Void, Void, Void> {
             }
             return null;
         } catch (ClientProtocolException e) {
+            owner.getActivity().runOnUiThread(new RetryRunnable(this));
             return null;
         } catch (ConnectTimeoutException e) {
-            // Only connect timeouts lead to a retry path. Other I/O failures return without a
-            // dialog.
+            // Connect timeouts and other I/O failures lead to a retry path.
             owner.getActivity().runOnUiThread(new RetryRunnable(this));
             return null;
         } catch (IOException e) {
+            owner.getActivity().runOnUiThread(new RetryRunnable(this));
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+            owner.getActivity().runOnUiThread(new RetryRunnable(this));
             return null;
         }
     }
