@@ -98,6 +98,8 @@ class UpgradeBuildingTask extends AsyncTask<Void, Void, Void> {
             screen.getActivity().runOnUiThread(new RetryUpgradeRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
+            errorMessage = e.toString();
+            screen.getActivity().runOnUiThread(new ShowUpgradeMessageRunnable(this));
         }
         return null;
     }
