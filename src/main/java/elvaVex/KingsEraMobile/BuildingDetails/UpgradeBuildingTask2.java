@@ -93,13 +93,17 @@ class UpgradeBuildingTask2 extends AsyncTask<Void, Void, Void> {
             return null;
         } catch (JSONException e) {
             e.printStackTrace();
+            this.message = e.toString();
+            owner.getActivity().runOnUiThread(new ShowUpgradeMessageRunnable2(this));
             return null;
         } catch (ConnectTimeoutException e) {
-            // Only connect timeouts lead to a retry. Other failures return without posting
-            // anything.
+            // Only connect timeouts lead to a retry. Other read failures show the message dialog
+            // under the default title.
             owner.getActivity().runOnUiThread(new RetryUpgradeRunnable2(this));
             return null;
         } catch (IOException e) {
+            this.message = e.toString();
+            owner.getActivity().runOnUiThread(new ShowUpgradeMessageRunnable2(this));
             return null;
         } catch (Exception e) {
             return null;
