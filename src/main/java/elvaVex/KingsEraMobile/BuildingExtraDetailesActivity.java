@@ -93,6 +93,7 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
 
     ProgressDialog progressBar;
     SharedPreferences sharedPreferences;
+    CountDownTimer extraBuildTimer;
 
     //Set Views
     ImageView imgBuilding, menuViewButton;
@@ -168,7 +169,7 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
 
             //progress bar
             progressBar = Response.initProgressDialog(this);
-            // This dialog stays up until the detail request succeeds. The detail and resource
+            // This dialog stays up until the detail request succeeds or hits a read error. The detail and resource
             // requests are started one after the other.
             progressBar.show();
 
@@ -192,8 +193,8 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
         // Set a listener to be invoked when the list should be refreshed.
         mPullRefreshResourceListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             // Pulling reloads only the resource and army counts, not the building details.
-            // onRefreshComplete is called only on the resources success path, so after an error or
-            // timeout the refresh indicator keeps running.
+            // onRefreshComplete is called on the resources success path and after an I/O error, so
+            // after other errors or a connect timeout the refresh indicator keeps running.
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Do work to refresh the list here.
@@ -491,6 +492,36 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
 
     }
 
+    private void showConnectionError(final boolean finishOnClose) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.dismiss();
+                new AlertDialog.Builder(BuildingExtraDetailesActivity.this)
+                        .setTitle(R.string.txt_Error)
+                        .setMessage("Error in server connection.")
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.txt_bazgasht, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                                if (finishOnClose) {
+                                    BuildingExtraDetailesActivity.this.finish();
+                                }
+                            }
+                        })
+                        .show();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (extraBuildTimer != null) {
+            extraBuildTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         // The back key follows the same rule as the close button: close the menu if it is open,
@@ -641,6 +672,10 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
                                     // build ending 90 s from now gives 90000 ms. A built_time
                                     // already in the past gives a non-positive duration, and
                                     // CountDownTimer then goes straight to onFinish.
+                                    if (extraBuildTimer != null) {
+                                        extraBuildTimer.cancel();
+                                    }
+                                    txtTimeToCreate.setVisibility(View.VISIBLE);
                                     CountDownTimer countDownTimer = new CountDownTimer((built_time * 1000) - System.currentTimeMillis(), 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
@@ -672,6 +707,7 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
                                         }
                                     };
                                     countDownTimer.start();
+                                    extraBuildTimer = countDownTimer;
 
                                 }
                             });
@@ -816,7 +852,7 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
                     public void run() {
 
                         // Only a connect timeout reaches this handler. A read timeout after
-                        // timeoutSocket is an IOException and ends the task with no dialog and no
+                        // timeoutSocket is an IOException and ends the task with an error dialog and no
                         // retry. The counter is an activity field shared by every run of this task
                         // and never reset, so there are at most two automatic retries over the
                         // screen's lifetime. After that, every connect timeout goes straight to
@@ -862,7 +898,7 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
 
 
             } catch (IOException e) {
-
+                showConnectionError(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1107,7 +1143,12 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
                 });
 
             } catch (IOException e) {
-
+                BuildingExtraDetailesActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPullRefreshResourceListView.onRefreshComplete();
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1483,8 +1524,9 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
                 }
 
             } catch (JSONException e1) {
-                // A reply that fails to parse is only logged, with no dialog.
+                // A reply that fails to parse is logged and reported in a dialog.
                 e1.printStackTrace();
+                showConnectionError(false);
             } catch (ConnectTimeoutException e) {
                 BuildingExtraDetailesActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -1533,8 +1575,7 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
 
 
             } catch (IOException e) {
-
-
+                showConnectionError(false);
             }
             return null;
 
@@ -1796,6 +1837,7 @@ public class BuildingExtraDetailesActivity extends BaseActivity {
                 // This catch also takes IOException, so read timeouts here are logged and not
                 // retried.
                 e.printStackTrace();
+                showConnectionError(false);
             }
             return null;
 
