@@ -111,7 +111,7 @@ public  class BuildingDetailFragment extends Fragment  {
     {
     	
          
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.page1_extra, null);
         
         loadPreferences();
