@@ -20,6 +20,7 @@ public class BuildingExtrasFragment extends Fragment {
 	private BuildingExtrasPagerAdapter pagerAdapter;
 	PageSelectionListener pageListener;
 	ArrayList pages = new ArrayList();
+	private boolean detailPageAdded = false;
 	
     public boolean isFirstPage() {
         return pager.getCurrentItem() == 0;
@@ -37,9 +38,12 @@ public class BuildingExtrasFragment extends Fragment {
 
         // Locate the ViewPager in view_pager.xml
         pager = (ViewPager) rootView.findViewById(R.id.pager);
-        Fragment page = new BuildingDetailFragment();
+        if (!detailPageAdded) {
+            Fragment page = new BuildingDetailFragment();
 
-        pages.add(page);
+            pages.add(page);
+            detailPageAdded = true;
+        }
 
         pagerAdapter = new BuildingExtrasPagerAdapter(this, getFragmentManager());
         pager.setAdapter(pagerAdapter);
