@@ -99,12 +99,15 @@ class BuildingUpgradeTask extends AsyncTask<Void, Void, Void> {
 			}
 		} catch (JSONException e) {
 		    e.printStackTrace();
+			activity.getActivity().runOnUiThread(new BuildingUpgradeErrorRunnable(this, e.toString()));
 	    } catch (ConnectTimeoutException ex) {
 			activity.getActivity().runOnUiThread(new BuildingUpgradeRetryRunnable(this));
 			return null;
 	    } catch (IOException ioex) {
+			activity.getActivity().runOnUiThread(new BuildingUpgradeRetryRunnable(this));
 			return null;	    	
 	    } catch (Exception e) { 
+			activity.getActivity().runOnUiThread(new BuildingUpgradeErrorRunnable(this, e.toString()));
 	    	return null;
 	    }
 		return null;
