@@ -79,6 +79,7 @@ class CompleteExtraBuildingTask extends AsyncTask<Void, Void, Void> {
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();			
+			activity.getActivity().runOnUiThread(new CompleteExtraRetryRunnable(this));
 		}
 		return null;
     }
