@@ -153,13 +153,18 @@ class ExtraDetailTask extends AsyncTask<Void, Void, Void> {
 			}
 		} 
 		catch (ClientProtocolException e) {
+				this.fragment.getActivity().runOnUiThread(
+						new RetryConnectionRunnable(this)
+				);
 		} catch (ConnectTimeoutException e) {
-				// Only a connect timeout leads to a retry; protocol and other I/O failures end the
-				// task without a dialog.
+				// A connect timeout, protocol failure or other I/O failure leads to a retry.
 				this.fragment.getActivity().runOnUiThread(
 						new RetryConnectionRunnable(this)
 				);
 		} catch (IOException e) {
+				this.fragment.getActivity().runOnUiThread(
+						new RetryConnectionRunnable(this)
+				);
 			}
 		catch (Exception e)
 		{
