@@ -100,6 +100,7 @@ public class BuildingListActivity extends BaseActivity
 	SendRequestTokenResources requestTokenResources;
 	BuldingCustomListview buldingCustomListviewAdapter;
 	ExtraCustomListview extraCustomListview;
+	List<CountDownTimer> buildingTimers = new ArrayList<CountDownTimer>();
 
 	/**
 	 * Replaced wholesale by each parse; static, so the latest data outlives this activity
@@ -957,6 +958,12 @@ public class BuildingListActivity extends BaseActivity
 		}
 
 		@Override
+		protected void onPostExecute(Void result)
+		{
+			pull_refresh_Building_list.onRefreshComplete();
+		}
+
+		@Override
 		protected Void doInBackground(Void... params)
 		{
 			HttpClient httpclient;
@@ -1387,20 +1394,22 @@ public class BuildingListActivity extends BaseActivity
 													}
 
 													// These run after the status block. A level-0 extra
-													// therefore always ends with InBuild and InProgress
-													// false and CanBuild true, whatever its status said.
-													// Only Status and BuildTime keep the server's
-													// values.
+													// that is neither in_build nor in_progress ends with
+													// InBuild and InProgress false and CanBuild true.
 													bChildExtraObject
 															.setUpgradeAble(false);
 													bChildExtraObject
 															.setIsBuilded(false);
-													bChildExtraObject
-															.setCanBuild(true);
-													bChildExtraObject
-															.setInBuild(false);
-													bChildExtraObject
-															.setInProgress(false);
+													if (!bChildExtraObject.getInBuild()
+															&& !bChildExtraObject.getInProgress())
+													{
+														bChildExtraObject
+																.setCanBuild(true);
+														bChildExtraObject
+																.setInBuild(false);
+														bChildExtraObject
+																.setInProgress(false);
+													}
 
 													// The extra name comes from info when present, else
 													// from nextinfo; with neither it stays unset.
@@ -1631,6 +1640,7 @@ public class BuildingListActivity extends BaseActivity
 										bGroupObject.setHaveUpgradeAble(false);
 										bGroupObject.setInBuild(true);
 										bGroupObject.setInProgress(false);
+										bGroupObject.setBuildTime(jobject.optLong("built_time"));
 									}
 									else if (Status.equals("in_progress"))
 									{
@@ -1823,7 +1833,14 @@ public class BuildingListActivity extends BaseActivity
 				}
 				catch (IOException e)
 				{
-
+					if (progressBar != null)
+					{
+						progressBar.dismiss();
+					}
+				}
+				finally
+				{
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 			catch (Exception e)
@@ -2427,6 +2444,11 @@ public class BuildingListActivity extends BaseActivity
 		public BuldingCustomListview(List<BGroupObject> bGroupObjectList)
 		{
 			bGroupObjects = bGroupObjectList;
+			for (CountDownTimer timer : buildingTimers)
+			{
+				timer.cancel();
+			}
+			buildingTimers.clear();
 		}
 
 		@Override
@@ -2541,6 +2563,13 @@ public class BuildingListActivity extends BaseActivity
 							bGroupObjects.get(groupPosition-1).getBuildingLevel(),
 							bGroupObjects.get(groupPosition-1).getBuildingName()));
 
+			if (holder.buildingTimer != null)
+			{
+				holder.buildingTimer.cancel();
+				buildingTimers.remove(holder.buildingTimer);
+				holder.buildingTimer = null;
+			}
+
 			////Building Inprogress OR InBuild
 			if (bGroupObjects.get(groupPosition-1).getInProgress())
 			{
@@ -2553,7 +2582,7 @@ public class BuildingListActivity extends BaseActivity
 				// milliseconds before the device clock is subtracted. A finish time already past
 				// gives a non-positive duration. CountDownTimer then calls onFinish at once, which
 				// reloads the list.
-				new CountDownTimer((bGroupObjects.get(groupPosition-1).getBuildTime() * 1000L)
+				holder.buildingTimer = new CountDownTimer((bGroupObjects.get(groupPosition-1).getBuildTime() * 1000L)
 						- System.currentTimeMillis(), 1000)
 				{
 					@Override
@@ -2583,6 +2612,7 @@ public class BuildingListActivity extends BaseActivity
 						new SendRequestTokenBuildings().execute();
 					}
 				}.start();
+				buildingTimers.add(holder.buildingTimer);
 
 			}
 			else if (bGroupObjects.get(groupPosition-1).getInBuild())
@@ -2593,7 +2623,7 @@ public class BuildingListActivity extends BaseActivity
 				holder.tvBuildingInprogressTime.setVisibility(View.VISIBLE);
 
 				// Same countdown as above, for a building still being built.
-				new CountDownTimer((bGroupObjects.get(groupPosition-1).getBuildTime() * 1000L)
+				holder.buildingTimer = new CountDownTimer((bGroupObjects.get(groupPosition-1).getBuildTime() * 1000L)
 						- System.currentTimeMillis(), 1000)
 				{
 					@Override
@@ -2621,6 +2651,7 @@ public class BuildingListActivity extends BaseActivity
 					}
 
 				}.start();
+				buildingTimers.add(holder.buildingTimer);
 
 			} else
 			{
@@ -2984,6 +3015,7 @@ public class BuildingListActivity extends BaseActivity
 		    public TextView tvBuildingName,tvBuildingInprogressTime,txtBuildingLevel;
 		    public RelativeLayout BuildingImage;
 		    public ListView listExtras;
+		    public CountDownTimer buildingTimer;
 		    public TextView txtProtectCount,txtAttackCount,txtAttackToThisCityCount,txtReturnCount,txtProtectToThisCityCount;
 		}
 
@@ -3675,6 +3707,10 @@ public class BuildingListActivity extends BaseActivity
 			{
 
 				e.printStackTrace();
+				if (progressBar != null)
+				{
+					progressBar.dismiss();
+				}
 			}
 
 			return null;
