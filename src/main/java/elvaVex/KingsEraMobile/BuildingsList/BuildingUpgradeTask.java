@@ -65,9 +65,11 @@ class BuildingUpgradeTask extends AsyncTask {
                         // message and reloads the list when that dialog closes.
                         if (!jsonObject.getJSONObject("result").getString("code").equals("0")) {
                             // A substring check runs before walking the nested message. If
-                            // "translate" appears but not as a key there, resultMessage stays
-                            // null.
-                            if (decrypted.contains("translate")) {
+                            // "translate" appears but not as a key there, the plain message is
+                            // used.
+                            if (decrypted.contains("translate")
+                                    && jsonObject.getJSONObject("result").getJSONObject("result").optJSONObject("message") != null
+                                    && jsonObject.getJSONObject("result").getJSONObject("result").optJSONObject("message").has("translate")) {
                                 if (jsonObject.getJSONObject("result").getJSONObject("result").getJSONObject("message").has("translate")) {
 
                                     String message = jsonObject.getJSONObject("result").getJSONObject("result").getJSONObject("message").getString("translate");
@@ -103,12 +105,14 @@ class BuildingUpgradeTask extends AsyncTask {
                 }
             }
         } catch (ConnectTimeoutException e) {
-            // A connect timeout goes to the retry path. Any other exception is only printed, and
-            // no dialog is shown.
+            // A connect timeout goes to the retry path. Any other exception is printed and shown
+            // in an error dialog.
             activity.getActivity().runOnUiThread(
                             new RetryConnectionRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
+            activity.getActivity().runOnUiThread(
+                    new ShowErrorDialogRunnable(this, e.toString()));
         }
         return null;
     }
