@@ -75,16 +75,6 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 							.parseResultMessage(decryptedData);
 					// Any result other than "No" is shown to the user as the error text.
 					if (serverResult.equals("No")) {
-						// The still-encrypted body is cached before parsing, so readers must
-						// decrypt it with the sign key. A reply that fails to parse below is
-						// cached anyway.
-						fragment.cachePrefs
-								.edit()
-								.putString(
-										fragment.serverName + fragment.cityId
-												+ "LastResponse",
-										buildingJson).commit();
-						
 						// Success clears the retry counter.
 						fragment.retryCount = 0;
 
@@ -207,9 +197,8 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 											// Check level of the extra
 											if (extraJson.getInt("building_extra_level") > 0) {
 												
-												// Above level 0, status is required. getString
-												// throws without it, and the whole load fails.
-												String extraStatus = extraJson.getString("status");
+												// Above level 0, a missing status reads as "".
+												String extraStatus = extraJson.optString("status");
 												
 												// Set extra level
 												extra.setEnabled(true);
@@ -435,8 +424,16 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 
 						}
 
-						// The loading dialog is closed only on this success path, and every other
-						// path leaves it showing.
+						// The still-encrypted body is cached once parsing succeeded, so readers
+						// must decrypt it with the sign key.
+						fragment.cachePrefs
+								.edit()
+								.putString(
+										fragment.serverName + fragment.cityId
+												+ "LastResponse",
+										buildingJson).commit();
+
+						// The loading dialog is closed on this success path and on parse failures.
 						if (fragment.loadingDialog != null)
 							fragment.loadingDialog.dismiss();
 
@@ -456,16 +453,21 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 			}
 		
 		} catch (ClientProtocolException e) {
-			// Protocol and other I/O failures end silently, with no dialog.
+			// Protocol failures end silently, with no dialog.
 			return null;
 		} catch (ConnectTimeoutException e){
-			// Caught ahead of IOException, its superclass. Only a connect timeout offers a retry.
+			// Caught ahead of IOException, its superclass. A connect timeout or other I/O failure
+			// offers a retry.
 			fragment.getActivity().runOnUiThread(new RetryRunnable(this));
 		} catch (IOException e) {
+			fragment.getActivity().runOnUiThread(new RetryRunnable(this));
 			return null;
 		} catch (Exception e) {
-			// This includes JSONException from missing fields, which is printed with no dialog.
+			// This includes JSONException from missing fields, which is printed and shown.
 			e.printStackTrace();
+			if (fragment.loadingDialog != null)
+				fragment.loadingDialog.dismiss();
+			fragment.getActivity().runOnUiThread(new ErrorDialogRunnable(this, e.toString()));
 			return null;
 		}
 
