@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import elvaVex.KingsEraMobile.R;
 
 /**
- * Hosts a ViewPager over the fragments in pages. Each onCreateView call adds one
+ * Hosts a ViewPager over the fragments in pages. The first onCreateView call adds one
  * BuildingsListFragment.
  */
 public class BuildingsPagerFragment extends Fragment {
@@ -43,7 +43,9 @@ public class BuildingsPagerFragment extends Fragment {
 		final BuildingsListFragment buildingsList = new BuildingsListFragment();
 		// pages must be filled before the adapter is set, because the adapter takes its count from
 		// pages.size().
-		pages.add(buildingsList);
+		if (pages.isEmpty()) {
+			pages.add(buildingsList);
+		}
 		adapter = new BuildingsPagerAdapter(this, getFragmentManager());
 		pager.setAdapter(adapter);
 		// Forwards to pageListener, which may be set before or after this call.
