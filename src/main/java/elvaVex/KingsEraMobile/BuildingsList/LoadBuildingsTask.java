@@ -115,11 +115,11 @@ class LoadBuildingsTask extends AsyncTask<Void, Void, Void> {
 									data.setVisible(false);
 								}
 
-								// This block reads status without has(), so a positive level
-								// without status throws and aborts the whole load. A negative
+								// This block reads status with optString(), so a positive level
+								// without status takes the final else branch. A negative
 								// level skips both branches.
 								if (operator.getInt("building_extra_level") > 0) {
-									aStr = operator.getString("status");
+									aStr = operator.optString("status");
 									data.setEnabled(true);
 									data.setFinished(false);
 									if (aStr.equals("in_build")) {
