@@ -82,6 +82,24 @@ public class CaptchaActivity extends Activity {
 		finish();
 	}
 
+	private void showConnectionError(final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (dialog != null)
+					dialog.dismiss();
+				capthaProgressBar.setVisibility(View.GONE);
+				new AlertDialog.Builder(CaptchaActivity.this).setTitle("خطا").setMessage(message).setCancelable(false)
+						.setPositiveButton("بازگشت", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface d, int id) {
+								d.cancel();
+								CaptchaActivity.this.finish();
+							}
+						}).show();
+			}
+		});
+	}
+
 	class SendRequestToGetCaptcha extends AsyncTask<Void, Void, Void> {
 
 		@Override
@@ -102,6 +120,7 @@ public class CaptchaActivity extends Activity {
 				if (statusCode == 200) {
 					InputStream is = response.getEntity().getContent();
 					final Bitmap CapchaBitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					CaptchaActivity.this.runOnUiThread(new Runnable() {
 
 						@Override
@@ -140,8 +159,12 @@ public class CaptchaActivity extends Activity {
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				showConnectionError("Error in server connection.");
 			} catch (IOException e) {
 				e.printStackTrace();
+				showConnectionError("Error in server connection.");
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -241,9 +264,11 @@ public class CaptchaActivity extends Activity {
 						});
 					}
 
+				} else {
+					showConnectionError("Error in server connection. " + RequestTokenServersResponse.getStatusLine().getStatusCode());
 				}
 			} catch (Exception ex) {
-
+				showConnectionError("Error in server connection.");
 			}
 			return null;
 		}
