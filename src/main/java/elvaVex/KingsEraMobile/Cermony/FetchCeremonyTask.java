@@ -42,7 +42,7 @@ class FetchCeremonyTask extends AsyncTask {
                     (new StringBuilder(String.valueOf(activity.serverUrl)))
                             .append("devices_webservice.php?token=")
                             .append(activity.tValue).toString(), owner, activity);
-            // A null response ends the task without posting any runnable.
+            // A null response leads to a retry, as a connect timeout does.
             if (response != null) {
                 final int statusCode = response.getStatusLine()
                         .getStatusCode();
@@ -105,16 +105,20 @@ class FetchCeremonyTask extends AsyncTask {
                 } else {
                     activity.runOnUiThread(new ShowServerErrorRunnable(this, statusCode));
                 }
+            } else {
+                activity.runOnUiThread(new RetryFetchRunnable(this));
             }
 
         } catch (ClientProtocolException e) {
+            activity.runOnUiThread(new RetryFetchRunnable(this));
         } catch (ConnectTimeoutException ce) {
-            // Only a connect timeout leads to a retry. Protocol and other IO errors end the task
-            // with nothing posted.
+            // A connect timeout, protocol or other IO error leads to a retry.
             activity.runOnUiThread(new RetryFetchRunnable(this));
         } catch (IOException e) {
+            activity.runOnUiThread(new RetryFetchRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ShowErrorRunnable(this, e.toString()));
         }
 
         return null;
