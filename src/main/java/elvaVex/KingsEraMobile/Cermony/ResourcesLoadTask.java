@@ -82,7 +82,7 @@ class ResourcesLoadTask extends AsyncTask<Void, Void, Void> {
 									if (armies.getJSONObject(k).getString("name").equals(RequestTemplates.unitNames[j]))
 										t2 = armies.getJSONObject(k);
 							}
-							if (j != 6 && j != 0) {
+							if (j != 6 && j != 0 && t2 != null) {
 
 								String name = t2.getString("name_i18n");
 								String count = t2
@@ -104,15 +104,15 @@ class ResourcesLoadTask extends AsyncTask<Void, Void, Void> {
 				}
 			}
 		} catch (ClientProtocolException e1) {
-
+			activity.runOnUiThread(new TimeoutRetryRunnable(this));
 		} catch (ConnectTimeoutException e) {
-			// Only a connect timeout leads to a retry. Other protocol and I/O errors end the task
-			// without a message.
+			// A connect timeout, protocol or other I/O error leads to a retry.
 			activity.runOnUiThread(new TimeoutRetryRunnable(this));
 		} catch (IOException e) {
-
+			activity.runOnUiThread(new TimeoutRetryRunnable(this));
 		} catch (Exception r) {
 			r.printStackTrace();
+			activity.runOnUiThread(new ResourcesErrorRunnable(this, r.toString()));
 		}
 
 		return null;
