@@ -73,13 +73,16 @@ class StartCeremonyTask extends AsyncTask {
             }
 
         } catch (ClientProtocolException e) {
+            activity.runOnUiThread(new RetryLoadRunnable(this));
         } catch (ConnectTimeoutException ce) {
-            // A connect timeout goes to RetryLoadRunnable. Protocol and other IO errors post
-            // nothing.
+            // A connect timeout goes to RetryLoadRunnable, as do protocol and other IO
+            // errors.
             activity.runOnUiThread(new RetryLoadRunnable(this));
         } catch (IOException e) {
+            activity.runOnUiThread(new RetryLoadRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new RetryLoadRunnable(this));
         }
 
         return null;
