@@ -418,6 +418,13 @@ public class CermonyActivity extends BaseActivity {
 
 	}
 
+	private void showConnectionError() {
+		new AlertDialog.Builder(CermonyActivity.this)
+				.setTitle(R.string.txt_Error)
+				.setMessage(R.string.txt_server_connection_fail)
+				.setPositiveButton(R.string.txt_bazgasht, null).show();
+	}
+
 	private int SelectImageForResource(String ResourceName) {
 		String ResourceImageName = "res_" + ResourceName;
 		// getIdentifier returns 0 when no drawable has that name.
@@ -480,7 +487,7 @@ public class CermonyActivity extends BaseActivity {
 							JSONArray jsonCermonyArray = jsonObject
 									.getJSONObject("result").getJSONArray("result");
 
-							cermonyObjectsList = new ArrayList<CermonyObject>();
+							final List<CermonyObject> loadedList = new ArrayList<CermonyObject>();
 							for (int i = 0; i < jsonCermonyArray.length(); i++) {
 								CermonyObject cermonyObject = new CermonyObject();
 								JSONObject jsonRequirement = jsonCermonyArray
@@ -523,7 +530,7 @@ public class CermonyActivity extends BaseActivity {
 													.getLong("nextCeremonyStart"));
 										}
 								}
-								cermonyObjectsList.add(cermonyObject);
+								loadedList.add(cermonyObject);
 
 							}
 
@@ -531,6 +538,7 @@ public class CermonyActivity extends BaseActivity {
 								
 								@Override
 								public void run() {
+									cermonyObjectsList = loadedList;
 									CermonyAdapter = new CermonyListCustomAdapter(
 											cermonyObjectsList);
 									CermonyList.setAdapter(CermonyAdapter);
@@ -569,6 +577,9 @@ public class CermonyActivity extends BaseActivity {
 																DialogInterface dialog,
 																int id) {
 															dialog.cancel();
+															if (progressDialog != null) {
+																progressDialog.dismiss();
+															}
 														}
 													});
 
@@ -709,7 +720,15 @@ public class CermonyActivity extends BaseActivity {
 					}
 				});
 			} catch (IOException e) {
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
+						showConnectionError();
+					}
+				});
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -829,7 +848,7 @@ public class CermonyActivity extends BaseActivity {
 								mPullRefreshResourceListView
 										.setAdapter(new ResourceListCustomAdapter(
 												resourceObjectList));
-								// Ends the pull-to-refresh spinner, but only on success.
+								// Ends the pull-to-refresh spinner after a successful load.
 								mPullRefreshResourceListView
 										.onRefreshComplete();
 					
@@ -956,10 +975,18 @@ public class CermonyActivity extends BaseActivity {
 					}
 				});
 			} catch (IOException e) {
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mPullRefreshResourceListView.onRefreshComplete();
+						showConnectionError();
+					}
+				});
 			} catch (Exception e) {
 
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -1016,6 +1043,7 @@ public class CermonyActivity extends BaseActivity {
 								.getString("code").equals("0")) {
 							JSONArray jsonCermonyMessagesArray = jsonObject
 									.getJSONObject("result").getJSONArray("result");
+							CermonyMessage = "";
 							for (int i = 0; i < jsonCermonyMessagesArray.length(); i++) {
 								String CityMessage	= jsonCermonyMessagesArray
 										.getJSONObject(i).getString("message");
@@ -1237,7 +1265,15 @@ public class CermonyActivity extends BaseActivity {
 					}
 				});
 			} catch (IOException e) {
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
+						showConnectionError();
+					}
+				});
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -1564,6 +1600,12 @@ public class CermonyActivity extends BaseActivity {
 	     */
 	    void stopRepeatingTask() {
 	        mHandler.removeCallbacks(mStatusChecker);
+	    }
+
+	    @Override
+	    protected void onDestroy() {
+	        stopRepeatingTask();
+	        super.onDestroy();
 	    }
 
 }
