@@ -114,14 +114,16 @@ class CityDetailTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
             } catch (ClientProtocolException e) {
-                // Protocol error — silently ignored.
+                // Protocol error — shown in the error dialog.
+                activity.runOnUiThread(new ShowErrorDialogRunnable(this, e.toString()));
             }
         } catch (ConnectTimeoutException e) {
-            // Timeouts retry through RetryConnectionRunnable. Other I/O errors are swallowed, and
-            // anything else is only printed.
+            // Timeouts retry through RetryConnectionRunnable. Other I/O errors show the error
+            // dialog, and anything else is only printed.
             activity.runOnUiThread(new RetryConnectionRunnable(this));
         } catch (IOException e) {
-            // Network error — silently ignored.
+            // Network error — shown in the error dialog.
+            activity.runOnUiThread(new ShowErrorDialogRunnable(this, e.toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
