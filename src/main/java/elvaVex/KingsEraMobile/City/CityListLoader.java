@@ -64,7 +64,7 @@ class CityListLoader extends AsyncTask<Void, Void, Void> {
 						JSONObject cityObject;
 						String name, population, position, id;
 						// A fresh list replaces the old one. A missing field makes getString
-						// throw, and then nothing is shown.
+						// throw, and then an error is shown.
 						activity.cities = new ArrayList<CityDetails>();
 						for (int i = 0; i < resultArray.length(); i++) {
 							cityObject = resultArray.getJSONObject(i);
@@ -90,12 +90,14 @@ class CityListLoader extends AsyncTask<Void, Void, Void> {
 				}
 			}
 		} catch (ClientProtocolException ex) {
+			activity.runOnUiThread(new ShowErrorRunnable(this, ex.toString()));
 		} catch (ConnectTimeoutException ex) {
-			// Only connect timeouts lead to a retry; a ClientProtocolException ends the task
-			// silently.
+			// Only connect timeouts lead to a retry; a ClientProtocolException shows an
+			// error.
 			activity.runOnUiThread(new RetryTimeoutRunnable(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			activity.runOnUiThread(new ShowErrorRunnable(this, ex.toString()));
 		}
 		return null;
 	}
