@@ -81,14 +81,17 @@ class CityNameChangeTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
             } catch (ClientProtocolException clientProtocolException) {
+                activity.runOnUiThread(new ServerErrorRunnable(this, String.valueOf(clientProtocolException.getMessage())));
             }
         } catch (ConnectTimeoutException connectException) {
             // Timeouts go to CityNameRetryRunnable. This catch must stay above the IOException
             // catch, since ConnectTimeoutException is a subclass of it.
             activity.runOnUiThread(new CityNameRetryRunnable(this));
         } catch (IOException ioException) {
+            activity.runOnUiThread(new CityNameRetryRunnable(this));
         } catch (Exception exception) {
             exception.printStackTrace();
+            activity.runOnUiThread(new ServerErrorRunnable(this, String.valueOf(exception.getMessage())));
         }
 
         return null;
