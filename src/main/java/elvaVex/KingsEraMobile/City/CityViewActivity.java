@@ -262,14 +262,17 @@ public class CityViewActivity extends StartupActivity {
 			menuViewButton = (ImageView) findViewById(R.id.menuViewButton);
 			menuViewButton.setOnClickListener(new CityViewToggleListener(this));
 		} catch (Exception ex) {
+			finish();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (villageMusic != null)
+		if (villageMusic != null) {
 			villageMusic.stop();
+			villageMusic.release();
+		}
 		System.gc();
 		releaseViewTree(findViewById(R.id.RootView));
 	}
@@ -301,6 +304,8 @@ public class CityViewActivity extends StartupActivity {
 		// onPause stopped the old one, and a stopped MediaPlayer cannot start again without
 		// prepare().
 		if (kingsEraPrefs.getInt("SoundModeFlag", 1) == 1) {
+			if (villageMusic != null)
+				villageMusic.release();
 			villageMusic = MediaPlayer.create(getBaseContext(), R.raw.village);
 			villageMusic.setLooping(true);
 			villageMusic.start();
