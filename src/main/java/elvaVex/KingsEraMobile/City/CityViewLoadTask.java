@@ -81,14 +81,16 @@ class CityViewLoadTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
             } catch (ClientProtocolException e) {
-                // Protocol error — silently ignored.
+                // Protocol error — offered a retry.
+                activity.runOnUiThread(new ConnectRetryRunnable(this));
             }
         } catch (ConnectTimeoutException e) {
-            // Timeouts go to ConnectRetryRunnable. Other I/O errors are swallowed, and anything
+            // Timeouts and other I/O errors go to ConnectRetryRunnable, and anything
             // else is only printed.
             activity.runOnUiThread(new ConnectRetryRunnable(this));
         } catch (IOException e) {
-            // Network error — silently ignored.
+            // Network error — offered a retry.
+            activity.runOnUiThread(new ConnectRetryRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
