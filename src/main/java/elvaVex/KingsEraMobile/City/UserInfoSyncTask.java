@@ -41,14 +41,13 @@ class UserInfoSyncTask extends AsyncTask<Void, Void, Void> {
             // A null response or any status other than 200 skips both caching and parsing.
             if (response != null && response.getStatusLine().getStatusCode() == 200) {
                 String responseBody = EntityUtils.toString(response.getEntity());
-                // The cache is written before decryption, so it is updated even if decrypting or
-                // parsing afterwards throws.
-                activity.kingsEraPrefs.edit().putString("UserInfoCache", responseBody).commit();
-
+                // The cache is written only after the decrypted body reports no error.
                 String decrypted = RequestCipher.decrypt(responseBody, activity.sessionToken);
                 String errorCode = ResponseErrorParser.parseResultMessage(decrypted);
 
-                errorCode.equals("No");
+                if (errorCode.equals("No")) {
+                    activity.kingsEraPrefs.edit().putString("UserInfoCache", responseBody).commit();
+                }
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
