@@ -309,6 +309,8 @@ public class CityDetailFragment extends Fragment{
 		// When sound is on, each resume creates and starts a new looping player.
 		if (this.preferences.getInt("SoundModeFlag", 1) == 1)
 		{
+			if (this.player != null)
+				this.player.release();
 			this.player = MediaPlayer.create(getActivity(), R.raw.village);
 			this.player.setLooping(true);
 			this.player.start();
