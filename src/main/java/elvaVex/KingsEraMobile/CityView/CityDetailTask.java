@@ -1,5 +1,6 @@
 package elvaVex.KingsEraMobile.CityView;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import java.io.IOException;
@@ -109,7 +110,9 @@ class CityDetailTask extends AsyncTask<Void, Void, Void>
 		{
 			// Must be caught before IOException, which it extends. Other IO errors are silent, and
 			// the next timed refresh tries again.
-			fragment.getActivity().runOnUiThread(new ConnectTimeoutRunnable(this));
+			Activity activity = fragment.getActivity();
+			if (activity != null)
+				activity.runOnUiThread(new ConnectTimeoutRunnable(this));
 		} 
 		catch (IOException e) {
 		}
