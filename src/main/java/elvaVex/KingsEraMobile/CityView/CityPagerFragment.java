@@ -33,10 +33,12 @@ public class CityPagerFragment extends Fragment {
 
 		viewPager = (ViewPager)view.findViewById(R.id.pager);
 
-		// Every call to onCreateView appends another page. Nothing here clears the list.
+		// Every call to onCreateView rebuilds the page list from scratch.
+		pages.clear();
 		CityDetailFragment cityDetailFragment =  new CityDetailFragment();
 		pages.add(cityDetailFragment);
-		// Uses the child manager because the pages are nested inside this fragment.
+		// Uses the activity's manager, as the sibling pager fragments do: support-v4 r7 has no
+		// child manager.
 		pagerAdapter = new CityPagerAdapter(this, this.getFragmentManager());
 		
 		viewPager.setAdapter(pagerAdapter);
