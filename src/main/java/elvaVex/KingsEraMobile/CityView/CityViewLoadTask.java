@@ -78,19 +78,20 @@ class CityViewLoadTask extends AsyncTask<Void, Void, Void> {
 				
 				
 			} catch (ClientProtocolException e) {
-
+				activity.getActivity().runOnUiThread(new CityViewRetryRunnable(this));
 			}
 		} catch (ConnectTimeoutException e) {
 			
 
-			// Only timeouts lead to a retry. ConnectTimeoutException is an IOException, so its
-			// clause must come before the IOException one. Other failures and a null response show
-			// nothing.
+			// Timeouts and other I/O failures lead to a retry. ConnectTimeoutException is an
+			// IOException, so its clause must come before the IOException one. Other failures and a
+			// null response show nothing.
 			activity.getActivity().runOnUiThread(new CityViewRetryRunnable(this));
 			
 			
 			
 		} catch (IOException e) {
+			activity.getActivity().runOnUiThread(new CityViewRetryRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
