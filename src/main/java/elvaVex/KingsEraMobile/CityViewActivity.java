@@ -350,6 +350,8 @@ public class CityViewActivity extends BaseActivity {
 
         int SoundModeFlag = sharedPreferences.getInt("SoundModeFlag", 1);
         if (SoundModeFlag == 1) {
+            if (mp != null)
+                mp.release();
             mp = MediaPlayer.create(getBaseContext(), R.raw.village);
             mp.setLooping(true);
             mp.start();
@@ -456,8 +458,10 @@ public class CityViewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (mp != null)
+        if (mp != null) {
             mp.stop();
+            mp.release();
+        }
         System.gc();
         unbindDrawables(findViewById(R.id.RootView));
     }
@@ -765,7 +769,15 @@ public class CityViewActivity extends BaseActivity {
                 });
             }
             catch (IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        mPullRefreshResourceListView.onRefreshComplete();
+                        if (progressBar != null)
+                            progressBar.dismiss();
+                        Toast.makeText(getApplicationContext(),
+                                R.string.txt_server_connection_fail, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -1025,9 +1037,10 @@ public class CityViewActivity extends BaseActivity {
                                 if (SoundModeFlag == 1)
                                     mp.start();
 
-                                // Shake is re-armed only after a successful load. On a server
-                                // error or timeout shakeEnable stays 0, and shaking does nothing
-                                // until some later SendRequestToGetHtml succeeds.
+                                // Shake is re-armed after a successful load or an I/O error. On a
+                                // server error or connect timeout shakeEnable stays 0, and shaking
+                                // does nothing until a later SendRequestToGetHtml succeeds or hits
+                                // an I/O error.
                                 shakeEnable = 1;
                             }
                         });
@@ -1137,7 +1150,17 @@ public class CityViewActivity extends BaseActivity {
                     }
                 });
             } catch (IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (progressBar != null)
+                            progressBar.dismiss();
+                        if (progressBar2 != null)
+                            progressBar2.dismiss();
+                        shakeEnable = 1;
+                        Toast.makeText(getApplicationContext(),
+                                R.string.txt_server_connection_fail, Toast.LENGTH_LONG).show();
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
 
