@@ -405,6 +405,7 @@ public class DistributeResourcesOpratorActivity extends BaseActivity {
 				}
 
 			} catch (ClientProtocolException e) {
+				completeRefresh();
 			}
 
 			catch (final ConnectTimeoutException e) {
@@ -472,15 +473,29 @@ public class DistributeResourcesOpratorActivity extends BaseActivity {
 			}
 
 			catch (IOException e) {
-
+				completeRefresh();
 			}
 
 			catch (final Exception e) {
 				e.printStackTrace();
+				completeRefresh();
+			}
+
+			finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return null;
 
+		}
+
+		private void completeRefresh() {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mPullRefreshResourceListView.onRefreshComplete();
+				}
+			});
 		}
 
 		protected void onPostExecute(String response) {
