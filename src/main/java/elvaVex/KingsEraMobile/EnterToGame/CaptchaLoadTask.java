@@ -34,6 +34,7 @@ class CaptchaLoadTask extends AsyncTask<Void, Void, Void> {
 				if (statusCode == 200) {
 					InputStream is = response.getEntity().getContent();
 					Bitmap captchaBitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					owner.runOnUiThread(new SetBitmapRunnable(this, captchaBitmap));
 				} else {
 					owner.runOnUiThread(new ImageErrorRunnable(this, statusCode));
