@@ -84,9 +84,11 @@ class GuestSignupTask extends AsyncTask<Void, Void, Void> {
 			}
 		  } 
 		}catch (ClientProtocolException e) {
+			owner.runOnUiThread(new ActivityTimeoutRunnable(this));
 		} catch (ConnectTimeoutException e) {
 			owner.runOnUiThread(new ActivityTimeoutRunnable(this));
 		} catch (IOException e1) {
+			owner.runOnUiThread(new ActivityTimeoutRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
