@@ -125,12 +125,14 @@ class SignInTask extends AsyncTask<Void, Void, Void> {
 
 				}
 			} catch (ClientProtocolException e) {
+				this.activity.runOnUiThread(new SignInTimeoutRunnable(this));
 			}
 
 		} catch (ConnectTimeoutException cte) {
 			this.activity.runOnUiThread(new SignInTimeoutRunnable(this));
 
 		} catch (IOException ex) {
+			this.activity.runOnUiThread(new SignInTimeoutRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
