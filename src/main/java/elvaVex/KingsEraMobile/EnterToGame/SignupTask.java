@@ -78,9 +78,11 @@ class SignupTask extends AsyncTask<Void, Void, Void> {
 					}
 				} //end of response!=null
 			} catch (ClientProtocolException e) {
+				owner.runOnUiThread(new ConnectTimeoutRunnable(this));
 			} catch (ConnectTimeoutException e) {
 				owner.runOnUiThread(new ConnectTimeoutRunnable(this));
 			} catch (IOException e1) { 
+				owner.runOnUiThread(new ConnectTimeoutRunnable(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
