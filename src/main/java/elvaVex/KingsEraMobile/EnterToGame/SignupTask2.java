@@ -69,10 +69,12 @@ class SignupTask2 extends AsyncTask<Void, Void, Void> {
               }
            }
         } catch(ClientProtocolException e) {
+        	 activity.runOnUiThread(new RetryConnectRunnable(this));
         } catch(ConnectTimeoutException e) {
-        	 // Only a connect timeout leads to a retry; other failures leave no dialog.
+        	 // Network and protocol failures lead to a retry; other failures leave no dialog.
         	 activity.runOnUiThread(new RetryConnectRunnable(this));
         } catch(IOException e) {
+        	 activity.runOnUiThread(new RetryConnectRunnable(this));
         } catch (Exception e) {
 			e.printStackTrace();
 		} 
