@@ -44,6 +44,7 @@ class VerificationTask extends AsyncTask<Void, Void, Void> {
 				if (responseStatus == 200) {
 					HttpEntity responseEntity = response_gateWay.getEntity();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(responseEntity.getContent()));
+					try {
 					while (true) {
 						String string = reader.readLine();
 						if (string == null) {
@@ -51,7 +52,9 @@ class VerificationTask extends AsyncTask<Void, Void, Void> {
 						}
 						stringBuffer.append(new StringBuilder(String.valueOf(string)).append("\n").toString());
 					}
-					reader.close();
+					} finally {
+						reader.close();
+					}
 					String responseString_gate = stringBuffer.toString().trim();
 					if (!responseString_gate.contains("error")) {
 						String decryptedString = RequestCipher.decrypt(responseString_gate, RequestCipher.deriveKey(owner.savedRegion));
@@ -90,9 +93,11 @@ class VerificationTask extends AsyncTask<Void, Void, Void> {
 			}
 			
 		} catch (ClientProtocolException e) {
+			owner.runOnUiThread(new VerificationTimeoutRunnable(this));
 		} catch (ConnectTimeoutException e) {
 			owner.runOnUiThread(new VerificationTimeoutRunnable(this));
 		} catch (IOException e1) {
+			owner.runOnUiThread(new VerificationTimeoutRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
