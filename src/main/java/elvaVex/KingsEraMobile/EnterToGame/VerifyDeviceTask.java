@@ -52,11 +52,14 @@ class VerifyDeviceTask extends AsyncTask<Void, Void, Void> {
             if(statusCode == HttpStatus.SC_OK){
                HttpEntity entity = hr.getEntity();
                BufferedReader bufReader = new BufferedReader(new InputStreamReader(entity.getContent()));
+                try {
                 String line;
                 while ((line = bufReader.readLine()) != null) {
                 	respondBuffer.append(line + "\n");
                 }
+                } finally {
                 bufReader.close();
+                }
                 String respondStr = respondBuffer.toString().trim();
                 // A raw reply containing "error" counts as failure before decryption; the progress
                 // dialog is dismissed and nothing is stored.
@@ -110,10 +113,12 @@ class VerifyDeviceTask extends AsyncTask<Void, Void, Void> {
 
          }
       } catch(ClientProtocolException e){
+         owner.runOnUiThread(new RetryConnectRunnable2(this));
       } catch(ConnectTimeoutException e){
-         // Only a connect timeout leads to a retry; other failures end without a dialog.
+         // Network and protocol failures lead to a retry; other failures end without a dialog.
          owner.runOnUiThread(new RetryConnectRunnable2(this));
       } catch(IOException e){
+         owner.runOnUiThread(new RetryConnectRunnable2(this));
       } catch (Exception e) {
 			e.printStackTrace();
 		} 
