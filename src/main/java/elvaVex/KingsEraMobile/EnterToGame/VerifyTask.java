@@ -65,10 +65,13 @@ class VerifyTask extends AsyncTask<Void, Void, Void> {
 
 						String line = null;
 
-						while ((line = reader.readLine()) != null) {
-							sb.append(line + "\n");
+						try {
+							while ((line = reader.readLine()) != null) {
+								sb.append(line + "\n");
+							}
+						} finally {
+							reader.close();
 						}
-						reader.close();
 
 						String resultString = sb.toString().trim();
 						if (!resultString.contains("error")) {
@@ -126,11 +129,13 @@ class VerifyTask extends AsyncTask<Void, Void, Void> {
 
 				}
 			} catch (ClientProtocolException e) {
+				this.activity.runOnUiThread(new VerifyTimeoutRunnable(this));
 			}
 		 catch (
 				ConnectTimeoutException cte) {
 			this.activity.runOnUiThread(new VerifyTimeoutRunnable(this));
 		} catch (IOException ex) {
+			this.activity.runOnUiThread(new VerifyTimeoutRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
