@@ -165,10 +165,22 @@ public class EnterToGameActivity extends BaseActivity {
 		
 	}
 
+	//tell the user the request failed and release the progress dialog
+	private void showRequestFailed(final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog!=null)
+					progressDialog.dismiss();
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
 	//function to clear Sharedpreference from memory
 	public void ClearSharPref() // clear sharedPref
 	{
-		String filePath = getApplicationContext().getFilesDir().getPath()+ "/" + "shared_prefs/KingsEra_SF.xml";
+		String filePath = getApplicationContext().getFilesDir().getParent()+ "/" + "shared_prefs/KingsEra_SF.xml";
 		File deletePrefFile = new File(filePath);
 		deletePrefFile.delete();
 	}
@@ -389,6 +401,7 @@ public class EnterToGameActivity extends BaseActivity {
                     }
                 }
                 catch (ClientProtocolException e) {
+                    showRequestFailed("ارتباط با سرور در حال حاضر امکان پذیر نیست.");
                 } 
             }
             catch (ConnectTimeoutException ex){
@@ -434,10 +447,13 @@ public class EnterToGameActivity extends BaseActivity {
                 
             }
             catch (IOException e) {
-                
+                showRequestFailed("ارتباط با سرور در حال حاضر امکان پذیر نیست.");
             }
             catch (Exception e) {
                 e.printStackTrace();
+            }
+            finally {
+                httpclient.getConnectionManager().shutdown();
             }
             
          return null;
@@ -507,11 +523,14 @@ dataEntity = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"verification\",\"p
 	                if (statusCode == HttpStatus.SC_OK) {
 	                	HttpEntity entity = response.getEntity();
 						BufferedReader br=new BufferedReader(new InputStreamReader(entity.getContent()));
-						String in;
-						while((in=br.readLine())!= null){
-							sb.append(in+"\n");
+						try {
+							String in;
+							while((in=br.readLine())!= null){
+								sb.append(in+"\n");
+							}
+						} finally {
+							br.close();
 						}
-						br.close();
 	                	String responseStr=sb.toString().trim();
 	                	if(!responseStr.contains("error")){
 	                		String result=CryptHandler.AESDecryptEntity(responseStr, CryptHandler.md5(Token));
@@ -542,6 +561,8 @@ dataEntity = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"verification\",\"p
 								}	
 						
                     }
+	                	else
+	                		showRequestFailed("Error in server response.");
 	                	if (progressDialog!=null)
 	                		progressDialog.dismiss();
 	                }
@@ -568,6 +589,7 @@ dataEntity = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"verification\",\"p
 	                }
                 }
                 catch (ClientProtocolException e) {
+                    showRequestFailed("ارتباط با سرور در حال حاضر امکان پذیر نیست.");
                 } 
             }
             catch (ConnectTimeoutException ex){
@@ -613,10 +635,13 @@ dataEntity = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"verification\",\"p
                 
             }
             catch (IOException e) {
-               
+                showRequestFailed("ارتباط با سرور در حال حاضر امکان پذیر نیست.");
             }
             catch (Exception e) {
                 e.printStackTrace();
+            }
+            finally {
+                httpclient.getConnectionManager().shutdown();
             }
             
          return null;
