@@ -223,9 +223,11 @@ public class FavoriteDestinationActivity extends BaseActivity {
 							JSONArray jsonDataArray = jsObject2
 									.getJSONArray("data");
 
-							// A new list is built for this page, and the adapter below is replaced
-							// with it rather than appended to.
-							targetObjectsList = new ArrayList<TargetObject>();
+							// A new list is built from the rows already shown plus this page, and
+							// the adapter below is replaced with it.
+							targetObjectsList = page > 1 && targetObjectsList != null
+									? new ArrayList<TargetObject>(targetObjectsList)
+									: new ArrayList<TargetObject>();
 							for (int i = 0; i < jsonDataArray.length(); i++) {
 								TargetObject targetObject = new TargetObject();
 
@@ -270,6 +272,7 @@ public class FavoriteDestinationActivity extends BaseActivity {
 											targetObjectsList);
 									FavoritDestinationList
 											.setAdapter(TargetsListAdapter);
+									loadingFavoritDestination = false;
 									// The footer is removed only after the new adapter is set; a
 									// scroll that loads the next page adds it again.
 									FavoritDestinationList
@@ -391,7 +394,7 @@ public class FavoriteDestinationActivity extends BaseActivity {
 				}
 
 			} catch (ClientProtocolException e) {
-
+				showLoadError();
 			} catch (final ConnectTimeoutException e) {
 
 				FavoriteDestinationActivity.this.runOnUiThread(new Runnable() {
@@ -458,8 +461,10 @@ public class FavoriteDestinationActivity extends BaseActivity {
 				});
 
 			} catch (IOException e) {
+				showLoadError();
 			} catch (Exception e) {
 				e.printStackTrace();
+				showLoadError();
 			}
 			return null;
 		}
@@ -468,20 +473,52 @@ public class FavoriteDestinationActivity extends BaseActivity {
 
 		}
 
+		private void showLoadError() {
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if (progressDialog != null)
+						progressDialog.dismiss();
+					new AlertDialog.Builder(FavoriteDestinationActivity.this)
+							.setTitle(R.string.txt_Error)
+							.setMessage("Error in server connection.")
+							.setCancelable(false)
+							.setPositiveButton(R.string.txt_bazgasht,
+									new DialogInterface.OnClickListener() {
+										public void onClick(DialogInterface dialog, int id) {
+											dialog.cancel();
+											FavoriteDestinationActivity.this.finish();
+										}
+									}).show();
+				}
+			});
+		}
+
 	}
 
 	/**
-	 * Sends troops to the target whose id is in TargetID and records the outcome on the row at
-	 * index.
+	 * Sends troops to the target of the row at index, taken when the task is created, and records
+	 * the outcome on that target.
 	 */
 	class SendRequestSendTroops extends AsyncTask<Void, Void, Void> {
 		/**
 		 * Row position whose status and message are updated with the reply.
 		 */
 		int index;
+		/**
+		 * Target of that row, taken when the task is created.
+		 */
+		TargetObject target;
 
 		public SendRequestSendTroops(int index) {
 			this.index = index;
+			this.target = TargetsListAdapter.targetObjects.get(index);
+		}
+
+		private SendRequestSendTroops(int index, TargetObject target) {
+			this.index = index;
+			this.target = target;
 		}
 
 		@Override
@@ -492,11 +529,10 @@ public class FavoriteDestinationActivity extends BaseActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				// TargetID is read when the task runs, not when it is created, so it holds
-				// whichever row was clicked or inspected last.
+				// The target id comes from the row taken when the task was created.
 				String dataEntity = String
 						.format("{\"jsonrpc\":\"2.0\",\"method\":\"sendTroops\",\"params\":{\"cityId\":\"%s\",\"frequently_id\":\"%s\"}}",
-								CityID, TargetID);
+								CityID, target.getId());
 
 				String AESEncryptedEntity = CryptHandler.AESEncryptEntity(
 						dataEntity, SValue);
@@ -518,14 +554,14 @@ public class FavoriteDestinationActivity extends BaseActivity {
 						JSONObject jsObject = jsonObject.getJSONObject("result");
 						int code = jsObject.getInt("code");
 						// Both outcomes store the server message on the row; only the status
-						// differs, "ok" or "fail". A reply that is not parsed leaves the row in
-						// "process".
+						// differs, "ok" or "fail". A reply that is not parsed marks the row
+						// "fail".
 						if (code == 0) {
 
 							String Message = jsObject.getJSONObject("result")
 									.getString("message");
-							targetObjectsList.get(index).setStatus("ok");
-							targetObjectsList.get(index).setMessage(Message);
+							target.setStatus("ok");
+							target.setMessage(Message);
 
 							runOnUiThread(new Runnable() {
 
@@ -539,8 +575,8 @@ public class FavoriteDestinationActivity extends BaseActivity {
 						} else {
 							String Message = jsObject.getJSONObject("result")
 									.getString("message");
-							targetObjectsList.get(index).setMessage(Message);
-							targetObjectsList.get(index).setStatus("fail");
+							target.setMessage(Message);
+							target.setStatus("fail");
 							runOnUiThread(new Runnable() {
 
 								@Override
@@ -551,11 +587,15 @@ public class FavoriteDestinationActivity extends BaseActivity {
 							});
 
 						}
+					} else {
+						markFailed(ErrorStr);
 					}
+				} else {
+					markFailed("Error in server connection. " + statusCode);
 				}
 
 			} catch (ClientProtocolException e) {
-
+				markFailed("Error in server connection.");
 			} catch (final ConnectTimeoutException e) {
 
 				FavoriteDestinationActivity.this.runOnUiThread(new Runnable() {
@@ -567,20 +607,36 @@ public class FavoriteDestinationActivity extends BaseActivity {
 						// the same row.
 						if (RetrySendRequestSendTroopsCount < 2) {
 							RetrySendRequestSendTroopsCount++;
-							new SendRequestSendTroops(index).execute();
+							new SendRequestSendTroops(index, target).execute();
+						} else {
+							markFailed("Error in server connection.");
 						}
 					}
 				});
 
 			} catch (IOException e) {
+				markFailed("Error in server connection.");
 			} catch (Exception e) {
 				e.printStackTrace();
+				markFailed("Error in server connection.");
 			}
 			return null;
 		}
 
 		protected void onPostExecute(String response) {
 
+		}
+
+		private void markFailed(String message) {
+			target.setStatus("fail");
+			target.setMessage(message);
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					TargetsListAdapter.notifyDataSetChanged();
+				}
+			});
 		}
 
 	}
@@ -787,8 +843,7 @@ public class FavoriteDestinationActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 
-					// Also updates TargetID, so a later send that runs before the next row tap
-					// uses this row's id.
+					// Also updates TargetID to this row's id.
 					TargetID = targetObjects.get(position).getId();
 					// Lists the troop counts for this target under Persian labels, after its
 					// location and population lines.
@@ -841,8 +896,7 @@ public class FavoriteDestinationActivity extends BaseActivity {
 					// bar.
 					targetObjects.get(position).setStatus("process");
 					TargetsListAdapter.notifyDataSetChanged();
-					// Must be assigned before the task starts, because the task reads TargetID
-					// rather than taking it as an argument.
+					// Records the last tapped id; the task takes its target from the row itself.
 					TargetID = targetObjects.get(position).getId();
 
 					new SendRequestSendTroops(position).execute();
