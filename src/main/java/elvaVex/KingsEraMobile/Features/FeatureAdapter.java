@@ -115,6 +115,7 @@ class FeatureAdapter extends BaseAdapter {
             }
         } else {
             /* Should buy KingsCoin for this feature */
+            holder.codeText.setText("");
             if ((((FeatureItem) items.get(position)).getWarning().length() > 0)) {
                 holder.warnLabel.setVisibility(View.VISIBLE);
                 holder.buyButton.setVisibility(View.GONE);
