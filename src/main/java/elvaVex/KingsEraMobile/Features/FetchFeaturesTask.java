@@ -37,9 +37,9 @@ class FetchFeaturesTask extends AsyncTask<Void, Integer, Void>
 	}
 
 	/**
-	 * Runs on the background thread, so it must not touch views directly. A null response, a JSON
-	 * or parse failure, or any IOException other than a connect timeout is only printed, so no
-	 * list or dialog appears and the progress dialog stays up.
+	 * Runs on the background thread, so it must not touch views directly. A null response or a
+	 * ClientProtocolException is only printed, so no list or dialog appears and the progress
+	 * dialog stays up.
 	 */
 	protected Void fetchFeatures(Void... params)
 	{
@@ -153,17 +153,19 @@ class FetchFeaturesTask extends AsyncTask<Void, Integer, Void>
 		}
 		catch (ConnectTimeoutException e)
 		{
-			// Only a connection timeout leads to a retry; RetryRunnable2 decides between a silent
+			// A connection timeout leads to a retry; RetryRunnable2 decides between a silent
 			// re-run and asking the user.
 			activity.runOnUiThread(new RetryRunnable2(this));
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			activity.runOnUiThread(new RetryRunnable2(this));
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			activity.runOnUiThread(new RetryRunnable2(this));
 		}
 
 		return null;
