@@ -12,6 +12,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.support.ApiClient;
 import elvaVex.KingsEraMobile.support.RequestCipher;
 
@@ -45,12 +46,15 @@ class UseFeatureTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new RetryRunnable(this));
         } catch (ConnectTimeoutException e) {
             activity.runOnUiThread(new RetryRunnable(this));
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ShowMessageRunnable(this, activity.getString(R.string.txt_server_connection_fail)));
         } catch (IOException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ShowMessageRunnable(this, activity.getString(R.string.txt_server_connection_fail)));
         }
         return null;
     }
