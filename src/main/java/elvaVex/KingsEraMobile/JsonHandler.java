@@ -46,20 +46,23 @@ public class JsonHandler {
 		HttpClient httpclient = new DefaultHttpClient(); 	
         String responseString = null;
         File FileToSaveJson=new File(DirectoryToSaveJson);
-        if(!FileToSaveJson.exists())
-        	FileToSaveJson.mkdirs();
+        if(FileToSaveJson.getParentFile()!=null && !FileToSaveJson.getParentFile().exists())
+        	FileToSaveJson.getParentFile().mkdirs();
 	    try {
 			HttpResponse response = httpclient.execute(new HttpGet(jsonURL));
 			StatusLine statusLine = response.getStatusLine();
 	        if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 	        	FileOutputStream fos = new FileOutputStream(FileToSaveJson);
+	        	try {
 	            response.getEntity().writeTo(out);
 	            out.writeTo(fos);
 	            out.flush();
 	            fos.flush();
 	            out.close();
+	        	} finally {
 	            fos.close();
+	        	}
 	            responseString = out.toString();
 	        } 
 	        else{
