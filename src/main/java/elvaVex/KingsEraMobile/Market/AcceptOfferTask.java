@@ -58,19 +58,22 @@ class AcceptOfferTask extends AsyncTask {
                 } else {
                     // A non-200 status shows the code, and dismissing that dialog finishes the
                     // activity.
+                    this.activity.loadingDialog.dismiss();
                     this.activity.runOnUiThread(new AcceptOfferHttpErrorDialog(this, statusCode));
                 }
             }
         } catch (ClientProtocolException e) {
-
+            this.activity.runOnUiThread(new AcceptOfferRetryDialog(this));
         } catch (ConnectTimeoutException e2) {
             // ConnectTimeoutException is an IOException. This catch must stay before the
             // IOException one, or timeouts never reach the retry dialog.
             this.activity.runOnUiThread(new AcceptOfferRetryDialog(this));
         } catch (IOException e3) {
-
+            this.activity.runOnUiThread(new AcceptOfferRetryDialog(this));
         } catch (Exception e4) {
             e4.printStackTrace();
+            this.activity.loadingDialog.dismiss();
+            this.activity.runOnUiThread(new AcceptOfferServerErrorDialog(this, String.valueOf(e4.getMessage())));
         }
         return null;
     }
