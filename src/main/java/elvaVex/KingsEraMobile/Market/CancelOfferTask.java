@@ -71,7 +71,7 @@ class CancelOfferTask extends AsyncTask<Void, Void, Void> {
               return null;
             } else {
 
-              // Only this path in the task dismisses loadingDialog.
+              // This path dismisses loadingDialog before posting the JSON error.
               activity.loadingDialog.dismiss();
               // The JsonErrorRunnable constructor parses on this thread, so a missing field throws
               // here and lands in the generic catch.
@@ -91,18 +91,22 @@ class CancelOfferTask extends AsyncTask<Void, Void, Void> {
 
       }
     } catch (ClientProtocolException e) {
-
+      activity.loadingDialog.dismiss();
+      activity.runOnUiThread(new ErrorMessageRunnable(this, e.toString()));
     } catch (ConnectTimeoutException e) {
       // This catch must stay above the IOException catch, because ConnectTimeoutException is an
-      // IOException. Other IO and protocol errors end quietly.
+      // IOException. Other IO and protocol errors dismiss loadingDialog and show an error message.
       activity.runOnUiThread(new TimeoutRetryRunnable(this));
       return null;
 
     } catch (IOException e) {
-
+      activity.loadingDialog.dismiss();
+      activity.runOnUiThread(new ErrorMessageRunnable(this, e.toString()));
     } catch (Exception e) {
 
       e.printStackTrace();
+      activity.loadingDialog.dismiss();
+      activity.runOnUiThread(new ErrorMessageRunnable(this, e.toString()));
     }
     return null;
   }
