@@ -86,17 +86,21 @@ class CreateOfferTask extends AsyncTask<Void, Exception, Void>
     }
     catch(final ClientProtocolException e) 
     {
+        this.activity.runOnUiThread(new CreateOfferRetryRunnable(this));
     } 
     catch(ConnectTimeoutException connTimeOut)
     {
-        // Only a connect timeout reaches the retry flow. Other IO and protocol failures show no
-        // dialog.
+        // A connect timeout, like other IO and protocol failures, reaches the retry flow.
         this.activity.runOnUiThread(new CreateOfferRetryRunnable(this));
     }
-    catch(final IOException e) {}
+    catch(final IOException e) {
+        this.activity.runOnUiThread(new CreateOfferRetryRunnable(this));
+    }
     catch(Exception e)
     {
     	e.printStackTrace();
+        this.activity.progressDialog.dismiss();
+        this.activity.runOnUiThread(new ServerMessageErrorRunnable(this, String.valueOf(e)));
     }
     return null;
   }
