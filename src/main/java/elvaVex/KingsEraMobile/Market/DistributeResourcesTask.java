@@ -97,10 +97,12 @@ class DistributeResourcesTask extends AsyncTask<Void, Exception, Void>
         }
         catch (final ClientProtocolException ex2) {}
         catch (ConnectTimeoutException connTimeOut) {
-            // Only connect timeouts lead to the retry prompt.
+            // Connect timeouts and other network read failures lead to the retry prompt.
             this.activity.runOnUiThread(new RetryPromptRunnable(this));
         }
-        catch (final IOException ex3) {}
+        catch (final IOException ex3) {
+            this.activity.runOnUiThread(new RetryPromptRunnable(this));
+        }
         catch (Exception e) {
             e.printStackTrace();
         }
