@@ -78,11 +78,16 @@ class DistributeResourcesTask2 extends AsyncTask<Void, Void, Void> {
         return null;
       }
     } catch (ClientProtocolException e) {} catch (ConnectTimeoutException connectTimeoutException) {
-      // Only a connect timeout leads to a retry. Protocol and other IO failures end the task
-      // without a dialog.
+      // Only a connect timeout leads to a retry. Protocol failures end the task without a
+      // dialog; other IO and parse failures close the progress dialog and show the error.
       activity.runOnUiThread(new TimeoutRetryRunnable2(this));
-    } catch (IOException e) {} catch (Exception e) {
+    } catch (IOException e) {
+      activity.progressDialog.dismiss();
+      activity.runOnUiThread(new MessageDialogRunnable(this, String.valueOf(e)));
+    } catch (Exception e) {
       e.printStackTrace();
+      activity.progressDialog.dismiss();
+      activity.runOnUiThread(new MessageDialogRunnable(this, String.valueOf(e)));
     }
     return null;
   }
