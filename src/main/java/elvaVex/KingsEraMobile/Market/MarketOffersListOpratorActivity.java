@@ -61,6 +61,7 @@ public class MarketOffersListOpratorActivity extends StartupActivity
 	ListView offersList;
 
 	View footerView;
+	View offersFooterView;
 
 	boolean hasMoreMine;
 	boolean hasMoreAll;
@@ -291,7 +292,8 @@ public class MarketOffersListOpratorActivity extends StartupActivity
 			myOffersList.addFooterView(footerView, null, false);
 			myOffersList.setOnScrollListener(new OffersScrollListener(this));
 
-			offersList.addFooterView(footerView, null, false);
+			offersFooterView = inflater.inflate(R.layout.footer, null, false);
+			offersList.addFooterView(offersFooterView, null, false);
 			offersList.setOnScrollListener(new OfferListScrollListener(this));
 
 			// The screen starts on all offers; myOffers is only created when the user switches.

@@ -18,7 +18,7 @@ class OfferListScrollListener implements AbsListView.OnScrollListener
     // hasMoreAll is true.
     if (this.activity.canLoadMoreAll(ip, vis, total)) {
       this.activity.allExhausted = true;
-      this.activity.offersList.addFooterView(this.activity.footerView, null, false);
+      this.activity.offersList.addFooterView(this.activity.offersFooterView, null, false);
       if (this.activity.hasMoreAll) {
         ++this.activity.page;
         // allOffset becomes the item count reported by this scroll event.

@@ -18,7 +18,7 @@ class OffersListUpdater implements Runnable
 	{
 		if(task.activity.offerFilter.equals("allOther")){
 			task.activity.offersList.setAdapter(new OffersListAdapter(task.activity,task.activity.allOffers));	
-			task.activity.offersList.removeFooterView(task.activity.footerView);	
+			task.activity.offersList.removeFooterView(task.activity.offersFooterView);	
 			if (Build.VERSION.SDK_INT >= 11) {
 				// With an offset of 20 this selects row 19. Both SDK branches make the same call.
 				task.activity.offersList.setSelection(task.activity.allOffset-1);
