@@ -104,14 +104,19 @@ class OffersLoadTask extends AsyncTask<Void, Void, Void> {
 					activity.runOnUiThread(new ServerErrorDialogRunnable(this,responseCode));	
 				}
 			}
-		} catch (ClientProtocolException e) {}
-		catch (ConnectTimeoutException e) {
-			// Only a connect timeout offers a retry; the other I/O failures end silently.
+		} catch (ClientProtocolException e) {
 			activity.runOnUiThread(new RetryConnectionRunnable(this));
 		}
-		catch (IOException e) {}
+		catch (ConnectTimeoutException e) {
+			// Connect timeouts, other I/O failures and unreadable replies all offer a retry.
+			activity.runOnUiThread(new RetryConnectionRunnable(this));
+		}
+		catch (IOException e) {
+			activity.runOnUiThread(new RetryConnectionRunnable(this));
+		}
 		catch (Exception e) {
 			e.printStackTrace();
+			activity.runOnUiThread(new RetryConnectionRunnable(this));
 		}
 		return null;
 	}
