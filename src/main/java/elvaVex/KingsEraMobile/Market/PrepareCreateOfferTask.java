@@ -46,7 +46,7 @@ class PrepareCreateOfferTask extends AsyncTask<Void, Exception, Void>
                 json = RequestCipher.decrypt(EntityUtils.toString(response.getEntity()), this.activity.sValue);
                 String result = ResponseErrorParser.parseResultMessage(json);
                 // On "No", both merchants_i18n and description_i18n must be present. Otherwise the
-                // JSONException lands in the generic catch and the board stays hidden.
+                // JSONException lands in the generic catch, which shows it and finishes the screen.
                 if (result.equals("No")) {
                     final JSONObject obj = new JSONObject(json);
                     final JSONObject errorObj = obj.getJSONObject("result").getJSONObject("result");
@@ -64,15 +64,21 @@ class PrepareCreateOfferTask extends AsyncTask<Void, Exception, Void>
             }
           }
         }
-        catch (final ClientProtocolException ex2) {}
+        catch (final ClientProtocolException ex2) {
+            this.activity.runOnUiThread(new PrepareConnectionRetryRunnable(this));
+        }
         catch (ConnectTimeoutException connTimeOut) {
             // A connect timeout goes to its own retry runnable. That runnable counts with
             // selectedOfferIndex, separate from the counter on the create path.
             this.activity.runOnUiThread(new PrepareConnectionRetryRunnable(this));
         }
-        catch (final IOException ex3) {}
+        catch (final IOException ex3) {
+            this.activity.runOnUiThread(new PrepareConnectionRetryRunnable(this));
+        }
         catch (Exception e) {
             e.printStackTrace();
+            this.activity.progressDialog.dismiss();
+            this.activity.runOnUiThread(new PrepareErrorRunnable(this, String.valueOf(e)));
         }
         return null;
     }
