@@ -342,6 +342,32 @@ public class MarketOffersListOpratorActivity extends BaseActivity{
 		return drawable;
 	}
 
+	private void showRequestFailed() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MarketOffersListOpratorActivity.this);
+				alertDialogBuilder.setTitle("خطا");
+				alertDialogBuilder.setMessage("Error in server connection.")
+				.setCancelable(false)
+				.setPositiveButton("بازگشت", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.cancel();
+					}
+				});
+				alertDialogBuilder.create().show();
+			}
+		});
+	}
+
+	private void endResourceRefresh() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mPullRefreshResourceListView.onRefreshComplete();
+			}
+		});
+		showRequestFailed();
+	}
+
 	/**
 	 * The back control first closes an open menu. Only when the menu is already closed does it
 	 * finish the activity.
@@ -917,10 +943,14 @@ public class MarketOffersListOpratorActivity extends BaseActivity{
 					}
 				});
 			}catch (IOException e) {
-
+				endResourceRefresh();
 			}catch(Exception ex){
-				// JSON parse errors and other unexpected failures are only logged here.
+				// JSON parse errors and other unexpected failures are logged, and the refresh ends
+				// with an error message.
 				ex.printStackTrace();
+				endResourceRefresh();
+			}finally{
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -957,7 +987,9 @@ public class MarketOffersListOpratorActivity extends BaseActivity{
 			httppost.addHeader("Platform", "Android");
 			httppost.addHeader("X-HASH",CryptHandler.md5(DeviceInfoHandler.DeviceIMEI()));
 			// page is formatted with %s, so it is sent as a string, e.g. "page":"2".
-			final String dataEntity = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"offers\",\"params\":{\"cityId\":\"%s\",\"type\":\"%s\",\"page\":\"%s\"}}",CityID,OffersType,page);
+			final String requestType = OffersType;
+			final int requestPage = page;
+			final String dataEntity = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"offers\",\"params\":{\"cityId\":\"%s\",\"type\":\"%s\",\"page\":\"%s\"}}",CityID,requestType,requestPage);
 
 			try {
 				try {
@@ -982,12 +1014,16 @@ public class MarketOffersListOpratorActivity extends BaseActivity{
 								// all_rows is the total for the current type across all pages.
 								all_rows =  jsonObject.getJSONObject("result").getJSONObject("result").getInt("all_rows");
 								JSONArray jsonDataArray = jsonResult.getJSONArray("data");
-								// Each response creates a new list for the current type, so the
-								// bound list holds only the rows of this response.
-								if(OffersType.equals("allOther")){
-									offersObjectsList = new ArrayList<OfferObject>();
-								}else if(OffersType.equals("onlyMyOffers")){
-									MyOffersObjectsList = new ArrayList<OfferObject>();
+								// The first page creates a new list for the requested type, and
+								// later pages are appended to it.
+								if(requestType.equals("allOther")){
+									if(requestPage == 1){
+										offersObjectsList = new ArrayList<OfferObject>();
+									}
+								}else if(requestType.equals("onlyMyOffers")){
+									if(requestPage == 1){
+										MyOffersObjectsList = new ArrayList<OfferObject>();
+									}
 								}
 								
 								for( int i = 0 ; i < jsonDataArray.length(); i++){
@@ -1005,9 +1041,9 @@ public class MarketOffersListOpratorActivity extends BaseActivity{
 									offerObject.setRequested_type(Jobject.getString("requested_type"));
 									offerObject.setRequestNameFarsi(i18n.getOther_i18n(Jobject.getString("requested_type")));
 									offerObject.setOfferNameFarsi(i18n.getOther_i18n(Jobject.getString("offered_type")));
-									if(OffersType.equals("onlyMyOffers")){
+									if(requestType.equals("onlyMyOffers")){
 										MyOffersObjectsList.add(offerObject);		
-									}else if(OffersType.equals("allOther")){
+									}else if(requestType.equals("allOther")){
 										offersObjectsList.add(offerObject);
 									}
 								}
@@ -1016,17 +1052,19 @@ public class MarketOffersListOpratorActivity extends BaseActivity{
 								// to the row count saved when the load was triggered.
 								runOnUiThread(new Runnable() {
 									public void run() {
-										if(OffersType.equals("allOther")){
+										if(requestType.equals("allOther")){
 											
 											OffersList.setAdapter(new OffersListCustomAdapter(offersObjectsList));
 											OffersList.removeFooterView(footerView);
 											OffersList.smoothScrollToPosition(PrevItemAllofferList);
+											loadingAllOffers = false;
 										}
-										else if(OffersType.equals("onlyMyOffers")){
+										else if(requestType.equals("onlyMyOffers")){
 											
 											MyOffersList.setAdapter(new OffersListCustomAdapter(MyOffersObjectsList));
 											MyOffersList.removeFooterView(footerView);
 											MyOffersList.smoothScrollToPosition(PrevItemMyofferList);
+											loadingMyOffers = false;
 										}
 									}
 								});
@@ -1145,9 +1183,14 @@ public class MarketOffersListOpratorActivity extends BaseActivity{
 					}
 				});
 			}catch (IOException e) {
-
+				progressBar.dismiss();
+				showRequestFailed();
 			}catch(Exception ex){
 				ex.printStackTrace();
+				progressBar.dismiss();
+				showRequestFailed();
+			}finally{
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -1224,6 +1267,7 @@ public class MarketOffersListOpratorActivity extends BaseActivity{
 										alertDialog.show();
 									}
 								});
+								progressBar.dismiss();
 							}else{
 								// For a nonzero code the loading dialog is dismissed before the
 								// error is shown.
@@ -1334,9 +1378,14 @@ public class MarketOffersListOpratorActivity extends BaseActivity{
 					}
 				});
 			}catch (IOException e) {
-
+				progressBar.dismiss();
+				showRequestFailed();
 			}catch(Exception ex){
 				ex.printStackTrace();
+				progressBar.dismiss();
+				showRequestFailed();
+			}finally{
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -1524,9 +1573,14 @@ public class MarketOffersListOpratorActivity extends BaseActivity{
 					}
 				});
 			}catch (IOException e) {
-
+				progressBar.dismiss();
+				showRequestFailed();
 			}catch(Exception ex){
 				ex.printStackTrace();
+				progressBar.dismiss();
+				showRequestFailed();
+			}finally{
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
