@@ -821,9 +821,22 @@ public class MarketSendOfferOpratorActivity extends BaseActivity implements View
 			} 
 
 			catch (IOException e) {
-				
+				showRequestError(new Runnable() {
+					@Override
+					public void run() {
+						new SendRequestCreateOffer().execute();
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				showRequestError(new Runnable() {
+					@Override
+					public void run() {
+						new SendRequestCreateOffer().execute();
+					}
+				});
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -1057,9 +1070,22 @@ public class MarketSendOfferOpratorActivity extends BaseActivity implements View
 			} 
 
 			catch (IOException e) {
-				
+				showRequestError(new Runnable() {
+					@Override
+					public void run() {
+						new SendRequestPrepareCreateOffer().execute();
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				showRequestError(new Runnable() {
+					@Override
+					public void run() {
+						new SendRequestPrepareCreateOffer().execute();
+					}
+				});
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -1334,9 +1360,16 @@ public class MarketSendOfferOpratorActivity extends BaseActivity implements View
 			} 
 
 			catch (IOException e) {
-				
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mPullRefreshResourceListView.onRefreshComplete();
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -1627,6 +1660,32 @@ public class MarketSendOfferOpratorActivity extends BaseActivity implements View
 		}
 	}
 	
+	
+	private void showRequestError(final Runnable retry) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				progressBar.dismiss();
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MarketSendOfferOpratorActivity.this);
+				alertDialogBuilder.setTitle("خطا");
+				alertDialogBuilder
+				.setMessage("ِارتباط با سرور در حال حاضر امکان پذیر نیست.آیا دوباره امتحان می کنید؟")
+				.setCancelable(false)
+				.setPositiveButton("بله",new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog,int id) {
+						dialog.cancel();
+						retry.run();
+					}
+				});
+				alertDialogBuilder.setNegativeButton("خیر",new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog,int id) {
+						dialog.cancel();
+					}
+				});
+				alertDialogBuilder.create().show();
+			}
+		});
+	}
 	
 	public void selectSujest(View view){
 
