@@ -80,10 +80,12 @@ class DeleteMessageTask extends AsyncTask<Void, Void, Void> {
 				}
 			}
 		} catch (ClientProtocolException e) {
+			this.activity.runOnUiThread(new ConnectionRetryRunnable(this));
 		} catch (ConnectTimeoutException ex) {
-			// Only a connect timeout leads to a retry. Other I/O failures end silently.
+			// A connect timeout or any other I/O failure leads to a retry.
 			this.activity.runOnUiThread(new ConnectionRetryRunnable(this));
 		} catch (IOException e) {
+			this.activity.runOnUiThread(new ConnectionRetryRunnable(this));
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
