@@ -93,10 +93,12 @@ class LoadInboxTask extends AsyncTask<Void, Void, Void> {
 				}
 			}
 		} catch (ClientProtocolException ex) {
+			this.activity.runOnUiThread(new InboxConnectionRetryRunnable(this));
 		} catch (ConnectTimeoutException e) {
-			// Only a connect timeout leads to a retry. Other I/O failures end silently.
+			// A connect timeout, protocol error or other I/O failure leads to a retry.
 			this.activity.runOnUiThread(new InboxConnectionRetryRunnable(this));
 		} catch (IOException e) {
+			this.activity.runOnUiThread(new InboxConnectionRetryRunnable(this));
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
