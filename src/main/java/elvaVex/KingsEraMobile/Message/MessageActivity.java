@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AlphaAnimation;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -90,7 +91,7 @@ public class MessageActivity extends StartupActivity{
 		inboxList.setOnLastItemVisibleListener(new EmptyPullListener(this));
 		// The context menu goes on the inner ListView that the pull-to-refresh wrapper holds.
 		registerForContextMenu(inboxList.getRefreshableView());
-		// onCreate sets another scroll listener later, and that one replaces this.
+		// onCreate sets another scroll listener later, which also calls a listener of this kind.
 		inboxList.setOnScrollListener(new MessageScrollKeyboardListener(this));
 	}
 
@@ -107,17 +108,32 @@ public class MessageActivity extends StartupActivity{
 	protected boolean canLoadMoreInbox(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// This is true only when the last row is fully on screen. For example, first 5, visible 10
 		// and total 15, with that row's bottom within the list height.
-		boolean shouldLoadMore = firstVisibleItem + visibleItemCount == totalItemCount && inboxList.getChildAt(visibleItemCount - 1) != null && inboxList.getChildAt(visibleItemCount - 1).getBottom() <= inboxList.getHeight();
+		boolean shouldLoadMore = firstVisibleItem + visibleItemCount == totalItemCount && inboxList.getRefreshableView().getChildAt(visibleItemCount - 1) != null && inboxList.getRefreshableView().getChildAt(visibleItemCount - 1).getBottom() <= inboxList.getRefreshableView().getHeight();
 		// Sets hasMoreInbox as a side effect, even when the method returns false.
-		hasMoreInbox = inboxList.getChildCount() < inboxTotalRows;
+		hasMoreInbox = totalItemCount - inboxList.getRefreshableView().getHeaderViewsCount() - inboxList.getRefreshableView().getFooterViewsCount() < inboxTotalRows;
 		// The loading flag stops a second request while one is still running.
 		return hasMoreInbox && shouldLoadMore && !inboxLoading;
 	}
 	protected boolean canLoadMoreSendBox(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		boolean shouldLoadMore = firstVisibleItem + visibleItemCount == totalItemCount && sendBoxList.getChildAt(visibleItemCount - 1) != null && sendBoxList.getChildAt(visibleItemCount - 1).getBottom() <= sendBoxList.getHeight();
+		boolean shouldLoadMore = firstVisibleItem + visibleItemCount == totalItemCount && sendBoxList.getRefreshableView().getChildAt(visibleItemCount - 1) != null && sendBoxList.getRefreshableView().getChildAt(visibleItemCount - 1).getBottom() <= sendBoxList.getRefreshableView().getHeight();
 		// The send box compares against sendBoxRows, not sendBoxTotalRows.
-		hasMoreSendBox = sendBoxList.getChildCount() < sendBoxRows;
+		hasMoreSendBox = totalItemCount - sendBoxList.getRefreshableView().getHeaderViewsCount() - sendBoxList.getRefreshableView().getFooterViewsCount() < sendBoxRows;
 		return hasMoreSendBox && shouldLoadMore && !sendBoxLoading;
+	}
+	private static AbsListView.OnScrollListener bothListeners(final AbsListView.OnScrollListener a, final AbsListView.OnScrollListener b) {
+		return new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				a.onScrollStateChanged(view, scrollState);
+				b.onScrollStateChanged(view, scrollState);
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				a.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+				b.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+			}
+		};
 	}
 	public void finishMessageActivity(View v) {
 		finish();
@@ -140,8 +156,8 @@ public class MessageActivity extends StartupActivity{
 		// Inflated without a parent so it can be added to either list as a footer.
 		footerView = inflater.inflate(R.layout.footer, null, false);
 
-		inboxList.setOnScrollListener(new MessageScrollListener(this));
-		sendBoxList.setOnScrollListener(new ScrollLoadListener(this));
+		inboxList.setOnScrollListener(bothListeners(new MessageScrollKeyboardListener(this), new MessageScrollListener(this)));
+		sendBoxList.setOnScrollListener(bothListeners(new MessageScrollKeyboardDismisser(this), new ScrollLoadListener(this)));
 
 		
 
