@@ -17,7 +17,7 @@ class ReadMessageContentUpdater implements Runnable {
         if (canReply != 1)
             task.activity.replyButton.setVisibility(View.INVISIBLE);
         task.activity.contentWebView.setBackgroundColor(0x00000000);
-        task.activity.contentWebView.loadData(content, "text/html; charset=UTF-8", null);
+        task.activity.contentWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         task.activity.contentWebView.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new ReadMessageDismissProgress(this), 1000);
     }

@@ -100,7 +100,7 @@ public class MessagesTest {
 		await(() -> message.contentWebView.getVisibility() == View.VISIBLE);
 		assertEquals("11", server.last("readMessage").params.getString("message_id"));
 		assertEquals("inbox", server.last("readMessage").params.getString("type"));
-		assertTrue(shadowOf(message.contentWebView).getLastLoadData().data.contains("لطفا نیرو بفرستید"));
+		assertTrue(shadowOf(message.contentWebView).getLastLoadDataWithBaseURL().data.contains("لطفا نیرو بفرستید"));
 		assertEquals(View.VISIBLE, message.replyButton.getVisibility());
 		Screens.settle(1200);
 		assertFalse(message.loadingDialog.isShowing());
