@@ -69,11 +69,13 @@ class ReadMessageTask extends AsyncTask<Void,Void,Void> {
             }
 
         } catch (ClientProtocolException e) {
+            activity.runOnUiThread(new ReadMessageRetry(this));
         } catch (ConnectTimeoutException e) {
 
             activity.runOnUiThread(new ReadMessageRetry(this));
 
         } catch (IOException e) {
+            activity.runOnUiThread(new ReadMessageRetry(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
