@@ -62,11 +62,13 @@ class ReplyMessageTask extends AsyncTask<Void,Void,Void> {
             }
 
         } catch (ClientProtocolException e) {
+            activity.runOnUiThread(new ReplyMessageRetry(this));
         } catch (ConnectTimeoutException e) {
 
             activity.runOnUiThread(new ReplyMessageRetry(this));
 
         } catch (IOException e) {
+            activity.runOnUiThread(new ReplyMessageRetry(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
