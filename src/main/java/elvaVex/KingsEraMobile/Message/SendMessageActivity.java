@@ -239,8 +239,8 @@ public class SendMessageActivity extends StartupActivity {
 	
 	/**
 	 * Switches "all alliance members" on or off. While it is on, both picker buttons are
-	 * unclickable and the name field is cleared. Turning it off always re-enables both pickers and
-	 * sets the type to "user", whatever managerSelected is.
+	 * unclickable and the name field is cleared. Turning it off re-enables both pickers and sets the
+	 * type to "user", unless the managers toggle is still on, which then keeps its own type.
 	 */
 	public void totalAllianceToggle(View v)
 	{
@@ -255,17 +255,17 @@ public class SendMessageActivity extends StartupActivity {
 		}
 		else
 		{
-			allianceButton.setClickable(true);
-			mokhatabinButton.setClickable(true);
+			allianceButton.setClickable(managerSelected == 0);
+			mokhatabinButton.setClickable(managerSelected == 0);
 			this.allianceSelected = 0;
-			this.recipientType = "user";
+			this.recipientType = (managerSelected == 1) ? "all_alliance_manager" : "user";
 			allianceToggle.setBackgroundResource(R.drawable.market_suggest_selectoff);
 		}
 	}
 	
 	/**
 	 * Works like totalAllianceToggle but for managers only. Both toggles write recipientType, so
-	 * the one changed last decides the recipient type.
+	 * while both are on, the one switched on last decides the recipient type.
 	 */
 	public void totalManagerToggle(View v)
 	{
@@ -280,10 +280,10 @@ public class SendMessageActivity extends StartupActivity {
 		}
 		else
 		{
-			allianceButton.setClickable(true);
-			mokhatabinButton.setClickable(true);
+			allianceButton.setClickable(allianceSelected == 0);
+			mokhatabinButton.setClickable(allianceSelected == 0);
 			this.managerSelected = 0;
-			this.recipientType = "user";
+			this.recipientType = (allianceSelected == 1) ? "all_alliance_member" : "user";
 			managerToggle.setBackgroundResource(R.drawable.market_suggest_selectoff);
 		}
 	}

@@ -212,6 +212,12 @@ public class MessagesTest {
 		compose.managerToggle.performClick();
 		send(compose);
 		assertEquals("all_alliance_manager", server.last("sendMessage").params.getString("data_type"));
+		Screens.ok();
+		compose.allianceToggle.performClick();
+		compose.allianceToggle.performClick();
+		assertFalse(compose.allianceButton.isClickable());
+		send(compose);
+		assertEquals("all_alliance_manager", server.last("sendMessage").params.getString("data_type"));
 	}
 
 	@Test
