@@ -87,12 +87,13 @@ class SendMessageTask extends AsyncTask<Void, Void, Void> {
 					}
 				}
 			} catch (ClientProtocolException cpe) {
-
+				activity.runOnUiThread(new RetrySendRunnable(this));
 			} catch (ConnectTimeoutException cte) {
-				// Only connect timeouts trigger a retry. Other IO and protocol errors end
-				// silently.
+				// Connect timeouts, like other IO and protocol errors, trigger a
+				// retry.
 				activity.runOnUiThread(new RetrySendRunnable(this));
 			} catch (IOException cpe) {
+				activity.runOnUiThread(new RetrySendRunnable(this));
 			}
 
 		} catch (Exception e) {
