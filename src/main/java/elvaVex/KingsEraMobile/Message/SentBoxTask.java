@@ -74,6 +74,8 @@ class SentBoxTask extends AsyncTask<Void,Void,Void> {
                             }
 
                             activity.runOnUiThread(new SentBoxAdapterUpdater(this));
+                        } else {
+                            activity.runOnUiThread(new SentBoxStatusDialog(this, result2));
                         }
                     } else{
                         activity.runOnUiThread(new SentBoxErrorDialog(this, serverMessage));
@@ -84,11 +86,13 @@ class SentBoxTask extends AsyncTask<Void,Void,Void> {
             }
 
         } catch (ClientProtocolException e) {
+            activity.runOnUiThread(new SentBoxRetry(this));
         } catch (ConnectTimeoutException e) {
 
             activity.runOnUiThread(new SentBoxRetry(this));
 
         } catch (IOException e) {
+            activity.runOnUiThread(new SentBoxRetry(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -285,6 +285,15 @@ public class MessagesTest {
 		Screens.ok();
 		assertTrue(screen.isFinishing());
 
+		server.status("sentbox", 200);
+		server.answer("sentbox", "{\"result\":{\"code\":4,\"result\":{}}}");
+		MessageActivity refused = open();
+		Screens.click(refused, "پیام های ارسالی");
+		awaitDialog();
+		assertEquals(List.of("خطا", "\u0650Error in server connection. 4", "بازگشت"), Screens.dialogTexts());
+		Screens.ok();
+		assertTrue(refused.isFinishing());
+
 		server.status("replyMessage", 503);
 		ReplyMessageActivity reply = Robolectric.buildActivity(ReplyMessageActivity.class, new Intent().putExtra("MessageID", "11")).setup().get();
 		Screens.click(reply, "ارسال");
