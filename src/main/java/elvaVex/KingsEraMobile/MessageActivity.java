@@ -117,6 +117,9 @@ public class MessageActivity extends BaseActivity{
 		mPullRefreshInboxListView.setOnScrollListener(new OnScrollListener(){
 			@Override
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				if(getWindow().getCurrentFocus() != null)
+					inputManager.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
 					
 			}
 
@@ -144,6 +147,9 @@ public class MessageActivity extends BaseActivity{
 		mPullRefreshSendBoxListView.setOnScrollListener(new OnScrollListener(){
 			@Override
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				if(getWindow().getCurrentFocus() != null)
+					inputManager.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
 					
 			}
 
@@ -248,8 +254,8 @@ public class MessageActivity extends BaseActivity{
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 					// Update the LastUpdatedLabel
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-					// A pull refresh requests the current page value, which is not reset to 1
-					// here.
+					// A pull refresh starts again from the first page.
+					page = 1;
 					new SendRequestInboxList().execute();
 			}
 		});
@@ -292,6 +298,7 @@ public class MessageActivity extends BaseActivity{
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 					// Update the LastUpdatedLabel
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+					page = 1;
 					new SendRequestSendboxList().execute();
 			}
 		});
@@ -426,6 +433,7 @@ public class MessageActivity extends BaseActivity{
 			else if((InboxMessageObjects.get(position).getType().equals("singular") || InboxMessageObjects.get(position).getType().equals("information") || InboxMessageObjects.get(position).getType().equals("admin")) && Integer.valueOf(InboxMessageObjects.get(position).getViewed_time()) <= 0)
 				holder.imgMessageIcon.setBackgroundResource(R.drawable.singular_unread);
 			
+			holder.btnDeleteMessage.setVisibility(View.GONE);
 			holder.txtMessageTitle.setText(InboxMessageObjects.get(position).getMessageTitle());
 			holder.txtSenderName.setText(InboxMessageObjects.get(position).getMessageSenderName());
 			holder.txtSendTime.setText(InboxMessageObjects.get(position).getMessageSendTime());			
@@ -609,6 +617,7 @@ public class MessageActivity extends BaseActivity{
 				holder.imgMessageIcon.setBackgroundResource(R.drawable.singular_unread);
 			}
 												
+			holder.btnDeleteMessage.setVisibility(View.GONE);
 			holder.txtMessageTitle.setText(SendBoxMessageObjects.get(position).getMessageTitle());
 			holder.txtSenderName.setText(SendBoxMessageObjects.get(position).getMessageResiverName());
 			holder.txtSendTime.setText(SendBoxMessageObjects.get(position).getMessageSendTime());
@@ -772,7 +781,7 @@ public class MessageActivity extends BaseActivity{
 				}	
 			}
 			catch (ClientProtocolException cpe) { }
-			catch (ConnectTimeoutException cte) {
+			catch (IOException cte) {
 				runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
@@ -811,7 +820,6 @@ public class MessageActivity extends BaseActivity{
 					}
 				});
 			}
-			catch (IOException ioe) { }
 			catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -894,6 +902,7 @@ public class MessageActivity extends BaseActivity{
 									inboxAdapter = new InboxMessageListCustomAdapter(InboxMessageObjectsList);
 									mPullRefreshInboxListView.setAdapter(inboxAdapter);
 									mPullRefreshInboxListView.onRefreshComplete();
+									loadingInbox = false;
 								}
 							});
 						}
@@ -975,7 +984,25 @@ public class MessageActivity extends BaseActivity{
 					}
 				});
 			}
-			catch (IOException ioe) { }
+			catch (IOException ioe) {
+				runOnUiThread(new Runnable(){
+					@Override
+					public void run() {
+						if(progressBar != null) progressBar.dismiss();
+						mPullRefreshInboxListView.onRefreshComplete();
+						loadingInbox = false;
+						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MessageActivity.this);
+						alertDialogBuilder.setTitle(R.string.txt_Error);
+						alertDialogBuilder.setMessage(R.string.txt_server_connection_fail).setCancelable(false).setPositiveButton(R.string.txt_bazgasht,new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,int id) {
+								dialog.cancel();
+							}
+						});
+						AlertDialog alertDialog = alertDialogBuilder.create();
+						alertDialog.show();
+					}
+				});
+			}
 			catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1093,7 +1120,7 @@ public class MessageActivity extends BaseActivity{
 				}	
 			}
 			catch (ClientProtocolException cpe) { }
-			catch (ConnectTimeoutException cte) {
+			catch (IOException cte) {
 				runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
@@ -1128,7 +1155,6 @@ public class MessageActivity extends BaseActivity{
 					}
 				});
 			}
-			catch (IOException ioe) { }
 			catch (Exception e) {
 				e.printStackTrace();
 			}
