@@ -89,6 +89,30 @@ public class ReadMessageActivity extends Activity {
 		finish();
 	}
 	
+	private void showReadMessageError(final String message)
+	{
+		runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if(ProgressBar!=null)
+					ProgressBar.dismiss();
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ReadMessageActivity.this);
+				alertDialogBuilder.setTitle(R.string.txt_Error);
+				alertDialogBuilder.setMessage(message).setCancelable(false).setPositiveButton(R.string.txt_bazgasht,new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog,int id)
+					{
+						dialog.cancel();
+						finish();
+					}
+				});
+				alertDialogBuilder.create().show();
+			}
+		});
+	}
+	
 	class SendRequestReadMessage extends AsyncTask<Void, Void, Void>
 	{
 	     
@@ -141,7 +165,7 @@ public class ReadMessageActivity extends Activity {
 		        					}
 		        					  
 		        					MessageContentWebView.setBackgroundColor(Color.TRANSPARENT);
-		        					MessageContentWebView.loadData(MessageHtmlContent, "text/html; charset=UTF-8", null);
+		        					MessageContentWebView.loadDataWithBaseURL(null, MessageHtmlContent, "text/html", "UTF-8", null);
 		        					MessageContentWebView.setVisibility(View.VISIBLE);
 		        					Handler delay = new Handler();
 		        					delay.postDelayed(new Runnable() {
@@ -154,6 +178,8 @@ public class ReadMessageActivity extends Activity {
 		        					}
 		        					});
 		        					}
+		        					else
+		        						showReadMessageError("Error in server response. "+responseCode);
 		        				}
 					else
 						{
@@ -162,6 +188,8 @@ public class ReadMessageActivity extends Activity {
 		        				@Override
 		        				public void run() 
 		        				{
+		        					if(ProgressBar!=null)
+		        						ProgressBar.dismiss();
 		        					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ReadMessageActivity.this);
 		        					alertDialogBuilder.setTitle(R.string.txt_Error);
 		        					alertDialogBuilder.setMessage(ErrorStr).setCancelable(false).setPositiveButton(R.string.txt_bazgasht,new DialogInterface.OnClickListener() 
@@ -185,6 +213,8 @@ public class ReadMessageActivity extends Activity {
 		        					@Override
 		        					public void run() 
 		        					{
+		        						if(ProgressBar!=null)
+		        							ProgressBar.dismiss();
 		        						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ReadMessageActivity.this);
 		        						alertDialogBuilder.setTitle(R.string.txt_Error);
 		        						alertDialogBuilder.setMessage("ِError in server connection. "+statusCode).setCancelable(false).setPositiveButton(R.string.txt_bazgasht,new DialogInterface.OnClickListener() 
@@ -203,6 +233,7 @@ public class ReadMessageActivity extends Activity {
 		        			}
 		        		}
 				  		catch (ClientProtocolException e) {  
+					showReadMessageError("Error in server connection.");
 	        
 	       	  		} 
 				catch(final ConnectTimeoutException e)
@@ -246,12 +277,14 @@ public class ReadMessageActivity extends Activity {
 					});
 		 		}
 				catch (IOException e) {
+					showReadMessageError("Error in server connection.");
 	        
 				} 
 		
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					showReadMessageError("Error in server response.");
 				}
 				return null;
 	    }
