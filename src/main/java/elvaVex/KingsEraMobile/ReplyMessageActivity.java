@@ -73,6 +73,18 @@ public class ReplyMessageActivity extends Activity {
 	public void finishReplayMessageActivity(View v) {
 		finish();
 	}
+	private void showReplyError() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ReplyMessageActivity.this);
+				alertDialogBuilder.setTitle(R.string.txt_Error);
+				alertDialogBuilder.setMessage("Error in server connection.").setCancelable(false)
+				.setPositiveButton(R.string.txt_bazgasht, null);
+				alertDialogBuilder.create().show();
+			}
+		});
+	}
 	
 	public void doReplayMessage(View v) 
 	{
@@ -186,6 +198,7 @@ public class ReplyMessageActivity extends Activity {
   						});					
 					}	
 				} catch (ClientProtocolException e) {
+					showReplyError();
 				} catch (ConnectTimeoutException e) {
 					// Connect timeouts resend automatically up to twice, then the user is asked.
 					// Choosing yes resends without resetting the count, so each later timeout asks
@@ -225,8 +238,10 @@ public class ReplyMessageActivity extends Activity {
 							}	
 						}});
 				} catch (IOException e) {
+					showReplyError();
 				} catch (Exception e) {
 					e.printStackTrace();
+					showReplyError();
 				}
 				return null;
 			}
