@@ -37,8 +37,8 @@ public class Response {
 	    
 	    // X-HASH carries the MD5 of the value returned by DeviceInfoHandler.DeviceIMEI().
 	    httppost.addHeader("X-HASH",CryptHandler.md5(DeviceInfoHandler.DeviceIMEI())); 
-	    // With no charset given, StringEntity encodes the body as ISO-8859-1.
-	    httppost.setEntity(new StringEntity(PostData));	
+	    // The body is encoded as UTF-8.
+	    httppost.setEntity(new StringEntity(PostData, "UTF-8"));	
 		//Execute HTTP Post Request
 	    HttpResponse response = httpclient.execute(httppost); 
 	    return	response;					
