@@ -150,11 +150,33 @@ public class SabteNameActivity extends Activity
 		new SendRequestToken().execute();
 	}
 	
+	private void showConnectionError()
+	{
+		runOnUiThread(new Runnable() 
+		{
+			public void run() 
+			{
+				if(progressBar!=null)
+					progressBar.dismiss();
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SabteNameActivity.this);
+				alertDialogBuilder.setTitle("خطا");
+				alertDialogBuilder.setMessage("Error in server connection.").setCancelable(false).setPositiveButton("بازگشت",new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog,int id) 
+					{
+						dialog.cancel();
+					}
+				});
+				alertDialogBuilder.create().show();
+			}
+		});
+	}
+	
 		 
 
 	public void ClearSharPref() 
 	{
-		String SharePrefPath =getApplicationContext().getFilesDir().getPath()+"/"+"shared_prefs/KingsEra_SF.xml";
+		String SharePrefPath =getApplicationContext().getFilesDir().getParent()+"/"+"shared_prefs/KingsEra_SF.xml";
 		File deletePrefFile = new File(SharePrefPath);
 		deletePrefFile.delete();
 		
@@ -505,10 +527,14 @@ public class SabteNameActivity extends Activity
                      }   
                     });
 			}
-			catch (IOException e) {}
+			catch (IOException e) 
+			{
+				showConnectionError();
+			}
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				showConnectionError();
 			}
 			return null;
 		}
@@ -706,10 +732,14 @@ public class SabteNameActivity extends Activity
                      }   
                     });
 			}
-			catch (IOException e) {}
+			catch (IOException e) 
+			{
+				showConnectionError();
+			}
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				showConnectionError();
 			}
 			return null;
 		}
@@ -942,7 +972,10 @@ public class SabteNameActivity extends Activity
                      }   
                     });
 			}
-			catch (IOException e) {}
+			catch (IOException e) 
+			{
+				showConnectionError();
+			}
 			catch (Exception e) 
 			{
 				e.printStackTrace();
