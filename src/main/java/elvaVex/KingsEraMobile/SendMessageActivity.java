@@ -138,10 +138,10 @@ public class SendMessageActivity extends Activity {
 
 		}
 		else 
-		{  btnLoadAlliance.setClickable(true);
-		btnLoadMokhatabin.setClickable(true);
+		{  btnLoadAlliance.setClickable(MokhatabinToggle==0);
+		btnLoadMokhatabin.setClickable(MokhatabinToggle==0);
 		AllianceToggle =0;
-		_data_type="user";
+		_data_type= MokhatabinToggle==0 ? "user" : "all_alliance_manager";
 		totalAllianceSelector.setBackgroundResource(R.drawable.market_suggest_selectoff);
 		}
 	}
@@ -163,10 +163,10 @@ public class SendMessageActivity extends Activity {
 
 		}
 		else 
-		{  btnLoadAlliance.setClickable(true);
-		btnLoadMokhatabin.setClickable(true);
+		{  btnLoadAlliance.setClickable(AllianceToggle==0);
+		btnLoadMokhatabin.setClickable(AllianceToggle==0);
 		MokhatabinToggle =0;
-		_data_type="user";
+		_data_type= AllianceToggle==0 ? "user" : "all_alliance_member";
 		totalManagerSelector.setBackgroundResource(R.drawable.market_suggest_selectoff);
 		}
 	}
@@ -314,6 +314,27 @@ public class SendMessageActivity extends Activity {
 
 	public void finishSendMessageActivity(View v){
 		finish();
+	}
+
+	private void showRequestError(final boolean close) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SendMessageActivity.this);
+				alertDialogBuilder.setTitle(R.string.txt_Error);
+				alertDialogBuilder.setMessage("Error in server connection.").setCancelable(false).setPositiveButton(R.string.txt_bazgasht, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialogInterface, int id) {
+						dialogInterface.cancel();
+						if (close) {
+							finish();
+						}
+					}
+				});
+				alertDialogBuilder.create().show();
+			}
+		});
 	}
 
 	public void SendMEssage(View v){
@@ -472,7 +493,7 @@ public class SendMessageActivity extends Activity {
 					}
 				}catch(ClientProtocolException e)
 				{
-					
+					showRequestError(false);
 				}
 				catch(ConnectTimeoutException ex){
 					
@@ -480,7 +501,7 @@ public class SendMessageActivity extends Activity {
 						public void run() {
 							if(RetrySendRequestPrepareSendMessageCount <2){
 								RetrySendRequestPrepareSendMessageCount += 1;
-								new SendRequestPrepareSendMessage().execute();
+								new SendRequestSendMessage().execute();
 							}
 							else{
 								try {
@@ -491,7 +512,7 @@ public class SendMessageActivity extends Activity {
 										public void onClick(DialogInterface dialog, int id) {
 											dialog.cancel();
 											
-											new SendRequestPrepareSendMessage().execute();
+											new SendRequestSendMessage().execute();
 										}
 									});
 									alertDialogBuilder.setNegativeButton(R.string.txt_kheir, new DialogInterface.OnClickListener() {
@@ -514,9 +535,11 @@ public class SendMessageActivity extends Activity {
 				}
 				catch (IOException e) {
 					
+					showRequestError(false);
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				showRequestError(false);
 			}
 
 			
@@ -645,6 +668,10 @@ public class SendMessageActivity extends Activity {
 
 								}
 							}
+							else
+							{
+								showRequestError(true);
+							}
 						}else { 
 							runOnUiThread(new Runnable() {
 								public void run() {
@@ -728,7 +755,7 @@ public class SendMessageActivity extends Activity {
 					});
 				}
 				catch (IOException e) {
-
+					showRequestError(true);
 				}
 
 			}catch(Exception e){
