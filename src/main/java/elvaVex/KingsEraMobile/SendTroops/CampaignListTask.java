@@ -112,8 +112,7 @@ class CampaignListTask extends AsyncTask<Void, Void, Void> {
 			}
 		 catch (ClientProtocolException e)
 		{
-			// Protocol errors and other I/O errors end the task without any dialog.
-			return null;
+			activity.runOnUiThread(new RetryConnectionTask(this));
 		}
 		 catch (ConnectTimeoutException e2) {
 			// Must stay above the IOException catch: ConnectTimeoutException is an IOException, so
@@ -121,12 +120,13 @@ class CampaignListTask extends AsyncTask<Void, Void, Void> {
 			activity.runOnUiThread(new RetryConnectionTask(this));
 		}
 		catch (IOException e1) {
-			return null;
+			activity.runOnUiThread(new RetryConnectionTask(this));
 		}
 		catch (Exception e)
 	  		{
-	  			// JSON errors and any other exception are only printed.
+	  			// JSON errors and any other exception are printed and shown in ErrorMessageDialog.
 	  			e.printStackTrace();
+	  			activity.runOnUiThread(new ErrorMessageDialog(this,e.toString()));
 	  		}
 		return null;
 		}
