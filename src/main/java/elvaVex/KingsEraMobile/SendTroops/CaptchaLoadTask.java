@@ -37,6 +37,7 @@ class CaptchaLoadTask extends AsyncTask<Void, Void, Void> {
 			if (status == 200) {
 				InputStream is = response.getEntity().getContent();
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				activity.runOnUiThread(new ImageLoadedUpdater(this, bitmap));
 			} else {
 				activity.runOnUiThread(new ServerErrorRunnable(this, status));
@@ -45,6 +46,8 @@ class CaptchaLoadTask extends AsyncTask<Void, Void, Void> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
