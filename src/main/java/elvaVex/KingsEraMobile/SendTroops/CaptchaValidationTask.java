@@ -78,13 +78,24 @@ class CaptchaValidationTask extends AsyncTask<Void, Void, Void> {
 					} else {
 						activity.runOnUiThread(new CaptchaFailDialogRunnable(this));
 					}
+				} else {
+					activity.pendingAnswer = "\u0650Error in server connection. " + status;
+					activity.runOnUiThread(new DismissProgressRunnable(this));
+					activity.runOnUiThread(new CaptchaFailDialogRunnable(this));
 				}
+			} else {
+				activity.pendingAnswer = "\u0650Error in server connection.";
+				activity.runOnUiThread(new DismissProgressRunnable(this));
+				activity.runOnUiThread(new CaptchaFailDialogRunnable(this));
 			}
 
 		} catch (Exception e) {
-
+			activity.pendingAnswer = "\u0650Error in server connection.";
+			activity.runOnUiThread(new DismissProgressRunnable(this));
+			activity.runOnUiThread(new CaptchaFailDialogRunnable(this));
 		}
-		// Any exception, including malformed JSON, ends the attempt with no message.
+		// Any other status, no reply or an exception, including malformed JSON, shows an error
+		// whose button closes the screen.
 		return null;
 	}
 

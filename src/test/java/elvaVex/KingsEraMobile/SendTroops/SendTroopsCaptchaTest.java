@@ -111,7 +111,7 @@ public class SendTroopsCaptchaTest {
 	}
 
 	@Test
-	public void anImageErrorOrARejectedDeviceClosesTheScreen() throws Exception {
+	public void anImageErrorARejectedDeviceOrAFailedCheckClosesTheScreen() throws Exception {
 		server.status("sec_img.php", 404);
 		CaptchaActivity screen = open();
 		assertEquals("\u0650Error in server connection. 404", Screens.dialogTexts().get(1));
@@ -124,6 +124,14 @@ public class SendTroopsCaptchaTest {
 		Screens.click(screen, "تایید");
 		Screens.settle(1000);
 		assertEquals("دستگاه شما به داشبورد دسترسی ندارد", Screens.dialogTexts().get(1));
+		pressDialogButton();
+		assertTrue(screen.isFinishing());
+
+		server.status("validateCaptcha", 500);
+		screen = open();
+		Screens.click(screen, "تایید");
+		Screens.settle(1000);
+		assertEquals("\u0650Error in server connection. 500", Screens.dialogTexts().get(1));
 		pressDialogButton();
 		assertTrue(screen.isFinishing());
 	}
