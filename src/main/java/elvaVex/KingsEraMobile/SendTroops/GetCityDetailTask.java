@@ -88,13 +88,12 @@ class GetCityDetailTask extends
 			}
 
 		} catch (ClientProtocolException e) {
-
+			activity.runOnUiThread(new CityConnectionRetryRunnable(this));
 		} catch (ConnectTimeoutException r) {
-			// Only connect timeouts retry. Protocol and other IO failures leave the spinners
-			// unfilled with no message.
+			// Connect timeouts, protocol and other IO failures all offer a retry.
 			activity.runOnUiThread(new CityConnectionRetryRunnable(this));
 		} catch (IOException e) {
-
+			activity.runOnUiThread(new CityConnectionRetryRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
