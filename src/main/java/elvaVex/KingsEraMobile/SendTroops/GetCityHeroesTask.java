@@ -108,13 +108,12 @@ class GetCityHeroesTask extends AsyncTask<Void, Void, Void>{
 
 
 		} catch (ClientProtocolException e) {
-
+			activity.runOnUiThread(new HeroConnectionRetryRunnable(this));
 		} catch (ConnectTimeoutException r) {
-			// Only a connect timeout leads to a retry. Protocol and other IO failures end with no
-			// message.
+			// A connect timeout, protocol failure or other IO failure leads to a retry.
 			activity.runOnUiThread(new HeroConnectionRetryRunnable(this));
 		} catch (IOException e) {
-
+			activity.runOnUiThread(new HeroConnectionRetryRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 
