@@ -23,7 +23,13 @@ class HeavyCatapultConfirmListener implements View.OnClickListener {
 						// Integer.valueOf throws NumberFormatException on empty or non-numeric
 						// text, and the dialog then stays open. Only a positive count shows
 						// mangenighItemsLayout.
-						if (Integer.valueOf(edittext.getText().toString()) > 0) {
+						int count;
+						try {
+							count = Integer.valueOf(edittext.getText().toString());
+						} catch (NumberFormatException e) {
+							return;
+						}
+						if (count > 0) {
 							activity.mangenighItemsLayout.setVisibility(View.VISIBLE);
 						} else {
 							activity.mangenighItemsLayout.setVisibility(View.GONE);
