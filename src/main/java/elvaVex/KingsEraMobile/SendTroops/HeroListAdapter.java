@@ -78,6 +78,7 @@ final LashgarKeshiEzamNiroActivity activity;
 				} else {
 					viewHolder = (HeroViewHolder) view.getTag();
 				}
+				viewHolder.selectedCheckBox.setOnCheckedChangeListener(null);
 				viewHolder.selectedCheckBox.setChecked(((Hero) activity.pendingList
 						.get(position)).isSelected());
 				viewHolder.heroName.setText(((Hero) activity.pendingList.get(position))
