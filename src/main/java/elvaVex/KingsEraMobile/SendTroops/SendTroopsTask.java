@@ -7,7 +7,6 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -74,11 +73,15 @@ class SendTroopsTask extends AsyncTask<Void, Void, Void> {
 					}
 				}
 			}
-		} catch (ClientProtocolException e) {
 		} catch (ConnectTimeoutException e) {
-			// Only a connect timeout posts RetryRunnable. Other failures end silently.
+			// Only a connect timeout, where nothing reached the server, posts RetryRunnable.
 			activity.runOnUiThread(new RetryRunnable(this));
 		} catch (IOException e) {
+			// The reply was not read, so the troops may have left: the entry is marked failed
+			// rather than sent again.
+			activity.destinations.get(index).setStatus("\u0650Error in server connection.");
+			activity.destinations.get(index).setPopulation("fail");
+			activity.runOnUiThread(new NotifyAdapterFailedRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
