@@ -3,6 +3,7 @@ package elvaVex.KingsEraMobile.Server;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,21 +22,24 @@ public class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void downloadApk(Void... params) {
+		HttpURLConnection c = null;
+		FileOutputStream f = null;
+		InputStream in = null;
 		try {
 			URL url = new URL(activity.apkUrl);
 
-			HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.connect();
 
 			// download the file
 			File sdcard = Environment.getExternalStorageDirectory();
 			File file = new File(sdcard, "kingsera.apk");
 
-			FileOutputStream f = new FileOutputStream(file);
+			f = new FileOutputStream(file);
 
-			InputStream in = c.getInputStream();
+			in = c.getInputStream();
 
 			activity.totalMegaBytes = c.getContentLength();
 
@@ -53,8 +57,23 @@ public class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
 		} catch (IOException ie) {
 			ie.printStackTrace();
 		} catch (Exception e) {
+		} finally {
+			closeQuietly(in);
+			closeQuietly(f);
+			if (c != null) {
+				c.disconnect();
+			}
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	@Override
