@@ -106,6 +106,7 @@ class FetchServersTask extends  AsyncTask<Void, Void, Void> {
 			}
 		}catch(ClientProtocolException cpe)
 		{
+			activity.runOnUiThread(new ConnectionRetryRunnable(this));
 		} catch(ConnectTimeoutException cte)
 		{
 			activity.runOnUiThread(new ConnectionRetryRunnable(this));
@@ -113,11 +114,12 @@ class FetchServersTask extends  AsyncTask<Void, Void, Void> {
 		
 		catch (IOException ioe)
 		{
-			
+			activity.runOnUiThread(new ConnectionRetryRunnable(this));
 		}
 		catch (Exception err)
 		{
 			err.printStackTrace();
+			activity.runOnUiThread(new FetchErrorRunnable(this, err.toString()));
 		}
 		
 		
