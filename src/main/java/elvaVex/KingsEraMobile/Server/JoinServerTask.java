@@ -65,6 +65,7 @@ class JoinServerTask extends  AsyncTask<Void, Void, Void> {
 			}
 		}catch(ClientProtocolException cpe)
 		{
+			activity.runOnUiThread(new JoinErrorRunnable(this, String.valueOf(cpe.getMessage())));
 		} catch(ConnectTimeoutException cte)
 		{
 			activity.runOnUiThread(new TimeoutRetryRunnable(this));
@@ -72,7 +73,7 @@ class JoinServerTask extends  AsyncTask<Void, Void, Void> {
 		
 		catch (IOException ioe)
 		{
-			
+			activity.runOnUiThread(new JoinErrorRunnable(this, String.valueOf(ioe.getMessage())));
 		}
 		catch (Exception err)
 		{
