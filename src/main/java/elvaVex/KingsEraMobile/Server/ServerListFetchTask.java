@@ -95,11 +95,14 @@ class ServerListFetchTask
                 }
             }
         } catch (ClientProtocolException e) {
+            activity.runOnUiThread(new FetchRetryRunnable(this));
         } catch (ConnectTimeoutException e) {
             activity.runOnUiThread(new FetchRetryRunnable(this));
         } catch (IOException e) {
+            activity.runOnUiThread(new FetchRetryRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ServerMessageDialogRunnable(this, e.toString()));
         }
         return null;
     }
