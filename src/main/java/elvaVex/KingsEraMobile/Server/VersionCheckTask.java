@@ -86,6 +86,8 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
 			}
 
 		} catch (ClientProtocolException ce) {
+			ce.printStackTrace();
+			activity.runOnUiThread(new RetryConnectionRunnable(this));
 
 		} catch (ConnectTimeoutException ce) {
 			activity.runOnUiThread(new RetryConnectionRunnable(this));
