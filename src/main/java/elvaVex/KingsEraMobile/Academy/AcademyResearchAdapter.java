@@ -121,6 +121,8 @@ class AcademyResearchAdapter extends BaseAdapter{
 				viewHolder.timerText.setText(strTime);
 			} else {
 				viewHolder.timeText.setText(strBeforeTime);
+				viewHolder.timerText.setVisibility(View.GONE);
+				viewHolder.timeText.setVisibility(View.VISIBLE);
 				viewHolder.etmameButton.setVisibility(View.GONE);
 				// pendingCount holds the state of whichever row was bound last, not the state of a
 				// particular row.
