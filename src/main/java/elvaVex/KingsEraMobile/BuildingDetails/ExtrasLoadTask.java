@@ -95,9 +95,8 @@ class ExtrasLoadTask extends AsyncTask<Void, Void, Void> {
                         }
 
                         if (extraitems.getInt("building_extra_level") > 0) {
-                            // Unlike the first pass, status is read without has(). A built extra
-                            // with no status throws and ends the whole parse.
-                            String status = extraitems.getString("status");
+                            // A built extra with no status reads it as "".
+                            String status = extraitems.optString("status");
                             extra.setEnabled(true);
                             extra.setFinished(false);
                             if (status.equals("in_build")) {
