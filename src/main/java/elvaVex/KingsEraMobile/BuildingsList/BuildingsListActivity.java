@@ -90,12 +90,17 @@ public class BuildingsListActivity extends StartupActivity{
 		slidingMenu.setRightView(getLayoutInflater().inflate(R.layout.right_frame, null));
 		slidingMenu.setCenterView(getLayoutInflater().inflate(R.layout.center_frame, null));
 		
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		rightFragment = new ResourceFragment();	
-		transaction.add(R.id.right_frame, rightFragment);
-		centerFragment = new BuildingsPagerFragment();
-		transaction.add(R.id.center_frame, centerFragment);
-		transaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			rightFragment = new ResourceFragment();	
+			transaction.add(R.id.right_frame, rightFragment);
+			centerFragment = new BuildingsPagerFragment();
+			transaction.add(R.id.center_frame, centerFragment);
+			transaction.commit();
+		} else {
+			rightFragment = (ResourceFragment) getSupportFragmentManager().findFragmentById(R.id.right_frame);
+			centerFragment = (BuildingsPagerFragment) getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		}
 		
 		slidingMenu.setSlidingEnabled(false, true);
 		
