@@ -65,15 +65,20 @@ public class BuildingsExtrasActivity extends StartupActivity
         slidingMenu.setRightView(inflater.inflate(R.layout.right_frame,null));
         slidingMenu.setCenterView(inflater.inflate(R.layout.center_frame,null));
         
-        android.support.v4.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
+        if (savedInstanceState == null) {
+            android.support.v4.app.FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
 
-        rightFragment = new ResourceFragment();
-        tr.add(R.id.right_frame, rightFragment);
-        
-        centerFragment = new BuildingExtrasFragment();
-    
-        tr.add(R.id.center_frame,centerFragment);
-        tr.commit();
+            rightFragment = new ResourceFragment();
+            tr.add(R.id.right_frame, rightFragment);
+
+            centerFragment = new BuildingExtrasFragment();
+
+            tr.add(R.id.center_frame,centerFragment);
+            tr.commit();
+        } else {
+            rightFragment = (ResourceFragment) this.getSupportFragmentManager().findFragmentById(R.id.right_frame);
+            centerFragment = (BuildingExtrasFragment) this.getSupportFragmentManager().findFragmentById(R.id.center_frame);
+        }
         // Starts with the first flag off; SlidingMenuStateHandler turns it on only while the
         // center fragment is on its first page.
         slidingMenu.setSlidingEnabled(false, true);
