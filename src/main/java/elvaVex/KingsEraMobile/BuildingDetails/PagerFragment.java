@@ -34,7 +34,8 @@ public class PagerFragment extends Fragment {
 	}
 
 	/**
-	 * The page list gets a single BuildingDetailFragment, added before the adapter is attached.
+	 * The page list gets a single BuildingDetailFragment, added on the first call before the
+	 * adapter is attached.
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -42,8 +43,8 @@ public class PagerFragment extends Fragment {
 		View v = inflater.inflate(R.layout.view_pager, null);
 		pager = (ViewPager) v.findViewById(R.id.pager);
 		// Create fragments
-		BuildingDetailFragment firstFragment = new BuildingDetailFragment();
-		pages.add(firstFragment);
+		if (pages.isEmpty())
+			pages.add(new BuildingDetailFragment());
 		adapter = new PagesAdapter(this, getFragmentManager());
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new PageChangeForwarder(this));
