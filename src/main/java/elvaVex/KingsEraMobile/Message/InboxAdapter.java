@@ -92,6 +92,7 @@ class InboxAdapter extends BaseAdapter {
                 Integer.valueOf(((MessageEntry) messages.get(position)).getGroupsId()) <= 0) {
             holder.iconView.setBackgroundResource(R.drawable.singular_unread);
         }
+        holder.deleteButton.setVisibility(View.GONE);
         holder.titleView.setText(((MessageEntry) messages.get(position)).getTitle());
         holder.senderView.setText(((MessageEntry) messages.get(position)).getReceiverName());
         holder.timeView.setText(((MessageEntry) messages.get(position)).getSendTime());

@@ -90,6 +90,7 @@ class SentboxAdapter extends BaseAdapter {
         }
         // Fields are mapped across: sender into the title view, recipient into the sender view,
         // body into the time view.
+        holder.deleteButton.setVisibility(View.GONE);
         holder.titleView.setText(((Message) messages.get(position)).getSender());
         holder.senderView.setText(((Message) messages.get(position)).getRecipient());
         holder.timeView.setText(((Message) messages.get(position)).getBody());
