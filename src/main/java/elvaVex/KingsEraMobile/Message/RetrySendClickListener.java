@@ -10,11 +10,11 @@ class RetrySendClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Starts PrepareMessageTask, which reloads the contact lists. This ignores the spareState
+	 * Starts SendMessageTask again. This ignores the spareState
 	 * limit.
 	 */
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();
-		new PrepareMessageTask(runnable.task.activity).execute();
+		new SendMessageTask(runnable.task.activity).execute();
 	}
 }

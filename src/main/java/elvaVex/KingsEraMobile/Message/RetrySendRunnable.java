@@ -13,11 +13,11 @@ class RetrySendRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Retries start PrepareMessageTask, which reloads the contact lists. spareState is shared
+		// Retries start SendMessageTask again. spareState is shared
 		// with prepare timeouts, so earlier retries there leave fewer here.
 		if (task.activity.spareState < 2) {
 			task.activity.spareState++;
-			new PrepareMessageTask(task.activity).execute();
+			new SendMessageTask(task.activity).execute();
 		} else {
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
