@@ -282,7 +282,7 @@ public class ServerListActivity extends StartupActivity {
 		    URL url = new URL(apkUrl);
 		    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 		    urlConnection.setRequestMethod("GET");
-		    urlConnection.setDoOutput(true);
+		    urlConnection.setDoOutput(false);
 
 		    urlConnection.connect();
 
