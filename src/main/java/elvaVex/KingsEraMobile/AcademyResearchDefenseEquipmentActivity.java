@@ -716,9 +716,8 @@ public class AcademyResearchDefenseEquipmentActivity extends BaseActivity {
 		protected Void doInBackground(Void... voids) {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParameters = httpclient.getParams();
-			// The connect timeout is 3000 ms and the read timeout is 5000 ms. In this HttpClient
-			// only a connect timeout throws ConnectTimeoutException and reaches the retry path. A
-			// read timeout is a SocketTimeoutException and falls into the IOException catch.
+			// The connect timeout is 3000 ms and the read timeout is 5000 ms. A connect timeout, a
+			// read timeout and other I/O errors all reach the retry path.
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 5000);
 			HttpConnectionParams.setTcpNoDelay(httpParameters, true);
@@ -879,7 +878,7 @@ public class AcademyResearchDefenseEquipmentActivity extends BaseActivity {
 				}
 			} catch (ClientProtocolException e) {
 				
-			} catch (ConnectTimeoutException e) {
+			} catch (IOException e) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						// Up to two automatic retries run before the user is asked. The counter is
@@ -920,39 +919,6 @@ public class AcademyResearchDefenseEquipmentActivity extends BaseActivity {
 							} catch (Exception Ex1) {
 							}
 						}
-					}
-				});
-			} catch (IOException e1) {
-				runOnUiThread(new Runnable() {
-					public void run() {
-						if (progressBar != null) {
-							progressBar.dismiss();
-						}
-						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-						AcademyResearchDefenseEquipmentActivity.this);
-						// Setting Dialog Title
-						alertDialogBuilder.setTitle(R.string.txt_Error);
-						// Setting Dialog Message
-						alertDialogBuilder
-						.setMessage(R.string.txt_server_connection_fail)
-						.setCancelable(false)
-						.setPositiveButton(R.string.txt_bale,
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int id) {
-								dialog.cancel();
-								new SendRequestAttackResarchList().execute();
-							}
-						});
-						alertDialogBuilder.setNegativeButton(R.string.txt_kheir,
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int id) {
-								dialog.cancel();
-								AcademyResearchDefenseEquipmentActivity.this.finish();
-							}
-						});
-						// Showing Alert Message
-						AlertDialog alertDialog = alertDialogBuilder.create();
-						alertDialog.show();
 					}
 				});
 			} catch (Exception e1) {

@@ -820,14 +820,7 @@ public class MarketSendOfferOpratorActivity extends BaseActivity implements View
 
 			} 
 
-			catch (IOException e) {
-				showRequestError(new Runnable() {
-					@Override
-					public void run() {
-						new SendRequestCreateOffer().execute();
-					}
-				});
-			} catch (Exception e) {
+			catch (Exception e) {
 				e.printStackTrace();
 				showRequestError(new Runnable() {
 					@Override
@@ -1069,14 +1062,7 @@ public class MarketSendOfferOpratorActivity extends BaseActivity implements View
 
 			} 
 
-			catch (IOException e) {
-				showRequestError(new Runnable() {
-					@Override
-					public void run() {
-						new SendRequestPrepareCreateOffer().execute();
-					}
-				});
-			} catch (Exception e) {
+			catch (Exception e) {
 				e.printStackTrace();
 				showRequestError(new Runnable() {
 					@Override
