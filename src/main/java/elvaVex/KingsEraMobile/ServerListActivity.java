@@ -90,10 +90,10 @@ public class ServerListActivity extends BaseActivity  {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_server_list);
 		try {	
-			new SendRequestGetAnnouncement().execute();
 			ServerListActivityContext = this;
 			initViews();
 			initSharePrefValues();
+			new SendRequestGetAnnouncement().execute();
 			initPullToRefresh();
 			progressBar = Response.initProgressDialog(ServerListActivity.this);
 			progressBar.show();	
@@ -111,6 +111,9 @@ public class ServerListActivity extends BaseActivity  {
 			else 
 			{
 
+				if (progressBar != null) {
+					progressBar.dismiss();
+				}
 				Toast.makeText(getApplicationContext(),"خطا در برقراری با سرور لطفا اتصالات اینترنت خود را چک نمایید ", Toast.LENGTH_LONG).show();
 			
 			}
@@ -648,18 +651,30 @@ public class ServerListActivity extends BaseActivity  {
 					}
 				});
 			} catch (IOException e) {
-
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (progressBar != null) {
+							progressBar.dismiss();
+						}
+						mPullRefreshListView.setAdapter(new ServerListCustomAdapter(serversList));
+						mPullRefreshListView.onRefreshComplete();
+						Toast.makeText(getApplicationContext(),"خطا در برقراری با سرور لطفا اتصالات اینترنت خود را چک نمایید ", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 			catch(Exception e){
 							e.printStackTrace();
+			}
+			finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 
 			return null;
 		}
 
-		protected void onPostExecute(String result){
+		protected void onPostExecute(Void result){
 			mPullRefreshListView.onRefreshComplete();
 
 		}
@@ -844,7 +859,7 @@ public class ServerListActivity extends BaseActivity  {
 						{
 
 							RetrySendRequestUpdateCount++;
-							new SendRequestTokenServers().execute();
+							new SendRequestForCheckUpdate().execute();
 						}
 						else
 						{
@@ -857,7 +872,7 @@ public class ServerListActivity extends BaseActivity  {
 								.setPositiveButton("بله",new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int id) {
 										dialog.cancel();
-										new SendRequestTokenServers().execute();
+										new SendRequestForCheckUpdate().execute();
 
 									}
 								});
@@ -879,6 +894,9 @@ public class ServerListActivity extends BaseActivity  {
 			catch(Exception e){
 			
 				e.printStackTrace();
+			}
+			finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 
@@ -1086,18 +1104,29 @@ public class ServerListActivity extends BaseActivity  {
 					}
 				});
 			} catch (IOException e) {
-
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (progressBar != null) {
+							progressBar.dismiss();
+						}
+						mPullRefreshListView.onRefreshComplete();
+						Toast.makeText(getApplicationContext(),"خطا در برقراری با سرور لطفا اتصالات اینترنت خود را چک نمایید ", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 			catch(Exception e){
 					e.printStackTrace();
+			}
+			finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 
 			return null;
 		}
 
-		protected void onPostExecute(String result){
+		protected void onPostExecute(Void result){
 			mPullRefreshListView.onRefreshComplete();
 
 		}
@@ -1278,7 +1307,7 @@ public class ServerListActivity extends BaseActivity  {
 						if (RetrySendRequestCount < 2) {
 
 							RetrySendRequestCount++;
-							new SendRequestTokenServers().execute();
+							new SendRequestJoinToServers(ServerName, ServerUrl, ServerTheme).execute();
 						}
 						else {
 							try {
@@ -1290,12 +1319,15 @@ public class ServerListActivity extends BaseActivity  {
 								.setPositiveButton("بله",new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int id) {
 										dialog.cancel();
-										new SendRequestTokenServers().execute();
+										new SendRequestJoinToServers(ServerName, ServerUrl, ServerTheme).execute();
 
 									}
 								});
 								alertDialogBuilder.setNegativeButton("خیر",new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int id) {
+										if (newProgressBar != null) {
+											newProgressBar.dismiss();
+										}
 										dialog.cancel();
 										finish();
 									}
@@ -1313,6 +1345,9 @@ public class ServerListActivity extends BaseActivity  {
 
 			catch(Exception e){
 				e.printStackTrace();
+			}
+			finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 
