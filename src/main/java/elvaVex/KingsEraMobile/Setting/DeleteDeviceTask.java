@@ -1,6 +1,7 @@
 package elvaVex.KingsEraMobile.Setting;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import org.apache.http.HttpResponse;
 
@@ -20,7 +21,7 @@ class DeleteDeviceTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Perform the device delete request. The response status is read but not inspected.
+     * Perform the device delete request. A failed request or non-success status is logged.
      */
     @Override
     protected Void doInBackground(Void... voids) {
@@ -41,9 +42,13 @@ class DeleteDeviceTask extends AsyncTask<Void, Void, Void> {
                     webServiceContents,
                     activity);
 
-            response.getStatusLine().getStatusCode();
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode < 200 || statusCode >= 300) {
+                Log.w("DeleteDeviceTask", "Device delete failed with status " + statusCode);
+            }
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.w("DeleteDeviceTask", "Device delete request failed", e);
         }
         return null;
     }
