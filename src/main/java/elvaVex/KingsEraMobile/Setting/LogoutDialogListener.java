@@ -27,6 +27,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        activity.preferences.edit().putInt("PassModeFlag", 0).commit();
         activity.preferences.edit().putBoolean("FirstEnter", false).commit();
         activity.preferences.edit().putBoolean("UserOut", true).commit();
 

@@ -29,7 +29,7 @@ import elvaVex.KingsEraMobile.ui.LoadingDialog;
 public class SettingActivity extends StartupActivity {
 
 	/**
-	 * Points at the most recently created instance. This class never clears it.
+	 * Points at the most recently created instance. It is cleared when that instance is destroyed.
 	 */
 	public static SettingActivity instance; 
 	TextView menuItem1,menuItem2,menuItem3,menuItem33,menuItem4,menuItem5,menuItem6,menuItem7,menuItem8,menuItem9,menuItem10,menuItem11,menuItem12,accountMarkaziText,siteMarkaziText,supportText,activePassText;
@@ -204,9 +204,7 @@ public class SettingActivity extends StartupActivity {
 	public void ExitFromDashboardApp(View v) {
 
 		lockOnLeave=0;
-		// Pass mode is stored as 0 as soon as the dialog opens, even if the user then cancels.
-		preferences.edit()
-				.putInt("PassModeFlag", 0).commit();
+		// Pass mode is stored as 0 only when the user confirms the exit (LogoutDialogListener).
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("خروج");
@@ -485,6 +483,8 @@ public class SettingActivity extends StartupActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this)
+			instance = null;
 		System.gc();
 		// This runs after super.onDestroy. RootView must exist in activity_setting, or
 		// findViewById returns null.

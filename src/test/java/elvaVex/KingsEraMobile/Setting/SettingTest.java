@@ -140,7 +140,13 @@ public class SettingTest {
 
 	@Test
 	public void logOutAsksThenTellsTheServerClearsThePrefsAndOpensEnterToGame() throws Exception {
+		Screens.prefs().edit().putInt("PassModeFlag", 1).putString("UserPin", "1234").putBoolean("UserOut", false).commit();
 		SettingActivity settings = openSettings();
+		// cancelled: the PIN stays on
+		settings.findViewById(R.id.LinExit).performClick();
+		Screens.press("انصراف");
+		assertEquals(1, Screens.prefs().getInt("PassModeFlag", -1));
+		assertFalse(settings.isFinishing());
 		settings.findViewById(R.id.LinExit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Screens.dialogTexts().contains("آیا برای خروج مطمئن هستید ؟"));
