@@ -95,11 +95,14 @@ public class SettingActivity extends BaseActivity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (isChecked) {
-						passModeFlag = 1;
-						fromServerList = 0;
-						Intent intent = new Intent(SettingActivity.this, PinEnterActivity.class);
-						intent.putExtra("SourceActivity", "Setting");
-						startActivity(intent);
+						// Checked again from the stored flag as the screen opens: no new PIN is asked.
+						if (sharedPreferences.getInt("PassModeFlag", 0) != 1) {
+							passModeFlag = 1;
+							fromServerList = 0;
+							Intent intent = new Intent(SettingActivity.this, PinEnterActivity.class);
+							intent.putExtra("SourceActivity", "Setting");
+							startActivity(intent);
+						}
 						ChangePicCodeLay.setVisibility(View.VISIBLE);
 					} else {
 						passModeFlag = 0;
@@ -398,12 +401,12 @@ public class SettingActivity extends BaseActivity {
 		filePath += "/";
 		filePath += "shared_prefs/KingsEra_SF.xml";
 		File deletePrefFile = new File(filePath);
+		getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE).edit().clear().commit();
 		deletePrefFile.delete();
 	}
 
 	public void ExitFromDashboardApp(View view) {
 		fromServerList = 0;
-		sharedPreferences.edit().putInt("PassModeFlag", 0).commit();
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SettingActivity.this);
 
 		alertDialogBuilder.setTitle("خروج");
@@ -411,6 +414,7 @@ public class SettingActivity extends BaseActivity {
 				.setPositiveButton("تایید",new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int id) {
+								sharedPreferences.edit().putInt("PassModeFlag", 0).commit();
 								sharedPreferences.edit().putBoolean("FirstEnter", false).commit();
 								ClearSharPref();
 								startActivity(new Intent(SettingActivity.this, EnterToGameActivity.class));
@@ -607,15 +611,36 @@ public class SettingActivity extends BaseActivity {
 					});
 				}
 			} catch (ClientProtocolException e) {
+				showConnectionError();
 			} catch (ConnectTimeoutException e) {
+				showConnectionError();
 			} catch (IOException e) {
+				showConnectionError();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (progressBar != null) {
+					progressBar.dismiss();
+				}
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
 
 		protected void onPostExecute(String response) {
+		}
+
+		private void showConnectionError() {
+			SettingActivity.this.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new AlertDialog.Builder(SettingActivity.this)
+							.setTitle("خطا")
+							.setMessage("\u0650Error in server connection. ")
+							.setPositiveButton("بازگشت", null)
+							.show();
+				}
+			});
 		}
 	}
 
