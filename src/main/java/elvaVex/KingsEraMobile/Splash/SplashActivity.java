@@ -92,15 +92,22 @@ public class SplashActivity extends Activity {
 			for(int i = 0; i < files.length; i++)
 			{
 				InputStream in = null;
+				OutputStream out = null;
+				try {
 				in = assetManager.open("persian_images" + File.separator + files[i]);
 		
-				OutputStream out = new FileOutputStream(filesDir + File.separator + "KingsEraMobile" + File.separator + "CityView" + File.separator + "persian_images" + File.separator + files[i]);
+				out = new FileOutputStream(filesDir + File.separator + "KingsEraMobile" + File.separator + "CityView" + File.separator + "persian_images" + File.separator + files[i]);
 				
 				copyStream(in, out);
 				
-				in.close();
 				out.flush();
-				out.close();
+				} finally {
+					try {
+						if (in != null) in.close();
+					} finally {
+						if (out != null) out.close();
+					}
+				}
 			}
 		}
 		catch (Exception e) {}
@@ -119,15 +126,22 @@ public class SplashActivity extends Activity {
 			for(int i = 0; i < files.length; i++)
 			{
 				InputStream in = null;
+				OutputStream out = null;
+				try {
 				in = assetManager.open("TSV" + File.separator + files[i]);
 		
-				OutputStream out = new FileOutputStream(filesDir + File.separator + "KingsEraMobile" + File.separator + "CityView" + File.separator + "TSV" + File.separator + files[i]);
+				out = new FileOutputStream(filesDir + File.separator + "KingsEraMobile" + File.separator + "CityView" + File.separator + "TSV" + File.separator + files[i]);
 				
 				copyStream(in, out);
 				
-				in.close();
 				out.flush();
-				out.close();
+				} finally {
+					try {
+						if (in != null) in.close();
+					} finally {
+						if (out != null) out.close();
+					}
+				}
 			}
 		}
 		catch (Exception e) {}
@@ -152,15 +166,22 @@ public class SplashActivity extends Activity {
 			try
 			{
 				InputStream in = null;
+				OutputStream out = null;
+				try {
 				in = assetManager.open(files[i]);
 		
-				OutputStream out = new FileOutputStream(filesDir + File.separator + "KingsEraMobile" + File.separator + "CityView" + File.separator + files[i]);
+				out = new FileOutputStream(filesDir + File.separator + "KingsEraMobile" + File.separator + "CityView" + File.separator + files[i]);
 				
 				copyStream(in, out);
 				
-				in.close();
 				out.flush();
-				out.close();
+				} finally {
+					try {
+						if (in != null) in.close();
+					} finally {
+						if (out != null) out.close();
+					}
+				}
 			}
 			catch (Exception e) {}
 		}
