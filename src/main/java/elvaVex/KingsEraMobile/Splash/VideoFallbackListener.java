@@ -46,9 +46,9 @@ class VideoFallbackListener implements MediaPlayer.OnErrorListener {
     	
     	
     	
-    	// Returning false marks the error as not handled, so MediaPlayer may also call the
+    	// Returning true marks the error as handled, so MediaPlayer does not also call the
     	// completion listener.
-    	return false;
+    	return true;
     	
     	
     	
