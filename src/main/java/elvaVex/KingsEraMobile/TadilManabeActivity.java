@@ -17,7 +17,6 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -153,6 +152,24 @@ public class TadilManabeActivity extends BaseActivity {
 
 	public void FinishTadilManeActivity(View v) {
 		finish();
+	}
+
+	private void showConnectionError() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (progressBar != null)
+					progressBar.dismiss();
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TadilManabeActivity.this);
+				alertDialogBuilder.setTitle("خطا");
+				alertDialogBuilder.setMessage("Error in server connection.").setCancelable(false).setPositiveButton("بازگشت", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.cancel();
+						finish();
+					}
+				});
+				alertDialogBuilder.create().show();
+			}
+		});
 	}
 
 	/**
@@ -358,6 +375,8 @@ public class TadilManabeActivity extends BaseActivity {
 							alertDialogBuilder.setMessage("Error in server connection. " + statusCode).setCancelable(false).setPositiveButton("بازگشت", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.cancel();
+									if (progressBar != null)
+										progressBar.dismiss();
 									finish();
 								}
 							});
@@ -373,12 +392,9 @@ public class TadilManabeActivity extends BaseActivity {
 
 				}
 
-			} catch (ClientProtocolException e) {
-			} catch (ConnectTimeoutException e) {
+			} catch (IOException e) {
 
-				// Reached only on a connect timeout; this catch must stay ahead of the IOException
-				// one because ConnectTimeoutException is an IOException and would otherwise be
-				// swallowed there.
+				// A connect timeout, a protocol error or a failed read all take this retry.
 				runOnUiThread(new Runnable() {
 					public void run() {
 
@@ -431,9 +447,9 @@ public class TadilManabeActivity extends BaseActivity {
 					}
 				});
 
-			} catch (IOException e) {
 			} catch (Exception e) {
 				e.printStackTrace();
+				showConnectionError();
 			}
 			return null;
 		}
@@ -579,6 +595,8 @@ public class TadilManabeActivity extends BaseActivity {
 							alertDialogBuilder.setMessage("ِError in server connection. " + statusCode).setCancelable(false).setPositiveButton("بازگشت", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.cancel();
+									if (progressBar != null)
+										progressBar.dismiss();
 									finish();
 								}
 							});
@@ -594,7 +612,6 @@ public class TadilManabeActivity extends BaseActivity {
 
 				}
 
-			} catch (ClientProtocolException e) {
 			} catch (ConnectTimeoutException e) {
 
 				// Same retry rule as the prepare request, with its own counter, so timeouts there
@@ -646,8 +663,10 @@ public class TadilManabeActivity extends BaseActivity {
 				});
 
 			} catch (IOException e) {
+				showConnectionError();
 			} catch (Exception e) {
 				e.printStackTrace();
+				showConnectionError();
 			}
 			return null;
 		}
