@@ -194,12 +194,14 @@ public class TadilManabeMarketActivity extends Activity {
             DistrubType = "OtherCity";
             OtherCitySelector.setBackgroundResource(R.drawable.market_suggest_selecton);
             DestinationSelectorBoard.setVisibility(View.VISIBLE);
-            // The second city in the list becomes the default target. At least two entries are
+            // The second city in the list becomes the default target, or the first when the
+            // second is the own city. At least two entries are
             // needed, which the check in AsyncCityListGetCache ensures by disabling this button
             // otherwise.
-            DestinationCityName.setText(cityList.get(1).getCityName());
-            TargetCityID = cityList.get(1).getCityID();
-            tvDestinationCityName.setText(cityList.get(1).getCityName());
+            int defaultIndex = cityList.get(1).getCityID().equals(CityID) ? 0 : 1;
+            DestinationCityName.setText(cityList.get(defaultIndex).getCityName());
+            TargetCityID = cityList.get(defaultIndex).getCityID();
+            tvDestinationCityName.setText(cityList.get(defaultIndex).getCityName());
 
             // Switching to other-city mode zeroes the origin amounts, so own-city amounts typed
             // earlier are not sent as part of a two-city distribution.
@@ -379,8 +381,13 @@ public class TadilManabeMarketActivity extends Activity {
                 // With fewer than two cities, other-city mode is disabled, because
                 // doOtherCityToggle preselects cityList.get(1) as the default target.
                 if (cityList.size() <= 1) {
-                    OtherCitySelector.setAlpha(0.5f);
-                    OtherCitySelector.setEnabled(false);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            OtherCitySelector.setAlpha(0.5f);
+                            OtherCitySelector.setEnabled(false);
+                        }
+                    });
                 }
 
             } catch (Exception e) {
@@ -441,6 +448,13 @@ public class TadilManabeMarketActivity extends Activity {
      */
     class sendRequestToAutoDistribut extends AsyncTask<Void, Void, Void> {
 
+        @Override
+        protected void onPostExecute(Void result) {
+            if (dialogDistrub != null) {
+                dialogDistrub.dismiss();
+            }
+        }
+
         protected Void doInBackground(Void... arg0) {
             try {
                 // In own-city mode TargetCityID is null, and %s writes the text null into cityId2.
@@ -480,8 +494,8 @@ public class TadilManabeMarketActivity extends Activity {
                                             edWoodOrgin.setText(OriginCityResource.getString("wood"));
 
 
-                                            // dialogDistrub is dismissed only here, in the
-                                            // origin-city update.
+                                            // dialogDistrub is dismissed here, in the
+                                            // origin-city update, and again in onPostExecute.
                                             if (dialogDistrub != null) {
                                                 dialogDistrub.dismiss();
                                             }
@@ -564,6 +578,16 @@ public class TadilManabeMarketActivity extends Activity {
      */
     class sendRequestToGetResource extends AsyncTask<Void, Void, Void> {
 
+        @Override
+        protected void onPostExecute(Void result) {
+            // After a failed load the list is empty, so the other-city toggle finds no city.
+            if (cityResourcesList == null)
+                cityResourcesList = new ArrayList<ObjectCityResource>();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+
         protected Void doInBackground(Void... arg0) {
             try {
 
@@ -594,8 +618,8 @@ public class TadilManabeMarketActivity extends Activity {
                             cityResourceObject.setCityID(cityList.get(i).getCityID());
 
                             // getJSONObject throws JSONException if the reply has no entry for a
-                            // listed city. That ends the loop and skips the UI update below, so
-                            // the progress dialog stays open.
+                            // listed city. That ends the loop and skips the UI update below;
+                            // onPostExecute still closes the progress dialog.
                             JSONObject CityObject1 = jsonObject.getJSONObject(cityList.get(i).getCityID());
 
                             // The own city's amounts also go to the origin labels. If the own city
