@@ -138,6 +138,28 @@ public class TrainingListActivity extends BaseActivity {
         return resID;
     }
 
+    private void showRequestError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null)
+                    progressDialog.dismiss();
+                mPullRefreshResourceListView.onRefreshComplete();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TrainingListActivity.this);
+                alertDialogBuilder.setTitle("خطا");
+                alertDialogBuilder
+                        .setMessage("Error in server connection.")
+                        .setCancelable(false)
+                        .setPositiveButton("بازگشت", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        });
+                alertDialogBuilder.create().show();
+            }
+        });
+    }
+
     /**
      * This is called from the layout's onClick attribute, so it must stay public with a single
      * View parameter.
@@ -407,8 +429,7 @@ public class TrainingListActivity extends BaseActivity {
                         });
                     }
                 } catch (ClientProtocolException e) {
-
-
+                    showRequestError();
                 }
 
             } catch (ConnectTimeoutException e) {
@@ -452,10 +473,10 @@ public class TrainingListActivity extends BaseActivity {
                     }
                 });
             } catch (IOException e) {
-
-
+                showRequestError();
             } catch (Exception e) {
                 e.printStackTrace();
+                showRequestError();
             }
 
             // Nothing is passed on to the UI thread through the return value. All UI work is
@@ -471,7 +492,7 @@ public class TrainingListActivity extends BaseActivity {
     /**
      * Fetches inTrainList for the city and building and replaces the adapter with the result.
      * Every path that keeps the activity open dismisses progressDialog, either on success or after
-     * a server-reported failure.
+     * a failure.
      */
     class SendRequestTrainingList extends AsyncTask<Void, Void, Void> {
         @Override
@@ -510,7 +531,7 @@ public class TrainingListActivity extends BaseActivity {
 
                                 // An empty array gives an empty list and an empty adapter. A
                                 // missing key throws JSONException, which only the final catch
-                                // handles, and there it is just printed.
+                                // handles, and there it is printed and reported.
                                 for (int i = 0; i < jArrayResult.length(); i++) {
                                     ArmyInTrainObject armyInTrainObject = new ArmyInTrainObject();
 
@@ -612,8 +633,7 @@ public class TrainingListActivity extends BaseActivity {
                         });
                     }
                 } catch (ClientProtocolException e) {
-
-
+                    showRequestError();
                 }
 
             } catch (ConnectTimeoutException e) {
@@ -654,10 +674,10 @@ public class TrainingListActivity extends BaseActivity {
                     }
                 });
             } catch (IOException e) {
-
-
+                showRequestError();
             } catch (Exception e) {
                 e.printStackTrace();
+                showRequestError();
             }
 
             return null;
