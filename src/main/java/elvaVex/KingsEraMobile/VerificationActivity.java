@@ -225,7 +225,7 @@ public class VerificationActivity extends BaseActivity
 						});
 					}
 				}
-				catch (ClientProtocolException e) {} 
+				catch (ClientProtocolException e) {showServerError();} 
 			}catch(ConnectTimeoutException e)
 			{
 				VerificationActivity.this.runOnUiThread(new Runnable() {
@@ -260,8 +260,9 @@ public class VerificationActivity extends BaseActivity
 					}
 				});
 			}
-			catch (IOException e) {}
+			catch (IOException e) {showServerError();}
 			catch (Exception e) {e.printStackTrace();}
+			finally {httpclient.getConnectionManager().shutdown();}
 			return null;
 		}
 	}
@@ -310,7 +311,7 @@ public class VerificationActivity extends BaseActivity
 						while( (in = br.readLine()) != null ){sb.append(in + "\n");} 
 						br.close();
 						String responseStr = sb.toString().trim();
-						if(responseStr.contains("error")){return null;}
+						if(responseStr.contains("error")){showServerError();return null;}
 						String result  		= CryptHandler.AESDecryptEntity(responseStr, CryptHandler.md5(Token));
 						
 						String ErrorStr = Error.JsonErrorHandel(result);
@@ -410,8 +411,9 @@ public class VerificationActivity extends BaseActivity
 					}
 				});
 			}
-			catch (IOException e) {}
+			catch (IOException e) {showServerError();}
 			catch (Exception e) {e.printStackTrace();	 }
+			finally {httpclient.getConnectionManager().shutdown();}
 			return null;
 		}
 	}
@@ -437,6 +439,25 @@ public class VerificationActivity extends BaseActivity
 	        encryptedPassword = "";
 	    }
 	    return encryptedPassword;
+	}
+
+	private void showServerError()
+	{
+		runOnUiThread(new Runnable() {
+			public void run()
+			{
+				if(progressBar!=null)progressBar.dismiss();
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(VerificationActivity.this);
+				alertDialogBuilder.setTitle("خطا");
+				alertDialogBuilder.setMessage("Error in server connection.").setCancelable(false)
+				.setPositiveButton("بازگشت", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog,int id){
+						dialog.cancel();
+					}
+				});
+				alertDialogBuilder.create().show();
+			}
+		});
 	}
 
 	public void FinishLoginActivity(View view)
