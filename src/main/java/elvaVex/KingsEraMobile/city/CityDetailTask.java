@@ -2,12 +2,8 @@ package elvaVex.KingsEraMobile.city;
 
 import android.os.AsyncTask;
 
-import java.io.IOException;
-
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -68,18 +64,14 @@ class CityDetailTask extends AsyncTask<Void, Void, Void> {
 								new ServerErrorRunnable(this, statusCode));
 					}
 				}
-			} catch (ClientProtocolException e) {
-				
-			} catch (ConnectTimeoutException e) {
+			} catch (Exception e) {
+				// A protocol, read or timeout error, or a malformed reply, takes the retry.
+				e.printStackTrace();
 				try {
 					city.getActivity().runOnUiThread(new RetryRunnable(this));
 				} catch (Exception e2) {
 
 				}
-			} catch (IOException e) {
-				
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 
 			return null;
