@@ -76,6 +76,7 @@ class ResourceAdapter extends BaseAdapter {
 
 				holder.rowLayout.setBackgroundColor(Color.rgb(73, 39, 14));
 				holder.nameText.setText(R.string.txt_Manabe);
+				holder.nameText.setTypeface(city.fontTypeface);
 				holder.nameText.setTextColor(Color.WHITE);
 				holder.icon.setVisibility(View.GONE);
 				holder.valueText.setVisibility(View.GONE);
@@ -85,6 +86,7 @@ class ResourceAdapter extends BaseAdapter {
 
 				holder.rowLayout.setBackgroundColor(Color.rgb(73, 39, 14));
 				holder.nameText.setText(R.string.txt_NirohayeArtesh);
+				holder.nameText.setTypeface(city.fontTypeface);
 				holder.nameText.setTextColor(Color.WHITE);
 				holder.valueText.setVisibility(View.GONE);
 				holder.icon.setVisibility(View.GONE);
