@@ -239,12 +239,15 @@ public class ResourceFragment extends Fragment {
 		MenuParam.setMargins(20, 0, 10, 0);
 		ImageButton btnHelp=(ImageButton)v.findViewById(R.id.btnHelpActivity);
 		btnHelp.setLayoutParams(MenuParam);
+		MenuParam = new LinearLayout.LayoutParams(MenuButtonWidth, MenuButtonHeught);
 		MenuParam.setMargins(10, 0, 20, 0);
 		ImageButton btnMessage=(ImageButton)v.findViewById(R.id.btnMessageActivity);
 		btnMessage.setLayoutParams(MenuParam);
+		MenuParam = new LinearLayout.LayoutParams(MenuButtonWidth, MenuButtonHeught);
 		MenuParam.setMargins(10, 0, 20, 0);
 		ImageButton btnBuyCoin=(ImageButton)v.findViewById(R.id.btnBuyCoinActivity);
 		btnBuyCoin.setLayoutParams(MenuParam);
+		MenuParam = new LinearLayout.LayoutParams(MenuButtonWidth, MenuButtonHeught);
 		MenuParam.setMargins(20, 0, 10, 0);
 		ImageButton btnOption=(ImageButton)v.findViewById(R.id.btnFeaturesActivity);
 		btnOption.setLayoutParams(MenuParam);
