@@ -164,7 +164,9 @@ class ResourceLoadTask extends AsyncTask<Void, Void, Void> {
 		} catch (ConnectTimeoutException e) {
 			// Only connect timeouts lead to a retry; protocol and other IO errors end without any
 			// message.
-			task.getActivity().runOnUiThread(new RetryTask(this));
+			if (task.getActivity() != null) {
+				task.getActivity().runOnUiThread(new RetryTask(this));
+			}
 			
 			
 		} catch (IOException e) {
