@@ -41,9 +41,8 @@ public class ApiClient {
 			httppost.addHeader("Platform","Android");
 			// The signature of the device id is recomputed on every request.
 			httppost.addHeader("X-HASH",RequestCipher.sign(DeviceInfo.getUniqueId(context)));		
-			// No charset is passed here, unlike the other methods, so the library default encoding
-			// applies to the body.
-			StringEntity getRequest = new StringEntity(request) ;
+			// The body is encoded as UTF-8, like the other methods.
+			StringEntity getRequest = new StringEntity(request,"UTF-8") ;
 			httppost.setEntity(getRequest);
 			HttpResponse response = httpclient.execute(httppost);
 			return response;
