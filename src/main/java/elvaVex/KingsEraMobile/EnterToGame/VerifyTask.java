@@ -120,6 +120,12 @@ class VerifyTask extends AsyncTask<Void, Void, Void> {
 								this.activity.runOnUiThread(new VerifyMessageRunnable(
 										this, errorMessage));
 							}
+						} else {
+							// A plain error reply: the dialog closes and the user is told.
+							if (this.activity.progressDialog != null)
+								this.activity.progressDialog.dismiss();
+							this.activity.runOnUiThread(new VerifyMessageRunnable(this,
+									"Error in server connection."));
 						}
 
 					} else {

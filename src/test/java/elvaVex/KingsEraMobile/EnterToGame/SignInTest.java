@@ -88,6 +88,21 @@ public class SignInTest {
 		assertTrue(login.isFinishing());
 	}
 
+	@Test
+	public void aVerificationRefusedWithAPlainErrorClosesTheLoadingDialogAndSaysSo() throws Exception {
+		server.answer("verification", "{\"jsonrpc\":\"2.0\",\"error\":{\"code\":-32003,\"message\":\"invalid token\"}}");
+		VerificationActivity login = (VerificationActivity) signInScreen();
+		type(login, R.id.useraName, "kourosh");
+		type(login, R.id.Pass, "secret");
+		Screens.click(login, "ورود");
+		Screens.settle(1500);
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("Error in server connection."));
+		assertFalse(login.progressDialog.isShowing());
+		Screens.ok();
+		assertFalse(login.isFinishing());
+		assertFalse(Screens.prefs().contains("S_VALUE"));
+	}
+
 	/** The sign-in screen as EnterToGame opens it. */
 	private static Activity signInScreen() throws Exception {
 		EnterToGameActivity enter = Robolectric.buildActivity(EnterToGameActivity.class).setup().get();
