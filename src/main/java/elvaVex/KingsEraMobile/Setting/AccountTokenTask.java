@@ -40,6 +40,9 @@ class AccountTokenTask extends AsyncTask<Void, Void, Void> {
                 HttpResponse response = ApiClient.postApiV1("http://www.game-server.example/devices_webservice.php?token=" + activity.tValue, LoginRequestWS_encrypted, activity);
 
                 if (response != null) {
+                    // Closed on every answer, not only on success, so no outcome leaves it up.
+                    if (activity.loadingDialog != null)
+                        activity.loadingDialog.dismiss();
                     int isLogin = response.getStatusLine().getStatusCode();
 
                     if (isLogin == 200) {
@@ -86,6 +89,7 @@ class AccountTokenTask extends AsyncTask<Void, Void, Void> {
             } catch (ClientProtocolException ignore) {
             } catch (ConnectTimeoutException ignore2) {
             } catch (IOException ignore3) {
+                activity.runOnUiThread(new ErrorMessageRunnable(this, "\u0650Error in server connection. "));
             }
 
         } catch (Exception e) {
