@@ -108,6 +108,7 @@ class CancelTrainingTask
         catch (Exception e)
         {
             e.printStackTrace();
+            activity.runOnUiThread(new CancelFailureDialog(this, e.toString()));
         }
         return null;
     }

@@ -81,7 +81,7 @@ class TrainingListLoadTask
 
                             // An empty array yields an empty adapter, not an error. Every key is
                             // required: a missing one throws JSONException, which the last catch
-                            // takes, and no list is posted.
+                            // takes: no list is posted and the error is shown.
                             for (int i = 0; i < trainings.length(); i++)
                             {
                                 TrainingItem item = new TrainingItem();
@@ -134,6 +134,7 @@ class TrainingListLoadTask
         catch (Exception e)
         {
             e.printStackTrace();
+            activity.runOnUiThread(new LoadFailureDialog(this, e.toString()));
         }
         return null;
     }
