@@ -8,10 +8,13 @@ class CloseFinishListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * Cancels the dialog and finishes the activity that owns the task.
+   * Cancels the dialog, closes the progress dialog and finishes the activity that owns the task.
    */
   public void onClick(final DialogInterface dialog, int which) {
     dialog.cancel();
+    if (owner.owner.activity.progressDialog != null) {
+      owner.owner.activity.progressDialog.dismiss();
+    }
     owner.owner.activity.finish();
   }
 

@@ -8,10 +8,13 @@ class StatusErrorDismissListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * Cancels the dialog and finishes the activity. No retry is offered for status errors.
+   * Cancels the dialog, closes the progress dialog and finishes the activity. No retry is offered for status errors.
    */
   public void onClick(final DialogInterface dialog, int which) {
     dialog.cancel();
+    if (owner.owner.activity.progressDialog != null) {
+      owner.owner.activity.progressDialog.dismiss();
+    }
     owner.owner.activity.finish();
   }
 
