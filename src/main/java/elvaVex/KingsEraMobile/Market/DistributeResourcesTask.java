@@ -105,6 +105,8 @@ class DistributeResourcesTask extends AsyncTask<Void, Exception, Void>
         }
         catch (Exception e) {
             e.printStackTrace();
+            this.activity.tempTextB = String.valueOf(e);
+            this.activity.runOnUiThread(new DistributeErrorRunnable(this));
         }
         return null;
     }
