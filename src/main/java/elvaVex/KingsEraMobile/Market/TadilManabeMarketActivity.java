@@ -254,8 +254,9 @@ public class TadilManabeMarketActivity extends StartupActivity {
             cityMode = "OtherCity";
             otherCitySelector.setBackgroundResource(R.drawable.market_suggest_selecton);
             destinationSelectorBoard.setVisibility(View.VISIBLE);
-            // Index 1 is the second city, so this needs at least two cities loaded.
-            CityDetails currentCity = (CityDetails) cities.get(1);
+            // Index 1 is the second city, so this needs at least two cities loaded. When the
+            // second city is the own city, the first one is the default target.
+            CityDetails currentCity = (CityDetails) cities.get(((CityDetails) cities.get(1)).getDescription().equals(cityId) ? 0 : 1);
             destinationCityName.setText(currentCity.getName());
             // The id is taken from getDescription and is matched against CityInfo.getName in the
             // loop below.
