@@ -84,5 +84,14 @@ class ResourceSuggestionTask extends AsyncTask<Void, Void, Void> {
     return fetchSuggestions(aobj);
   }
 
+  /**
+   * Closes the progress dialog whatever the outcome; ResourceTextsRunnable closes it only on success.
+   */
+  protected void onPostExecute(final Void result) {
+    if (activity.progressDialog != null) {
+      activity.progressDialog.dismiss();
+    }
+  }
+
   final TadilManabeMarketActivity activity;
 }
