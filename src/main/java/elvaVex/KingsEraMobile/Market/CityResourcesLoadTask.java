@@ -92,4 +92,18 @@ class CityResourcesLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... v) {
         return fetchCityResources(v);
     }
+
+    /**
+     * Closes the loading dialog whatever the outcome. After a failed load the list is empty, so the
+     * other-city toggle finds no city.
+     */
+    @Override
+    protected void onPostExecute(Void v) {
+        if (this.activity.cityResources == null) {
+            this.activity.cityResources = new ArrayList();
+        }
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
+        }
+    }
 }
