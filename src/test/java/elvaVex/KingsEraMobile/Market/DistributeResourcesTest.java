@@ -131,6 +131,8 @@ public class DistributeResourcesTest {
 				text(screen, R.id.tvStoneOrgin), text(screen, R.id.tvCropOrgin)));
 		assertTrue(screen.findViewById(R.id.OtherCitySelector).isEnabled());
 		screen.findViewById(R.id.OtherCitySelector).performClick();
+		// the own city is second in the list: the first one is the default target
+		assertEquals("آفتاب", text(screen, R.id.tvDestinationCityName));
 		// the picker opens on the first city, آفتاب; Select takes it without scrolling
 		Screens.click(screen, "انتخاب");
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -165,9 +167,19 @@ public class DistributeResourcesTest {
 		Screens.click(screen, "پیشنهاد خودکار");
 		Screens.settle(1500);
 		answer("پیشنهادی نیست");
+		assertFalse(screen.progressDialog.isShowing());
 		Screens.click(screen, "تعدیل");
 		Screens.settle(1500);
 		answer("تاجر کافی نیست");
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void aFailedResourceLoadClosesTheDialogAndTheOtherCityToggleStillWorks() throws Exception {
+		server.status("allCityResources", 500);
+		TadilManabeMarketActivity screen = openMarket();
+		assertFalse(screen.loadingDialog.isShowing());
+		screen.findViewById(R.id.OtherCitySelector).performClick();
+		assertEquals("آفتاب", text(screen, R.id.tvDestinationCityName));
 	}
 }
