@@ -657,7 +657,6 @@ public class ServerListActivity extends BaseActivity  {
 							progressBar.dismiss();
 						}
 						mPullRefreshListView.setAdapter(new ServerListCustomAdapter(serversList));
-						mPullRefreshListView.onRefreshComplete();
 						Toast.makeText(getApplicationContext(),"خطا در برقراری با سرور لطفا اتصالات اینترنت خود را چک نمایید ", Toast.LENGTH_LONG).show();
 					}
 				});
@@ -1109,7 +1108,6 @@ public class ServerListActivity extends BaseActivity  {
 						if (progressBar != null) {
 							progressBar.dismiss();
 						}
-						mPullRefreshListView.onRefreshComplete();
 						Toast.makeText(getApplicationContext(),"خطا در برقراری با سرور لطفا اتصالات اینترنت خود را چک نمایید ", Toast.LENGTH_LONG).show();
 					}
 				});
