@@ -79,38 +79,38 @@ class AcademyResearchAdapter extends BaseAdapter{
 		}
 		// The level message is always hidden in this list.
 		viewHolder.levelMessageText.setVisibility(View.GONE);
-		viewHolder.woodPriceText.setText(((ResearchItem) items.get(position)).getWoodPrice());
-		viewHolder.ironPriceText.setText(((ResearchItem) items.get(position)).getIronPrice());
-		viewHolder.stonePriceText.setText(((ResearchItem) items.get(position)).getStonePrice());
-		viewHolder.ironPriceText.setText(((ResearchItem) items.get(position)).getIronPrice());
-		viewHolder.cropPriceText.setText(((ResearchItem) items.get(position)).getCropPrice());
-		viewHolder.cropConsumptionText.setText(((ResearchItem) items.get(position)).getCropConsumption());
+		viewHolder.woodPriceText.setText(items.get(position).getWoodPrice());
+		viewHolder.ironPriceText.setText(items.get(position).getIronPrice());
+		viewHolder.stonePriceText.setText(items.get(position).getStonePrice());
+		viewHolder.ironPriceText.setText(items.get(position).getIronPrice());
+		viewHolder.cropPriceText.setText(items.get(position).getCropPrice());
+		viewHolder.cropConsumptionText.setText(items.get(position).getCropConsumption());
 		// Research time in seconds is shown as hh:mm:ss. For example, 7384 gives 02:03:04.
-		int intcount = ((ResearchItem) items.get(position)).getTime();
-			int Hour = (int) intcount / 3600;
-			int Min = (int) (intcount % 3600) / 60;
-			int Sec = (int) ((intcount % 3600)) % 60;
+		int intcount = items.get(position).getTime();
+			int Hour = intcount / 3600;
+			int Min = (intcount % 3600) / 60;
+			int Sec = ((intcount % 3600)) % 60;
 
 			String strBeforeTime = String.format("%1$02d", Hour) + ":"
 					+ String.format("%1$02d", Min) + ":"
 					+ String.format("%1$02d", Sec);
 
-			viewHolder.armyNameText.setText(((ResearchItem) items.get(position)).getName());
+			viewHolder.armyNameText.setText(items.get(position).getName());
 			I18nStrings tmp = new I18nStrings(activity.getApplicationContext());
 			// The raw name set above is replaced at once by its translated text.
-			viewHolder.armyNameText.setText(tmp.getResultText(((ResearchItem) items.get(position)).getName()));
+			viewHolder.armyNameText.setText(tmp.getResultText(items.get(position).getName()));
 			viewHolder.researcherImage.setBackgroundResource(activity
-					.getDrawableIdFor(((ResearchItem) items.get(position)).getName()));
+					.getDrawableIdFor(items.get(position).getName()));
 			// A running research shows the countdown and the finish button instead of the research
 			// button.
-			if (((ResearchItem) items.get(position)).getInProgress() == true) {
+			if (items.get(position).getInProgress() == true) {
 				viewHolder.etmameButton.setVisibility(View.VISIBLE);
 				viewHolder.researchButton.setVisibility(View.GONE);
 				viewHolder.timerText.setVisibility(View.VISIBLE);
 				viewHolder.timeText.setVisibility(View.GONE);
 				// Multiplying and then dividing by 1000 gives back whole seconds, which are split
 				// into hours, minutes and seconds.
-				long millisUntilFinished = ((ResearchItem) items.get(position)).getQueueFreeTime() * 1000;
+				long millisUntilFinished = items.get(position).getQueueFreeTime() * 1000;
 				millisUntilFinished /= 1000;
 				long hour = millisUntilFinished / 3600;
 				long min = (millisUntilFinished % 3600) / 60;
@@ -126,7 +126,7 @@ class AcademyResearchAdapter extends BaseAdapter{
 				viewHolder.etmameButton.setVisibility(View.GONE);
 				// pendingCount holds the state of whichever row was bound last, not the state of a
 				// particular row.
-				if (((ResearchItem) items.get(position)).getCanResearch() == true) {
+				if (items.get(position).getCanResearch() == true) {
 					viewHolder.researchButton.setVisibility(View.VISIBLE);
 					AcademyResearchActivity.setViewAlpha(viewHolder.researchButton, (float) 1);
 					viewHolder.researchButton.setClickable(true);

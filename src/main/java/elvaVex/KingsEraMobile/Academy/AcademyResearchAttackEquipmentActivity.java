@@ -116,7 +116,7 @@ public class AcademyResearchAttackEquipmentActivity extends StartupActivity {
 		refreshListView.setOnLastItemVisibleListener(new PullStartListener(this));
 		// Registered on the ListView that getRefreshableView returns, not on the pull-to-refresh
 		// wrapper.
-		registerForContextMenu((ListView) refreshListView.getRefreshableView());
+		registerForContextMenu(refreshListView.getRefreshableView());
 	}
 
 	/**

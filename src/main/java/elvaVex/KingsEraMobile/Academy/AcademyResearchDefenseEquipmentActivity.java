@@ -111,7 +111,7 @@ public class AcademyResearchDefenseEquipmentActivity extends StartupActivity {
 		refreshListView.setOnRefreshListener(new PullToRefreshListener2(this));
 		refreshListView.setOnLastItemVisibleListener(new PullToRefreshStartListener(this));
 		// Context menu goes on the inner ListView from getRefreshableView, not on the wrapper.
-		registerForContextMenu((ListView) refreshListView.getRefreshableView());
+		registerForContextMenu(refreshListView.getRefreshableView());
 	}
 
 	/**

@@ -141,9 +141,9 @@ class AttackEquipmentAdapter extends BaseAdapter {
 			// Research time in seconds is shown as hh:mm:ss. For example, 3725 gives 01:02:05.
 			// Hours are not wrapped at 24, so 90000 gives 25:00:00.
 			int intcount = ((ResearchItem) items.get(position)).getTime();
-			int Hour = (int) intcount / 3600;
-			int Min = (int) (intcount % 3600) / 60;
-			int Sec = (int) ((intcount % 3600)) % 60;
+			int Hour = intcount / 3600;
+			int Min = (intcount % 3600) / 60;
+			int Sec = ((intcount % 3600)) % 60;
 			String strBeforeTime = String.format("%1$02d", Hour)
 					+ ":" + String.format("%1$02d", Min) + ":"
 					+ String.format("%1$02d", Sec);

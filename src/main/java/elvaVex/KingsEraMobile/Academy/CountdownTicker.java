@@ -14,9 +14,9 @@ class CountdownTicker implements Runnable{
 		for (int i = 0; i < activity.researchList.size(); i++) {
 			// No floor at zero: the value keeps dropping below zero while getInProgress stays
 			// true.
-			if (((ResearchItem) activity.researchList.get(i)).getInProgress())
-				((ResearchItem) activity.researchList.get(i)).setQueueFreeTime(
-						((ResearchItem) activity.researchList.get(i))
+			if (activity.researchList.get(i).getInProgress())
+				activity.researchList.get(i).setQueueFreeTime(
+						activity.researchList.get(i)
 								.getQueueFreeTime() - 1);
 			activity.adapter.notifyDataSetChanged();
 		}

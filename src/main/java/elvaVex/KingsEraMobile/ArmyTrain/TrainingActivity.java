@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -95,7 +94,7 @@ public class TrainingActivity extends elvaVex.KingsEraMobile.startup.StartupActi
 		listView.setOnLastItemVisibleListener(new TrainingPullListener(this));
 		
 
-       this.registerForContextMenu((ListView)listView.getRefreshableView());
+       this.registerForContextMenu(listView.getRefreshableView());
 
         listView.setOnScrollListener(new TrainingScrollListener(this));	
 	

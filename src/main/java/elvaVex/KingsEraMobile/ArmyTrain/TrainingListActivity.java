@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -86,7 +85,7 @@ public class TrainingListActivity extends elvaVex.KingsEraMobile.startup.Startup
 		listView.setOnLastItemVisibleListener(new LastItemListener(this));
 		
 
-       this.registerForContextMenu((ListView)listView.getRefreshableView());
+       this.registerForContextMenu(listView.getRefreshableView());
 	
 		
         

@@ -224,7 +224,7 @@ public class MarketOffersListOpratorActivity extends StartupActivity
 
 			// getChildAt indexes visible children only, so visibleItemCount - 1 is the last row on
 			// screen. It is null while nothing is laid out.
-			View lastChild = (View) offersList.getChildAt(visibleItemCount - 1);
+			View lastChild = offersList.getChildAt(visibleItemCount - 1);
 			if (lastChild != null && lastChild.getBottom() <= offersList.getHeight()) // Доскроллили до конца
 			{
 				isAtBottom = true;
@@ -243,7 +243,7 @@ public class MarketOffersListOpratorActivity extends StartupActivity
 		boolean isAtBottom = false;
 		if ((firstVisibleItem + visibleItemCount) == totalItemCount)
 		{
-			View lastChild = (View) myOffersList.getChildAt(visibleItemCount - 1);
+			View lastChild = myOffersList.getChildAt(visibleItemCount - 1);
 			if (lastChild != null && lastChild.getBottom() <= myOffersList.getHeight()) // Доскроллили до конца
 			{
 				isAtBottom = true;
@@ -277,7 +277,7 @@ public class MarketOffersListOpratorActivity extends StartupActivity
 
 		setContentView(R.layout.activity_offers);
 
-		i18nStrings = (I18nStrings) new I18nStrings(this);
+		i18nStrings = new I18nStrings(this);
 
 		try
 		{

@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -187,7 +186,7 @@ public class ServerListActivity extends StartupActivity {
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		pullRefreshList.setOnRefreshListener(new ServerRefreshListener(this));
 		pullRefreshList.setOnLastItemVisibleListener(new ServerListRefreshListener(this));	
-        registerForContextMenu((ListView) pullRefreshList.getRefreshableView());
+        registerForContextMenu(pullRefreshList.getRefreshableView());
 	}
 	
 	private void loadPrefs()

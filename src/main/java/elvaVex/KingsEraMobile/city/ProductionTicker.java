@@ -14,25 +14,25 @@ class ProductionTicker implements Runnable {
 	 * is capped at its warehouse capacity. Reads dejazir indices 1 to 4.
 	 */
 	private void updateResources() {
-		task.woodStock = task.	woodStock + (double) (task.woodPerHour / (double) 7200);
+		task.woodStock = task.	woodStock + task.woodPerHour / (double) 7200;
 		if (task.woodStock > task.wood_max) {
 			task.woodStock = task.wood_max;
 		}
 		((ResourceItem) task.resourceItems.get(1)).setCount((int) task.woodStock + "");
 		
-		task.ironStock = task.ironStock + (double) (task.ironPerHour / (double) 7200);
+		task.ironStock = task.ironStock + task.ironPerHour / (double) 7200;
 		if (task.ironStock > task.iron_max) {
 			task.ironStock = task.iron_max;
 		}
 		((ResourceItem)task.resourceItems.get(2)).setCount((int) task.ironStock + "");
 
-		task.stoneStock = task.stoneStock + (double) (task.stonePerHour / (double) 7200);
+		task.stoneStock = task.stoneStock + task.stonePerHour / (double) 7200;
 		if (task.stoneStock > task.stone_max) {
 			task.stoneStock = task.stone_max;
 		}
 		((ResourceItem) task.resourceItems.get(3)).setCount((int) task.stoneStock + "");
 
-		task.cropStock = task.cropStock + (double) (task.cropPerHour / (double) 7200);
+		task.cropStock = task.cropStock + task.cropPerHour / (double) 7200;
 		if (task.cropStock > task. crop_max) {
 			task.cropStock = task.crop_max;
 		}

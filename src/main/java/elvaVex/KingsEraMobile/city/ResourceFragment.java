@@ -157,7 +157,7 @@ public class ResourceFragment extends Fragment {
 
 		resourceList
 				.setOnLastItemVisibleListener(new CityRefreshResetListener(this));
-		ListView actualListView = (ListView) resourceList.getRefreshableView();
+		ListView actualListView = resourceList.getRefreshableView();
 		registerForContextMenu(actualListView);
 
 	}
