@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -56,7 +57,7 @@ public class AcademyResearchActivity extends StartupActivity {
 	 * T_VALUE and S_VALUE to null.
 	 */
 	private void loadPreferences2() {
-		prefs2 = getSharedPreferences("KingsEra_SF", 0);
+		prefs2 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		cityId = prefs2.getString("CityID", "");
 		serverUrl = prefs2.getString("ServerUrl", "");
 		tValue = prefs2.getString("T_VALUE", null);
@@ -132,9 +133,8 @@ public class AcademyResearchActivity extends StartupActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView or the
-		// platform throws.
-		requestWindowFeature(1);
+		// It has to be requested before setContentView or the platform throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_academy_research);
 		try {
 			bindViews();

@@ -8,7 +8,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -123,7 +125,7 @@ public class AcademyResearchAttackEquipmentActivity extends StartupActivity {
 	 * CityID and ServerUrl fall back to "", T_VALUE and S_VALUE to null when never stored.
 	 */
 	private void loadPreferences3() {
-		prefs3 = getSharedPreferences("KingsEra_SF", 0);
+		prefs3 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		cityId = prefs3.getString("CityID", "");
 		serverUrl = prefs3.getString("ServerUrl", "");
 		tValue = prefs3.getString("T_VALUE", null);
@@ -147,14 +149,13 @@ public class AcademyResearchAttackEquipmentActivity extends StartupActivity {
 		panelLayoutParams = (FrameLayout.LayoutParams) slidingPanel
 				.getLayoutParams();
 		panelLayoutParams.width = displayMetrics.widthPixels;
-		// 3 is Gravity.LEFT; the menu below uses 5, Gravity.RIGHT, so the two sit on opposite
-		// sides.
-		panelLayoutParams.gravity = 3;
+		// The menu below sits on the right, so the two are on opposite sides.
+		panelLayoutParams.gravity = Gravity.LEFT;
 		slidingPanel.setLayoutParams(panelLayoutParams);
 		menuPanel = (RelativeLayout) findViewById(R.id.menuPanel);
 		menuLayoutParams = (FrameLayout.LayoutParams) menuPanel
 				.getLayoutParams();
-		menuLayoutParams.gravity = 5;
+		menuLayoutParams.gravity = Gravity.RIGHT;
 		menuLayoutParams.width = menuWidth;
 		menuPanel.setLayoutParams(menuLayoutParams);
 	}
@@ -198,7 +199,7 @@ public class AcademyResearchAttackEquipmentActivity extends StartupActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// FEATURE_NO_TITLE must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_research_attack_equipment);
 		try {
 			// Must stay before bindViews, which reads the displayMetrics created here.

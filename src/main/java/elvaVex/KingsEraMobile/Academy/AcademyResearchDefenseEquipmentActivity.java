@@ -8,7 +8,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -130,14 +132,13 @@ public class AcademyResearchDefenseEquipmentActivity extends StartupActivity {
 				.getLayoutParams();
 		// Width in pixels; the cast above needs the panel's parent to be a FrameLayout.
 		panelLayoutParams.width = displayMetrics.widthPixels;
-		// 3 is Gravity.LEFT and 5 below is Gravity.RIGHT, putting panel and menu on opposite
-		// edges.
-		panelLayoutParams.gravity = 3;
+		// The menu below sits on the right, putting panel and menu on opposite edges.
+		panelLayoutParams.gravity = Gravity.LEFT;
 		slidingPanel.setLayoutParams(panelLayoutParams);
 		menuPanel = (RelativeLayout) findViewById(R.id.menuPanel);
 		menuLayoutParams = (FrameLayout.LayoutParams) menuPanel
 				.getLayoutParams();
-		menuLayoutParams.gravity = 5;
+		menuLayoutParams.gravity = Gravity.RIGHT;
 		menuLayoutParams.width = menuWidth;
 		menuPanel.setLayoutParams(menuLayoutParams);
 	}
@@ -146,7 +147,7 @@ public class AcademyResearchDefenseEquipmentActivity extends StartupActivity {
 	 * Same KingsEra_SF keys as the other screens; missing T_VALUE and S_VALUE stay null.
 	 */
 	private void loadPreferences4() {
-		prefs4 = getSharedPreferences("KingsEra_SF", 0);
+		prefs4 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		cityId = prefs4.getString("CityID", "");
 		serverUrl = prefs4.getString("ServerUrl", "");
 		tValue = prefs4.getString("T_VALUE", null);
@@ -190,8 +191,8 @@ public class AcademyResearchDefenseEquipmentActivity extends StartupActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE and must come before setContentView.
-		requestWindowFeature(1);
+		// FEATURE_NO_TITLE must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_research_defense_equipment);
 		try {
 			// Runs before bindViews because bindViews reads displayMetrics set here.

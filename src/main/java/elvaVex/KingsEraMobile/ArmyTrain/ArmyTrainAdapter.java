@@ -124,17 +124,17 @@ class ArmyTrainAdapter extends BaseAdapter {
             TrainingActivity.setViewAlpha(armyRowHolder.speed1Button, 0.5f);
             TrainingActivity.setViewAlpha(armyRowHolder.speed2Button, 0.5f);
             TrainingActivity.setViewAlpha(armyRowHolder.speed3Button, 0.5f);
-            armyRowHolder.speed1Button.setVisibility(4);
-            armyRowHolder.speed2Button.setVisibility(4);
-            armyRowHolder.speed3Button.setVisibility(4);
+            armyRowHolder.speed1Button.setVisibility(View.INVISIBLE);
+            armyRowHolder.speed2Button.setVisibility(View.INVISIBLE);
+            armyRowHolder.speed3Button.setVisibility(View.INVISIBLE);
         } else {
             TrainingActivity.setViewAlpha(armyRowHolder.speed1Button, 1.0f);
             TrainingActivity.setViewAlpha(armyRowHolder.speed2Button, 1.0f);
             TrainingActivity.setViewAlpha(armyRowHolder.speed3Button, 1.0f);
             // Recycled rows may still have the speed buttons hidden
-            armyRowHolder.speed1Button.setVisibility(0);
-            armyRowHolder.speed2Button.setVisibility(0);
-            armyRowHolder.speed3Button.setVisibility(0);
+            armyRowHolder.speed1Button.setVisibility(View.VISIBLE);
+            armyRowHolder.speed2Button.setVisibility(View.VISIBLE);
+            armyRowHolder.speed3Button.setVisibility(View.VISIBLE);
         }
         // buildingName must be non-null here. Only "workshop" gets the btn_creat background.
         if (activity.buildingName.equals("workshop")) {

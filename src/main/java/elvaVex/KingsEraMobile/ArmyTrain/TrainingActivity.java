@@ -74,7 +74,7 @@ public class TrainingActivity extends elvaVex.KingsEraMobile.startup.StartupActi
 	 * session or token stays null; the URL and city fall back to "".
 	 */
 	private void loadPreferences5(){
-		prefs5 = getSharedPreferences("KingsEra_SF", 0);
+		prefs5 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		sessionValue = prefs5.getString("S_VALUE", null);
 		serverUrl = prefs5.getString("ServerUrl", "");
 		tValue = prefs5.getString("T_VALUE", null);

@@ -58,7 +58,7 @@ public class TrainingListActivity extends elvaVex.KingsEraMobile.startup.Startup
 	 * Same preference file and keys as TrainingActivity. A missing session or token stays null.
 	 */
 	private void loadPreferences6(){
-		prefs6 = getSharedPreferences("KingsEra_SF", 0);
+		prefs6 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		sessionValue = prefs6.getString("S_VALUE", null);
 		serverUrl = prefs6.getString("ServerUrl", "");
 		tValue = prefs6.getString("T_VALUE", null);

@@ -1,6 +1,7 @@
 package elvaVex.KingsEraMobile.BuildingDetails;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,8 +20,8 @@ class ShowUpgradeResultRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            this.task.owner.upgradePanel.setVisibility(8);
-            this.task.owner.timePanel.setVisibility(0);
+            this.task.owner.upgradePanel.setVisibility(View.GONE);
+            this.task.owner.timePanel.setVisibility(View.VISIBLE);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.task.owner.getActivity());
             alertDialog.setTitle("");
             alertDialog.setMessage(this.upgradeResult.getString("message")).setCancelable(false).setPositiveButton(R.string.txt_bazgasht, new RefreshDetailsListener(this));

@@ -1,5 +1,6 @@
 package elvaVex.KingsEraMobile.BuildingDetails;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -15,13 +16,13 @@ class UpdateBuildingViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.owner.operationsList.setVisibility(0);
+        this.task.owner.operationsList.setVisibility(View.VISIBLE);
         this.task.owner.operationsList.setAdapter(new OperationsAdapter(this.task.owner, this.task.owner.operationItems));
         // A value of 0 hides the distribute button. Any other value shows it.
         if (this.task.owner.distributeResources == 0) {
-            this.task.owner.distributeButton.setVisibility(8);
+            this.task.owner.distributeButton.setVisibility(View.GONE);
         } else {
-            this.task.owner.distributeButton.setVisibility(0);
+            this.task.owner.distributeButton.setVisibility(View.VISIBLE);
         }
         LinearLayout.LayoutParams operationsLP = (LinearLayout.LayoutParams) this.task.owner.operationsList.getLayoutParams();
         // Each row is 60dp high

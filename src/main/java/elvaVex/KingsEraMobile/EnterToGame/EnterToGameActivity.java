@@ -187,7 +187,7 @@ public class EnterToGameActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_enter_to_game);
-		prefs = getSharedPreferences("KingsEra_SF", 0);
+		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		// Assigned before initViews, so it is set even if view setup throws.
 		instance = this;
 		initViews();

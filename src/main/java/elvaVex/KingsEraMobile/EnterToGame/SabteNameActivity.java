@@ -111,7 +111,7 @@ public class SabteNameActivity extends StartupActivity {
 	}
 
 	private void loadSavedPrefs() {
-		prefs11 = getSharedPreferences("KingsEra_SF", 0);
+		prefs11 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		// The token and server list stay null when absent, and ServerUrl falls back to "".
 		serverToken = prefs11.getString("T_VALUE", null);
 		serverList = prefs11.getString("S_VALUE", null);

@@ -56,7 +56,7 @@ public class FeaturesActivity extends StartupActivity {
     }
 
     private void loadPreferences(){
-        preferences = getSharedPreferences("KingsEra_SF", 0);
+        preferences = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
         cityId     = preferences.getString("CityID", "");
         serverUrl  = preferences.getString("ServerUrl", "");
         token3     = preferences.getString("T_VALUE", null);

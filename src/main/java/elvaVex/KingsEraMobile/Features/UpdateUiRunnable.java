@@ -1,5 +1,6 @@
 package elvaVex.KingsEraMobile.Features;
 
+import android.view.View;
 import java.util.List;
 
 /**
@@ -20,8 +21,7 @@ class UpdateUiRunnable implements Runnable {
         this.task.activity.coinNumberView.setText(this.goldBalance);
         // Replaces the adapter on every run rather than adding to the old list.
         this.task.activity.featuresList.setAdapter(new FeatureAdapter(this.task.activity, this.features));
-        // 0 is View.VISIBLE.
-        this.task.activity.coinLayout.setVisibility(0);
+        this.task.activity.coinLayout.setVisibility(View.VISIBLE);
         // The progress dialog is dismissed only if one was created.
         if (this.task.activity.loadingDialog != null) {
             this.task.activity.loadingDialog.dismiss();

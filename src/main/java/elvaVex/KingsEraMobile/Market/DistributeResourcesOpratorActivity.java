@@ -36,7 +36,7 @@ public class DistributeResourcesOpratorActivity extends StartupActivity
 	private void loadPreferences()
 	{
 		slidingPanel = (LinearLayout) findViewById(R.id.slidingPanel);
-		prefs12 = getSharedPreferences("KingsEra_SF", 0);
+		prefs12 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 
 		cityId = prefs12.getString("CityID", "");
 		serverUrl = prefs12.getString("ServerUrl", "");

@@ -122,8 +122,8 @@ public class TadilManabeMarketActivity extends StartupActivity {
      * empty string.
      */
     private void loadPreferences13() {
-        cachePrefs = getSharedPreferences("Cache_SF", 0);
-        kingsEraPrefs = getSharedPreferences("KingsEra_SF", 0);
+        cachePrefs = getSharedPreferences("Cache_SF", MODE_PRIVATE);
+        kingsEraPrefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
         sessionValue = kingsEraPrefs.getString("S_VALUE", null);
         serverUrl = kingsEraPrefs.getString("ServerUrl", "");
         authToken = kingsEraPrefs.getString("T_VALUE", null);

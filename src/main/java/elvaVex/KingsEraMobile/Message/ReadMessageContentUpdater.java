@@ -1,5 +1,6 @@
 package elvaVex.KingsEraMobile.Message;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 
@@ -16,7 +17,7 @@ class ReadMessageContentUpdater implements Runnable {
     public void run() {
         if (canReply != 1)
             task.activity.replyButton.setVisibility(View.INVISIBLE);
-        task.activity.contentWebView.setBackgroundColor(0x00000000);
+        task.activity.contentWebView.setBackgroundColor(Color.TRANSPARENT);
         task.activity.contentWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         task.activity.contentWebView.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new ReadMessageDismissProgress(this), 1000);

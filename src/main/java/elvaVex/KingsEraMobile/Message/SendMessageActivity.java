@@ -107,7 +107,7 @@ public class SendMessageActivity extends StartupActivity {
 	 */
 	private void loadPreferences15()
 	{
-		preferences = getSharedPreferences("KingsEra_SF",0);
+		preferences = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		cityId = preferences.getString("CityID","");
 		serverUrl = preferences.getString("ServerUrl","");
 		tValue = preferences.getString("T_VALUE", null);

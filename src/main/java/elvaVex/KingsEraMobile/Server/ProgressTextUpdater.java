@@ -1,5 +1,7 @@
 package elvaVex.KingsEraMobile.Server;
 
+import android.view.Gravity;
+
 class ProgressTextUpdater implements Runnable {
     final ServerListActivity activity;
 
@@ -13,6 +15,6 @@ class ProgressTextUpdater implements Runnable {
         String tx1 = " دانلود شده : " + ((int) ((((float) this.activity.downloaded) / ((float) this.activity.totalMegaBytes)) * 100.0f)) + "  ٪  ";
         String tx2 = new StringBuilder(String.valueOf(this.activity.downloaded / 1024)).append(" کیلوبایت ").append("  از  ").append(this.activity.totalMegaBytes / 1024).append(" کیلوبایت ").toString();
         this.activity.progressText.setText(new StringBuilder(String.valueOf(tx1)).append("\n").append(tx2).toString());
-        this.activity.progressText.setGravity(5);
+        this.activity.progressText.setGravity(Gravity.RIGHT);
     }
 }

@@ -34,7 +34,7 @@ class ServerItemClickListener implements View.OnClickListener {
                 alert.create().show();
             }
         } else {
-            Toast.makeText(this.adapter.activity.getApplicationContext(), "نرم افزار شما به روز نیست لطفا به روز رسانی نمایید ", 1).show();
+            Toast.makeText(this.adapter.activity.getApplicationContext(), "نرم افزار شما به روز نیست لطفا به روز رسانی نمایید ", Toast.LENGTH_LONG).show();
             new VersionCheckTask(this.adapter.activity).execute();
         }
     }

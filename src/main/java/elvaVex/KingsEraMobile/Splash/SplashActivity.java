@@ -234,7 +234,7 @@ public class SplashActivity extends Activity {
 					"YOUR_BASE64_ENCODED_PUBLIC_KEY");
 			
 			// Same preferences file that SplashVideoActivity reads.
-			prefs = getSharedPreferences("KingsEra_SF",0);
+			prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 			
 			// The asset copy runs alongside the delay. The hand-off after splashDelay does not
 			// wait for the copy to finish.

@@ -78,7 +78,7 @@ public class SplashVideoActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_splash_video);	
-		prefs = getSharedPreferences("KingsEra_SF",0);
+		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		videoView =(VideoView)findViewById(R.id.videoView1);
 		videoView.setOnErrorListener(errorListener);
 		//start video
