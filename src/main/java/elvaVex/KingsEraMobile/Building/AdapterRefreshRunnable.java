@@ -12,6 +12,6 @@ class AdapterRefreshRunnable implements Runnable {
 	 */
 	public void run() {
 		task.activity.resourceListView.setAdapter(new BuildingListAdapter2(task.activity,BuildingListActivity.buildings));
-		task.activity.resourceListView.k();
+		task.activity.resourceListView.onRefreshComplete();
 	}
 }

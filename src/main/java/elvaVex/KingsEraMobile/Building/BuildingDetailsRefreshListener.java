@@ -2,10 +2,9 @@ package elvaVex.KingsEraMobile.Building;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class BuildingDetailsRefreshListener implements l{
+class BuildingDetailsRefreshListener implements PullToRefreshBase.OnRefreshListener{
 	final BuildingDetailesActivity activity;
 	BuildingDetailsRefreshListener(BuildingDetailesActivity resourcesListOldUI) {
 		activity=resourcesListOldUI;
@@ -16,7 +15,7 @@ class BuildingDetailsRefreshListener implements l{
 	 * LoadResourcesTask.
 	 */
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 
 		String label = DateUtils.formatDateTime(activity.getApplicationContext(),
 				System.currentTimeMillis(),

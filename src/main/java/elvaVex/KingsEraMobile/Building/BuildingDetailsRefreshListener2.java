@@ -1,11 +1,12 @@
 package elvaVex.KingsEraMobile.Building;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Implements j from the pull-to-refresh library. Its a() is empty, so the call has no effect.
+ * Implements OnLastItemVisibleListener from the pull-to-refresh library. Its onLastItemVisible()
+ * is empty, so the call has no effect.
  */
-class BuildingDetailsRefreshListener2 implements j {
+class BuildingDetailsRefreshListener2 implements PullToRefreshBase.OnLastItemVisibleListener {
 
     final BuildingDetailesActivity activity;
 
@@ -15,6 +16,6 @@ class BuildingDetailsRefreshListener2 implements j {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
     }
 }

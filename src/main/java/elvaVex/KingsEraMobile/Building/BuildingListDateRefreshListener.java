@@ -2,13 +2,12 @@ package elvaVex.KingsEraMobile.Building;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  *Updates the last-updated label and reloads the building list.
  */
-class BuildingListDateRefreshListener implements l{
+class BuildingListDateRefreshListener implements PullToRefreshBase.OnRefreshListener{
 	final BuildingListActivity activity;
 	BuildingListDateRefreshListener(BuildingListActivity building_List) {
 		activity=building_List;}
@@ -18,7 +17,7 @@ class BuildingListDateRefreshListener implements l{
 	 * the list.
 	 */
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 
 		String label = DateUtils.formatDateTime(activity.getApplicationContext(),
 				System.currentTimeMillis(),

@@ -1,8 +1,8 @@
 package elvaVex.KingsEraMobile.Building;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class BuildingListEmptyPullListener implements j{
+class BuildingListEmptyPullListener implements PullToRefreshBase.OnLastItemVisibleListener{
 
 	final BuildingListActivity activity;
 	BuildingListEmptyPullListener(BuildingListActivity resourcesListOldUI) {activity=resourcesListOldUI;}
@@ -11,7 +11,7 @@ class BuildingListEmptyPullListener implements j{
 	 * Does nothing; the stored activity is never read.
 	 */
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		//Nothing to do
 	}
 }

@@ -1,8 +1,8 @@
 package elvaVex.KingsEraMobile.Building;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class BuildingListNoopPullListener implements j{
+class BuildingListNoopPullListener implements PullToRefreshBase.OnLastItemVisibleListener{
 	final BuildingListActivity activity;
 	BuildingListNoopPullListener(BuildingListActivity resourcesListOldUI) {
 		activity=resourcesListOldUI;
@@ -12,7 +12,7 @@ class BuildingListNoopPullListener implements j{
 	 * Does nothing; the stored activity is never read.
 	 */
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		//Nothing to do
 	}
 }

@@ -2,13 +2,12 @@ package elvaVex.KingsEraMobile.Building;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  *Updates the last-updated label and starts a new fetch task.
  */
-class BuildingListRefreshListener implements l{
+class BuildingListRefreshListener implements PullToRefreshBase.OnRefreshListener{
 	final BuildingListActivity activity;
 	BuildingListRefreshListener(BuildingListActivity lista) {
 		activity=lista;
@@ -18,7 +17,7 @@ class BuildingListRefreshListener implements l{
 	 * Stamps the label, then starts a fresh ResourceFetchTask, since an AsyncTask runs only once.
 	 */
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		String label = DateUtils.formatDateTime(activity.getApplicationContext(),
 				System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME

@@ -12,6 +12,6 @@ class BuildingListSetAdapterRunnable implements Runnable {
 	 */
 	public void run() {
 		loadTask.activity.resourceListView.setAdapter(new BuildingListAdapter2(loadTask.activity, BuildingListActivity.buildings));
-		loadTask.activity.resourceListView.k();
+		loadTask.activity.resourceListView.onRefreshComplete();
 	}//run
 }

@@ -16,6 +16,6 @@ class BuildingSummaryAdapterRunnable implements Runnable {
 	 */
 	public void run() {
 		installTask.activity.buildingListView.setAdapter(new BuildingListAdapter(installTask.activity,stuff));
-		installTask.activity.buildingListView.k();
+		installTask.activity.buildingListView.onRefreshComplete();
 	}//run
 }

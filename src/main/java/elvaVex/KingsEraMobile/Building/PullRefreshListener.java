@@ -2,10 +2,9 @@ package elvaVex.KingsEraMobile.Building;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullRefreshListener implements l
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener
 {
 		final BuildingExtraDetailesActivity activity;
 
@@ -17,7 +16,7 @@ class PullRefreshListener implements l
 		 * Stamps the current date and time on the pull header, then reloads with a new task, since
 		 * a task runs only once.
 		 */
-		public void a(e pullToRefreshBase)
+		public void onRefresh(PullToRefreshBase pullToRefreshBase)
 		{
 			String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE |

@@ -1,8 +1,8 @@
 package elvaVex.KingsEraMobile.Building;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullStartListener implements j
+class PullStartListener implements PullToRefreshBase.OnLastItemVisibleListener
 {
 
 	final BuildingExtraDetailesActivity activity;
@@ -15,7 +15,7 @@ class PullStartListener implements j
 	/**
 	 * Empty body: this callback has no effect.
 	 */
-	public void a()
+	public void onLastItemVisible()
 	{
 	}
 		

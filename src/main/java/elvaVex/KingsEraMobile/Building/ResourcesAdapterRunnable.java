@@ -12,6 +12,6 @@ class ResourcesAdapterRunnable implements Runnable {
 	 */
 	public void run() {
 		loadTask.activity.resourceListView.setAdapter(new ResourceRowAdapter(loadTask.activity,loadTask.activity.items));
-		loadTask.activity.resourceListView.k();
+		loadTask.activity.resourceListView.onRefreshComplete();
 	}//run
 }

@@ -17,6 +17,6 @@ class SetDetailAdapterRunnable
     {
         this.task.activity.resourceAdapter = new BuildingListAdapter(this.task.activity, this.task.activity.buildingItems);
         this.task.activity.buildingListView.setAdapter(this.task.activity.resourceAdapter);
-        this.task.activity.buildingListView.k();
+        this.task.activity.buildingListView.onRefreshComplete();
     }
 }

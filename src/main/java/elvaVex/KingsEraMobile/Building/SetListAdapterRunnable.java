@@ -16,6 +16,6 @@ class SetListAdapterRunnable
     public void run()
     {
         this.task.activity.resourceListView.setAdapter(new BuildingListAdapter2(this.task.activity, BuildingListActivity.buildings));
-        this.task.activity.resourceListView.k();
+        this.task.activity.resourceListView.onRefreshComplete();
     }
 }

@@ -13,6 +13,6 @@ class ShowResourcesRunnable implements Runnable
 	{
 		 // This must run on the UI thread because setAdapter touches views.
 		 task.activity.refreshList.setAdapter(new ResourceAdapter(task.activity, task.activity.armyList));
-		 task.activity.refreshList.k();
+		 task.activity.refreshList.onRefreshComplete();
 	}
 }

@@ -2,11 +2,10 @@ package elvaVex.KingsEraMobile.City;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 // LISTENER: pull-to-refresh on city view
-class CityViewRefreshListener implements l {
+class CityViewRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     final CityViewActivity activity;
 
@@ -19,7 +18,7 @@ class CityViewRefreshListener implements l {
      * a new CityDetailTask.
      */
     @Override
-    public void a(e refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         String label = DateUtils.formatDateTime(activity.getApplicationContext(),
                 System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);

@@ -1,8 +1,8 @@
 package elvaVex.KingsEraMobile.City;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullDownRefreshStub implements j {
+class PullDownRefreshStub implements PullToRefreshBase.OnLastItemVisibleListener {
 
     // LISTENER: no-op callback
     final CityViewActivity activity;
@@ -15,5 +15,5 @@ class PullDownRefreshStub implements j {
      * Empty body: this callback takes no action.
      */
     @Override
-    public void a() {}
+    public void onLastItemVisible() {}
 }

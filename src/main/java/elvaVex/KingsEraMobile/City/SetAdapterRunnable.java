@@ -16,6 +16,6 @@ class SetAdapterRunnable implements Runnable {
     public void run() {
         task.activity.resourceListView.setAdapter(
                 new ResourceListAdapter(task.activity, task.activity.cityList));
-        task.activity.resourceListView.k();
+        task.activity.resourceListView.onRefreshComplete();
     }
 }

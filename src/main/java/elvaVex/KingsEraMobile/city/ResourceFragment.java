@@ -270,7 +270,7 @@ public class ResourceFragment extends Fragment {
 			}
 		}
 		new CityDetailTask(ResourceFragment.this).execute();		
-		// Kept in a field so n() can cancel it.
+		// Kept in a field so onDestroy() can cancel it.
 		loadTask = new ResourceLoadTask(ResourceFragment.this);
 		loadTask.execute();		
 		((ImageButton) v.findViewById(R.id.btnHelpActivity))
@@ -304,7 +304,7 @@ public class ResourceFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		// Cancels the stored load, allowing interruption, before super.n() runs.
+		// Cancels the stored load, allowing interruption, before super.onDestroy() runs.
 		loadTask.cancel(true);
 		super.onDestroy();
 	}

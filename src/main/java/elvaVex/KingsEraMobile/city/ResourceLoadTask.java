@@ -138,7 +138,7 @@ class ResourceLoadTask extends AsyncTask<Void, Void, Void> {
 							resourceItems.add(items);
 						}
 						task.resourceItems = resourceItems;
-						// Both updates are posted only when b() is non-null. AdapterUpdater is
+						// Both updates are posted only when getActivity() is non-null. AdapterUpdater is
 						// queued first, so the adapter exists before ticks call
 						// notifyDataSetChanged.
 						if (task.getActivity()!=null) {
