@@ -21,38 +21,38 @@ import elvaVex.KingsEraMobile.support.ResponseErrorParser;
 class CompleteArmyResearchTask extends AsyncTask<Void, Void, Void> {
     final AcademyResearchActivity activity;
 
-    CompleteArmyResearchTask(final AcademyResearchActivity paramAcademyResearchActivity) {
-        this.activity = paramAcademyResearchActivity;
+    CompleteArmyResearchTask(final AcademyResearchActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint("DefaultLocale")
-    protected Void completeArmyResearch(final Void... paramVarArgs) {
+    protected Void completeArmyResearch(final Void... params) {
 
-        final String localString1 = String
+        final String request = String
                 .format("{\"jsonrpc\":\"2.0\",\"method\":\"completeArmyResearch\",\"params\":{\"cityId\":\"%s\"}}",
                         this.activity.cityId);
 
         try {
-            String str = RequestCipher.encrypt(localString1, this.activity.sValue);
-            HttpResponse localHttpResponse = ApiClient.postApiV2(this.activity.serverUrl
-                            + "devices_webservice.php?token=" + this.activity.tValue, str,
+            String encryptedRequest = RequestCipher.encrypt(request, this.activity.sValue);
+            HttpResponse httpResponse = ApiClient.postApiV2(this.activity.serverUrl
+                            + "devices_webservice.php?token=" + this.activity.tValue, encryptedRequest,
                     this.activity);
-            if (localHttpResponse != null) {
-                int i = localHttpResponse.getStatusLine().getStatusCode();
+            if (httpResponse != null) {
+                int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-                if (i == 200) {
-                    String localString2 = RequestCipher.decrypt(
-                            EntityUtils.toString(localHttpResponse.getEntity()),
+                if (statusCode == 200) {
+                    String responseBody = RequestCipher.decrypt(
+                            EntityUtils.toString(httpResponse.getEntity()),
                             this.activity.sValue);
-                    String localString3 = ResponseErrorParser.parseResultMessage(localString2);
+                    String errorMessage = ResponseErrorParser.parseResultMessage(responseBody);
                     // "No" only means there is no transport-level error. result.code then decides
                     // between success and refusal.
-                    if (localString3.equals("No")) {
-                        JSONObject localJSONObject = new JSONObject(localString2);
+                    if (errorMessage.equals("No")) {
+                        JSONObject responseJson = new JSONObject(responseBody);
                         // Code 0 is success, and its localized text comes from
                         // result.result.message_i18n.
-                        if (localJSONObject.getJSONObject("result").getInt("code") == 0) {
-                            String message = localJSONObject.getJSONObject("result").getJSONObject(
+                        if (responseJson.getJSONObject("result").getInt("code") == 0) {
+                            String message = responseJson.getJSONObject("result").getJSONObject(
                                     "result").getString("message_i18n");
                             activity.runOnUiThread(new CompleteResearchMessageRunnable(this,
                                     message));
@@ -63,26 +63,26 @@ class CompleteArmyResearchTask extends AsyncTask<Void, Void, Void> {
                             // The constructor reads the message right away and throws
                             // JSONException here if it is absent; the catch below absorbs it.
                             activity.runOnUiThread(new CompleteResearchErrorRunnable(this,
-                                    localJSONObject));
+                                    responseJson));
                         }
                     } else {
-                        this.activity.runOnUiThread(new ErrorDialogRunnable2(this, localString3));
+                        this.activity.runOnUiThread(new ErrorDialogRunnable2(this, errorMessage));
                     }
                 } else {
                     // A non-200 status is shown with its code.
-                    this.activity.runOnUiThread(new ServerErrorRunnable(this, i));
+                    this.activity.runOnUiThread(new ServerErrorRunnable(this, statusCode));
                 }
             }
-        } catch (ClientProtocolException localClientProtocolException) {
+        } catch (ClientProtocolException e) {
             this.activity.runOnUiThread(new RetryRequestRunnable(this));
-        } catch (ConnectTimeoutException localConnectTimeoutException) {
+        } catch (ConnectTimeoutException e) {
             // Unlike the load tasks, a timeout is handed to RetryRequestRunnable and then falls
             // through to the common return.
             this.activity.runOnUiThread(new RetryRequestRunnable(this));
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             this.activity.runOnUiThread(new RetryRequestRunnable(this));
-        } catch (Exception localException3) {
-            localException3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class CompleteResearchErrorListener implements DialogInterface.OnClickListener {
     final CompleteResearchErrorRunnable owner;
 
-    CompleteResearchErrorListener(final CompleteResearchErrorRunnable paramCompleteResearchErrorRunnable) {
-        this.owner = paramCompleteResearchErrorRunnable;
+    CompleteResearchErrorListener(final CompleteResearchErrorRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
 
     }
 }

@@ -16,20 +16,20 @@ class CompleteResearchErrorRunnable implements Runnable {
     final CompleteArmyResearchTask owner;
     String message;
 
-    CompleteResearchErrorRunnable(final CompleteArmyResearchTask paramCompleteArmyResearchTask,
-                                  final JSONObject localJSONObject) throws JSONException {
-        this.owner = paramCompleteArmyResearchTask;
+    CompleteResearchErrorRunnable(final CompleteArmyResearchTask owner,
+                                  final JSONObject responseJson) throws JSONException {
+        this.owner = owner;
         // Parsed at construction, on the background thread, so a missing key fails before anything
         // is posted.
-        this.message = localJSONObject.getJSONObject("result").getJSONObject("result")
+        this.message = responseJson.getJSONObject("result").getJSONObject("result")
                 .getString("message");
     }
 
     public void run() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.owner.activity);
-        localBuilder.setTitle(R.string.txt_Error);
-        localBuilder.setMessage(message).setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
+        builder.setTitle(R.string.txt_Error);
+        builder.setMessage(message).setCancelable(false)
                 .setPositiveButton(R.string.txt_bazgasht, new CompleteResearchErrorListener(this));
-        localBuilder.create().show();
+        builder.create().show();
     }
 }

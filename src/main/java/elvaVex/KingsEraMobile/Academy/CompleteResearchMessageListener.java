@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 class CompleteResearchMessageListener implements DialogInterface.OnClickListener {
     final CompleteResearchMessageRunnable owner;
 
-    CompleteResearchMessageListener(final CompleteResearchMessageRunnable paramCompleteResearchMessageRunnable) {
-        this.owner = paramCompleteResearchMessageRunnable;
+    CompleteResearchMessageListener(final CompleteResearchMessageRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         new LoadResearchTask(this.owner.owner.activity).execute(new Void[0]);
     }
 }

@@ -11,16 +11,16 @@ class CompleteResearchMessageRunnable implements Runnable {
     final CompleteArmyResearchTask owner;
     private final String message;
 
-    CompleteResearchMessageRunnable(final CompleteArmyResearchTask paramCompleteArmyResearchTask, final String paramString) {
-        this.owner = paramCompleteArmyResearchTask;
-        this.message = paramString;
+    CompleteResearchMessageRunnable(final CompleteArmyResearchTask owner, final String message) {
+        this.owner = owner;
+        this.message = message;
     }
 
     public void run() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.owner.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
         // An empty title leaves the message as the dialog's only text.
-        localBuilder.setTitle("");
-        localBuilder.setMessage(message).setCancelable(false).setPositiveButton(R.string.txt_bazgasht, new CompleteResearchMessageListener(this));
-        localBuilder.create().show();
+        builder.setTitle("");
+        builder.setMessage(message).setCancelable(false).setPositiveButton(R.string.txt_bazgasht, new CompleteResearchMessageListener(this));
+        builder.create().show();
     }
 }

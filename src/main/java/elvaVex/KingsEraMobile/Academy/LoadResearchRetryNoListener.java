@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class LoadResearchRetryNoListener implements DialogInterface.OnClickListener {
     final LoadResearchRetryRunnable owner;
 
-    LoadResearchRetryNoListener(final LoadResearchRetryRunnable paramLoadResearchRetryRunnable) {
-        this.owner = paramLoadResearchRetryRunnable;
+    LoadResearchRetryNoListener(final LoadResearchRetryRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         this.owner.owner.activity.finish();
     }
 }

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class LoadResearchRetryYesListener implements DialogInterface.OnClickListener {
     final LoadResearchRetryRunnable owner;
 
-    LoadResearchRetryYesListener(final LoadResearchRetryRunnable paramLoadResearchRetryRunnable) {
-        this.owner = paramLoadResearchRetryRunnable;
+    LoadResearchRetryYesListener(final LoadResearchRetryRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         new LoadResearchTask(this.owner.owner.activity).execute(new Void[0]);
     }
 }

@@ -24,116 +24,116 @@ import elvaVex.KingsEraMobile.support.ResponseErrorParser;
 class LoadResearchTask extends AsyncTask<Void, Void, Void> {
     final AcademyResearchActivity activity;
 
-    LoadResearchTask(final AcademyResearchActivity paramAcademyResearchActivity) {
-        this.activity = paramAcademyResearchActivity;
+    LoadResearchTask(final AcademyResearchActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint("DefaultLocale")
-    protected Void loadResearch(final Void... paramVarArgs) {
+    protected Void loadResearch(final Void... params) {
 
         // This is the same JSON-RPC envelope as the other calls, with cityId sent as a string.
-        final String localString1 = String
+        final String request = String
                 .format("{\"jsonrpc\":\"2.0\",\"method\":\"research\",\"params\":{\"cityId\":\"%s\"}}",
                         this.activity.cityId);
         try {
-            String str = RequestCipher.encrypt(localString1, this.activity.sValue);
-            HttpResponse localHttpResponse = ApiClient.postApiV2(
+            String encryptedRequest = RequestCipher.encrypt(request, this.activity.sValue);
+            HttpResponse httpResponse = ApiClient.postApiV2(
                     this.activity.serverUrl + "devices_webservice.php?token="
-                            + this.activity.tValue, str, this.activity);
+                            + this.activity.tValue, encryptedRequest, this.activity);
 
             // A null response produces no UI callback, and any progress dialog stays open.
-            if (localHttpResponse != null) {
-                int i = localHttpResponse.getStatusLine().getStatusCode();
-                if (i == 200) {
-                    String localString2 = RequestCipher.decrypt(
-                            EntityUtils.toString(localHttpResponse.getEntity()),
+            if (httpResponse != null) {
+                int statusCode = httpResponse.getStatusLine().getStatusCode();
+                if (statusCode == 200) {
+                    String responseBody = RequestCipher.decrypt(
+                            EntityUtils.toString(httpResponse.getEntity()),
                             this.activity.sValue);
-                    String localString3 = ResponseErrorParser.parseResultMessage(localString2);
+                    String errorMessage = ResponseErrorParser.parseResultMessage(responseBody);
                     // "No" means the reply carries no error. Any other text is shown as the error
                     // message.
-                    if (localString3.equals("No")) {
-                        JSONObject localJSONObject = new JSONObject(localString2)
+                    if (errorMessage.equals("No")) {
+                        JSONObject result = new JSONObject(responseBody)
                                 .getJSONObject("result");
                         // Here result.result is an array, one element per research entry.
-                        JSONArray localJSONArray = localJSONObject.getJSONArray("result");
+                        JSONArray entries = result.getJSONArray("result");
                         // The whole list is replaced, never appended to, so each reload starts
                         // empty.
                         this.activity.researchList = new ArrayList();
 
-                        for (int j = 0; j < localJSONArray.length(); j++) {
-                            ResearchItem localResearchItem = new ResearchItem();
-                            JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
+                        for (int j = 0; j < entries.length(); j++) {
+                            ResearchItem item = new ResearchItem();
+                            JSONObject entry = entries.getJSONObject(j);
 
-                            JSONArray localJSONArray2 = localJSONObject2
+                            JSONArray prerequisites = entry
                                     .getJSONArray("prerequire");
 
                             // Prerequisites are copied in order. An empty JSON array gives an
                             // empty String array.
-                            String[] arrayOfString = new String[localJSONArray2.length()];
-                            for (int k = 0; k < localJSONArray2.length(); k++) {
-                                arrayOfString[k] = localJSONArray2.getString(k);
+                            String[] prerequisiteNames = new String[prerequisites.length()];
+                            for (int k = 0; k < prerequisites.length(); k++) {
+                                prerequisiteNames[k] = prerequisites.getString(k);
                             }
                             // status is optional. A missing status or any value other than
                             // "in_progress" counts as not in progress.
-                            if (localJSONObject2.has("status")) {
-                                if (localJSONObject2.getString("status").equals("in_progress")) {
+                            if (entry.has("status")) {
+                                if (entry.getString("status").equals("in_progress")) {
                                     // queue_free_time is read only for in-progress entries and is
                                     // required for them; otherwise it stays 0.
-                                    localResearchItem.setQueueFreeTime(localJSONObject2
+                                    item.setQueueFreeTime(entry
                                             .getInt("queue_free_time"));
-                                    localResearchItem.setInProgress(Boolean.valueOf(true));
+                                    item.setInProgress(Boolean.valueOf(true));
                                 } else {
-                                    localResearchItem.setInProgress(Boolean.valueOf(false));
+                                    item.setInProgress(Boolean.valueOf(false));
                                 }
                             } else {
-                                localResearchItem.setInProgress(Boolean.valueOf(false));
+                                item.setInProgress(Boolean.valueOf(false));
 
                             }
 
-                            localResearchItem.setPrerequirements(arrayOfString);
-                            localResearchItem.setName(localJSONObject2.getString("name"));
-                            localResearchItem.setWoodPrice(localJSONObject2.getString("wood_price"));
-                            localResearchItem.setIronPrice(localJSONObject2.getString("iron_price"));
-                            localResearchItem
-                                    .setStonePrice(localJSONObject2.getString("stone_price"));
+                            item.setPrerequirements(prerequisiteNames);
+                            item.setName(entry.getString("name"));
+                            item.setWoodPrice(entry.getString("wood_price"));
+                            item.setIronPrice(entry.getString("iron_price"));
+                            item
+                                    .setStonePrice(entry.getString("stone_price"));
 
-                            localResearchItem.setCropPrice(localJSONObject2.getString("crop_price"));
-                            localResearchItem.setCropConsumption(localJSONObject2
+                            item.setCropPrice(entry.getString("crop_price"));
+                            item.setCropConsumption(entry
                                     .getString("crop_consumption"));
 
                             // Only 0 and 1 are mapped. Any other value leaves canResearch null.
-                            if (localJSONObject2.getInt("can_research") == 0) {
-                                localResearchItem.setCanResearch(Boolean.valueOf(false));
-                            } else if (localJSONObject2.getInt("can_research") == 1) {
-                                localResearchItem.setCanResearch(Boolean.valueOf(true));
+                            if (entry.getInt("can_research") == 0) {
+                                item.setCanResearch(Boolean.valueOf(false));
+                            } else if (entry.getInt("can_research") == 1) {
+                                item.setCanResearch(Boolean.valueOf(true));
                             }
 
-                            localResearchItem.setTime(localJSONObject2.getInt("time"));
-                            this.activity.researchList.add(localResearchItem);
+                            item.setTime(entry.getInt("time"));
+                            this.activity.researchList.add(item);
                         }
 
                         // The adapter must be built on the UI thread, after the list is complete.
                         this.activity.runOnUiThread(new ResearchLoadedRunnable(this));
                     } else {
-                        this.activity.runOnUiThread(new ResearchErrorRunnable(this, localString3));
+                        this.activity.runOnUiThread(new ResearchErrorRunnable(this, errorMessage));
                     }
                 } else {
                     // The HTTP status code is handed on for display.
-                    this.activity.runOnUiThread(new ResearchServerErrorRunnable(this, i));
+                    this.activity.runOnUiThread(new ResearchServerErrorRunnable(this, statusCode));
                 }
             }
-        } catch (ClientProtocolException localClientProtocolException) {
+        } catch (ClientProtocolException e) {
             this.activity.runOnUiThread(new LoadResearchRetryRunnable(this));
-        } catch (ConnectTimeoutException localConnectTimeoutException) {
+        } catch (ConnectTimeoutException e) {
 
             // Connect timeouts, protocol and IO errors retry, and other
             // exceptions are only printed.
             this.activity.runOnUiThread(new LoadResearchRetryRunnable(this));
             return null;
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             this.activity.runOnUiThread(new LoadResearchRetryRunnable(this));
-        } catch (Exception localException3) {
-            localException3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class LoadResourcesRetryNoListener implements DialogInterface.OnClickListener {
     final LoadResourcesRetryRunnable owner;
 
-    LoadResourcesRetryNoListener(final LoadResourcesRetryRunnable paramLoadResourcesRetryRunnable) {
-        this.owner = paramLoadResourcesRetryRunnable;
+    LoadResourcesRetryNoListener(final LoadResourcesRetryRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         this.owner.owner.activity.finish();
     }
 }

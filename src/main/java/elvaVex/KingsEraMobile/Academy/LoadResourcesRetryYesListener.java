@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 class LoadResourcesRetryYesListener implements DialogInterface.OnClickListener {
     final LoadResourcesRetryRunnable owner;
 
-    LoadResourcesRetryYesListener(final LoadResourcesRetryRunnable paramLoadResourcesRetryRunnable) {
-        this.owner = paramLoadResourcesRetryRunnable;
+    LoadResourcesRetryYesListener(final LoadResourcesRetryRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         new LoadResourcesTask(this.owner.owner.activity).execute(new Void[0]);
     }
 }

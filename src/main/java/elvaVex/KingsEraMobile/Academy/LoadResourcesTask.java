@@ -27,65 +27,65 @@ import elvaVex.KingsEraMobile.support.ResponseErrorParser;
 class LoadResourcesTask extends AsyncTask<Void, Void, Void> {
     final AcademyResearchDefenseEquipmentActivity activity;
 
-    LoadResourcesTask(final AcademyResearchDefenseEquipmentActivity paramAcademyResearchDefenseEquipmentActivity) {
-        this.activity = paramAcademyResearchDefenseEquipmentActivity;
+    LoadResourcesTask(final AcademyResearchDefenseEquipmentActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint("DefaultLocale")
-    protected Void loadResources(final Void... paramVarArgs) {
+    protected Void loadResources(final Void... params) {
         // cityId is placed inside quotes, so the server always receives it as a JSON string.
-        final String localString1 = String.format(
+        final String request = String.format(
                 "{\"jsonrpc\":\"2.0\",\"method\":\"resourcesAndArmies\",\"params\":{\"cityId\":\"%s\"}}",
                 this.activity.cityId);
         try {
             // The request is encrypted with sValue, and the reply is decrypted with the same
             // value.
-            String str = RequestCipher.encrypt(localString1, this.activity.sValue);
-            HttpResponse localHttpResponse = ApiClient.postApiV2(this.activity.serverUrl
-                            + "devices_webservice.php?token=" + this.activity.tValue, str,
+            String encryptedRequest = RequestCipher.encrypt(request, this.activity.sValue);
+            HttpResponse httpResponse = ApiClient.postApiV2(this.activity.serverUrl
+                            + "devices_webservice.php?token=" + this.activity.tValue, encryptedRequest,
                     this.activity);
             // A null response posts nothing to the UI thread, so the screen gets no callback at
             // all.
-            if (localHttpResponse != null) {
-                int i = localHttpResponse.getStatusLine().getStatusCode();
-                if (i == 200) {
-                    String localString2 = RequestCipher.decrypt(EntityUtils.toString(localHttpResponse
+            if (httpResponse != null) {
+                int statusCode = httpResponse.getStatusLine().getStatusCode();
+                if (statusCode == 200) {
+                    String responseBody = RequestCipher.decrypt(EntityUtils.toString(httpResponse
                             .getEntity()), this.activity.sValue);
-                    String localString3 = ResponseErrorParser.parseResultMessage(localString2);
+                    String errorMessage = ResponseErrorParser.parseResultMessage(responseBody);
                     // "No" from parseResultMessage means no error. Any other value is shown to the
                     // user as the error text.
-                    if (localString3.equals("No")) {
-                        JSONObject localJSONObject = new JSONObject(localString2).getJSONObject(
+                    if (errorMessage.equals("No")) {
+                        JSONObject result = new JSONObject(responseBody).getJSONObject(
                                 "result").getJSONObject("result");
                         this.activity.researchList = new ArrayList<>();
                         // The list length always equals unitNames.length, so list positions match
                         // unitNames indexes.
                         for (int j = 0; j < RequestTemplates.unitNames.length; j++) {
-                            ResourceItem localResourceItem = new ResourceItem();
-                            JSONObject localObject = null;
+                            ResourceItem item = new ResourceItem();
+                            JSONObject unit = null;
                             // indices 1..5 are resources, 7 and above are armies; 0 and 6 stay empty
                             if (j <= 5 && j != 0)
-                                localObject = localJSONObject.getJSONObject("resources")
+                                unit = result.getJSONObject("resources")
                                         .getJSONObject(RequestTemplates.unitNames[j].toString());
                             if (j >= 7) {
                                 // armies is a list of {name, count, name_i18n}; the unit's entry is the one with its name
-                                JSONArray armies = localJSONObject.getJSONArray("armies");
+                                JSONArray armies = result.getJSONArray("armies");
                                 for (int k = 0; k < armies.length(); k++)
                                     if (armies.getJSONObject(k).getString("name").equals(RequestTemplates.unitNames[j]))
-                                        localObject = armies.getJSONObject(k);
+                                        unit = armies.getJSONObject(k);
                             }
                             // Indexes 0 and 6 are added as empty items so the positions after them
                             // stay aligned.
                             if ((j != 6) && (j != 0)) {
-                                String str2 = localObject.getString("name_i18n");
-                                String str3 = localObject.getString("count");
-                                localResourceItem.setName(str2);
-                                localResourceItem.setCount(str3);
+                                String name = unit.getString("name_i18n");
+                                String count = unit.getString("count");
+                                item.setName(name);
+                                item.setCount(count);
                                 // Keys are lowercased with the default locale, which is why the
                                 // DefaultLocale lint check is suppressed.
-                                localResourceItem.setKey(RequestTemplates.unitNames[j].toString().toLowerCase());
+                                item.setKey(RequestTemplates.unitNames[j].toString().toLowerCase());
                             }
-                            this.activity.researchList.add(localResourceItem);
+                            this.activity.researchList.add(item);
                         }
                         // The adapter is replaced on the UI thread because views may only be
                         // touched there.
@@ -93,26 +93,26 @@ class LoadResourcesTask extends AsyncTask<Void, Void, Void> {
                                 .runOnUiThread(new ResourcesLoadedRunnable(this));
                     } else {
                         this.activity
-                                .runOnUiThread(new ResourcesErrorRunnable(this, localString3));
+                                .runOnUiThread(new ResourcesErrorRunnable(this, errorMessage));
                     }
                 } else {
                     // Any status other than 200 is reported with its numeric code.
-                    this.activity.runOnUiThread(new ResourcesServerErrorRunnable(this, i));
+                    this.activity.runOnUiThread(new ResourcesServerErrorRunnable(this, statusCode));
                 }
             }
-        } catch (ClientProtocolException localClientProtocolException) {
+        } catch (ClientProtocolException e) {
             this.activity.runOnUiThread(new LoadResourcesRetryRunnable(this));
-        } catch (ConnectTimeoutException localConnectTimeoutException) {
+        } catch (ConnectTimeoutException e) {
 
             // A connect timeout, a protocol error or another IO error leads to a retry.
             this.activity.runOnUiThread(new LoadResourcesRetryRunnable(this));
             return null;
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             this.activity.runOnUiThread(new LoadResourcesRetryRunnable(this));
-        } catch (Exception localException3) {
-            localException3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.activity.runOnUiThread(new ResourcesErrorRunnable(this,
-                    String.valueOf(localException3.getMessage())));
+                    String.valueOf(e.getMessage())));
         }
         return null;
     }

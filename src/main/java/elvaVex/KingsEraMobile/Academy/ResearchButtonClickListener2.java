@@ -8,11 +8,11 @@ import android.view.View;
 class ResearchButtonClickListener2 implements View.OnClickListener {
     final AcademyResearchAdapter owner;
 
-    ResearchButtonClickListener2(final AcademyResearchAdapter paramAcademyResearchAdapter) {
-        this.owner = paramAcademyResearchAdapter;
+    ResearchButtonClickListener2(final AcademyResearchAdapter owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final View paramView) {
+    public void onClick(final View view) {
         new CompleteArmyResearchTask(this.owner.activity).execute(new Void[0]);
     }
 }

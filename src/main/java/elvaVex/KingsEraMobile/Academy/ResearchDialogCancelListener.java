@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class ResearchDialogCancelListener implements DialogInterface.OnClickListener {
     final EquipmentClickListener owner;
 
-    ResearchDialogCancelListener(final EquipmentClickListener paramEquipmentClickListener) {
-        this.owner = paramEquipmentClickListener;
+    ResearchDialogCancelListener(final EquipmentClickListener owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
     }
 }

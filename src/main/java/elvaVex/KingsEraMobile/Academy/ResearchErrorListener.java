@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class ResearchErrorListener implements DialogInterface.OnClickListener {
     final ResearchErrorRunnable owner;
 
-    ResearchErrorListener(final ResearchErrorRunnable paramResearchErrorRunnable) {
-        this.owner = paramResearchErrorRunnable;
+    ResearchErrorListener(final ResearchErrorRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         this.owner.owner.activity.finish();
     }
 }

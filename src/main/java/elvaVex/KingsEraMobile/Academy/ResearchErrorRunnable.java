@@ -11,15 +11,15 @@ class ResearchErrorRunnable implements Runnable {
     final LoadResearchTask owner;
     private final String message;
 
-    ResearchErrorRunnable(final LoadResearchTask paramLoadResearchTask, final String paramString) {
-        this.owner = paramLoadResearchTask;
-        this.message = paramString;
+    ResearchErrorRunnable(final LoadResearchTask owner, final String message) {
+        this.owner = owner;
+        this.message = message;
     }
 
     public void run() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.owner.activity);
-        localBuilder.setTitle(R.string.txt_Error);
-        localBuilder.setMessage(message).setCancelable(false).setPositiveButton(R.string.txt_bazgasht, new ResearchErrorListener(this));
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
+        builder.setTitle(R.string.txt_Error);
+        builder.setMessage(message).setCancelable(false).setPositiveButton(R.string.txt_bazgasht, new ResearchErrorListener(this));
+        builder.create().show();
     }
 }

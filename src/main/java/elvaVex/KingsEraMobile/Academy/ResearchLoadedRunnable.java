@@ -8,8 +8,8 @@ import android.os.Handler;
 class ResearchLoadedRunnable implements Runnable {
     final LoadResearchTask owner;
 
-    ResearchLoadedRunnable(final LoadResearchTask paramLoadResearchTask) {
-        this.owner = paramLoadResearchTask;
+    ResearchLoadedRunnable(final LoadResearchTask owner) {
+        this.owner = owner;
     }
 
     public void run() {

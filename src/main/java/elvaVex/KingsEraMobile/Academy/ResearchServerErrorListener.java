@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class ResearchServerErrorListener implements DialogInterface.OnClickListener {
     final ResearchServerErrorRunnable owner;
 
-    ResearchServerErrorListener(final ResearchServerErrorRunnable paramResearchServerErrorRunnable) {
-        this.owner = paramResearchServerErrorRunnable;
+    ResearchServerErrorListener(final ResearchServerErrorRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         this.owner.owner.activity.finish();
     }
 }

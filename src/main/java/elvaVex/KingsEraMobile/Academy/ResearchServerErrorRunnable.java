@@ -11,17 +11,17 @@ class ResearchServerErrorRunnable implements Runnable {
     final LoadResearchTask owner;
     private final int code;
 
-    ResearchServerErrorRunnable(final LoadResearchTask paramLoadResearchTask, final int paramInt) {
-        this.owner = paramLoadResearchTask;
-        this.code = paramInt;
+    ResearchServerErrorRunnable(final LoadResearchTask owner, final int code) {
+        this.owner = owner;
+        this.code = code;
     }
 
     public void run() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.owner.activity);
-        localBuilder.setTitle(R.string.txt_Error);
-        localBuilder.setMessage("\u0650Error in server connection. " + this.code)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
+        builder.setTitle(R.string.txt_Error);
+        builder.setMessage("\u0650Error in server connection. " + this.code)
                 .setCancelable(false)
                 .setPositiveButton(R.string.txt_bazgasht, new ResearchServerErrorListener(this));
-        localBuilder.create().show();
+        builder.create().show();
     }
 }

@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 class ResourceRetryExitListener implements DialogInterface.OnClickListener {
     final ShowArmyStatusErrorRunnable owner;
 
-    ResourceRetryExitListener(final ShowArmyStatusErrorRunnable paramShowArmyStatusErrorRunnable) {
-        this.owner = paramShowArmyStatusErrorRunnable;
+    ResourceRetryExitListener(final ShowArmyStatusErrorRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         // Finishing the activity ends the screen, so no further retry is attempted from here.
         this.owner.task.activity.finish();
     }

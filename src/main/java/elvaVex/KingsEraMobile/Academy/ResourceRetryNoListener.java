@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class ResourceRetryNoListener implements DialogInterface.OnClickListener {
     final ResourceRetryRunnable owner;
 
-    ResourceRetryNoListener(final ResourceRetryRunnable paramResourceRetryRunnable) {
-        this.owner = paramResourceRetryRunnable;
+    ResourceRetryNoListener(final ResourceRetryRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         this.owner.owner.activity.finish();
     }
 }

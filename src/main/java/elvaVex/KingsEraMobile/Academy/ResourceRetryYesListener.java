@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class ResourceRetryYesListener implements DialogInterface.OnClickListener {
     final ResourceRetryRunnable owner;
 
-    ResourceRetryYesListener(final ResourceRetryRunnable paramResourceRetryRunnable) {
-        this.owner = paramResourceRetryRunnable;
+    ResourceRetryYesListener(final ResourceRetryRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         // requestCount is not changed here, so each click gives exactly one extra attempt.
         new ResearchArmyTask3(this.owner.owner.activity).execute(new Void[0]);
     }

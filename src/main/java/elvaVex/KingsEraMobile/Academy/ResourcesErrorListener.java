@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class ResourcesErrorListener implements DialogInterface.OnClickListener {
     final ResourcesErrorRunnable owner;
 
-    ResourcesErrorListener(final ResourcesErrorRunnable paramResourcesErrorRunnable) {
-        this.owner = paramResourcesErrorRunnable;
+    ResourcesErrorListener(final ResourcesErrorRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         this.owner.owner.activity.finish();
     }
 }

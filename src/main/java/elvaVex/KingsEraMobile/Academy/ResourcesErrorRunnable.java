@@ -12,15 +12,15 @@ class ResourcesErrorRunnable implements Runnable {
     final LoadResourcesTask owner;
     private final String message;
 
-    ResourcesErrorRunnable(final LoadResourcesTask paramLoadResourcesTask, final String message) {
-        this.owner = paramLoadResourcesTask;
+    ResourcesErrorRunnable(final LoadResourcesTask owner, final String message) {
+        this.owner = owner;
         this.message = message;
     }
 
     public void run() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.owner.activity);
-        localBuilder.setTitle(R.string.txt_Error);
-        localBuilder.setMessage(message).setCancelable(false).setPositiveButton(R.string.txt_bazgasht, new ResourcesErrorListener(this));
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
+        builder.setTitle(R.string.txt_Error);
+        builder.setMessage(message).setCancelable(false).setPositiveButton(R.string.txt_bazgasht, new ResourcesErrorListener(this));
+        builder.create().show();
     }
 }

@@ -6,8 +6,8 @@ package elvaVex.KingsEraMobile.Academy;
 class ResourcesLoadedRunnable implements Runnable {
     final LoadResourcesTask owner;
 
-    ResourcesLoadedRunnable(final LoadResourcesTask paramLoadResourcesTask) {
-        this.owner = paramLoadResourcesTask;
+    ResourcesLoadedRunnable(final LoadResourcesTask owner) {
+        this.owner = owner;
     }
 
     public void run() {

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class ResourcesServerErrorListener implements DialogInterface.OnClickListener {
     final ResourcesServerErrorRunnable owner;
 
-    ResourcesServerErrorListener(final ResourcesServerErrorRunnable paramResourcesServerErrorRunnable) {
-        this.owner = paramResourcesServerErrorRunnable;
+    ResourcesServerErrorListener(final ResourcesServerErrorRunnable owner) {
+        this.owner = owner;
     }
 
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.cancel();
         this.owner.owner.activity.finish();
     }
 }

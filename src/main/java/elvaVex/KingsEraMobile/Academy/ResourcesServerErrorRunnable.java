@@ -11,18 +11,18 @@ class ResourcesServerErrorRunnable implements Runnable {
     final LoadResourcesTask owner;
     private final int code;
 
-    ResourcesServerErrorRunnable(final LoadResourcesTask paramLoadResourcesTask, final int paramInt) {
-        this.owner = paramLoadResourcesTask;
-        this.code = paramInt;
+    ResourcesServerErrorRunnable(final LoadResourcesTask owner, final int code) {
+        this.owner = owner;
+        this.code = code;
     }
 
     public void run() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.owner.activity);
-        localBuilder.setTitle(R.string.txt_Error);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
+        builder.setTitle(R.string.txt_Error);
         // The status code is appended to the fixed text as a decimal number.
-        localBuilder.setMessage("\u0650Error in server connection. " + this.code)
+        builder.setMessage("\u0650Error in server connection. " + this.code)
                 .setCancelable(false)
                 .setPositiveButton(R.string.txt_bazgasht, new ResourcesServerErrorListener(this));
-        localBuilder.create().show();
+        builder.create().show();
     }
 }
