@@ -36,7 +36,7 @@ public class AcademyResearchActivity extends StartupActivity {
 	String resultMessage;
 	String tValue;
 	String sValue;
-	SharedPreferences prefs2;
+	SharedPreferences prefs;
 	String cityId;
 	String serverUrl;
 	List<ResearchItem> researchList;
@@ -57,11 +57,11 @@ public class AcademyResearchActivity extends StartupActivity {
 	 * T_VALUE and S_VALUE to null.
 	 */
 	private void loadPreferences2() {
-		prefs2 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
-		cityId = prefs2.getString("CityID", "");
-		serverUrl = prefs2.getString("ServerUrl", "");
-		tValue = prefs2.getString("T_VALUE", null);
-		sValue = prefs2.getString("S_VALUE", null);
+		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
+		cityId = prefs.getString("CityID", "");
+		serverUrl = prefs.getString("ServerUrl", "");
+		tValue = prefs.getString("T_VALUE", null);
+		sValue = prefs.getString("S_VALUE", null);
 	}
 
 	/**

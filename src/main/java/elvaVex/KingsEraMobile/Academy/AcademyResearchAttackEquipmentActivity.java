@@ -64,7 +64,7 @@ public class AcademyResearchAttackEquipmentActivity extends StartupActivity {
 	boolean panelOpen;
 	String tValue;
 	String sValue;
-	SharedPreferences prefs3;
+	SharedPreferences prefs;
 	String cityId;
 	String serverUrl;
 
@@ -125,11 +125,11 @@ public class AcademyResearchAttackEquipmentActivity extends StartupActivity {
 	 * CityID and ServerUrl fall back to "", T_VALUE and S_VALUE to null when never stored.
 	 */
 	private void loadPreferences3() {
-		prefs3 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
-		cityId = prefs3.getString("CityID", "");
-		serverUrl = prefs3.getString("ServerUrl", "");
-		tValue = prefs3.getString("T_VALUE", null);
-		sValue = prefs3.getString("S_VALUE", null);
+		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
+		cityId = prefs.getString("CityID", "");
+		serverUrl = prefs.getString("ServerUrl", "");
+		tValue = prefs.getString("T_VALUE", null);
+		sValue = prefs.getString("S_VALUE", null);
 	}	
 
 	/**

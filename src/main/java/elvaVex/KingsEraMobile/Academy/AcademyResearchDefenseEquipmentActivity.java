@@ -40,7 +40,7 @@ public class AcademyResearchDefenseEquipmentActivity extends StartupActivity {
 	String serverUrl;
 	String tValue;
 	String sValue;
-	SharedPreferences prefs4;
+	SharedPreferences prefs;
 	ImageView menuViewButton;
 	ListView researchListView;
 	DefenseEquipmentAdapter adapter;
@@ -147,11 +147,11 @@ public class AcademyResearchDefenseEquipmentActivity extends StartupActivity {
 	 * Same KingsEra_SF keys as the other screens; missing T_VALUE and S_VALUE stay null.
 	 */
 	private void loadPreferences4() {
-		prefs4 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
-		cityId = prefs4.getString("CityID", "");
-		serverUrl = prefs4.getString("ServerUrl", "");
-		tValue = prefs4.getString("T_VALUE", null);
-		sValue = prefs4.getString("S_VALUE", null);
+		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
+		cityId = prefs.getString("CityID", "");
+		serverUrl = prefs.getString("ServerUrl", "");
+		tValue = prefs.getString("T_VALUE", null);
+		sValue = prefs.getString("S_VALUE", null);
 	}
 
 	/**

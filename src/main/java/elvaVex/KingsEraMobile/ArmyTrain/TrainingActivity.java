@@ -36,7 +36,7 @@ public class TrainingActivity extends elvaVex.KingsEraMobile.startup.StartupActi
 	String tValue;
 	String serverUrl;
 	LoadingDialog loadingDialog;
-	SharedPreferences prefs5;
+	SharedPreferences prefs;
 	String cityId;
 	
 	/**
@@ -74,11 +74,11 @@ public class TrainingActivity extends elvaVex.KingsEraMobile.startup.StartupActi
 	 * session or token stays null; the URL and city fall back to "".
 	 */
 	private void loadPreferences5(){
-		prefs5 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
-		sessionValue = prefs5.getString("S_VALUE", null);
-		serverUrl = prefs5.getString("ServerUrl", "");
-		tValue = prefs5.getString("T_VALUE", null);
-		cityId = prefs5.getString("CityID", "");		
+		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
+		sessionValue = prefs.getString("S_VALUE", null);
+		serverUrl = prefs.getString("ServerUrl", "");
+		tValue = prefs.getString("T_VALUE", null);
+		cityId = prefs.getString("CityID", "");		
 	}
 	private void setupListView()
 	{
@@ -190,10 +190,10 @@ public class TrainingActivity extends elvaVex.KingsEraMobile.startup.StartupActi
 			 super.onResume();
 			 // A "Tadil_Done" value of 1 reloads the list. The flag is reset to 0 on every resume,
 			 // so one flag causes at most one reload.
-			 if(prefs5.getInt("Tadil_Done", 0)==1){
+			 if(prefs.getInt("Tadil_Done", 0)==1){
 			      new LoadTrainingListTask(this).execute();
 			 	}
-			 prefs5.edit().putInt("Tadil_Done", 0).commit();
+			 prefs.edit().putInt("Tadil_Done", 0).commit();
 
 		 }
 

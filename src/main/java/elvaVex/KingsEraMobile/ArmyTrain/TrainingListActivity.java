@@ -34,7 +34,7 @@ public class TrainingListActivity extends elvaVex.KingsEraMobile.startup.Startup
 	String tValue;
 	String serverUrl;
 	LoadingDialog loadingDialog;
-	SharedPreferences prefs6;
+	SharedPreferences prefs;
 	String cityId;
 	
 	final int getArmyImageId(String armyIcon)
@@ -58,11 +58,11 @@ public class TrainingListActivity extends elvaVex.KingsEraMobile.startup.Startup
 	 * Same preference file and keys as TrainingActivity. A missing session or token stays null.
 	 */
 	private void loadPreferences6(){
-		prefs6 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
-		sessionValue = prefs6.getString("S_VALUE", null);
-		serverUrl = prefs6.getString("ServerUrl", "");
-		tValue = prefs6.getString("T_VALUE", null);
-		cityId = prefs6.getString("CityID", "");		
+		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
+		sessionValue = prefs.getString("S_VALUE", null);
+		serverUrl = prefs.getString("ServerUrl", "");
+		tValue = prefs.getString("T_VALUE", null);
+		cityId = prefs.getString("CityID", "");		
 	}
 	
 	private void readIntentExtras() 

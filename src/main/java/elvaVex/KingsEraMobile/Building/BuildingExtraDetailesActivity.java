@@ -42,7 +42,7 @@ public class BuildingExtraDetailesActivity extends StartupActivity {
    
     LinearLayout timePanel, upgradePanel;
    
-    SharedPreferences prefs7;
+    SharedPreferences prefs;
     TextView buildingNameView, buildingDetailView, stonePriceView, woodPriceView;
     TextView cropPriceView, ironPriceView, timeView, productView;
     TextView cropConsumptionView, nextCropConsumptionView, nextProductView;
@@ -154,12 +154,12 @@ public class BuildingExtraDetailesActivity extends StartupActivity {
      */
     private void loadPreferences7() {
         
-        prefs7 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
-        cityId = prefs7.getString("CityID", "");
-        serverUrl = prefs7.getString("ServerUrl", "");
-        tValue = prefs7.getString("T_VALUE", null);
-        sValue = prefs7.getString("S_VALUE", null);
-        serverTheme = prefs7.getString("ServerTheme", "");
+        prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
+        cityId = prefs.getString("CityID", "");
+        serverUrl = prefs.getString("ServerUrl", "");
+        tValue = prefs.getString("T_VALUE", null);
+        sValue = prefs.getString("S_VALUE", null);
+        serverTheme = prefs.getString("ServerTheme", "");
         
     }
     
@@ -256,7 +256,7 @@ public class BuildingExtraDetailesActivity extends StartupActivity {
             new SlideInAnimation(slidingPanel, slidingPanelWidth, TranslateAnimation.RELATIVE_TO_PARENT, -0.75f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, 0.0f);
         } else {
             this.finish();
-            prefs7.edit().putBoolean("UserOut", false).commit();
+            prefs.edit().putBoolean("UserOut", false).commit();
         }
         
     }
@@ -304,13 +304,13 @@ public class BuildingExtraDetailesActivity extends StartupActivity {
             new SlideInAnimation(slidingPanel, slidingPanelWidth, TranslateAnimation.RELATIVE_TO_PARENT, -0.75f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.ABSOLUTE, 0.0f, TranslateAnimation.ABSOLUTE, 0.0f);
         } else {
             this.finish();
-            prefs7.edit().putBoolean("UserOut", false).commit();
+            prefs.edit().putBoolean("UserOut", false).commit();
         }
         
     }
     /**
      * Order matters. initViews sets displayMetrics and slidingPanel, which initSlidingTouch and
-     * loadPreferences use. prefs7 must be loaded before the commit. Any exception is logged and
+     * loadPreferences use. prefs must be loaded before the commit. Any exception is logged and
      * the screen is closed rather than left half set up.
      */
     @Override
@@ -325,7 +325,7 @@ public class BuildingExtraDetailesActivity extends StartupActivity {
             
             initViews();
             loadPreferences7();
-            prefs7.edit().putBoolean("UserOut", false).commit();
+            prefs.edit().putBoolean("UserOut", false).commit();
             readIntentExtras();
             buildingNameView.setText(extraNameFarsi);
             initSlidingTouch();

@@ -46,7 +46,7 @@ public class BuildingListActivity extends StartupActivity {
     private ImageView menuViewButton;
     LoadingDialog progressDialog;
     PullToRefreshListView buildingListView, resourceListView;
-    SharedPreferences prefs8, cachePrefs;
+    SharedPreferences prefs, cachePrefs;
     TextView titleView;
     String cityName;
     String cityId, serverUrl, tValue, sValue, serverTheme, serverName, cachedValue, cachedKey;
@@ -142,7 +142,7 @@ public class BuildingListActivity extends StartupActivity {
 
     
     /**
-     * Saves the server name in shared preferences for other screens, so prefs8 must already be
+     * Saves the server name in shared preferences for other screens, so prefs must already be
      * loaded.
      */
     private void readIntentExtras() {
@@ -150,7 +150,7 @@ public class BuildingListActivity extends StartupActivity {
         Bundle extras = getIntent().getExtras();
         cityName = extras.getString("CityName");
         serverName = extras.getString("ServerName");
-        prefs8.edit().putString("ServerName", serverName).commit();
+        prefs.edit().putString("ServerName", serverName).commit();
         
     }
     
@@ -183,13 +183,13 @@ public class BuildingListActivity extends StartupActivity {
     
     private void loadPreferences8() {
         
-        prefs8 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
+        prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
         cachePrefs = getSharedPreferences("Cache_SF", MODE_PRIVATE);
-        cityId = prefs8.getString("CityID", "");
-        serverUrl = prefs8.getString("ServerUrl", "");
-        tValue = prefs8.getString("T_VALUE", null);
-        sValue = prefs8.getString("S_VALUE", null);
-        serverTheme = prefs8.getString("ServerTheme", "");
+        cityId = prefs.getString("CityID", "");
+        serverUrl = prefs.getString("ServerUrl", "");
+        tValue = prefs.getString("T_VALUE", null);
+        sValue = prefs.getString("S_VALUE", null);
+        serverTheme = prefs.getString("ServerTheme", "");
         
     }
     
@@ -330,7 +330,7 @@ public class BuildingListActivity extends StartupActivity {
     
     /**
      * Order: views, then preferences, then list views (which need displayMetrics), then extras
-     * (which need prefs8), then the cached load (which needs all of these). The cached load and
+     * (which need prefs), then the cached load (which needs all of these). The cached load and
      * the fresh load can both run.
      */
     @Override

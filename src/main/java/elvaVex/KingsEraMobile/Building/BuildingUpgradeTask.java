@@ -108,7 +108,7 @@ class BuildingUpgradeTask extends AsyncTask<Void, Void, Void> {
                                     } else {
                                         // The flag is committed on this background thread before
                                         // the success dialog is posted.
-                                        activity.prefs7.edit().putInt("RefreshNeeded", 1).commit();
+                                        activity.prefs.edit().putInt("RefreshNeeded", 1).commit();
                                         JSONObject buildingData = extraData.getJSONObject("result").getJSONObject("result");
 
                                         final JSONObject finalBuildingData = buildingData;

@@ -65,7 +65,7 @@ class CompleteConstructionTask extends AsyncTask<Void, Void,Void>
 			         	} else{
 			         		// The RefreshNeeded flag is written with commit() before the success
 			         		// dialog is posted.
-			         		activity.prefs7.edit().putInt("RefreshNeeded", 1).commit();
+			         		activity.prefs.edit().putInt("RefreshNeeded", 1).commit();
 			         		JSONObject result = jsonObject.getJSONObject("result").getJSONObject("result");
 			         		activity.runOnUiThread(new ShowCompletionMessageRunnable(this, result));
 			         	}

@@ -20,7 +20,7 @@ public class BuildingsDetailesActivity extends StartupActivity {
 	static String buildingName, buildingNameFarsi, serverName;
 	static Boolean upgradeStatus;
 	static TextView titleView;
-	SharedPreferences prefs9;
+	SharedPreferences prefs;
 	ResourceFragment rightFragment;
 	PagerFragment centerFragment;
 	SlidingMenu slidingMenu;
@@ -54,7 +54,7 @@ public class BuildingsDetailesActivity extends StartupActivity {
 	public void onBackPressed() {
 		
 		finish();
-		prefs9.edit().putBoolean("UserOut", false).commit(); 
+		prefs.edit().putBoolean("UserOut", false).commit(); 
 		super.onBackPressed();
 
 	}
@@ -68,7 +68,7 @@ public class BuildingsDetailesActivity extends StartupActivity {
 
 		setContentView(R.layout.activity_buildings_detail);
 
-		prefs9 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
+		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		titleView = (TextView) findViewById(R.id.txtTitle);
 		titleView.setTypeface(getBodyTypefaceStatic());
 		menuButton = (ImageButton) findViewById(R.id.menuViewButton);
@@ -118,7 +118,7 @@ public class BuildingsDetailesActivity extends StartupActivity {
 	protected void onStop() {
 
 		// UserOut is set whenever the activity leaves the foreground.
-		prefs9.edit().putBoolean("UserOut", true).commit(); 
+		prefs.edit().putBoolean("UserOut", true).commit(); 
 		super.onStop();
 	}
 

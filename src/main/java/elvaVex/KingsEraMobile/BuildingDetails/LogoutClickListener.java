@@ -15,6 +15,6 @@ class LogoutClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		activity.finish();
-		activity.prefs9.edit().putBoolean("UserOut", false).commit();
+		activity.prefs.edit().putBoolean("UserOut", false).commit();
 	}
 }

@@ -24,7 +24,7 @@ public class BuildingsListActivity extends StartupActivity{
 	ImageButton menuButton;
 	
 	// Session preferences
-	SharedPreferences prefs10;
+	SharedPreferences prefs;
 	
 	// City and server names passed with the intent
 	String cityName;
@@ -55,7 +55,7 @@ public class BuildingsListActivity extends StartupActivity{
 	@Override
 	public void onBackPressed() {
 		finish();
-		prefs10.edit().putBoolean("UserOut", false).commit();
+		prefs.edit().putBoolean("UserOut", false).commit();
         super.onBackPressed();
     }
 	
@@ -72,7 +72,7 @@ public class BuildingsListActivity extends StartupActivity{
 		setContentView(R.layout.activity_buildings_list);
 		
 		// Get a handle to session preferences
-		prefs10 = getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
+		prefs = getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
 		
 		// Apply font to TextView custom title
 		TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
@@ -120,7 +120,7 @@ public class BuildingsListActivity extends StartupActivity{
 	@Override
 	protected void onStop() {
 		// Mark the user as having left the screen
-		prefs10.edit().putBoolean("UserOut", true).commit();
+		prefs.edit().putBoolean("UserOut", true).commit();
 	    super.onStop();
 	}
 	

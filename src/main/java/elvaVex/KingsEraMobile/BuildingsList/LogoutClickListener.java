@@ -13,7 +13,7 @@ class LogoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// commit() writes synchronously, so the flag is stored before finish() runs.
-		activity.prefs10.edit().putBoolean("UserOut", false).commit();
+		activity.prefs.edit().putBoolean("UserOut", false).commit();
 		activity.finish();
 	}
 }

@@ -32,7 +32,7 @@ public class SabteNameActivity extends StartupActivity {
 	ArrayList servers = new ArrayList();
 	// 1 when completing a guest account, 0 for a new registration
 	int mode = 0;
-	SharedPreferences prefs11;
+	SharedPreferences prefs;
 	LoadingDialog progressDialog;
 	ProgressBar captchaProgressBar;
 	ImageView captchaImage;
@@ -111,11 +111,11 @@ public class SabteNameActivity extends StartupActivity {
 	}
 
 	private void loadSavedPrefs() {
-		prefs11 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
+		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		// The token and server list stay null when absent, and ServerUrl falls back to "".
-		serverToken = prefs11.getString("T_VALUE", null);
-		serverList = prefs11.getString("S_VALUE", null);
-		serverUrl = prefs11.getString("ServerUrl", "");
+		serverToken = prefs.getString("T_VALUE", null);
+		serverList = prefs.getString("S_VALUE", null);
+		serverUrl = prefs.getString("ServerUrl", "");
 
 
 	}
@@ -221,7 +221,7 @@ public class SabteNameActivity extends StartupActivity {
 	@Override
 	public void clearPreferences() {
 		// Empties the KingsEra_SF preferences.
-		prefs11.edit().clear().commit();
+		prefs.edit().clear().commit();
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class SabteNameActivity extends StartupActivity {
 					// if none is stored, fills the username.
 					if (bundle.containsKey("CompleteUserGuest")) {
 
-						String guestLogin = prefs11.getString("userGuestUserName", "");
+						String guestLogin = prefs.getString("userGuestUserName", "");
 						userNameInput.setText(guestLogin);
 						mode = 1;
 					}

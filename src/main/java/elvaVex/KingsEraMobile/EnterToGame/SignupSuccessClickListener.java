@@ -16,7 +16,7 @@ class SignupSuccessClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Clears the guest flag first, then closes the signup screen and, if one was made,
 		// EnterToGameActivity.instance, so Back from the server list reaches neither.
-		owner.task.activity.prefs11.edit().putBoolean("userGuest", false).commit();
+		owner.task.activity.prefs.edit().putBoolean("userGuest", false).commit();
 		dialog.cancel();
 		owner.task.activity.progressDialog.dismiss();
 		Intent intent = new Intent(owner.task.activity,ServerListActivity.class);

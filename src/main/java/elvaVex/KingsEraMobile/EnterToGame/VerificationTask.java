@@ -68,14 +68,14 @@ class VerificationTask extends AsyncTask<Void, Void, Void> {
 						responseString_gate = key.pow(lang).mod(p2).toString();
 						responseString2 = SabteNameActivity.sha256Hex(responseString_gate);
 						owner.clearPreferences();
-						owner.prefs11.edit().putString("S_VALUE", responseString2).commit();
-						owner.prefs11.edit().putString("T_VALUE", owner.savedRegion).commit();
-						owner.prefs11.edit().putBoolean("FirstEnter", true).commit();
+						owner.prefs.edit().putString("S_VALUE", responseString2).commit();
+						owner.prefs.edit().putString("T_VALUE", owner.savedRegion).commit();
+						owner.prefs.edit().putBoolean("FirstEnter", true).commit();
 						if (responseString2 != null) {
 							if (owner.progressDialog != null) {
 								owner.progressDialog.dismiss();
 							}
-							owner.prefs11.edit().putBoolean("userGuest", false).commit();
+							owner.prefs.edit().putBoolean("userGuest", false).commit();
 							Intent intent = new Intent(owner, PinEnterActivity.class);
 							intent.putExtra("SourceActivity", "SNA");
 							owner.startActivity(intent);

@@ -21,7 +21,7 @@ public class DistributeResourcesOpratorActivity extends StartupActivity
 	String tValue;
 	String sValue;
 
-	SharedPreferences prefs12;
+	SharedPreferences prefs;
 	LinearLayout slidingPanel;
 
 	private void setupViews()
@@ -36,12 +36,12 @@ public class DistributeResourcesOpratorActivity extends StartupActivity
 	private void loadPreferences()
 	{
 		slidingPanel = (LinearLayout) findViewById(R.id.slidingPanel);
-		prefs12 = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
+		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 
-		cityId = prefs12.getString("CityID", "");
-		serverUrl = prefs12.getString("ServerUrl", "");
-		tValue = prefs12.getString("T_VALUE", null);
-		sValue = prefs12.getString("S_VALUE", null);
+		cityId = prefs.getString("CityID", "");
+		serverUrl = prefs.getString("ServerUrl", "");
+		tValue = prefs.getString("T_VALUE", null);
+		sValue = prefs.getString("S_VALUE", null);
 	}
 	
 	/**

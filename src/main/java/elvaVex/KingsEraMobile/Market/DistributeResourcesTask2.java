@@ -62,8 +62,8 @@ class DistributeResourcesTask2 extends AsyncTask<Void, Void, Void> {
             } else {
               activity.tempTextA = "\u0627\u0646\u062C\u0627\u0645\u0020\u0634\u062F";
               activity.tempTextB = "\u062A\u0639\u062F\u06CC\u0644\u0020\u0627\u0646\u062C\u0627\u0645\u0020\u0634\u062F";
-              // Success is recorded under Tadil_Done in prefs15. commit writes synchronously.
-              activity.prefs15.edit().putInt("Tadil_Done", 1).commit();
+              // Success is recorded under Tadil_Done in prefs. commit writes synchronously.
+              activity.prefs.edit().putInt("Tadil_Done", 1).commit();
             }
             activity.progressDialog.dismiss();
             activity.runOnUiThread(new ResultDialogRunnable(this));

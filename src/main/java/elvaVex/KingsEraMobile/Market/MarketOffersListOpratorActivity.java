@@ -75,7 +75,7 @@ public class MarketOffersListOpratorActivity extends StartupActivity
 	Button myOffersButton;
 	Button allOffersButton;
 
-	SharedPreferences prefs13;
+	SharedPreferences prefs;
 
 	LinearLayout slidingPanel;
 
@@ -155,11 +155,11 @@ public class MarketOffersListOpratorActivity extends StartupActivity
 	private void loadPreferences()
 	{
 		// Missing T_VALUE and S_VALUE stay null, while the other keys default to empty strings.
-		prefs13 = this.getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
-		cityId = prefs13.getString("CityID", "");
-		serverUrl = prefs13.getString("ServerUrl", "");
-		tValue = prefs13.getString("T_VALUE", null);
-		sValue = prefs13.getString("S_VALUE", null);
+		prefs = this.getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
+		cityId = prefs.getString("CityID", "");
+		serverUrl = prefs.getString("ServerUrl", "");
+		tValue = prefs.getString("T_VALUE", null);
+		sValue = prefs.getString("S_VALUE", null);
 	}
 
 	I18nStrings i18nStrings;

@@ -37,7 +37,7 @@ public class MarketSendOfferOpratorActivity extends StartupActivity implements V
 	RelativeLayout iron2,crop2,stone2,wood2,wizard2,farmer2,timberman2,blacksmith2,builder2,crop1,stone1,iron1,wood1,wizard1,farmer1,timberman1,blacksmith1,builder1;
 	
 
-	SharedPreferences prefs14;
+	SharedPreferences prefs;
 	String cityId , serverUrl, sValue, tValue  ;
 	TextView descriptionText, merchantsText;
 	String[] res = { "crop", "stone", "iron", "wood", "wizard", "farmer", "timberman" , "blacksmith", "builder"};
@@ -65,11 +65,11 @@ public class MarketSendOfferOpratorActivity extends StartupActivity implements V
 	 * handle null.
 	 */
 	private void loadPreferences() {
-		prefs14        = getSharedPreferences("KingsEra_SF",MODE_PRIVATE);
-		cityId   	   = prefs14.getString("CityID" , "");	
-		serverUrl      = prefs14.getString("ServerUrl" , "");
-		tValue = prefs14.getString("T_VALUE", null);
-		sValue = prefs14.getString("S_VALUE", null);
+		prefs        = getSharedPreferences("KingsEra_SF",MODE_PRIVATE);
+		cityId   	   = prefs.getString("CityID" , "");	
+		serverUrl      = prefs.getString("ServerUrl" , "");
+		tValue = prefs.getString("T_VALUE", null);
+		sValue = prefs.getString("S_VALUE", null);
 	}
 	
 	// Initialize Properties

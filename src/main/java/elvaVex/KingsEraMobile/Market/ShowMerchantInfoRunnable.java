@@ -27,11 +27,11 @@ class ShowMerchantInfoRunnable implements Runnable {
     task.activity.offerBoard.setVisibility(View.VISIBLE);
     // The alliance-only row shows only when the cached user info holds an alliance_id above 0.
     // Without the cache entry, the row keeps its current visibility.
-    if (task.activity.prefs14.contains("UserInfoCache")) {
+    if (task.activity.prefs.contains("UserInfoCache")) {
       try {
         // The cached user info is stored encrypted and is decrypted with the same sValue used for
         // requests.
-        final int allianceId = new JSONObject(RequestCipher.decrypt(task.activity.prefs14.getString("UserInfoCache", ""), task.activity.sValue))
+        final int allianceId = new JSONObject(RequestCipher.decrypt(task.activity.prefs.getString("UserInfoCache", ""), task.activity.sValue))
             .getJSONObject("result")
             .getJSONObject("result")
             .getInt("alliance_id");

@@ -13,7 +13,7 @@ import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 public class TadilManabeActivity extends StartupActivity{
 
-	SharedPreferences prefs15;
+	SharedPreferences prefs;
 	String cityId, serverUrl, sValue, tokenValue ;
 	String ironPrice , woodPrice ,  stonePrice , cropPrice ;
 	String tempTextA="";	String tempTextB="";	int tempCountA=0;	int tempCountB=0;
@@ -30,7 +30,7 @@ public class TadilManabeActivity extends StartupActivity{
 	 * Opens the same KingsEra_SF file the send-offer screen reads.
 	 */
 	private void loadPreferences() {
-		prefs15   = getSharedPreferences("KingsEra_SF",MODE_PRIVATE);
+		prefs   = getSharedPreferences("KingsEra_SF",MODE_PRIVATE);
 	}
 	
 	/**

@@ -38,7 +38,7 @@ public class MessageActivity extends StartupActivity{
 	List inboxItems, sendBoxItems;
 	String draftTitle, draftBody;
 	String cityId,serverUrl,authToken,secretToken;
-	SharedPreferences prefs16;
+	SharedPreferences prefs;
 	boolean inboxLoading=false,sendBoxLoading=false;
 	boolean hasMoreInbox,hasMoreSendBox;
 	/**
@@ -64,11 +64,11 @@ public class MessageActivity extends StartupActivity{
 
 	private void loadPreferences() {
 		// Missing CityID or ServerUrl read as "", and missing tokens as null.
-		prefs16 = getSharedPreferences("KingsEra_SF",MODE_PRIVATE);
-		cityId=prefs16.getString("CityID", "");
-		serverUrl=prefs16.getString("ServerUrl", "");
-		authToken = prefs16.getString("T_VALUE", null);
-		secretToken = prefs16.getString("S_VALUE", null);
+		prefs = getSharedPreferences("KingsEra_SF",MODE_PRIVATE);
+		cityId=prefs.getString("CityID", "");
+		serverUrl=prefs.getString("ServerUrl", "");
+		authToken = prefs.getString("T_VALUE", null);
+		secretToken = prefs.getString("S_VALUE", null);
 	}
 	private void bindTabViews() {
 		listFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);

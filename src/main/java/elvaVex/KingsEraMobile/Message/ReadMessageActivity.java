@@ -20,7 +20,7 @@ public class ReadMessageActivity extends StartupActivity{
 	String authToken,secretToken;
 	String cityId,serverUrl;
 	int replyCount=0;
-	SharedPreferences prefs17;
+	SharedPreferences prefs;
 	LoadingDialog loadingDialog;
 	/**
 	 * Needs replyButton bound, so bindViews must run first. getExtras() returns null when the
@@ -38,11 +38,11 @@ public class ReadMessageActivity extends StartupActivity{
 	}
 
 	private void loadPreferences() {
-		prefs17 = getSharedPreferences("KingsEra_SF",MODE_PRIVATE);
-		cityId=prefs17.getString("CityID", "");
-		serverUrl=prefs17.getString("ServerUrl", "");
-		authToken = prefs17.getString("T_VALUE", null);
-		secretToken = prefs17.getString("S_VALUE", null);
+		prefs = getSharedPreferences("KingsEra_SF",MODE_PRIVATE);
+		cityId=prefs.getString("CityID", "");
+		serverUrl=prefs.getString("ServerUrl", "");
+		authToken = prefs.getString("T_VALUE", null);
+		secretToken = prefs.getString("S_VALUE", null);
 	}
 	private void bindViews() {
 		contentWebView = (WebView) findViewById(R.id.MessageContentWebView);

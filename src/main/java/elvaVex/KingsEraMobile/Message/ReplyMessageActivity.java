@@ -17,7 +17,7 @@ public class ReplyMessageActivity extends StartupActivity{
 	String replyContent;
 	String cityId,serverUrl,authToken,secretToken;
 	int sentCount=0;
-	SharedPreferences prefs18;
+	SharedPreferences prefs;
 	LoadingDialog loadingDialog;
 	private void bindViews() {
 		replyEditText = (EditText) findViewById(R.id.edMessageContent);
@@ -30,11 +30,11 @@ public class ReplyMessageActivity extends StartupActivity{
 	}
 
 	private void loadPreferences() {
-		prefs18 = getSharedPreferences("KingsEra_SF",MODE_PRIVATE);
-		cityId=prefs18.getString("CityID", "");
-		serverUrl=prefs18.getString("ServerUrl", "");
-		authToken = prefs18.getString("T_VALUE", null);
-		secretToken = prefs18.getString("S_VALUE", null);
+		prefs = getSharedPreferences("KingsEra_SF",MODE_PRIVATE);
+		cityId=prefs.getString("CityID", "");
+		serverUrl=prefs.getString("ServerUrl", "");
+		authToken = prefs.getString("T_VALUE", null);
+		secretToken = prefs.getString("S_VALUE", null);
 	}
 
 	/**

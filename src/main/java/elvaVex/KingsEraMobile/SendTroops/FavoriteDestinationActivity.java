@@ -24,7 +24,7 @@ public class FavoriteDestinationActivity extends StartupActivity {
 	int expectedCount = 0;
 	int retryCount = 0;
 	int pageIndex = 0;
-	SharedPreferences prefs19;
+	SharedPreferences prefs;
 	String sValue;
 	String cityId;
 	String serverUrl;
@@ -69,11 +69,11 @@ public class FavoriteDestinationActivity extends StartupActivity {
 	private void loadPrefs() {
 		// Same preference file and keys as LashgarKeshiActivity; the city and server default to
 		// "", the two tokens to null.
-		prefs19 = getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
-		cityId = this.prefs19.getString("CityID", "");
-		serverUrl = this.prefs19.getString("ServerUrl", "");
-		tokenValue = this.prefs19.getString("T_VALUE", null);
-		sValue = this.prefs19.getString("S_VALUE", null);
+		prefs = getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
+		cityId = this.prefs.getString("CityID", "");
+		serverUrl = this.prefs.getString("ServerUrl", "");
+		tokenValue = this.prefs.getString("T_VALUE", null);
+		sValue = this.prefs.getString("S_VALUE", null);
 	}
 
 	// True when the last row is fully shown, more items remain and no load is running

@@ -34,7 +34,7 @@ public class LashgarKeshiActivity extends StartupActivity {
 	ListView backList;
 	ListView lashgarKeshiList;
 
-	SharedPreferences prefs20;
+	SharedPreferences prefs;
 	int scheduleTotal;
 	int returnTotal;
 	int attackTotal;
@@ -126,11 +126,11 @@ public class LashgarKeshiActivity extends StartupActivity {
 	}
 
 	private void loadPrefs() {
-		prefs20 = getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
-		tokenValue = this.prefs20.getString("T_VALUE", null);
-		sValue = this.prefs20.getString("S_VALUE", null);
-		cityId = this.prefs20.getString("CityID", "");
-		serverUrl = this.prefs20.getString("ServerUrl", "");
+		prefs = getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE);
+		tokenValue = this.prefs.getString("T_VALUE", null);
+		sValue = this.prefs.getString("S_VALUE", null);
+		cityId = this.prefs.getString("CityID", "");
+		serverUrl = this.prefs.getString("ServerUrl", "");
 	}
 
 	private void initViews() {
