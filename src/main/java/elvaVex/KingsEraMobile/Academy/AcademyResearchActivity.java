@@ -56,7 +56,7 @@ public class AcademyResearchActivity extends StartupActivity {
 	 * Reads the shared KingsEra_SF prefs in private mode; CityID and ServerUrl default to "",
 	 * T_VALUE and S_VALUE to null.
 	 */
-	private void loadPreferences2() {
+	private void loadPreferences() {
 		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		cityId = prefs.getString("CityID", "");
 		serverUrl = prefs.getString("ServerUrl", "");
@@ -68,7 +68,7 @@ public class AcademyResearchActivity extends StartupActivity {
 	 * Starts the countdown: ticker runs once now, then reposts itself every second through handler
 	 * until stopTicker removes it.
 	 */
-	void loadPreferences() {
+	void startTicker() {
 		ticker.run();
 	}
 
@@ -138,7 +138,7 @@ public class AcademyResearchActivity extends StartupActivity {
 		setContentView(R.layout.activity_academy_research);
 		try {
 			bindViews();
-			loadPreferences2();
+			loadPreferences();
 			// Created before the load task starts, since ticker and stopTicker both go through
 			// handler.
 			handler = new Handler();

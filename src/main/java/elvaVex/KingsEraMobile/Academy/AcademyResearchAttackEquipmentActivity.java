@@ -124,7 +124,7 @@ public class AcademyResearchAttackEquipmentActivity extends StartupActivity {
 	/**
 	 * CityID and ServerUrl fall back to "", T_VALUE and S_VALUE to null when never stored.
 	 */
-	private void loadPreferences3() {
+	private void loadPreferences() {
 		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		cityId = prefs.getString("CityID", "");
 		serverUrl = prefs.getString("ServerUrl", "");
@@ -163,7 +163,7 @@ public class AcademyResearchAttackEquipmentActivity extends StartupActivity {
 	/**
 	 * Runs ticker once on the calling thread.
 	 */
-	void loadPreferences() {
+	void startTicker() {
 		ticker.run();
 	}
 
@@ -204,7 +204,7 @@ public class AcademyResearchAttackEquipmentActivity extends StartupActivity {
 		try {
 			// Must stay before bindViews, which reads the displayMetrics created here.
 			setupSlidingPanel();
-			loadPreferences3();
+			loadPreferences();
 			bindViews();
 			handler = new Handler();
 			menuViewButton = (ImageView) findViewById(R.id.menuViewButton);

@@ -146,7 +146,7 @@ public class AcademyResearchDefenseEquipmentActivity extends StartupActivity {
 	/**
 	 * Same KingsEra_SF keys as the other screens; missing T_VALUE and S_VALUE stay null.
 	 */
-	private void loadPreferences4() {
+	private void loadPreferences() {
 		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		cityId = prefs.getString("CityID", "");
 		serverUrl = prefs.getString("ServerUrl", "");
@@ -157,7 +157,7 @@ public class AcademyResearchDefenseEquipmentActivity extends StartupActivity {
 	/**
 	 * Runs ticker once on the calling thread.
 	 */
-	void loadPreferences() {
+	void startTicker() {
 		ticker.run();
 	}
 
@@ -197,7 +197,7 @@ public class AcademyResearchDefenseEquipmentActivity extends StartupActivity {
 		try {
 			// Runs before bindViews because bindViews reads displayMetrics set here.
 			setupSlidingPanel();
-			loadPreferences4();
+			loadPreferences();
 			handler = new Handler();
 			bindViews();
 			menuViewButton = (ImageView) findViewById(R.id.menuViewButton);

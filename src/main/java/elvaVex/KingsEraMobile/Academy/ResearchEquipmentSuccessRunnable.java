@@ -24,6 +24,6 @@ class ResearchEquipmentSuccessRunnable implements Runnable{
 				.setAdapter(this.task.activity.adapter);
 		this.task.activity.stopTicker();
 		this.task.activity.handler = new Handler();
-		this.task.activity.loadPreferences();
+		this.task.activity.startTicker();
 	}
 }

@@ -18,10 +18,10 @@ class ResearchLoadedRunnable implements Runnable {
         }
         this.owner.activity.adapter = new AcademyResearchAdapter(this.owner.activity, this.owner.activity.researchList);
         this.owner.activity.researchListView.setAdapter(this.owner.activity.adapter);
-        // The old ticker is stopped before the new Handler is assigned. loadPreferences runs last,
+        // The old ticker is stopped before the new Handler is assigned. startTicker runs last,
         // once the handler exists.
         this.owner.activity.stopTicker();
         this.owner.activity.handler = new Handler();
-        this.owner.activity.loadPreferences();
+        this.owner.activity.startTicker();
     }
 }

@@ -29,7 +29,7 @@ class ShowEquipmentListRunnable implements Runnable {
 	// The old ticker is stopped before the handler is replaced and preferences are reloaded.
 	task.activity.stopTicker();
 	task.activity.handler = new Handler();
-	task.activity.loadPreferences();
+	task.activity.startTicker();
 
 		
 				

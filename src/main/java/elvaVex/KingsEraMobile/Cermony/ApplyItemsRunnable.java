@@ -19,7 +19,7 @@ class ApplyItemsRunnable implements Runnable {
         task.activity.cermonyList.setAdapter(task.activity.adapter);
         task.activity.stopCountdown();
         task.activity.handler = new Handler();
-        task.activity.loadPreferences();
+        task.activity.startCountdown();
         if (task.activity.loadingDialog != null)
             task.activity.loadingDialog.dismiss();
     }

@@ -93,7 +93,7 @@ public class CermonyActivity extends StartupActivity {
 	 * sValue. Missing city and server keys become empty strings, while missing T_VALUE and S_VALUE
 	 * stay null.
 	 */
-	private void loadPreferences9() {
+	private void loadPreferences() {
 		preferences = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 
 		cityId = preferences.getString("CityID", "");
@@ -153,7 +153,7 @@ public class CermonyActivity extends StartupActivity {
 	 * Runs one countdown tick at once. Each tick reposts itself every second until stopCountdown
 	 * removes it.
 	 */
-	void loadPreferences() {
+	void startCountdown() {
 		countdownTask.run();
 	}
 
@@ -197,7 +197,7 @@ public class CermonyActivity extends StartupActivity {
 			context = this;
 			// initViews fills displayMetrics before initPullToRefresh reads it.
 			initViews();
-			loadPreferences9();
+			loadPreferences();
 			initPullToRefresh();
 			
 			menuViewButton = (ImageView) findViewById(R.id.menuViewButton);

@@ -110,7 +110,7 @@ public class TadilManabeMarketActivity extends StartupActivity {
     /**
      * The launching intent must carry extras, because getExtras returns null when it has none.
      */
-    private void loadPreferences() {
+    private void readIntentExtras() {
 
         Bundle bundle = getIntent().getExtras();
         serverName = bundle.getString("ServerName");
@@ -121,7 +121,7 @@ public class TadilManabeMarketActivity extends StartupActivity {
      * S_VALUE and T_VALUE default to null when absent, while ServerUrl and CityID default to an
      * empty string.
      */
-    private void loadPreferences13() {
+    private void loadPreferences() {
         cachePrefs = getSharedPreferences("Cache_SF", MODE_PRIVATE);
         kingsEraPrefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
         sessionValue = kingsEraPrefs.getString("S_VALUE", null);
@@ -324,9 +324,9 @@ public class TadilManabeMarketActivity extends StartupActivity {
         setContentView(R.layout.activity_tadil_manabe_market);
         // findViewById needs the layout set above.
         bindViews();
-        loadPreferences();
+        readIntentExtras();
         // Both preference loads finish before the tasks below are created.
-        loadPreferences13();
+        loadPreferences();
 
         loadingDialog = new LoadingDialog(TadilManabeMarketActivity.this, R.string.txt_server_connection);
         loadingDialog.show();

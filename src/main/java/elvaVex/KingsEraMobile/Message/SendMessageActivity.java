@@ -68,7 +68,7 @@ public class SendMessageActivity extends StartupActivity {
 	 * Binds the views and applies the body typeface. This must run after setContentView, because
 	 * before that every findViewById here returns null.
 	 */
-	private void loadPreferences()
+	private void bindViews()
 	{
 		TextView tv = (TextView) findViewById(R.id.tvEtehadLable1);
 		tv.setTypeface(getBodyTypeface());
@@ -105,7 +105,7 @@ public class SendMessageActivity extends StartupActivity {
 	 * Reads the server URL, city id and the T_VALUE/S_VALUE pair from "KingsEra_SF". A missing URL
 	 * or city id becomes "", and a missing T_VALUE or S_VALUE becomes null.
 	 */
-	private void loadPreferences15()
+	private void loadPreferences()
 	{
 		preferences = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		cityId = preferences.getString("CityID","");
@@ -121,8 +121,8 @@ public class SendMessageActivity extends StartupActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_send_message);
 		
+		bindViews();
 		loadPreferences();
-		loadPreferences15();
 		
 		// The loading dialog stays up while PrepareMessageTask runs; nothing here dismisses it.
 		loadingDialog = new LoadingDialog(this, R.string.txt_server_connection);

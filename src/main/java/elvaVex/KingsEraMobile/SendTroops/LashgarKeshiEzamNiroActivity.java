@@ -108,14 +108,14 @@ public class LashgarKeshiEzamNiroActivity extends StartupActivity
 		serverName = getIntent().getExtras().getString("ServerName");
 		cityId = getIntent().getExtras().getString("CityID");
 
-		loadPreferences16();
+		loadPreferences();
 
 
 		CityListLoadTask loadCityListTask = new CityListLoadTask(this);
 		loadCityListTask.execute();
 
 		// Find the views on this screen
-		loadPreferences();
+		bindViews();
 		
 		GetCityDetailTask loadCityDetailTask = new GetCityDetailTask(this);
 		loadCityDetailTask.execute();
@@ -158,7 +158,7 @@ public class LashgarKeshiEzamNiroActivity extends StartupActivity
 				.setOnItemSelectedListener(new EmptyItemSelectedListener(this));
 	}
 
-	private void loadPreferences16()
+	private void loadPreferences()
 	{
 		appPrefs = getSharedPreferences("KingsEra_SF",
 				android.content.Context.MODE_PRIVATE);
@@ -172,7 +172,7 @@ public class LashgarKeshiEzamNiroActivity extends StartupActivity
 		serverUrl = appPrefs.getString("ServerUrl", "");
 	}
 
-	private void loadPreferences()
+	private void bindViews()
 	{
 		sendTypeSpinner = (Spinner) findViewById(R.id.SendArmyTypeSpinner);
 		resourceSpinner = (Spinner) findViewById(R.id.ResourceSpinner);
