@@ -54,73 +54,70 @@ class ArmyTrainAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ArmyRowHolder armyRowHolder;
-        View view2;
+        View row;
         // Child views are looked up and typefaces set only when a row is first inflated. Recycled
         // rows reuse the holder stored in the view tag.
         if (view == null) {
-            view2 = activity.getLayoutInflater().inflate(R.layout.row_for_training_list, viewGroup, false);
+            row = activity.getLayoutInflater().inflate(R.layout.row_for_training_list, viewGroup, false);
             armyRowHolder = new ArmyRowHolder(this);
-            armyRowHolder.armyNumberEdit = (EditText) view2.findViewById(R.id.edArmyNumber);
+            armyRowHolder.armyNumberEdit = (EditText) row.findViewById(R.id.edArmyNumber);
             armyRowHolder.armyNumberEdit.setTypeface(activity.getBodyTypeface());
-            armyRowHolder.speed1Button = (Button) view2.findViewById(R.id.btnSpeed1);
-            armyRowHolder.speed2Button = (Button) view2.findViewById(R.id.btnSpeed2);
-            armyRowHolder.speed3Button = (Button) view2.findViewById(R.id.btnSpeed3);
-            armyRowHolder.trainButton = (ImageButton) view2.findViewById(R.id.btnTrain);
-            armyRowHolder.tadilButton = (ImageButton) view2.findViewById(R.id.btnTadil);
-            armyRowHolder.armyImage = (ImageView) view2.findViewById(R.id.imgArmyPic);
-            armyRowHolder.woodPrice = (TextView) view2.findViewById(R.id.wood_price);
+            armyRowHolder.speed1Button = (Button) row.findViewById(R.id.btnSpeed1);
+            armyRowHolder.speed2Button = (Button) row.findViewById(R.id.btnSpeed2);
+            armyRowHolder.speed3Button = (Button) row.findViewById(R.id.btnSpeed3);
+            armyRowHolder.trainButton = (ImageButton) row.findViewById(R.id.btnTrain);
+            armyRowHolder.tadilButton = (ImageButton) row.findViewById(R.id.btnTadil);
+            armyRowHolder.armyImage = (ImageView) row.findViewById(R.id.imgArmyPic);
+            armyRowHolder.woodPrice = (TextView) row.findViewById(R.id.wood_price);
             armyRowHolder.woodPrice.setTypeface(activity.getBodyTypeface());
-            armyRowHolder.ironPrice = (TextView) view2.findViewById(R.id.iron_price);
+            armyRowHolder.ironPrice = (TextView) row.findViewById(R.id.iron_price);
             armyRowHolder.ironPrice.setTypeface(activity.getBodyTypeface());
-            armyRowHolder.stonePrice = (TextView) view2.findViewById(R.id.stone_price);
+            armyRowHolder.stonePrice = (TextView) row.findViewById(R.id.stone_price);
             armyRowHolder.stonePrice.setTypeface(activity.getBodyTypeface());
-            armyRowHolder.cropPrice = (TextView) view2.findViewById(R.id.crop_price);
+            armyRowHolder.cropPrice = (TextView) row.findViewById(R.id.crop_price);
             armyRowHolder.cropPrice.setTypeface(activity.getBodyTypeface());
-            armyRowHolder.cropConsumption = (TextView) view2.findViewById(R.id.crop_consumption);
+            armyRowHolder.cropConsumption = (TextView) row.findViewById(R.id.crop_consumption);
             armyRowHolder.cropConsumption.setTypeface(activity.getBodyTypeface());
-            armyRowHolder.timeView = (TextView) view2.findViewById(R.id.time);
+            armyRowHolder.timeView = (TextView) row.findViewById(R.id.time);
             armyRowHolder.timeView.setTypeface(activity.getBodyTypeface());
-            armyRowHolder.armyNameView = (TextView) view2.findViewById(R.id.txtArmyName);
+            armyRowHolder.armyNameView = (TextView) row.findViewById(R.id.txtArmyName);
             armyRowHolder.armyNameView.setTypeface(activity.getBodyTypeface());
-            armyRowHolder.trainedTextView = (TextView) view2.findViewById(R.id.tvTrained_text_i18n);
+            armyRowHolder.trainedTextView = (TextView) row.findViewById(R.id.tvTrained_text_i18n);
             armyRowHolder.trainedTextView.setTypeface(activity.getBodyTypeface());
-            armyRowHolder.maxTextView = (TextView) view2.findViewById(R.id.max_text_i18n);
+            armyRowHolder.maxTextView = (TextView) row.findViewById(R.id.max_text_i18n);
             armyRowHolder.maxTextView.setTypeface(activity.getBodyTypeface());
             // The recycled-row branch casts getTag() back to ArmyRowHolder, so the tag must always
             // be set here.
-            view2.setTag(armyRowHolder);
+            row.setTag(armyRowHolder);
         } else {
-            view2 = view;
+            row = view;
             armyRowHolder = (ArmyRowHolder) view.getTag();
         }
         // Every displayed field is rewritten on each bind, because a recycled row still shows the
         // previous item's values and any speed-2 or speed-3 prices picked there.
-        armyRowHolder.woodPrice.setText(((TrainingData) items.get(i)).getTimeLeft());
-        armyRowHolder.ironPrice.setText(((TrainingData) items.get(i)).getNews());
-        armyRowHolder.stonePrice.setText(((TrainingData) items.get(i)).getInfo());
-        armyRowHolder.cropPrice.setText(((TrainingData) items.get(i)).getTitle());
-        armyRowHolder.cropConsumption.setText(((TrainingData) items.get(i)).getBuilding());
-        armyRowHolder.trainedTextView.setText(((TrainingData) items.get(i)).getEndDate());
-        // The finish number and the number are joined by one space. For example, 3 and 10 give "3
+        armyRowHolder.woodPrice.setText(((TrainingData) items.get(i)).getWoodPrice());
+        armyRowHolder.ironPrice.setText(((TrainingData) items.get(i)).getIronPrice());
+        armyRowHolder.stonePrice.setText(((TrainingData) items.get(i)).getStonePrice());
+        armyRowHolder.cropPrice.setText(((TrainingData) items.get(i)).getCropPrice());
+        armyRowHolder.cropConsumption.setText(((TrainingData) items.get(i)).getCropConsumption());
+        armyRowHolder.trainedTextView.setText(((TrainingData) items.get(i)).getTrainedText());
+        // The max text and the max are joined by one space. For example, "max" and 10 give "max
         // 10".
-        TextView textView5 = armyRowHolder.maxTextView;
         StringBuilder sb = new StringBuilder();
-        sb.append(((TrainingData) items.get(i)).getFinishNumber());
+        sb.append(((TrainingData) items.get(i)).getMaxText());
         sb.append(" ");
-        sb.append(((TrainingData) items.get(i)).getNumber());
-        textView5.setText(sb.toString());
+        sb.append(((TrainingData) items.get(i)).getMax());
+        armyRowHolder.maxTextView.setText(sb.toString());
         I18nStrings I18nStrings = new I18nStrings(activity.getApplicationContext());
-        String resultText = I18nStrings.getResultText(((TrainingData) items.get(i)).getTrainingId());
+        String resultText = I18nStrings.getResultText(((TrainingData) items.get(i)).getArmyName());
         armyRowHolder.armyNameView.setText(resultText);
-        ImageView imageView = armyRowHolder.armyImage;
-        imageView.setBackgroundResource(activity.getArmyImageId(((TrainingData) items.get(i)).getTrainingId()));
-        int duration = ((TrainingData) items.get(i)).getDuration();
-        TextView textView6 = armyRowHolder.timeView;
+        armyRowHolder.armyImage.setBackgroundResource(activity.getArmyImageId(((TrainingData) items.get(i)).getArmyName()));
+        int duration = ((TrainingData) items.get(i)).getTime();
         String formatTime = activity.formatTime(duration);
-        textView6.setText(formatTime);
-        // Level 0 dims the speed buttons and makes them INVISIBLE (4), which keeps their layout
-        // space. Any other level makes them opaque and VISIBLE (0).
-        if (((TrainingData) items.get(i)).getLevel() == 0) {
+        armyRowHolder.timeView.setText(formatTime);
+        // change_speed_available 0 dims the speed buttons and makes them INVISIBLE, which keeps
+        // their layout space. Any other value makes them opaque and VISIBLE.
+        if (((TrainingData) items.get(i)).getChangeSpeedAvailable() == 0) {
             TrainingActivity.setViewAlpha(armyRowHolder.speed1Button, 0.5f);
             TrainingActivity.setViewAlpha(armyRowHolder.speed2Button, 0.5f);
             TrainingActivity.setViewAlpha(armyRowHolder.speed3Button, 0.5f);
@@ -149,6 +146,6 @@ class ArmyTrainAdapter extends BaseAdapter {
         armyRowHolder.speed2Button.setOnClickListener(new SpeedTwoClickListener(this, i, armyRowHolder));
         armyRowHolder.speed3Button.setOnClickListener(new SpeedThreeClickListener(this, i, armyRowHolder));
         armyRowHolder.tadilButton.setOnClickListener(new TadilClickListener(this, i));
-        return view2;
+        return row;
     }
 }

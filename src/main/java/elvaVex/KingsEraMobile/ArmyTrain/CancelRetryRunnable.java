@@ -20,11 +20,11 @@ class CancelRetryRunnable
     public void run()
     {
         // Retry silently twice before asking the user
-        if (task.activity.defaultTag < 2)
+        if (task.activity.cancelRetryCount < 2)
         {
             // The counter goes 0 to 1 to 2, giving two silent retries. From 2 on, every timeout
             // shows the prompt instead.
-            task.activity.defaultTag += 1;
+            task.activity.cancelRetryCount += 1;
             new CancelTrainingTask(task.activity).execute(new Void[0]);
         }
         else

@@ -16,7 +16,7 @@ class CancelRetryYesListener
     public void onClick(DialogInterface dialog, int whichButton)
     {
         dialog.cancel();
-        // Retries without changing defaultTag, so the next timeout shows this prompt again at
+        // Retries without changing cancelRetryCount, so the next timeout shows this prompt again at
         // once.
         new CancelTrainingTask(owner.task.activity).execute(new Void[0]);
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 /**
  * Runs on the UI thread after a connect timeout while loading. retryCount lives on the activity
- * and is separate from the defaultTag used for cancel retries.
+ * and is separate from the cancelRetryCount used for cancel retries.
  */
 class LoadRetryRunnable
         implements Runnable

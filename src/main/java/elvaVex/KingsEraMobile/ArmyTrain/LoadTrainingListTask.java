@@ -70,31 +70,28 @@ class LoadTrainingListTask extends AsyncTask<Void, Void, Void> {
 							for (int i = 0; i < JArray.length(); i++) {
 								TrainingData td = new TrainingData();
 								JSONObject tmp = JArray.getJSONObject(i);
-								// Each setter receives the JSON field named in its own argument,
-								// not the one its name suggests. Code reading TrainingData must
-								// use this same pairing.
-								td.setTimeLeft(tmp.getString("wood_price"));
-								td.setNews(tmp.getString("iron_price"));
-								td.setInfo(tmp.getString("stone_price"));
-								td.setTitle(tmp.getString("crop_price"));
-								td.setBuilding(tmp.getString("crop_consumption"));
-								td.setLevel(Need_change_speed);
-								td.setTrainingId(tmp.getString("name"));
+								td.setWoodPrice(tmp.getString("wood_price"));
+								td.setIronPrice(tmp.getString("iron_price"));
+								td.setStonePrice(tmp.getString("stone_price"));
+								td.setCropPrice(tmp.getString("crop_price"));
+								td.setCropConsumption(tmp.getString("crop_consumption"));
+								td.setChangeSpeedAvailable(Need_change_speed);
+								td.setArmyName(tmp.getString("name"));
 								// "time" is read with getInt, so a non-numeric value throws. The
 								// exception is caught below and no list is posted.
-								td.setDuration(tmp.getInt("time"));
-								td.setEndDate(tmp.getString("trained_text_i18n"));
-								td.setNumber(tmp.getString("max"));
-								td.setFinishNumber(tmp.getString("max_text_i18n"));
+								td.setTime(tmp.getInt("time"));
+								td.setTrainedText(tmp.getString("trained_text_i18n"));
+								td.setMax(tmp.getString("max"));
+								td.setMaxText(tmp.getString("max_text_i18n"));
 								// Speed tiers "2" and "3" are read only when
-								// change_speed_available is 1. Otherwise armyCode and startDate
-								// are left unset on td. With the flag at 1, a missing tier throws
+								// change_speed_available is 1. Otherwise speed2Requirements and
+								// speed3Requirements are left unset on td. With the flag at 1, a missing tier throws
 								// and aborts the whole list.
 								if (Need_change_speed == 1) {
 									// Each tier array has six entries in a fixed order: crop,
 									// stone, iron, wood, time, max. This order is not the same as
 									// the base fields above.
-									String[] armyCode = new String[] {
+									String[] speed2Requirements = new String[] {
 											tmp.getJSONObject(
 													"requirement_resource_other_speeds").getJSONObject("2")
 													.getString("crop_price"),
@@ -113,7 +110,7 @@ class LoadTrainingListTask extends AsyncTask<Void, Void, Void> {
 											tmp.getJSONObject(
 													"requirement_resource_other_speeds").getJSONObject("2")
 													.getString("max") };
-									String[] startDate = new String[] {
+									String[] speed3Requirements = new String[] {
 											tmp.getJSONObject(
 													"requirement_resource_other_speeds").getJSONObject("3")
 													.getString("crop_price"),
@@ -133,8 +130,8 @@ class LoadTrainingListTask extends AsyncTask<Void, Void, Void> {
 													"requirement_resource_other_speeds").getJSONObject("3")
 													.getString("max") };
 
-									td.setArmyCode(armyCode);
-									td.setStartDate(startDate);
+									td.setSpeed2Requirements(speed2Requirements);
+									td.setSpeed3Requirements(speed3Requirements);
 
 								}
 								armyList.add(td);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import elvaVex.KingsEraMobile.R;
 
 /**
- * Picks speed 1 for a row. Clicks do nothing unless the item's level is 1.
+ * Picks speed 1 for a row. Clicks do nothing unless the item's change_speed_available is 1.
  */
 class SpeedOneClickListener implements View.OnClickListener {
     final ArmyTrainAdapter adapter;
@@ -22,20 +22,20 @@ class SpeedOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (((TrainingData) adapter.items.get(position)).getLevel() == 1) {
-            // defaultTag becomes the "speed" param of the next train request, so the last speed
+        if (((TrainingData) adapter.items.get(position)).getChangeSpeedAvailable() == 1) {
+            // speed becomes the "speed" param of the next train request, so the last speed
             // clicked is the one sent.
-            adapter.activity.defaultTag = "1";
+            adapter.activity.speed = "1";
             // Restores the base values getView shows, overwriting whatever speed 2 or 3 put into
             // these fields, the maximum included.
-            holder.woodPrice.setText(((TrainingData) adapter.items.get(position)).getTimeLeft());
-            holder.ironPrice.setText(((TrainingData) adapter.items.get(position)).getNews());
-            holder.stonePrice.setText(((TrainingData) adapter.items.get(position)).getInfo());
-            holder.cropPrice.setText(((TrainingData) adapter.items.get(position)).getTitle());
+            holder.woodPrice.setText(((TrainingData) adapter.items.get(position)).getWoodPrice());
+            holder.ironPrice.setText(((TrainingData) adapter.items.get(position)).getIronPrice());
+            holder.stonePrice.setText(((TrainingData) adapter.items.get(position)).getStonePrice());
+            holder.cropPrice.setText(((TrainingData) adapter.items.get(position)).getCropPrice());
             TextView textView = holder.timeView;
-            String formatTime = adapter.activity.formatTime(((TrainingData) adapter.items.get(position)).getDuration());
+            String formatTime = adapter.activity.formatTime(((TrainingData) adapter.items.get(position)).getTime());
             textView.setText(formatTime);
-            holder.maxTextView.setText(((TrainingData) adapter.items.get(position)).getFinishNumber() + " " + ((TrainingData) adapter.items.get(position)).getNumber());
+            holder.maxTextView.setText(((TrainingData) adapter.items.get(position)).getMaxText() + " " + ((TrainingData) adapter.items.get(position)).getMax());
             // The selected button gets btn_speed_selected and text #D9AC64. The other two get
             // btn_speed_not_selected and #2C1408.
             holder.speed1Button.setBackgroundResource(R.drawable.btn_speed_selected);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import elvaVex.KingsEraMobile.R;
 
 /**
- * Picks speed 2 for a row. Clicks do nothing unless the item's level is 1.
+ * Picks speed 2 for a row. Clicks do nothing unless the item's change_speed_available is 1.
  */
 class SpeedTwoClickListener implements View.OnClickListener {
     final ArmyTrainAdapter adapter;
@@ -22,25 +22,25 @@ class SpeedTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (((TrainingData) adapter.items.get(position)).getLevel() == 1) {
-            adapter.activity.defaultTag = "2";
+        if (((TrainingData) adapter.items.get(position)).getChangeSpeedAvailable() == 1) {
+            adapter.activity.speed = "2";
             // Needs at least six entries: [0] crop, [1] stone, [2] iron, [3] wood, [4] duration,
-            // [5] the value shown after the finish number. The order is the reverse of the field
+            // [5] the value shown after the max text. The order is the reverse of the field
             // order getView uses.
-            String[] armyCode = ((TrainingData) adapter.items.get(position)).getArmyCode();
-            holder.cropPrice.setText(armyCode[0]);
-            holder.stonePrice.setText(armyCode[1]);
-            holder.ironPrice.setText(armyCode[2]);
-            holder.woodPrice.setText(armyCode[3]);
+            String[] speed2Requirements = ((TrainingData) adapter.items.get(position)).getSpeed2Requirements();
+            holder.cropPrice.setText(speed2Requirements[0]);
+            holder.stonePrice.setText(speed2Requirements[1]);
+            holder.ironPrice.setText(speed2Requirements[2]);
+            holder.woodPrice.setText(speed2Requirements[3]);
             TextView textView7 = holder.timeView;
             // [4] must parse as an int, or a NumberFormatException is thrown from the click.
-            String formatTime = adapter.activity.formatTime(Integer.parseInt(armyCode[4]));
+            String formatTime = adapter.activity.formatTime(Integer.parseInt(speed2Requirements[4]));
             textView7.setText(formatTime);
             TextView textView8 = holder.maxTextView;
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(((TrainingData) adapter.items.get(position)).getFinishNumber());
+            sb2.append(((TrainingData) adapter.items.get(position)).getMaxText());
             sb2.append(" ");
-            sb2.append(armyCode[5]);
+            sb2.append(speed2Requirements[5]);
             textView8.setText(sb2.toString());
             holder.speed1Button.setBackgroundResource(R.drawable.btn_speed_not_selected);
             // Only speed 2 is marked selected; the same colours as speed 1 are used.

@@ -26,10 +26,10 @@ class TadilClickListener implements View.OnClickListener {
         intent.putExtra("ServerURL", adapter.activity.serverUrl);
         // Uses the same getter-to-field mapping as getView. These are always the base values,
         // whichever speed is selected in the row.
-        intent.putExtra("iron_price", ((TrainingData) adapter.items.get(position)).getNews());
-        intent.putExtra("wood_price", ((TrainingData) adapter.items.get(position)).getTimeLeft());
-        intent.putExtra("stone_price", ((TrainingData) adapter.items.get(position)).getInfo());
-        intent.putExtra("crop_price", ((TrainingData) adapter.items.get(position)).getTitle());
+        intent.putExtra("iron_price", ((TrainingData) adapter.items.get(position)).getIronPrice());
+        intent.putExtra("wood_price", ((TrainingData) adapter.items.get(position)).getWoodPrice());
+        intent.putExtra("stone_price", ((TrainingData) adapter.items.get(position)).getStonePrice());
+        intent.putExtra("crop_price", ((TrainingData) adapter.items.get(position)).getCropPrice());
         adapter.activity.startActivity(intent);
     }
 }

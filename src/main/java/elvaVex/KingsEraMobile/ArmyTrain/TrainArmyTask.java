@@ -33,7 +33,7 @@ class TrainArmyTask extends AsyncTask {
     protected Void requestTraining(Void... voidArr) {
         try {
             // The JSON-RPC body is encrypted with the session value before posting
-            String encrypt = RequestCipher.encrypt(String.format("{\"jsonrpc\":\"2.0\",\"method\":\"train_army\",\"params\":{\"cityId\":\"%s\",\"building_name\":\"%s\",\"army_name\":\"%s\",\"number\":\"%s\",\"speed\":\"%s\"}}", new Object[]{activity.cityId, activity.buildingName, activity.token2, activity.buildingKey, activity.defaultTag}), activity.sessionValue);
+            String encrypt = RequestCipher.encrypt(String.format("{\"jsonrpc\":\"2.0\",\"method\":\"train_army\",\"params\":{\"cityId\":\"%s\",\"building_name\":\"%s\",\"army_name\":\"%s\",\"number\":\"%s\",\"speed\":\"%s\"}}", new Object[]{activity.cityId, activity.buildingName, activity.armyName, activity.armyNumber, activity.speed}), activity.sessionValue);
             // serverUrl is joined to the endpoint with no separator added, so it must end with
             // "/".
             StringBuilder sb = new StringBuilder();

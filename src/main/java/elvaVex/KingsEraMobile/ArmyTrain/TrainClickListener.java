@@ -26,8 +26,8 @@ class TrainClickListener implements View.OnClickListener {
         adapter.activity.loadingDialog.show();
         // TrainArmyTask reads these activity fields, so they must be set before execute. The typed
         // count is sent as raw text.
-        adapter.activity.buildingKey = holder.armyNumberEdit.getText().toString();
-        adapter.activity.token2 = ((TrainingData) adapter.items.get(position)).getTrainingId();
+        adapter.activity.armyNumber = holder.armyNumberEdit.getText().toString();
+        adapter.activity.armyName = ((TrainingData) adapter.items.get(position)).getArmyName();
         new TrainArmyTask(adapter.activity).execute(new Void[0]);
     }
 }

@@ -30,8 +30,8 @@ public class TrainingActivity extends elvaVex.KingsEraMobile.startup.StartupActi
 	
 
 	int retryCount = 0;
-	String defaultTag="1";
-	String buildingName, buildingKey,token2;
+	String speed="1";
+	String buildingName, armyNumber,armyName;
 	String sessionValue;
 	String tValue;
 	String serverUrl;
@@ -51,7 +51,7 @@ public class TrainingActivity extends elvaVex.KingsEraMobile.startup.StartupActi
 	}
 	
 	// binds title and list views
-	private void loadPreferences()
+	private void bindViews()
 	{
 
 		listView		= (PullToRefreshListView) findViewById(R.id.mPullRefreshResourceListView);
@@ -73,7 +73,7 @@ public class TrainingActivity extends elvaVex.KingsEraMobile.startup.StartupActi
 	 * Reads session, token, server URL and city from the shared "KingsEra_SF" file. A missing
 	 * session or token stays null; the URL and city fall back to "".
 	 */
-	private void loadPreferences5(){
+	private void loadPreferences(){
 		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		sessionValue = prefs.getString("S_VALUE", null);
 		serverUrl = prefs.getString("ServerUrl", "");
@@ -150,17 +150,17 @@ public class TrainingActivity extends elvaVex.KingsEraMobile.startup.StartupActi
 		
 		 
 		@Override
-	    protected void onCreate(Bundle ak) 
+	    protected void onCreate(Bundle savedInstanceState) 
 	{
-			super.onCreate(ak);
+			super.onCreate(savedInstanceState);
 			// Must come before setContentView, or Android throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_training);
 			try{
 				context = this;
 				// load configuration variable
+				bindViews();
 				loadPreferences();
-				loadPreferences5();
 				readIntentExtras();
 				setupListView();
 		

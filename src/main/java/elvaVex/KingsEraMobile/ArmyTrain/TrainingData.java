@@ -5,113 +5,113 @@ package elvaVex.KingsEraMobile.ArmyTrain;
  * set.
  */
 public class TrainingData {
-	private int level, duration;
-	private String info, news;
-	private String finishNumber, number;
-	private String trainingId;
-	private String endDate;
-	private String timeLeft;
-	private String title, building;
+	private int changeSpeedAvailable, time;
+	private String stonePrice, ironPrice;
+	private String maxText, max;
+	private String armyName;
+	private String trainedText;
+	private String woodPrice;
+	private String cropPrice, cropConsumption;
 	
 	/**
 	 * These arrays are stored and returned as given, not copied, so the setter's caller and later
 	 * getters share the same array.
 	 */
-	private String[] startDate, armyCode;
+	private String[] speed3Requirements, speed2Requirements;
 	
 	
 	
 	
-	public void setEndDate(String endDate) {
-		this.endDate = endDate;
+	public void setTrainedText(String trainedText) {
+		this.trainedText = trainedText;
 	}
-	public void setDuration(int duration) {
-		this.duration = duration;
+	public void setTime(int time) {
+		this.time = time;
 	}
-	public void setArmyCode(String[] armyCode) {
-		this.armyCode = armyCode;
+	public void setSpeed2Requirements(String[] speed2Requirements) {
+		this.speed2Requirements = speed2Requirements;
 	}
-	public String[] getArmyCode() {
-		return armyCode;
+	public String[] getSpeed2Requirements() {
+		return speed2Requirements;
 	}
-	public void setLevel(int level) {
-		this.level = level;
+	public void setChangeSpeedAvailable(int changeSpeedAvailable) {
+		this.changeSpeedAvailable = changeSpeedAvailable;
 	}
-	public void setFinishNumber(String finishNumber) {
-		this.finishNumber = finishNumber;
+	public void setMaxText(String maxText) {
+		this.maxText = maxText;
 	}
-	public void setStartDate(String[] startDate) {
-		this.startDate = startDate;
+	public void setSpeed3Requirements(String[] speed3Requirements) {
+		this.speed3Requirements = speed3Requirements;
 	}
-	public String[] getStartDate() {
-		return startDate;
+	public String[] getSpeed3Requirements() {
+		return speed3Requirements;
 	}
-	public String getEndDate() {
-		return endDate;
+	public String getTrainedText() {
+		return trainedText;
 	}
-	public void setNumber(String number) {
-		this.number = number;
+	public void setMax(String max) {
+		this.max = max;
 	}
-	public String getFinishNumber() {
-		return finishNumber;
+	public String getMaxText() {
+		return maxText;
 	}
-		public void setTrainingId(String trainingId) {
-		this.trainingId = trainingId;
-	}
-
-	public String getNumber() {
-		return number;
+		public void setArmyName(String armyName) {
+		this.armyName = armyName;
 	}
 
-	public void setTimeLeft(String timeLeft) {
-		this.timeLeft = timeLeft;
+	public String getMax() {
+		return max;
 	}
 
-	public String getTrainingId() {
-		return trainingId;
+	public void setWoodPrice(String woodPrice) {
+		this.woodPrice = woodPrice;
 	}
 
-	public void setNews(String news) {
-		this.news = news;
+	public String getArmyName() {
+		return armyName;
 	}
 
-	public String getTimeLeft() {
-		return timeLeft;
+	public void setIronPrice(String ironPrice) {
+		this.ironPrice = ironPrice;
 	}
 
-	public void setInfo(String info) {
-		this.info = info;
+	public String getWoodPrice() {
+		return woodPrice;
 	}
 
-	public String getNews() {
-		return news;
+	public void setStonePrice(String stonePrice) {
+		this.stonePrice = stonePrice;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public String getIronPrice() {
+		return ironPrice;
 	}
 
-	public String getInfo() {
-		return info;
+	public void setCropPrice(String cropPrice) {
+		this.cropPrice = cropPrice;
 	}
 
-	public void setBuilding(String building) {
-		this.building = building;
+	public String getStonePrice() {
+		return stonePrice;
 	}
 
-	public String getTitle() {
-		return title;
+	public void setCropConsumption(String cropConsumption) {
+		this.cropConsumption = cropConsumption;
 	}
 
-	public String getBuilding() {
-		return building;
+	public String getCropPrice() {
+		return cropPrice;
 	}
 
-	public int getDuration() {
-		return duration;
+	public String getCropConsumption() {
+		return cropConsumption;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getTime() {
+		return time;
+	}
+
+	public int getChangeSpeedAvailable() {
+		return changeSpeedAvailable;
 	}
 }

@@ -28,7 +28,7 @@ public class TrainingListActivity extends elvaVex.KingsEraMobile.startup.Startup
 	
 
 	int retryCount = 0;
-	int defaultTag=0;
+	int cancelRetryCount=0;
 	String buildingName;
 	String sessionValue;
 	String tValue;
@@ -45,7 +45,7 @@ public class TrainingListActivity extends elvaVex.KingsEraMobile.startup.Startup
 	}
 	
 	// binds title and list views
-	private void loadPreferences()
+	private void bindViews()
 	{
 
 		listView		= (PullToRefreshListView) findViewById(R.id.mPullRefreshResourceListView);
@@ -57,7 +57,7 @@ public class TrainingListActivity extends elvaVex.KingsEraMobile.startup.Startup
 	/**
 	 * Same preference file and keys as TrainingActivity. A missing session or token stays null.
 	 */
-	private void loadPreferences6(){
+	private void loadPreferences(){
 		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		sessionValue = prefs.getString("S_VALUE", null);
 		serverUrl = prefs.getString("ServerUrl", "");
@@ -99,16 +99,16 @@ public class TrainingListActivity extends elvaVex.KingsEraMobile.startup.Startup
 	 	
 
 		@Override
-	    protected void onCreate(Bundle ak) 
+	    protected void onCreate(Bundle savedInstanceState) 
 	{
-			super.onCreate(ak);
+			super.onCreate(savedInstanceState);
 			// Must come before setContentView, or Android throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_training_list);
 			try{
 				// load configuration variable
+				bindViews();
 				loadPreferences();
-				loadPreferences6();
 				readIntentExtras();
 				setupListView();
 		

@@ -139,7 +139,7 @@ public class TrainingTest {
 		row.findViewById(R.id.btnSpeed1).performClick();
 		assertTrue(texts(row).containsAll(List.of("حداکثر: 25", "50", "00:01:00")));
 		assertEquals(Color.parseColor("#D9AC64"), ((Button) row.findViewById(R.id.btnSpeed1)).getCurrentTextColor());
-		assertEquals("1", screen.defaultTag);
+		assertEquals("1", screen.speed);
 		assertEquals(1, Screens.count(server, "trainingList"));
 		assertEquals(0, Screens.count(server, "train_army"));
 	}
