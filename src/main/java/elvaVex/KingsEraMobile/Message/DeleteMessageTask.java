@@ -30,10 +30,10 @@ class DeleteMessageTask extends AsyncTask<Void, Void, Void> {
 	@SuppressLint("DefaultLocale")
 	protected Void requestDelete(Void... arg){
 		try {
-			// draftTitle fills message_id and draftBody fills type. draftBody also decides which
+			// deleteMessageId fills message_id and deleteBox fills type. deleteBox also decides which
 			// list is reloaded below.
 			String drqst = "{\"jsonrpc\":\"2.0\",\"method\":\"deleteMessage\",\"params\":{\"message_id\":\"%s\",\"type\":\"%s\"}}";
-			String request = String.format(drqst, this.activity.draftTitle, this.activity.draftBody);
+			String request = String.format(drqst, this.activity.deleteMessageId, this.activity.deleteBox);
 			// The request is encrypted with secretToken, and the reply is decrypted with the same
 			// token.
 			String rqst = RequestCipher.encrypt(request, this.activity.secretToken);
@@ -57,11 +57,11 @@ class DeleteMessageTask extends AsyncTask<Void, Void, Void> {
 							String sentCount = countObj.getJSONObject("message_counts").getString("public");
 							// Only "sent" and "inbox" trigger a reload; any other type only
 							// updates the count.
-							if (this.activity.draftBody.equals("sent")) {
+							if (this.activity.deleteBox.equals("sent")) {
 								SentBoxTask task = new SentBoxTask(this.activity);
 								task.execute();
 							}
-							else if (this.activity.draftBody.equals("inbox")) {
+							else if (this.activity.deleteBox.equals("inbox")) {
 								LoadInboxTask task = new LoadInboxTask(this.activity);
 								task.execute();
 							}

@@ -20,8 +20,8 @@ class InboxDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stores the message id and box tag on the activity, because the delete task below is
         // given nothing but the activity.
-        adapter.activity.draftTitle = ((MessageEntry) adapter.messages.get(position)).getId();
-        adapter.activity.draftBody = "inbox";
+        adapter.activity.deleteMessageId = ((MessageEntry) adapter.messages.get(position)).getId();
+        adapter.activity.deleteBox = "inbox";
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
         builder.setTitle(" حذف پیام ");
         // Not cancelable, so the dialog closes only through one of its two buttons. The negative

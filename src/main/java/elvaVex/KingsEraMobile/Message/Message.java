@@ -1,65 +1,62 @@
 package elvaVex.KingsEraMobile.Message;
 
 /**
- * Plain data holder with no checks, so any field may be null. Summary and timestamp can be set
+ * Plain data holder with no checks, so any field may be null. groupsId and numOfRows can be set
  * here but have no getters.
  */
 public class Message {
 
-	private String sender;
-	private String recipient;
-	private String body;
 	private String title;
-	private String summary;
-	private long timestamp;
-	private String subject;
-	private String avatar;
+	private String receiverName;
+	private String sendTime;
+	private String id;
+	private String groupsId;
+	private long numOfRows;
+	private String type;
+	private String viewedTime;
 	
-	public String getSender() {
-		return sender;
-	}
-	public void setTimestamp(long ts) {
-		this.timestamp = ts;
-	}
-	public void setSender(String sender) {
-		this.sender = sender;
-	}
-	public String getRecipient() {
-		return recipient;
-	}
-	public void setRecipient(String recipient) {
-		this.recipient = recipient;
-	}
-	public String getBody() {
-		return body;
-	}
-	public void setBody(String body) {
-		this.body = body;
-	}
 	public String getTitle() {
 		return title;
 	}
-	/**
-	 * Writes title, not subject; subject changes only through setSubject.
-	 */
-	public void setTitle(String subject) {
-		this.title = subject;
+	public void setNumOfRows(long numOfRows) {
+		this.numOfRows = numOfRows;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getReceiverName() {
+		return receiverName;
+	}
+	public void setReceiverName(String receiverName) {
+		this.receiverName = receiverName;
+	}
+	public String getSendTime() {
+		return sendTime;
+	}
+	public void setSendTime(String sendTime) {
+		this.sendTime = sendTime;
+	}
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
 	}
 	
-	public String getSubject() {
-		return subject;
+	public String getType() {
+		return type;
 	}
 	
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setGroupsId(String groupsId) {
+		this.groupsId = groupsId;
 	}
-	public String getAvatar() {
-		return avatar;
+	public String getViewedTime() {
+		return viewedTime;
 	}
-	public void setSubject(String subject) {
-		this.subject = subject;
+	public void setType(String type) {
+		this.type = type;
 	}
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
+	public void setViewedTime(String viewedTime) {
+		this.viewedTime = viewedTime;
 	}
 }

@@ -36,7 +36,7 @@ public class MessageActivity extends StartupActivity{
 	PullToRefreshListView inboxList, sendBoxList;
 	LinearLayout.LayoutParams inboxLayoutParams, sendBoxLayoutParams;
 	List inboxItems, sendBoxItems;
-	String draftTitle, draftBody;
+	String deleteMessageId, deleteBox;
 	String cityId,serverUrl,authToken,secretToken;
 	SharedPreferences prefs;
 	boolean inboxLoading=false,sendBoxLoading=false;

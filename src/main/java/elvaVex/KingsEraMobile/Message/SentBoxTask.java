@@ -62,14 +62,14 @@ class SentBoxTask extends AsyncTask<Void,Void,Void> {
                             activity.sendBoxItems = new ArrayList<Message>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Message item = new Message();
-                                item.setSender(jsonArray.getJSONObject(i).getString("title"));
-                                item.setRecipient(jsonArray.getJSONObject(i).getString("receiver_name"));
-                                item.setBody(jsonArray.getJSONObject(i).getString("send_time"));
-                                item.setTitle(jsonArray.getJSONObject(i).getString("id"));
-                                item.setSummary(jsonArray.getJSONObject(i).getString("groups_id"));
-                                item.setSubject(jsonArray.getJSONObject(i).getString("type"));
-                                item.setTimestamp(jsonArray.getJSONObject(i).getLong("num_of_rows"));
-                                item.setAvatar(jsonArray.getJSONObject(i).getString("viewed_time"));
+                                item.setTitle(jsonArray.getJSONObject(i).getString("title"));
+                                item.setReceiverName(jsonArray.getJSONObject(i).getString("receiver_name"));
+                                item.setSendTime(jsonArray.getJSONObject(i).getString("send_time"));
+                                item.setId(jsonArray.getJSONObject(i).getString("id"));
+                                item.setGroupsId(jsonArray.getJSONObject(i).getString("groups_id"));
+                                item.setType(jsonArray.getJSONObject(i).getString("type"));
+                                item.setNumOfRows(jsonArray.getJSONObject(i).getLong("num_of_rows"));
+                                item.setViewedTime(jsonArray.getJSONObject(i).getString("viewed_time"));
                                 activity.sendBoxItems.add(item);
                             }
 

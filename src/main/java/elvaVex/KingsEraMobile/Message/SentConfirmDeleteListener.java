@@ -12,7 +12,7 @@ class SentConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        // Deletes whichever id and box the activity holds in draftTitle and draftBody at this
+        // Deletes whichever id and box the activity holds in deleteMessageId and deleteBox at this
         // moment.
         new DeleteMessageTask(listener.adapter.activity).execute();
     }

@@ -20,8 +20,8 @@ class SentDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stores the message id and box tag on the activity, because the delete task below is
         // given nothing but the activity.
-        adapter.activity.draftTitle = ((Message) adapter.messages.get(position)).getTitle();
-        adapter.activity.draftBody = "sent";
+        adapter.activity.deleteMessageId = ((Message) adapter.messages.get(position)).getId();
+        adapter.activity.deleteBox = "sent";
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
         builder.setTitle(" حذف پیام ");
         // Not cancelable, so the dialog closes only through one of its two buttons. The negative

@@ -15,8 +15,8 @@ class SentItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent readMessageIntent = new Intent(adapter.activity, ReadMessageActivity.class);
-        // getTitle is sent as messageID, and messageType "sentbox" marks which box it came from.
-        readMessageIntent.putExtra("messageID", ((Message) adapter.messages.get(position)).getTitle());
+        // The id is sent as messageID, and messageType "sentbox" marks which box it came from.
+        readMessageIntent.putExtra("messageID", ((Message) adapter.messages.get(position)).getId());
         readMessageIntent.putExtra("messageType", "sentbox");
         adapter.activity.startActivity(readMessageIntent);
     }

@@ -13,7 +13,7 @@ import java.util.List;
 import elvaVex.KingsEraMobile.R;
 
 /**
- * List adapter for sent rows. Elements are cast to SentMessage. The avatar string, parsed as an
+ * List adapter for sent rows. Elements are cast to Message. The viewed time, parsed as an
  * integer, selects read styling (above zero) or unread styling.
  */
 class SentboxAdapter extends BaseAdapter {
@@ -67,33 +67,32 @@ class SentboxAdapter extends BaseAdapter {
         } else {
             holder = (SentViewHolder) convertView.getTag();
         }
-        // Background and icon are set only for the subjects alliance and singular. Any other
-        // subject leaves a recycled row's previous look. Integer.valueOf throws
-        // NumberFormatException for a non-numeric avatar.
-        if (((Message) messages.get(position)).getSubject().equals("alliance") &&
-                Integer.valueOf(((Message) messages.get(position)).getAvatar()) > 0) {
+        // Background and icon are set only for the types alliance and singular. Any other
+        // type leaves a recycled row's previous look. Integer.valueOf throws
+        // NumberFormatException for a non-numeric viewed time.
+        if (((Message) messages.get(position)).getType().equals("alliance") &&
+                Integer.valueOf(((Message) messages.get(position)).getViewedTime()) > 0) {
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg2);
             holder.iconView.setBackgroundResource(R.drawable.alliance_read);
-        } else if (((Message) messages.get(position)).getSubject().equals("alliance") &&
-                Integer.valueOf(((Message) messages.get(position)).getAvatar()) <= 0) {
+        } else if (((Message) messages.get(position)).getType().equals("alliance") &&
+                Integer.valueOf(((Message) messages.get(position)).getViewedTime()) <= 0) {
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg1);
             holder.iconView.setBackgroundResource(R.drawable.alliance_unread);
         }
-        if (((Message) messages.get(position)).getSubject().equals("singular") &&
-                Integer.valueOf(((Message) messages.get(position)).getAvatar()) > 0) {
+        if (((Message) messages.get(position)).getType().equals("singular") &&
+                Integer.valueOf(((Message) messages.get(position)).getViewedTime()) > 0) {
             holder.iconView.setBackgroundResource(R.drawable.singular_read);
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg2);
-        } else if (((Message) messages.get(position)).getSubject().equals("singular") &&
-                Integer.valueOf(((Message) messages.get(position)).getAvatar()) <= 0) {
+        } else if (((Message) messages.get(position)).getType().equals("singular") &&
+                Integer.valueOf(((Message) messages.get(position)).getViewedTime()) <= 0) {
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg1);
             holder.iconView.setBackgroundResource(R.drawable.singular_unread);
         }
-        // Fields are mapped across: sender into the title view, recipient into the sender view,
-        // body into the time view.
+        // The receiver's name goes into the sender view.
         holder.deleteButton.setVisibility(View.GONE);
-        holder.titleView.setText(((Message) messages.get(position)).getSender());
-        holder.senderView.setText(((Message) messages.get(position)).getRecipient());
-        holder.timeView.setText(((Message) messages.get(position)).getBody());
+        holder.titleView.setText(((Message) messages.get(position)).getTitle());
+        holder.senderView.setText(((Message) messages.get(position)).getReceiverName());
+        holder.timeView.setText(((Message) messages.get(position)).getSendTime());
         // Listeners are rebuilt on each bind so they hold this row's position, not that of the
         // view's first use.
         holder.rowLayout.setOnClickListener(new SentItemClickListener(this, position));
