@@ -14,7 +14,7 @@ import java.util.List;
 import elvaVex.KingsEraMobile.R;
 
 /**
- * List adapter for inbox rows. Elements of messages are cast to InboxMessage. A groups id above
+ * List adapter for inbox rows. Elements of messages are cast to MessageEntry. A viewed time above
  * zero is shown as read, and zero or below as unread.
  */
 class InboxAdapter extends BaseAdapter {
@@ -73,10 +73,10 @@ class InboxAdapter extends BaseAdapter {
         }
         // Set icon
         if (((MessageEntry) messages.get(position)).getType().equals("alliance") &&
-                Integer.valueOf(((MessageEntry) messages.get(position)).getGroupsId()) > 0) {
+                Integer.valueOf(((MessageEntry) messages.get(position)).getViewedTime()) > 0) {
             holder.iconView.setBackgroundResource(R.drawable.alliance_read);
         } else if (((MessageEntry) messages.get(position)).getType().equals("alliance") &&
-                Integer.valueOf(((MessageEntry) messages.get(position)).getGroupsId()) <= 0) {
+                Integer.valueOf(((MessageEntry) messages.get(position)).getViewedTime()) <= 0) {
             holder.iconView.setBackgroundResource(R.drawable.alliance_unread);
         }
         // Types outside alliance, singular, information and admin match neither block, so a
@@ -84,22 +84,22 @@ class InboxAdapter extends BaseAdapter {
         if ((((MessageEntry) messages.get(position)).getType().equals("singular") ||
                 ((MessageEntry) messages.get(position)).getType().equals("information") ||
                 ((MessageEntry) messages.get(position)).getType().equals("admin")) &&
-                Integer.valueOf(((MessageEntry) messages.get(position)).getGroupsId()) > 0) {
+                Integer.valueOf(((MessageEntry) messages.get(position)).getViewedTime()) > 0) {
             holder.iconView.setBackgroundResource(R.drawable.singular_read);
         } else if ((((MessageEntry) messages.get(position)).getType().equals("singular") ||
                 ((MessageEntry) messages.get(position)).getType().equals("information") ||
                 ((MessageEntry) messages.get(position)).getType().equals("admin")) &&
-                Integer.valueOf(((MessageEntry) messages.get(position)).getGroupsId()) <= 0) {
+                Integer.valueOf(((MessageEntry) messages.get(position)).getViewedTime()) <= 0) {
             holder.iconView.setBackgroundResource(R.drawable.singular_unread);
         }
         holder.deleteButton.setVisibility(View.GONE);
         holder.titleView.setText(((MessageEntry) messages.get(position)).getTitle());
-        holder.senderView.setText(((MessageEntry) messages.get(position)).getReceiverName());
+        holder.senderView.setText(((MessageEntry) messages.get(position)).getSenderName());
         holder.timeView.setText(((MessageEntry) messages.get(position)).getSendTime());
         // Groups id above zero gets the read style (cellbg2, normal text), zero or below the
         // unread style (cellbg1, bold). Integer.valueOf throws NumberFormatException for a
         // non-numeric id.
-        if (Integer.valueOf(((MessageEntry) messages.get(position)).getGroupsId()) > 0) {
+        if (Integer.valueOf(((MessageEntry) messages.get(position)).getViewedTime()) > 0) {
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg2);
             holder.titleView.setTypeface(activity.getBodyTypeface(), Typeface.NORMAL);
             holder.senderView.setTypeface(activity.getBodyTypeface(), Typeface.NORMAL);

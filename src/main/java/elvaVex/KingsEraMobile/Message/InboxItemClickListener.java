@@ -23,14 +23,14 @@ class InboxItemClickListener implements View.OnClickListener {
     @Override
 
     public void onClick(View view) {
-        // Marks the row read in place. It restyles the row, sets groups id to "100" so later binds
+        // Marks the row read in place. It restyles the row, sets viewed time to "100" so later binds
         // show it read, and lowers the inbox button count.
-        if (Integer.valueOf(((MessageEntry) adapter.messages.get(position)).getGroupsId()) == 0) {
+        if (Integer.valueOf(((MessageEntry) adapter.messages.get(position)).getViewedTime()) == 0) {
             holder.rowLayout.setBackgroundResource(R.drawable.attacks_list_cellbg2);
             holder.titleView.setTypeface(adapter.activity.getBodyTypeface(), Typeface.NORMAL);
             holder.senderView.setTypeface(adapter.activity.getBodyTypeface(), Typeface.NORMAL);
             holder.timeView.setTypeface(adapter.activity.getBodyTypeface(), Typeface.NORMAL);
-            ((MessageEntry) adapter.messages.get(position)).setGroupsId("100");
+            ((MessageEntry) adapter.messages.get(position)).setViewedTime("100");
             // Decrement and relabel together so the inbox button text stays in step with
             // sendBoxPage.
             adapter.activity.sendBoxPage--;
@@ -39,12 +39,12 @@ class InboxItemClickListener implements View.OnClickListener {
         }
         // Set icon
         if (((MessageEntry) adapter.messages.get(position)).getType().equals("alliance") &&
-                Integer.valueOf(((MessageEntry) adapter.messages.get(position)).getGroupsId()) > 0) {
+                Integer.valueOf(((MessageEntry) adapter.messages.get(position)).getViewedTime()) > 0) {
             holder.iconView.setBackgroundResource(R.drawable.alliance_read);
         } else if ((((MessageEntry) adapter.messages.get(position)).getType().equals("singular") ||
                 ((MessageEntry) adapter.messages.get(position)).getType().equals("information") ||
                 ((MessageEntry) adapter.messages.get(position)).getType().equals("admin")) &&
-                Integer.valueOf(((MessageEntry) adapter.messages.get(position)).getGroupsId()) > 0) {
+                Integer.valueOf(((MessageEntry) adapter.messages.get(position)).getViewedTime()) > 0) {
             holder.iconView.setBackgroundResource(R.drawable.singular_read);
         }
         // The message goes by id. messageType "inbox" tells ReadMessageActivity which box it came

@@ -70,11 +70,9 @@ class LoadInboxTask extends AsyncTask<Void, Void, Void> {
 								MessageEntry entry = new MessageEntry();
 								entry.setTitle(data.getJSONObject(i).getString("title"));
 								entry.setSendTime(data.getJSONObject(i).getString("send_time"));
-								// sender_name is stored through setReceiverName, and viewed_time
-								// through setGroupsId.
-								entry.setReceiverName(data.getJSONObject(i).getString("sender_name"));
+								entry.setSenderName(data.getJSONObject(i).getString("sender_name"));
 								entry.setId(data.getJSONObject(i).getString("id"));
-								entry.setGroupsId(data.getJSONObject(i).getString("viewed_time"));
+								entry.setViewedTime(data.getJSONObject(i).getString("viewed_time"));
 								entry.setType(data.getJSONObject(i).getString("type"));
 								this.activity.inboxItems.add(entry);
 							}

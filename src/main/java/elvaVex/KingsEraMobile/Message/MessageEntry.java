@@ -4,9 +4,9 @@ public class MessageEntry {
 
     private String title;
     private String sendTime;
-    private String receiverName;
+    private String senderName;
     private String id;
-    private String groupsId;
+    private String viewedTime;
     private String type;
 
     public String getTitle() {
@@ -25,12 +25,12 @@ public class MessageEntry {
         this.sendTime = sendTime;
     }
 
-    public String getReceiverName() {
-        return receiverName;
+    public String getSenderName() {
+        return senderName;
     }
 
-    public void setReceiverName(String receiverName) {
-        this.receiverName = receiverName;
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
     }
 
     public String getId() {
@@ -41,12 +41,12 @@ public class MessageEntry {
         this.id = id;
     }
 
-    public String getGroupsId() {
-        return groupsId;
+    public String getViewedTime() {
+        return viewedTime;
     }
 
-    public void setGroupsId(String groupsId) {
-        this.groupsId = groupsId;
+    public void setViewedTime(String viewedTime) {
+        this.viewedTime = viewedTime;
     }
 
     public String getType() {
