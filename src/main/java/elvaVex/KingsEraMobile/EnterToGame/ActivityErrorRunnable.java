@@ -13,7 +13,7 @@ class ActivityErrorRunnable implements Runnable {
 	public void run() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.task.owner);
 		builder.setTitle("خطا");
-		builder.setMessage(this.task.owner.savedSessionKey).setCancelable(false)
+		builder.setMessage(this.task.owner.pendingMessage).setCancelable(false)
 				.setPositiveButton("بازگشت", new ActivityDismissListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();

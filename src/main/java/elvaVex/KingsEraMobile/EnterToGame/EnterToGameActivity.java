@@ -26,18 +26,18 @@ public class EnterToGameActivity extends Activity {
 
 	VideoView videoView = null;
 	TextView warn1Label, warn2Label, titleLabel;
-	String savedUserName, savedPassword;
-	String savedToken, savedServerUrl, savedEmail, savedGuestName,
-			savedLanguage;
-	int loginState;
+	String savedSessionKey, deviceId;
+	String deviceModel, deviceFactory, osType, osVersion,
+			screenSize;
+	int secret;
 	SharedPreferences prefs;
-	String savedRegion;
+	String publicKey;
 	/**
 	 * Set in onCreate to the latest instance and never cleared here.
 	 */
 	public static Activity instance;
-	String savedSessionKey = "";
-	String savedCaptcha;
+	String pendingMessage = "";
+	String token;
 
 	/**
 	 * Hex-encodes the SHA-256 of base's bytes in the platform default charset, giving 64 lowercase
@@ -69,9 +69,9 @@ public class EnterToGameActivity extends Activity {
 	int retryCount = 0;
 	int attemptCount = 0;
 
-	String pendingMessage = "";
+	String guestUserName = "";
 
-	ArrayList serverList = new ArrayList();
+	ArrayList deviceOptions = new ArrayList();
 	LoadingDialog progressDialog;
 
 	/**
@@ -118,12 +118,10 @@ public class EnterToGameActivity extends Activity {
 		if (sw > 480 && canPlayVideo) {
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-			// The names are swapped, but minimum width still gets widthPixels and minimum height
-			// gets heightPixels.
-			int w = displaymetrics.heightPixels;
-			int h = displaymetrics.widthPixels;
-			videoView.setMinimumWidth(h);
-			videoView.setMinimumHeight(w);
+			int h = displaymetrics.heightPixels;
+			int w = displaymetrics.widthPixels;
+			videoView.setMinimumWidth(w);
+			videoView.setMinimumHeight(h);
 			videoView.setVideoPath("android.resource://" + getPackageName()
 					+ "/" + R.raw.intro2);
 			videoView.requestFocus();

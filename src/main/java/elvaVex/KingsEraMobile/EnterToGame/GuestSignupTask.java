@@ -48,32 +48,32 @@ class GuestSignupTask extends AsyncTask<Void, Void, Void> {
 					if (errorCode == 0) {
 						jObj = jObj.getJSONObject("result").getJSONObject("result");
 						if (jObj.has("key")) {
-							owner.savedUserName = jObj.getString("key");
-							owner.pendingMessage = jObj.getString("username");
-							owner.savedSessionKey = jObj.getString("message");
-							owner.loginState = owner.nextRandomNumber();
+							owner.savedSessionKey = jObj.getString("key");
+							owner.guestUserName = jObj.getString("username");
+							owner.pendingMessage = jObj.getString("message");
+							owner.secret = owner.nextRandomNumber();
 							// public value 2^secret mod p for the key exchange
 							BigInteger g = new BigInteger("2");
 							BigInteger p = new BigInteger("170141183460469231731687303715884105727");
-							BigInteger g_bigInt = g.pow(owner.loginState).mod(p);
-							owner.savedRegion = g_bigInt.toString();
-							owner.savedPassword = DeviceInfo.getUniqueId(owner);
-							owner.savedToken = DeviceInfo.getModel();
-							owner.savedServerUrl = DeviceInfo.getManufacturer();
-							owner.savedEmail = "Android";
-							owner.savedGuestName = DeviceInfo.getReleaseVersion();
-							owner.savedLanguage = DeviceInfo.getScreenWidth(owner);
-							owner.savedCaptcha = owner.savedUserName;
-							owner.serverList.add(owner.savedPassword);
-							owner.serverList.add(owner.savedToken);
-							owner.serverList.add(owner.savedServerUrl);
-							owner.serverList.add(owner.savedEmail);
-							owner.serverList.add(owner.savedGuestName);
-							owner.serverList.add(owner.savedLanguage);
+							BigInteger g_bigInt = g.pow(owner.secret).mod(p);
+							owner.publicKey = g_bigInt.toString();
+							owner.deviceId = DeviceInfo.getUniqueId(owner);
+							owner.deviceModel = DeviceInfo.getModel();
+							owner.deviceFactory = DeviceInfo.getManufacturer();
+							owner.osType = "Android";
+							owner.osVersion = DeviceInfo.getReleaseVersion();
+							owner.screenSize = DeviceInfo.getScreenWidth(owner);
+							owner.token = owner.savedSessionKey;
+							owner.deviceOptions.add(owner.deviceId);
+							owner.deviceOptions.add(owner.deviceModel);
+							owner.deviceOptions.add(owner.deviceFactory);
+							owner.deviceOptions.add(owner.osType);
+							owner.deviceOptions.add(owner.osVersion);
+							owner.deviceOptions.add(owner.screenSize);
 							owner.startLoadTask();
 						}
 					} else {
-						owner.savedSessionKey = jObj.getJSONObject("result").getJSONObject("result").getString("message");
+						owner.pendingMessage = jObj.getJSONObject("result").getJSONObject("result").getString("message");
 						owner.runOnUiThread(new ActivityErrorRunnable(this));
 					}
 				} else {

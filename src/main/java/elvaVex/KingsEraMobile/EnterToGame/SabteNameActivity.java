@@ -29,7 +29,7 @@ import elvaVex.KingsEraMobile.ui.LoadingDialog;
  */
 public class SabteNameActivity extends StartupActivity {
 	EditText userNameInput, passwordInput, emailInput, captchaInput;
-	ArrayList servers = new ArrayList();
+	ArrayList deviceOptions = new ArrayList();
 	// 1 when completing a guest account, 0 for a new registration
 	int mode = 0;
 	SharedPreferences prefs;
@@ -37,13 +37,13 @@ public class SabteNameActivity extends StartupActivity {
 	ProgressBar captchaProgressBar;
 	ImageView captchaImage;
 	String savedSessionKey;
-	String savedUserName, savedEmail, savedGuestName;
-	String savedToken, savedServerUrl, serverToken, serverList;
-	int savedLanguage;
-	String savedRegion;
-	String savedPassword;
+	String deviceFactory, osVersion, screenSize;
+	String publicKey, deviceId, serverToken, sessionValue;
+	int secret;
+	String token;
+	String osType;
 	String serverUrl,captchaCode;
-	String savedCaptcha;
+	String deviceModel;
 
 	private void recycleViews(View root) {
 		if (root.getBackground() != null)
@@ -114,7 +114,7 @@ public class SabteNameActivity extends StartupActivity {
 		prefs = getSharedPreferences("KingsEra_SF", MODE_PRIVATE);
 		// The token and server list stay null when absent, and ServerUrl falls back to "".
 		serverToken = prefs.getString("T_VALUE", null);
-		serverList = prefs.getString("S_VALUE", null);
+		sessionValue = prefs.getString("S_VALUE", null);
 		serverUrl = prefs.getString("ServerUrl", "");
 
 
@@ -134,9 +134,9 @@ public class SabteNameActivity extends StartupActivity {
 	private void refreshCaptchaImage() {
 		captchaProgressBar.setVisibility(View.VISIBLE);
 		captchaImage.setVisibility(View.GONE);
-		// Despite its name, loadPreferences returns a random number from 100 to 499. It is encoded
-		// into captchaCode before CaptchaLoadTask starts.
-		int seq = loadPreferences();
+		// nextRandomNumber returns a random number from 100 to 499. It is encoded into captchaCode
+		// before CaptchaLoadTask starts.
+		int seq = nextRandomNumber();
 		captchaCode = RequestCipher.encode(String.valueOf(seq));
 		CaptchaLoadTask task = new CaptchaLoadTask(this);
 		task.execute();
@@ -188,7 +188,7 @@ public class SabteNameActivity extends StartupActivity {
 		}
 	}
 
-	public int loadPreferences() {
+	public int nextRandomNumber() {
 
 		// Range is 100 to 499 inclusive, and each call makes a new Random.
 		int min = 100;

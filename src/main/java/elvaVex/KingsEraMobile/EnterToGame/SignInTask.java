@@ -70,7 +70,7 @@ class SignInTask extends AsyncTask<Void, Void, Void> {
 
 									this.activity.savedSessionKey = jsonResult.getString("key");
 									this.activity.pendingMessage = jsonResult.getString("message");
-									this.activity.mode = this.activity.nextRandomNumber();
+									this.activity.secret = this.activity.nextRandomNumber();
 
 									BigInteger G = new BigInteger("2");
 									// mersene number (2^127 -1)
@@ -78,28 +78,28 @@ class SignInTask extends AsyncTask<Void, Void, Void> {
 											"170141183460469231731687303715884105727");
 
 									BigInteger bigResult = G.pow(
-											this.activity.mode).mod(p);
+											this.activity.secret).mod(p);
 
-									this.activity.savedPassword = bigResult.toString();
-									this.activity.savedToken = DeviceInfo
+									this.activity.publicKey = bigResult.toString();
+									this.activity.deviceId = DeviceInfo
 											.getUniqueId(this.activity);
-									this.activity.savedServerUrl = DeviceInfo
+									this.activity.deviceModel = DeviceInfo
 											.getModel();
-									this.activity.savedEmail = DeviceInfo
+									this.activity.deviceFactory = DeviceInfo
 											.getManufacturer();
-									this.activity.savedGuestName = "Android";
-									this.activity.savedLanguage = DeviceInfo
+									this.activity.osType = "Android";
+									this.activity.osVersion = DeviceInfo
 											.getReleaseVersion();
-									this.activity.savedRegion = DeviceInfo
+									this.activity.screenSize = DeviceInfo
 											.getScreenWidth(this.activity);
-									this.activity.savedUserName = this.activity.savedSessionKey;
-									this.activity.serverList.add(this.activity.savedToken);
-									this.activity.serverList.add(this.activity.savedServerUrl);
-									this.activity.serverList.add(this.activity.savedEmail);
-									this.activity.serverList
-											.add(this.activity.savedGuestName);
-									this.activity.serverList.add(this.activity.savedLanguage);
-									this.activity.serverList.add(this.activity.savedRegion);
+									this.activity.token = this.activity.savedSessionKey;
+									this.activity.deviceOptions.add(this.activity.deviceId);
+									this.activity.deviceOptions.add(this.activity.deviceModel);
+									this.activity.deviceOptions.add(this.activity.deviceFactory);
+									this.activity.deviceOptions
+											.add(this.activity.osType);
+									this.activity.deviceOptions.add(this.activity.osVersion);
+									this.activity.deviceOptions.add(this.activity.screenSize);
 
 									this.activity.startLoadTask();
 								}

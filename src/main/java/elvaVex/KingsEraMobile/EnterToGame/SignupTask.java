@@ -45,25 +45,25 @@ class SignupTask extends AsyncTask<Void, Void, Void> {
 								if (jObj.has("key")) {
 									owner.savedSessionKey = jObj.getString("key");
 									owner.pendingMessage = jObj.getString("message");
-									owner.savedLanguage = owner.loadPreferences();
+									owner.secret = owner.nextRandomNumber();
 									// public value 2^secret mod p for the key exchange
 									BigInteger g = new BigInteger("2");
 									BigInteger p = new BigInteger("170141183460469231731687303715884105727");
-									BigInteger g_bigInt = g.pow(owner.savedLanguage).mod(p);
-									owner.savedToken = g_bigInt.toString();
-									owner.savedServerUrl = DeviceInfo.getUniqueId(owner);
-									owner.savedCaptcha = DeviceInfo.getModel();
-									owner.savedUserName = DeviceInfo.getManufacturer();
-									owner.savedPassword = "Android";
-									owner.savedEmail = DeviceInfo.getReleaseVersion();
-									owner.savedGuestName = DeviceInfo.getScreenWidth(owner);
-									owner.savedRegion = owner.savedSessionKey;
-									owner.servers.add(owner.savedServerUrl);
-									owner.servers.add(owner.savedCaptcha);
-									owner.servers.add(owner.savedUserName);
-									owner.servers.add(owner.savedPassword);
-									owner.servers.add(owner.savedEmail);
-									owner.servers.add(owner.savedGuestName);
+									BigInteger g_bigInt = g.pow(owner.secret).mod(p);
+									owner.publicKey = g_bigInt.toString();
+									owner.deviceId = DeviceInfo.getUniqueId(owner);
+									owner.deviceModel = DeviceInfo.getModel();
+									owner.deviceFactory = DeviceInfo.getManufacturer();
+									owner.osType = "Android";
+									owner.osVersion = DeviceInfo.getReleaseVersion();
+									owner.screenSize = DeviceInfo.getScreenWidth(owner);
+									owner.token = owner.savedSessionKey;
+									owner.deviceOptions.add(owner.deviceId);
+									owner.deviceOptions.add(owner.deviceModel);
+									owner.deviceOptions.add(owner.deviceFactory);
+									owner.deviceOptions.add(owner.osType);
+									owner.deviceOptions.add(owner.osVersion);
+									owner.deviceOptions.add(owner.screenSize);
 									owner.startSecondTask();
 								}
 							} else {

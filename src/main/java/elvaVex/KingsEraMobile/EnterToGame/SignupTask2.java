@@ -36,9 +36,9 @@ class SignupTask2 extends AsyncTask<Void, Void, Void> {
            // The current time in milliseconds fills "t", so two requests with identical form data
            // still differ.
            String requestString = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"completeSignup\",\"params\":{\"username\":%s,\"password\":%s,\"email\":%s,\"t\":\"%s\"}}", JSONObject.quote(activity.userNameInput.getText().toString()),JSONObject.quote(activity.passwordInput.getText().toString()),JSONObject.quote(activity.emailInput.getText().toString()), System.currentTimeMillis());
-           // The session key S (serverList) both encrypts this request and decrypts its reply;
+           // The session key S (sessionValue) both encrypts this request and decrypts its reply;
            // serverToken goes in the query string.
-           String encodedRequest = RequestCipher.encrypt(requestString, activity.serverList);
+           String encodedRequest = RequestCipher.encrypt(requestString, activity.sessionValue);
            HttpResponse hr = ApiClient.postRaw("https://www.kingsera.ir/devices_webservice.php?token=" + activity.serverToken,encodedRequest, activity);
            if(hr != null){
               StatusLine status = hr.getStatusLine();
@@ -46,7 +46,7 @@ class SignupTask2 extends AsyncTask<Void, Void, Void> {
               if(statusCode == HttpStatus.SC_OK){
                  HttpEntity entity = hr.getEntity();
                  String respondStr = EntityUtils.toString(entity);
-                 String decryptedRespond = RequestCipher.decrypt(respondStr, activity.serverList);
+                 String decryptedRespond = RequestCipher.decrypt(respondStr, activity.sessionValue);
                  // Only "No" leads on to reading the result; any other value is shown as the error
                  // text, and dismissing it closes the signup screen.
                  String resultMessage = ResponseErrorParser.parseResultMessage(decryptedRespond);

@@ -30,18 +30,18 @@ public class VerificationActivity extends Activity {
 	EditText userNameInput, passwordInput;
 	SharedPreferences prefs;
 	String pendingMessage = "";
-	ArrayList serverList = new ArrayList();
+	ArrayList deviceOptions = new ArrayList();
 	int retryCount = 0;
 	int attemptCount = 0;
 	TextView userNameLabel, passMsgLabel;
 
 	LoadingDialog progressDialog;
 	String savedSessionKey;
-	String savedUserName, savedPassword;
-	String savedToken, savedServerUrl, savedEmail, savedGuestName,
-			savedLanguage;
-	String savedRegion;
-	int mode;
+	String token, publicKey;
+	String deviceId, deviceModel, deviceFactory, osType,
+			osVersion;
+	String screenSize;
+	int secret;
 
 	/**
 	 * SHA-256 as 64 lowercase hex digits, with sign-extended bytes trimmed to two digits. Returns

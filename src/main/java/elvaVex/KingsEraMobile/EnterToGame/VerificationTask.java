@@ -34,11 +34,11 @@ class VerificationTask extends AsyncTask<Void, Void, Void> {
 		int lang = 0;
 
 		String verificationRequest = String.format(
-				"{\"jsonrpc\":\"2.0\",\"method\":\"verification\",\"params\":{\"key\":\"%s\",\"token\":\"%s\",\"options\":{\"IMEI\":\"%s\",\"deviceFactory\":\"%s\",\"deviceModel\":\"%s\",\"osType\":\"%s\",\"osVersion\":\"%s\",\"screenSize\":\"%s\"}}}", owner.savedToken, owner.savedRegion, owner.savedServerUrl, owner.savedUserName, owner.savedCaptcha, owner.savedPassword, owner.savedEmail, owner.savedGuestName);
+				"{\"jsonrpc\":\"2.0\",\"method\":\"verification\",\"params\":{\"key\":\"%s\",\"token\":\"%s\",\"options\":{\"IMEI\":\"%s\",\"deviceFactory\":\"%s\",\"deviceModel\":\"%s\",\"osType\":\"%s\",\"osVersion\":\"%s\",\"screenSize\":\"%s\"}}}", owner.publicKey, owner.token, owner.deviceId, owner.deviceFactory, owner.deviceModel, owner.osType, owner.osVersion, owner.screenSize);
 		try {
-			String G_key = RequestCipher.deriveKey(owner.savedRegion);
+			String G_key = RequestCipher.deriveKey(owner.token);
 			String encryptedVerification = RequestCipher.encrypt(verificationRequest, G_key);
-            HttpResponse response_gateWay = ApiClient.postApiV1("http://www.game-service.example/devices_webservice.php?token=" +  owner.savedRegion, encryptedVerification, owner);
+            HttpResponse response_gateWay = ApiClient.postApiV1("http://www.game-service.example/devices_webservice.php?token=" +  owner.token, encryptedVerification, owner);
             if(response_gateWay!=null){
 				int responseStatus = response_gateWay.getStatusLine().getStatusCode();
 				if (responseStatus == 200) {
@@ -57,19 +57,19 @@ class VerificationTask extends AsyncTask<Void, Void, Void> {
 					}
 					String responseString_gate = stringBuffer.toString().trim();
 					if (!responseString_gate.contains("error")) {
-						String decryptedString = RequestCipher.decrypt(responseString_gate, RequestCipher.deriveKey(owner.savedRegion));
+						String decryptedString = RequestCipher.decrypt(responseString_gate, RequestCipher.deriveKey(owner.token));
 						JSONObject jsonObj = new JSONObject(decryptedString);
 						jsonObj = jsonObj.getJSONObject("result");
 						String pwd = jsonObj.getJSONObject("result").getString("key");
 						// shared secret: serverKey^secret mod p
 						BigInteger key = new BigInteger(pwd);
-						lang = owner.savedLanguage;
+						lang = owner.secret;
 						BigInteger p2 = new BigInteger("170141183460469231731687303715884105727");
 						responseString_gate = key.pow(lang).mod(p2).toString();
 						responseString2 = SabteNameActivity.sha256Hex(responseString_gate);
 						owner.clearPreferences();
 						owner.prefs.edit().putString("S_VALUE", responseString2).commit();
-						owner.prefs.edit().putString("T_VALUE", owner.savedRegion).commit();
+						owner.prefs.edit().putString("T_VALUE", owner.token).commit();
 						owner.prefs.edit().putBoolean("FirstEnter", true).commit();
 						if (responseString2 != null) {
 							if (owner.progressDialog != null) {

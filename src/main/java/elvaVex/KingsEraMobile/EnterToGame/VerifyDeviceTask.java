@@ -38,13 +38,13 @@ class VerifyDeviceTask extends AsyncTask<Void, Void, Void> {
     */
    protected Void signUpAsGuest(Void... uuu) {
 	 StringBuffer respondBuffer = new StringBuffer();
-	 String requestString = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"verification\",\"params\":{\"key\":\"%s\",\"token\":\"%s\",\"options\":{\"IMEI\":\"%s\",\"deviceFactory\":\"%s\",\"deviceModel\":\"%s\",\"osType\":\"%s\",\"osVersion\":\"%s\",\"screenSize\":\"%s\"}}}",   owner.savedRegion,owner.savedCaptcha,owner.savedPassword,owner.savedServerUrl,owner.savedToken,owner.savedEmail,owner.savedGuestName,owner.savedLanguage);
+	 String requestString = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"verification\",\"params\":{\"key\":\"%s\",\"token\":\"%s\",\"options\":{\"IMEI\":\"%s\",\"deviceFactory\":\"%s\",\"deviceModel\":\"%s\",\"osType\":\"%s\",\"osVersion\":\"%s\",\"screenSize\":\"%s\"}}}",   owner.publicKey,owner.token,owner.deviceId,owner.deviceFactory,owner.deviceModel,owner.osType,owner.osVersion,owner.screenSize);
       try {
          // The same derived key encrypts the request and decrypts the reply, so both depend on
-         // owner.savedCaptcha as it is here.
-         String keyValue = RequestCipher.deriveKey(owner.savedCaptcha);
+         // owner.token as it is here.
+         String keyValue = RequestCipher.deriveKey(owner.token);
          String encodedRequest = RequestCipher.encrypt(requestString, keyValue);
-         HttpResponse hr = ApiClient.postApiV1("https://www.kingsera.ir/devices_webservice.php?token=" + owner.savedCaptcha, encodedRequest, owner);
+         HttpResponse hr = ApiClient.postApiV1("https://www.kingsera.ir/devices_webservice.php?token=" + owner.token, encodedRequest, owner);
          if(hr != null){
          	StatusLine status = hr.getStatusLine();
             
@@ -74,12 +74,12 @@ class VerifyDeviceTask extends AsyncTask<Void, Void, Void> {
                 // The key sits two levels deep, at result.result.key.
                 JSONObject jsonObject = new JSONObject(decryptedRespond).getJSONObject("result");
                 String key = jsonObject.getJSONObject("result").getString("key");
-                // session value: key ^ loginState mod (2^127 - 1), then hashed
+                // session value: key ^ secret mod (2^127 - 1), then hashed
                 BigInteger hugeKey = new BigInteger(key);
                 BigInteger bigX = new BigInteger("170141183460469231731687303715884105727");
-                // With loginState 2 and key 5 this gives 25, hashed as "25"; with loginState 0 it
-                // is always 1, and a negative loginState throws, which the last catch swallows.
-                BigInteger sF = hugeKey.pow(owner.loginState).mod(bigX);
+                // With secret 2 and key 5 this gives 25, hashed as "25"; with secret 0 it
+                // is always 1, and a negative secret throws, which the last catch swallows.
+                BigInteger sF = hugeKey.pow(owner.secret).mod(bigX);
                 String sv = EnterToGameActivity.sha256Hex(sF.toString());
                 
                 // Old saved values are cleared before the new session is written to "KingsEra_SF".
@@ -89,10 +89,10 @@ class VerifyDeviceTask extends AsyncTask<Void, Void, Void> {
                 // Each commit writes synchronously, so all five values are stored before the next
                 // screen starts.
                 owner.prefs.edit().putString("S_VALUE", sv).commit();
-                owner.prefs.edit().putString("T_VALUE", owner.savedCaptcha).commit();
+                owner.prefs.edit().putString("T_VALUE", owner.token).commit();
                 owner.prefs.edit().putBoolean("FirstEnter", true).commit();
                 owner.prefs.edit().putBoolean("userGuest", true).commit();
-                owner.prefs.edit().putString("userGuestUserName", owner.pendingMessage).commit();
+                owner.prefs.edit().putString("userGuestUserName", owner.guestUserName).commit();
                 if(sv != null){
                    if(owner.progressDialog != null){
                    	owner.progressDialog.dismiss();

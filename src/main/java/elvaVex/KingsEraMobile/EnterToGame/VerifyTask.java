@@ -40,19 +40,19 @@ class VerifyTask extends AsyncTask<Void, Void, Void> {
 		StringBuffer sb = new StringBuffer();
 		String x = String
 				.format("{\"jsonrpc\":\"2.0\",\"method\":\"verification\",\"params\":{\"key\":\"%s\",\"token\":\"%s\",\"options\":{\"IMEI\":\"%s\",\"deviceFactory\":\"%s\",\"deviceModel\":\"%s\",\"osType\":\"%s\",\"osVersion\":\"%s\",\"screenSize\":\"%s\"}}}",
-						this.activity.savedPassword, this.activity.savedUserName, this.activity.savedToken,
-						this.activity.savedEmail, this.activity.savedServerUrl, this.activity.savedGuestName, this.activity.savedLanguage,
-						this.activity.savedRegion);
+						this.activity.publicKey, this.activity.token, this.activity.deviceId,
+						this.activity.deviceFactory, this.activity.deviceModel, this.activity.osType, this.activity.osVersion,
+						this.activity.screenSize);
 
 			try {
 
 				String encryptedstr = RequestCipher.encrypt(x,
-						RequestCipher.deriveKey(this.activity.savedUserName));
+						RequestCipher.deriveKey(this.activity.token));
 
 				HttpResponse response = ApiClient
 						.postApiV1(
 								"http://www.server.example/devices_webservice.php?token="
-										+ this.activity.savedUserName, encryptedstr,
+										+ this.activity.token, encryptedstr,
 								this.activity);
 
 				if (response != null) {
@@ -76,7 +76,7 @@ class VerifyTask extends AsyncTask<Void, Void, Void> {
 						String resultString = sb.toString().trim();
 						if (!resultString.contains("error")) {
 							String decryptedstring = RequestCipher.decrypt(resultString,
-									RequestCipher.deriveKey(this.activity.savedUserName));
+									RequestCipher.deriveKey(this.activity.token));
 							String errorMessage = ResponseErrorParser.parseResultMessage(decryptedstring);
 							if (errorMessage.equals("No")) {
 								JSONObject json = new JSONObject(decryptedstring);
@@ -89,12 +89,12 @@ class VerifyTask extends AsyncTask<Void, Void, Void> {
 										"170141183460469231731687303715884105727");
 
 								BigInteger gg = key.pow(
-										this.activity.mode).mod(p);
+										this.activity.secret).mod(p);
 								String sValue = VerificationActivity.sha256Hex(gg.toString());
 								this.activity.prefs = this.activity.getSharedPreferences(
 										"KingsEra_SF", Context.MODE_PRIVATE);
 								this.activity.prefs.edit().putString("S_VALUE", sValue).commit();
-								this.activity.prefs.edit().putString("T_VALUE", this.activity.savedUserName)
+								this.activity.prefs.edit().putString("T_VALUE", this.activity.token)
 										.commit();
 								this.activity.prefs.edit().putBoolean("FirstEnter", true).commit();
 								if (sValue != null) {
