@@ -32,8 +32,8 @@ class FetchServersTask extends  AsyncTask<Void, Void, Void> {
 		try{
 
 			/* Prepare JSON request */
-			String eRequest = RequestCipher.encrypt("{\"jsonrpc\":\"2.0\",\"method\":\"servers\",\"params\":{\"type\":\"new\"}}", ServerListActivity.serverKey2);
-			HttpResponse response = ApiClient.postApiV1("http://www.game.example/devices_webservice.php?token=" + activity.token5, eRequest, activity);
+			String eRequest = RequestCipher.encrypt("{\"jsonrpc\":\"2.0\",\"method\":\"servers\",\"params\":{\"type\":\"new\"}}", ServerListActivity.serverKey);
+			HttpResponse response = ApiClient.postApiV1("http://www.game.example/devices_webservice.php?token=" + activity.token, eRequest, activity);
 
 			if(response != null)
 			{
@@ -41,7 +41,7 @@ class FetchServersTask extends  AsyncTask<Void, Void, Void> {
 				if(status == 200)
 				{
 					eResponse = EntityUtils.toString(response.getEntity());
-					String result = RequestCipher.decrypt(eResponse, ServerListActivity.serverKey2);
+					String result = RequestCipher.decrypt(eResponse, ServerListActivity.serverKey);
 					String resultMessage = ResponseErrorParser.parseResultMessage(result);
 					if(resultMessage.equals("No")){
 						activity.cachePrefs.edit().putString("NewServersLastResponse", eResponse).commit();

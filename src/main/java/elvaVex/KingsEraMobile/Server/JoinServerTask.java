@@ -40,8 +40,8 @@ class JoinServerTask extends  AsyncTask<Void, Void, Void> {
 		
 			/* Prepare JSON request */
 			String rawRequest = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"joinToServer\",\"params\":{\"server_name\":\"%s\"}}", serverName);
-			String eRequest = RequestCipher.encrypt(rawRequest, ServerListActivity.serverKey2);
-			HttpResponse response = ApiClient.postRaw("http://www.game.example/devices_webservice.php?token=" + activity.token5, eRequest, activity);
+			String eRequest = RequestCipher.encrypt(rawRequest, ServerListActivity.serverKey);
+			HttpResponse response = ApiClient.postRaw("http://www.game.example/devices_webservice.php?token=" + activity.token, eRequest, activity);
 
 			if(response != null)
 			{
@@ -49,7 +49,7 @@ class JoinServerTask extends  AsyncTask<Void, Void, Void> {
 				if(status == 200)
 				{
 					String eResponse = EntityUtils.toString(response.getEntity());
-					String result = RequestCipher.decrypt(eResponse, ServerListActivity.serverKey2);
+					String result = RequestCipher.decrypt(eResponse, ServerListActivity.serverKey);
 					String resultMessage = ResponseErrorParser.parseResultMessage(result);
 					if(resultMessage.equals("No")){
 						JSONObject jsonOBJ = new JSONObject(result).getJSONObject("result").getJSONObject("result");

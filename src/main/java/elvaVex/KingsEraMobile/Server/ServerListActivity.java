@@ -91,8 +91,8 @@ public class ServerListActivity extends StartupActivity {
 	
 	AlertDialog alertDialog;
 	PullToRefreshListView pullRefreshList;
-	public static String serverKey2;
-	String token5;
+	public static String serverKey;
+	String token;
 	
 	int screenWidth;
 	int contentWidth;
@@ -195,8 +195,8 @@ public class ServerListActivity extends StartupActivity {
 		cachePrefs = this.getSharedPreferences("Cache_SF", MODE_PRIVATE);
 		
 		/* Get token and server key */
-		token5 = kingsEraPrefs.getString("T_VALUE", null);
-		serverKey2 = kingsEraPrefs.getString("S_VALUE", null);		
+		token = kingsEraPrefs.getString("T_VALUE", null);
+		serverKey = kingsEraPrefs.getString("S_VALUE", null);		
 	}
 	
 	

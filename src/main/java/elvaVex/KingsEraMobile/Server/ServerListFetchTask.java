@@ -37,10 +37,10 @@ class ServerListFetchTask
         try {
             String jsonResult;
             String jsonRequest = "{\"jsonrpc\":\"2.0\",\"method\":\"servers\",\"params\":{\"type\":\"playing\"}}";
-            String message = RequestCipher.encrypt(jsonRequest, ServerListActivity.serverKey2);
+            String message = RequestCipher.encrypt(jsonRequest, ServerListActivity.serverKey);
 
             HttpResponse responseGet = ApiClient.postApiV1(
-                    "http://www.api-host.example/devices_webservice.php?token=" + activity.token5,
+                    "http://www.api-host.example/devices_webservice.php?token=" + activity.token,
                     message, activity);
 
             if (responseGet != null) {
@@ -48,7 +48,7 @@ class ServerListFetchTask
                 if (responseCode == 200) {
                     HttpEntity resEntity = responseGet.getEntity();
                     String rawResult = EntityUtils.toString(resEntity);
-                    jsonResult = RequestCipher.decrypt(rawResult, ServerListActivity.serverKey2);
+                    jsonResult = RequestCipher.decrypt(rawResult, ServerListActivity.serverKey);
                     Log.e("result server list", jsonResult);
 
                     String errorMessage = ResponseErrorParser.parseResultMessage(jsonResult);
@@ -70,14 +70,14 @@ class ServerListFetchTask
                             String theme = jsonObject.getString("theme");
                             String serverName = jsonObject.getString("server_name");
                             serverName = serverName.substring(0, jsonObject.getString("server_name").indexOf("."));
-                            String status = jsonObject.getString("total_player");
+                            String playerCount = jsonObject.getString("total_player");
                             String date = jsonObject.getString("start_date_i18n");
                             String address = jsonObject.getString("address");
                             ServerInfo info = new ServerInfo();
                             info.setServerName(serverName.toUpperCase(Locale.ENGLISH));
                             info.setSpeedLevel(speed);
                             info.setStartDate(date.substring(5, date.length()));
-                            info.setPlayerCount(status);
+                            info.setPlayerCount(playerCount);
                             info.setAddress(address);
                             info.setSpeed(speedFa);
                             info.setTheme(theme);

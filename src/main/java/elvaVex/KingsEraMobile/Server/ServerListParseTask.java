@@ -20,7 +20,7 @@ class ServerListParseTask extends AsyncTask<Void, Void, Void> {
         @SuppressLint("DefaultLocale")
         protected Void parseServers(Void... params) {
             try {
-                String serverList = elvaVex.KingsEraMobile.support.RequestCipher.decrypt(activity.cachePrefs.getString("ServersLastResponse", ""), ServerListActivity.serverKey2);
+                String serverList = elvaVex.KingsEraMobile.support.RequestCipher.decrypt(activity.cachePrefs.getString("ServersLastResponse", ""), ServerListActivity.serverKey);
                 JSONObject result = (new JSONObject(serverList)).getJSONObject("result")
                         .getJSONObject("result");
                 JSONArray servers = result.getJSONArray("servers");
@@ -55,7 +55,7 @@ class ServerListParseTask extends AsyncTask<Void, Void, Void> {
                     activity.pendingServers.add(info);
                 }
 
-                String newServerList = elvaVex.KingsEraMobile.support.RequestCipher.decrypt(activity.cachePrefs.getString("NewServersLastResponse", ""), ServerListActivity.serverKey2);
+                String newServerList = elvaVex.KingsEraMobile.support.RequestCipher.decrypt(activity.cachePrefs.getString("NewServersLastResponse", ""), ServerListActivity.serverKey);
                 JSONObject result2 = (new JSONObject(newServerList)).getJSONObject("result")
                         .getJSONObject("result");
                 JSONArray servers2 = result2.getJSONArray("servers");

@@ -30,8 +30,8 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
 			JSONObject serverJSONResponse = null;
 
 			String message = "{\"jsonrpc\":\"2.0\",\"method\":\"appVersion\",\"params\":{\"os\":\"android\"}}";
-			message = RequestCipher.encrypt(message, ServerListActivity.serverKey2);
-			final String URL = "http://www.game-portal.example/devices_webservice.php?token=" + activity.token5;
+			message = RequestCipher.encrypt(message, ServerListActivity.serverKey);
+			final String URL = "http://www.game-portal.example/devices_webservice.php?token=" + activity.token;
 			serverResponse = ApiClient.postApiV1(URL, message, activity);
 
 			final String serverMessage;
@@ -40,7 +40,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
 				if (status == 200) {
 					//Decrypt return message
 					serverMessage = EntityUtils.toString(serverResponse.getEntity());
-					final String decryptedServerMessage = RequestCipher.decrypt(serverMessage, ServerListActivity.serverKey2);
+					final String decryptedServerMessage = RequestCipher.decrypt(serverMessage, ServerListActivity.serverKey);
 					final String resultMessage = ResponseErrorParser.parseResultMessage(decryptedServerMessage);
 					if (resultMessage.equals("No")) {
 						
