@@ -6,50 +6,50 @@ package elvaVex.KingsEraMobile.City;
  */
 public class CityInfo {
 
-    private String name;
-    private String population;
-    private String position;
-    private String id;
-    private String jamiat;
+    private String cityId;
+    private String crop;
+    private String stone;
+    private String iron;
+    private String wood;
 
-    public String getName() {
-        return name;
+    public String getCityId() {
+        return cityId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
     }
 
-    public String getPopulation() {
-        return population;
+    public String getCrop() {
+        return crop;
     }
 
-    public void setPopulation(String population) {
-        this.population = population;
+    public void setCrop(String crop) {
+        this.crop = crop;
     }
 
-    public String getPosition() {
-        return position;
+    public String getStone() {
+        return stone;
     }
 
-    public void setPosition(String position) {
-        this.position = position;
+    public void setStone(String stone) {
+        this.stone = stone;
     }
 
-    public String getId() {
-        return id;
+    public String getIron() {
+        return iron;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setIron(String iron) {
+        this.iron = iron;
     }
 
-    public String getJamiat() {
-        return jamiat;
+    public String getWood() {
+        return wood;
     }
 
-    public void setJamiat(String jamiat) {
-        this.jamiat = jamiat;
+    public void setWood(String wood) {
+        this.wood = wood;
     }
 
 }

@@ -17,7 +17,7 @@ import elvaVex.KingsEraMobile.support.RequestCipher;
 import elvaVex.KingsEraMobile.support.ResponseErrorParser;
 
 /**
- * Accepts the offer whose id is in activity.myPageIndex and reports the outcome in a dialog.
+ * Accepts the offer whose id is in activity.selectedOfferId and reports the outcome in a dialog.
  * Connect timeouts go to AcceptOfferRetryDialog.
  */
 class AcceptOfferTask extends AsyncTask {
@@ -29,8 +29,9 @@ class AcceptOfferTask extends AsyncTask {
 
     @SuppressLint({"DefaultLocale"})
     protected Void acceptOffer(Void... param) {
-        // offer_id comes from myPageIndex, which OfferAcceptConfirmListener sets before execute.
-        String plainRequest = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"acceptOffer\",\"params\":{\"cityId\":\"%s\",\"offer_id\":\"%s\"}}",new Object[]{this.activity.cityId,this.activity.myPageIndex});
+        // offer_id comes from selectedOfferId, which OfferAcceptConfirmListener sets before
+        // execute.
+        String plainRequest = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"acceptOffer\",\"params\":{\"cityId\":\"%s\",\"offer_id\":\"%s\"}}",new Object[]{this.activity.cityId,this.activity.selectedOfferId});
         try {
             String encryptedRequest = RequestCipher.encrypt(plainRequest, this.activity.sValue);
             HttpResponse response = ApiClient.postApiV2(new StringBuilder(String.valueOf(this.activity.serverUrl)).append("devices_webservice.php?token=").append(this.activity.tValue).toString(), encryptedRequest, this.activity);

@@ -16,8 +16,8 @@ import elvaVex.KingsEraMobile.support.RequestCipher;
 import elvaVex.KingsEraMobile.support.ResponseErrorParser;
 
 /**
- * Sends a cancelOffer JSON-RPC call for the offer in myPageIndex and reports each outcome through
- * a dialog posted to the UI thread.
+ * Sends a cancelOffer JSON-RPC call for the offer in selectedOfferId and reports each outcome
+ * through a dialog posted to the UI thread.
  */
 class CancelOfferTask extends AsyncTask<Void, Void, Void> {
   CancelOfferTask(MarketOffersListOpratorActivity activity) {
@@ -29,11 +29,11 @@ class CancelOfferTask extends AsyncTask<Void, Void, Void> {
   @SuppressLint("DefaultLocale")
   @Override
   protected Void doInBackground(Void... params) {
-    // cityId and myPageIndex go into the JSON text as is, so they must not contain double quotes
-    // or backslashes.
+    // cityId and selectedOfferId go into the JSON text as is, so they must not contain double
+    // quotes or backslashes.
     String queryCityDetails = String
         .format("{\"jsonrpc\":\"2.0\",\"method\":\"cancelOffer\",\"params\":{\"cityId\":\"%s\",\"offer_id\":\"%s\"}}",
-            activity.cityId, activity.myPageIndex);
+            activity.cityId, activity.selectedOfferId);
     try {
       // The request is encrypted with sValue and the reply is decrypted with the same key, while
       // tValue travels in the query string.

@@ -52,26 +52,23 @@ class CityResourcesLoadTask extends AsyncTask<Void, Void, Void> {
                         this.activity.cityResources = new ArrayList();
                         for (int i = 0; i < this.activity.cities.size(); i++) {
                             CityInfo item = new CityInfo();
-                            item.setName(((CityDetails) this.activity.cities.get(i)).getDescription());
+                            item.setCityId(((CityDetails) this.activity.cities.get(i)).getDescription());
                             // Every city in activity.cities needs a key here. A missing one
                             // throws, which leaves cityResources with only the earlier cities and
                             // skips the UI update.
                             JSONObject cityResource = resourcesByCity.getJSONObject(((CityDetails) this.activity.cities.get(i)).getDescription());
                             // The current city's resources are also kept for the origin labels
                             if (((CityDetails) this.activity.cities.get(i)).getDescription().equals(this.activity.cityId)) {
-                                // The rate fields are crossed with the JSON keys: woodRate holds
-                                // crop, cropRate wood, ironRate stone and stoneRate iron.
-                                // ResourcesUiUpdater crosses them back, so change both together.
-                                this.activity.woodRate = cityResource.getString("crop");
-                                this.activity.ironRate = cityResource.getString("stone");
-                                this.activity.stoneRate = cityResource.getString("iron");
-                                this.activity.cropRate = cityResource.getString("wood");
+                                this.activity.cropRate = cityResource.getString("crop");
+                                this.activity.stoneRate = cityResource.getString("stone");
+                                this.activity.ironRate = cityResource.getString("iron");
+                                this.activity.woodRate = cityResource.getString("wood");
                             }
-                            item.setName(((CityDetails) this.activity.cities.get(i)).getDescription());
-                            item.setPopulation(cityResource.getString("crop"));
-                            item.setPosition(cityResource.getString("stone"));
-                            item.setId(cityResource.getString("iron"));
-                            item.setJamiat(cityResource.getString("wood"));
+                            item.setCityId(((CityDetails) this.activity.cities.get(i)).getDescription());
+                            item.setCrop(cityResource.getString("crop"));
+                            item.setStone(cityResource.getString("stone"));
+                            item.setIron(cityResource.getString("iron"));
+                            item.setWood(cityResource.getString("wood"));
                             this.activity.cityResources.add(item);
                         }
                         this.activity.runOnUiThread(new ResourcesUiUpdater(this));

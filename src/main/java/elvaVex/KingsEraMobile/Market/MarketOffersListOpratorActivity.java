@@ -38,7 +38,7 @@ public class MarketOffersListOpratorActivity extends StartupActivity
 	boolean allExhausted = false;
 	boolean myExhausted = false;
 
-	int myPageIndex = 0;
+	int selectedOfferId = 0;
 	int allPageIndex = 0;
 	int allOffset = 0;
 	int myOffset = 0;

@@ -16,9 +16,9 @@ class OfferDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        // The offer's getCount value is stored in myPageIndex before CancelOfferTask starts.
+        // The offer's id is stored in selectedOfferId before CancelOfferTask starts.
         // offerIndex must still point at the same entry in offers.
-        this.owner.owner.activity.myPageIndex = ((OfferDetails) this.owner.owner.offers.get(this.offerIndex)).getCount();
+        this.owner.owner.activity.selectedOfferId = ((OfferDetails) this.owner.owner.offers.get(this.offerIndex)).getId();
         this.owner.owner.activity.loadingDialog = new LoadingDialog(this.owner.owner.activity, R.string.txt_server_connection);
         this.owner.owner.activity.loadingDialog.show();
         new CancelOfferTask(this.owner.owner.activity).execute(new Void[0]);

@@ -1,112 +1,112 @@
 package elvaVex.KingsEraMobile.Market;
 
 /**
- * Mutable holder for one offer entry. Each String field stays null and count stays 0 until its
+ * Mutable holder for one offer entry. Each String field stays null and id stays 0 until its
  * setter runs. Setters store values as given, without validation or trimming.
  */
 public class OfferDetails
 {
-    private int count;
+    private int id;
+    private String requestedAmount;
+    private String offeredType;
+    private String numberOfTraderNeeded;
+    private String requestedType;
+    private String offeredAmount;
+    private String myAllianceOnly;
     private String owner;
-    private String name;
-    private String detail;
-    private String code;
-    private String kind;
-    private String region;
-    private String status;
-    private String extra;
-    private String label;
-    private String note;
-    private String value;
+    private String offeredTypeText;
+    private String distance;
+    private String distanceLimit;
+    private String requestedTypeText;
     
-    public String getValue() {
-        return this.value;
+    public String getRequestedTypeText() {
+        return this.requestedTypeText;
     }
     
     /**
-     * count is a plain int, so an entry whose count was never set reads back as 0, not null.
+     * id is a plain int, so an entry whose id was never set reads back as 0, not null.
      */
-    public void setCount(final int count) {
-        this.count = count;
+    public void setId(final int id) {
+        this.id = id;
     }
     
-    public void setValue(final String value) {
-        this.value = value;
+    public void setRequestedTypeText(final String requestedTypeText) {
+        this.requestedTypeText = requestedTypeText;
     }
     
-    public String getExtra() {
-        return this.extra;
+    public String getOfferedTypeText() {
+        return this.offeredTypeText;
     }
     
-    public void setExtra(final String extra) {
-        this.extra = extra;
+    public void setOfferedTypeText(final String offeredTypeText) {
+        this.offeredTypeText = offeredTypeText;
     }
     
-    public String getName() {
-        return this.name;
+    public String getOfferedType() {
+        return this.offeredType;
     }
     
-    public void setName(final String name) {
-        this.name = name;
+    public void setOfferedType(final String offeredType) {
+        this.offeredType = offeredType;
     }
     
-    public String getKind() {
-        return this.kind;
+    public String getOfferedAmount() {
+        return this.offeredAmount;
     }
     
-    public void setKind(final String kind) {
-        this.kind = kind;
+    public void setOfferedAmount(final String offeredAmount) {
+        this.offeredAmount = offeredAmount;
     }
     
-    public String getCode() {
-        return this.code;
+    public String getRequestedType() {
+        return this.requestedType;
     }
     
-    public void setCode(final String code) {
-        this.code = code;
+    public void setRequestedType(final String requestedType) {
+        this.requestedType = requestedType;
+    }
+    
+    public String getRequestedAmount() {
+        return this.requestedAmount;
+    }
+    
+    public void setRequestedAmount(final String requestedAmount) {
+        this.requestedAmount = requestedAmount;
     }
     
     public String getOwner() {
         return this.owner;
     }
     
+    public void setMyAllianceOnly(final String myAllianceOnly) {
+        this.myAllianceOnly = myAllianceOnly;
+    }
+    
+    public String getDistance() {
+        return this.distance;
+    }
+    
     public void setOwner(final String owner) {
         this.owner = owner;
     }
     
-    public String getStatus() {
-        return this.status;
+    public String getNumberOfTraderNeeded() {
+        return this.numberOfTraderNeeded;
     }
     
-    public void setRegion(final String region) {
-        this.region = region;
+    public void setDistance(final String distance) {
+        this.distance = distance;
     }
     
-    public String getLabel() {
-        return this.label;
+    public int getId() {
+        return this.id;
     }
     
-    public void setStatus(final String status) {
-        this.status = status;
+    public void setNumberOfTraderNeeded(final String numberOfTraderNeeded) {
+        this.numberOfTraderNeeded = numberOfTraderNeeded;
     }
     
-    public String getDetail() {
-        return this.detail;
-    }
-    
-    public void setLabel(final String label) {
-        this.label = label;
-    }
-    
-    public int getCount() {
-        return this.count;
-    }
-    
-    public void setDetail(final String detail) {
-        this.detail = detail;
-    }
-    
-    public void setNote(final String note) {
-        this.note = note;
+    public void setDistanceLimit(final String distanceLimit) {
+        this.distanceLimit = distanceLimit;
     }
 }

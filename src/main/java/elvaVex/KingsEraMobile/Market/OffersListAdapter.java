@@ -81,19 +81,19 @@ class OffersListAdapter extends BaseAdapter {
     holder.numberText.setTypeface(activity.getBodyTypeface());
     // Row numbers are 1-based: position 0 shows "1".
     holder.numberText.setText(Integer.toString(position + 1));
-    holder.distanceText.setText(((OfferDetails) offers.get(position)).getLabel());
-    holder.neededText.setText(((OfferDetails) offers.get(position)).getDetail());
-    holder.offerNumberText.setText(((OfferDetails) offers.get(position)).getKind());
-    holder.requestNumberText.setText(((OfferDetails) offers.get(position)).getOwner());
-    holder.userText.setText(((OfferDetails) offers.get(position)).getStatus());
-    // Both icons come from the same lookup. The offer icon is keyed by getName and the request
-    // icon by getCode.
-    final int offerIconId = activity.getOfferIconId(((OfferDetails) offers.get(position)).getName());
+    holder.distanceText.setText(((OfferDetails) offers.get(position)).getDistance());
+    holder.neededText.setText(((OfferDetails) offers.get(position)).getNumberOfTraderNeeded());
+    holder.offerNumberText.setText(((OfferDetails) offers.get(position)).getOfferedAmount());
+    holder.requestNumberText.setText(((OfferDetails) offers.get(position)).getRequestedAmount());
+    holder.userText.setText(((OfferDetails) offers.get(position)).getOwner());
+    // Both icons come from the same lookup. The offer icon is keyed by getOfferedType and the
+    // request icon by getRequestedType.
+    final int offerIconId = activity.getOfferIconId(((OfferDetails) offers.get(position)).getOfferedType());
     holder.offerImage.setBackgroundResource(offerIconId);
-    final int requestIconId = activity.getOfferIconId(((OfferDetails) offers.get(position)).getCode());
+    final int requestIconId = activity.getOfferIconId(((OfferDetails) offers.get(position)).getRequestedType());
     holder.requestImage.setBackgroundResource(requestIconId);
-    holder.offerNameText.setText(((OfferDetails) offers.get(position)).getExtra());
-    holder.requestNameText.setText(((OfferDetails) offers.get(position)).getValue());
+    holder.offerNameText.setText(((OfferDetails) offers.get(position)).getOfferedTypeText());
+    holder.requestNameText.setText(((OfferDetails) offers.get(position)).getRequestedTypeText());
     // Even positions use cellbg1 and odd ones cellbg2. It is set on every bind because rows are
     // recycled.
     if (position % 2 == 0) {

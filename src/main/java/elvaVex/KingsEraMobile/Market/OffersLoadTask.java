@@ -66,26 +66,26 @@ class OffersLoadTask extends AsyncTask<Void, Void, Void> {
 							// filter other than the two below parses the offers but keeps none of
 							// them.
 							for (int i = 0; i < jArr.length(); i++){
-								OfferDetails p=new OfferDetails();
+								OfferDetails offer=new OfferDetails();
 								JSONObject jobdata=jArr.getJSONObject(i);
-								p.setCount(jobdata.getInt("id"));
-								p.setLabel(jobdata.getString("distance"));
-								p.setNote(jobdata.getString("distance_limit"));
-								p.setRegion(jobdata.getString("my_alliance_only"));
-								p.setDetail(jobdata.getString("number_of_trader_needed"));
-								p.setKind(jobdata.getString("offered_amount"));
-								p.setName(jobdata.getString("offered_type"));
-								p.setStatus(jobdata.getString("owner"));
-								p.setOwner(jobdata.getString("requested_amount"));
-								p.setCode(jobdata.getString("requested_type"));
+								offer.setId(jobdata.getInt("id"));
+								offer.setDistance(jobdata.getString("distance"));
+								offer.setDistanceLimit(jobdata.getString("distance_limit"));
+								offer.setMyAllianceOnly(jobdata.getString("my_alliance_only"));
+								offer.setNumberOfTraderNeeded(jobdata.getString("number_of_trader_needed"));
+								offer.setOfferedAmount(jobdata.getString("offered_amount"));
+								offer.setOfferedType(jobdata.getString("offered_type"));
+								offer.setOwner(jobdata.getString("owner"));
+								offer.setRequestedAmount(jobdata.getString("requested_amount"));
+								offer.setRequestedType(jobdata.getString("requested_type"));
 								// Type info is looked up from the raw type string for each side of
 								// the offer.
-								p.setValue(activity.i18nStrings.getResultText(jobdata.getString("requested_type")));
-								p.setExtra(activity.i18nStrings.getResultText(jobdata.getString("offered_type")));
+								offer.setRequestedTypeText(activity.i18nStrings.getResultText(jobdata.getString("requested_type")));
+								offer.setOfferedTypeText(activity.i18nStrings.getResultText(jobdata.getString("offered_type")));
 								if(activity.offerFilter.equals("onlyMyOffers")){
-									activity.myOffers.add(p);
+									activity.myOffers.add(offer);
 								}else if(activity.offerFilter.equals("allOther")){
-									activity.allOffers.add(p);
+									activity.allOffers.add(offer);
 								}
 							}
 							// The list views may only be changed on the UI thread.

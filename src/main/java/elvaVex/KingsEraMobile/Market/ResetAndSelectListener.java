@@ -30,12 +30,12 @@ class ResetAndSelectListener implements android.view.View.OnClickListener {
     // Every resource entry whose name matches the selected id is applied. With duplicates, the
     // last match wins.
     while (i < activity.cityResources.size()) {
-      if (((CityInfo) activity.cityResources.get(i)).getName().equals(activity.selectedCityId)) {
+      if (((CityInfo) activity.cityResources.get(i)).getCityId().equals(activity.selectedCityId)) {
         activity.destinationCityName.setText(((CityDetails) activity.cities.get(i)).getName());
-        activity.cropDestinationLabel.setText(((CityInfo) activity.cityResources.get(i)).getPopulation());
-        activity.ironDestinationLabel.setText(((CityInfo) activity.cityResources.get(i)).getId());
-        activity.stoneDestinationLabel.setText(((CityInfo) activity.cityResources.get(i)).getPosition());
-        activity.woodDestinationLabel.setText(((CityInfo) activity.cityResources.get(i)).getJamiat());
+        activity.cropDestinationLabel.setText(((CityInfo) activity.cityResources.get(i)).getCrop());
+        activity.ironDestinationLabel.setText(((CityInfo) activity.cityResources.get(i)).getIron());
+        activity.stoneDestinationLabel.setText(((CityInfo) activity.cityResources.get(i)).getStone());
+        activity.woodDestinationLabel.setText(((CityInfo) activity.cityResources.get(i)).getWood());
       }
       i++;
     }

@@ -7,15 +7,11 @@ class ResourcesUiUpdater implements Runnable {
         this.owner = owner;
     }
 
-    /**
-     * Each label ends up with its own resource: woodOriginLabel reads cropRate, which holds the
-     * "wood" value, and likewise for the other three.
-     */
     public void run() {
-        this.owner.activity.woodOriginLabel.setText(this.owner.activity.cropRate);
-        this.owner.activity.ironOriginLabel.setText(this.owner.activity.stoneRate);
-        this.owner.activity.stoneOriginLabel.setText(this.owner.activity.ironRate);
-        this.owner.activity.cropOriginLabel.setText(this.owner.activity.woodRate);
+        this.owner.activity.woodOriginLabel.setText(this.owner.activity.woodRate);
+        this.owner.activity.ironOriginLabel.setText(this.owner.activity.ironRate);
+        this.owner.activity.stoneOriginLabel.setText(this.owner.activity.stoneRate);
+        this.owner.activity.cropOriginLabel.setText(this.owner.activity.cropRate);
         this.owner.activity.autoDisturbEnabled = true;
         // loadingDialog may be null here, so it is checked first.
         if (this.owner.activity.loadingDialog != null) {

@@ -69,10 +69,10 @@ public class TadilManabeMarketActivity extends StartupActivity {
     String cityId;
 
     String selectedCityId;
-    String woodRate = "1";
-    String ironRate = "1";
-    String stoneRate = "1";
     String cropRate = "1";
+    String stoneRate = "1";
+    String ironRate = "1";
+    String woodRate = "1";
 
     /**
      * 0 means own-city mode and 1 means other-city mode; doOtherCityToggle keeps this in step with
@@ -258,7 +258,7 @@ public class TadilManabeMarketActivity extends StartupActivity {
             // second city is the own city, the first one is the default target.
             CityDetails currentCity = (CityDetails) cities.get(((CityDetails) cities.get(1)).getDescription().equals(cityId) ? 0 : 1);
             destinationCityName.setText(currentCity.getName());
-            // The id is taken from getDescription and is matched against CityInfo.getName in the
+            // The id is taken from getDescription and is matched against CityInfo.getCityId in the
             // loop below.
             selectedCityId = currentCity.getDescription();
 
@@ -275,18 +275,15 @@ public class TadilManabeMarketActivity extends StartupActivity {
 
                 CityInfo currentInfo = (CityInfo) cityResources.get(i);
 
-                if (currentInfo.getName().equals(selectedCityId)) {
+                if (currentInfo.getCityId().equals(selectedCityId)) {
 
                     CityDetails element = (CityDetails) cities.get(i);
                     destinationCityName.setText(element.getName());
 
-                    // Crop comes from getPopulation, iron from getId, stone from getPosition and
-                    // wood from getJamiat. Keep this mapping in step with whatever fills
-                    // cityResources.
-                    cropDestinationLabel.setText(currentInfo.getPopulation());
-                    ironDestinationLabel.setText(currentInfo.getId());
-                    stoneDestinationLabel.setText(currentInfo.getPosition());
-                    woodDestinationLabel.setText(currentInfo.getJamiat());
+                    cropDestinationLabel.setText(currentInfo.getCrop());
+                    ironDestinationLabel.setText(currentInfo.getIron());
+                    stoneDestinationLabel.setText(currentInfo.getStone());
+                    woodDestinationLabel.setText(currentInfo.getWood());
                 }
 
             }
