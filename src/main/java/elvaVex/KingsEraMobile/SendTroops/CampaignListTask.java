@@ -76,14 +76,14 @@ class CampaignListTask extends AsyncTask<Void, Void, Void> {
 	                     for (int i = 0; i < data.length(); i++) {
 	                    	 TroopInfo troopInfo = new TroopInfo();
 	                        JSONObject object = data.getJSONObject(i);
-	                        troopInfo.setDescription(object.getString("toops_movement_type"));
-	                        troopInfo.setTime(object.getLong("arrival_time"));
-	                        troopInfo.setImageUrl(object.getString("arrival_time_i18n"));
-	                        troopInfo.setName(object.getString("description_i18n"));
-	                        troopInfo.setType(object.getString("city_name"));
-	                        // Amount is the index within this page, so it restarts at 0 on every
+	                        troopInfo.setTroopsMovementType(object.getString("toops_movement_type"));
+	                        troopInfo.setArrivalTime(object.getLong("arrival_time"));
+	                        troopInfo.setArrivalTimeI18n(object.getString("arrival_time_i18n"));
+	                        troopInfo.setDescriptionI18n(object.getString("description_i18n"));
+	                        troopInfo.setCityName(object.getString("city_name"));
+	                        // rowIndex is the index within this page, so it restarts at 0 on every
 	                        // page.
-	                        troopInfo.setAmount(i);
+	                        troopInfo.setRowIndex(i);
 	                        if (activity.currentTab.equals("attack"))	                        	
 	                        activity.backItems.add(troopInfo); 
 	                        else if (activity.currentTab.equals("schedule")) {

@@ -1,60 +1,60 @@
 package elvaVex.KingsEraMobile.SendTroops;
 
 /**
- * Data holder with no validation. level is the only numeric field; population and the rest are
+ * Data holder with no validation. id is the only numeric field; sendState and the rest are
  * strings.
  */
 public class CityInfo {
 
 	private String name;
-	private String capital;
-	private String cityId;
-	private int level;
-	private String population;
-	private String status;
-	private String imageUrl;
-	private String region;
-	private String owner;
-	private String description;
+	private String knight;
+	private String infantry;
+	private int id;
+	private String sendState;
+	private String message;
+	private String cityPosition;
+	private String archer;
+	private String swordsman;
+	private String cityOwner;
 
 	/**
-	 * level is a primitive int, so an unset CityInfo reports 0, while unset string fields return
+	 * id is a primitive int, so an unset CityInfo reports 0, while unset string fields return
 	 * null.
 	 */
-	public void setLevel(int level) {
-		this.level = level;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	
-	public void setCapital(String capital) {
-		this.capital = capital;
+	public void setKnight(String knight) {
+		this.knight = knight;
 	}
-	public String getCapital() {
-		return capital;
-	}
-
-
-	public void setRegion(String region) {
-		this.region = region;
-	}
-	public String getRegion() {
-		return region;
+	public String getKnight() {
+		return knight;
 	}
 
 
-	public void setOwner(String owner) {
-		this.owner = owner;
+	public void setArcher(String archer) {
+		this.archer = archer;
 	}
-	public String getOwner() {
-		return owner;
+	public String getArcher() {
+		return archer;
+	}
+
+
+	public void setSwordsman(String swordsman) {
+		this.swordsman = swordsman;
+	}
+	public String getSwordsman() {
+		return swordsman;
 	}
 
 	
-	public void setCityId(String cityId) {
-		this.cityId = cityId;
+	public void setInfantry(String infantry) {
+		this.infantry = infantry;
 	}
-	public String getCityId() {
-		return cityId;
+	public String getInfantry() {
+		return infantry;
 	}
 
 	
@@ -75,42 +75,42 @@ public class CityInfo {
 	}
 
 
-	public int getLevel() {
-		return level;
+	public int getId() {
+		return id;
 	}
 	
-	public void setPopulation(String population){
-		this.population = population;
+	public void setSendState(String sendState){
+		this.sendState = sendState;
 	}
 	
-	public String getPopulation(){
-		return population;
+	public String getSendState(){
+		return sendState;
 	}
 	
-	public void setStatus(String status){
-		this.status = status;
+	public void setMessage(String message){
+		this.message = message;
 	}
 	
-	public String getStatus() {
-		return status;
+	public String getMessage() {
+		return message;
 	}
 	
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setCityPosition(String cityPosition) {
+		this.cityPosition = cityPosition;
 	}
 	
-	public String getImageUrl() {
-		return imageUrl;
+	public String getCityPosition() {
+		return cityPosition;
 	}
 	
-	public void setDescription(String description) {
-		this.description = description;
+	public void setCityOwner(String cityOwner) {
+		this.cityOwner = cityOwner;
 	}
 
 	/**
-	 * @return the description
+	 * @return the city owner
 	 */
-	public String getDescription() {
-		return description;
+	public String getCityOwner() {
+		return cityOwner;
 	}
 }

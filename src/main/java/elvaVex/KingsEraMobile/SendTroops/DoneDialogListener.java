@@ -7,7 +7,7 @@ import android.view.View;
 import elvaVex.KingsEraMobile.R;
 
 /**
- * Opens on the ok button: shows the row's status text under the txt_anjam_shod title.
+ * Opens on the ok button: shows the row's message text under the txt_anjam_shod title.
  */
 class DoneDialogListener implements View.OnClickListener {
   final FavoriteDestinationAdapter adapter;
@@ -21,7 +21,7 @@ class DoneDialogListener implements View.OnClickListener {
   public void onClick(View view) {
     AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
     builder.setTitle(R.string.txt_anjam_shod);
-    CharSequence message = ((CityInfo) adapter.items.get(position)).getStatus();
+    CharSequence message = ((CityInfo) adapter.items.get(position)).getMessage();
     AlertDialog.Builder messageBuilder = builder.setMessage(message);
     // Not cancelable, so back and outside touches do not dismiss it; only the positive button
     // closes it.

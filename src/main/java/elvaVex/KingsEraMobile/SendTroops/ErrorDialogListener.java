@@ -7,7 +7,7 @@ import android.view.View;
 import elvaVex.KingsEraMobile.R;
 
 /**
- * Opens on the fail info button: shows the row's status text under the txt_Error title.
+ * Opens on the fail info button: shows the row's message text under the txt_Error title.
  */
 class ErrorDialogListener implements View.OnClickListener {
   final FavoriteDestinationAdapter adapter;
@@ -22,7 +22,7 @@ class ErrorDialogListener implements View.OnClickListener {
     AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
      int title = R.string.txt_Error;
     builder.setTitle(title);
-    CharSequence message = ((CityInfo) adapter.items.get(position)).getStatus();
+    CharSequence message = ((CityInfo) adapter.items.get(position)).getMessage();
     AlertDialog.Builder messageBuilder = builder.setMessage(message);
     // Not cancelable, so back and outside touches do not dismiss it; only the positive button
     // closes it.

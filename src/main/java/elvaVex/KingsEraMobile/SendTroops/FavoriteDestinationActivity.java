@@ -23,7 +23,7 @@ public class FavoriteDestinationActivity extends StartupActivity {
 
 	int expectedCount = 0;
 	int retryCount = 0;
-	int pageIndex = 0;
+	int frequentlyId = 0;
 	SharedPreferences prefs;
 	String sValue;
 	String cityId;

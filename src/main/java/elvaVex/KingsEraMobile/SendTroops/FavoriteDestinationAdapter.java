@@ -15,8 +15,8 @@ import java.util.List;
 import elvaVex.KingsEraMobile.R;
 
 /**
- * Adapter for the favorite destination rows. Every entry in items is cast to FavoriteTarget, so
- * the list must hold only FavoriteTarget objects.
+ * Adapter for the favorite destination rows. Every entry in items is cast to CityInfo, so
+ * the list must hold only CityInfo objects.
  */
 class FavoriteDestinationAdapter extends BaseAdapter {
     List items;
@@ -85,8 +85,8 @@ class FavoriteDestinationAdapter extends BaseAdapter {
     // Together the three status blocks leave exactly one of ok, fail info and progress visible for
     // "ok", "fail" or "process", and hide all three for null or any other value. Each block sets
     // visibility in both branches so a recycled row drops its old state.
-    if (((CityInfo) items.get(position)).getPopulation() != null) {
-          if (((CityInfo) items.get(position)).getPopulation().equals("ok")) {
+    if (((CityInfo) items.get(position)).getSendState() != null) {
+          if (((CityInfo) items.get(position)).getSendState().equals("ok")) {
             viewHolder.okButton.setVisibility(View.VISIBLE);
             viewHolder.statusProgress.setVisibility(View.GONE);
             viewHolder.failInfoButton.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ class FavoriteDestinationAdapter extends BaseAdapter {
       } else {
         viewHolder.okButton.setVisibility(View.GONE);
       }
-    if (((CityInfo) items.get(position)).getPopulation() != null) {
-          if (((CityInfo) items.get(position)).getPopulation().equals("fail")) {
+    if (((CityInfo) items.get(position)).getSendState() != null) {
+          if (((CityInfo) items.get(position)).getSendState().equals("fail")) {
             viewHolder.okButton.setVisibility(View.GONE);
             viewHolder.failInfoButton.setVisibility(View.VISIBLE);
             viewHolder.statusProgress.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ class FavoriteDestinationAdapter extends BaseAdapter {
       } else {
         viewHolder.failInfoButton.setVisibility(View.GONE);
       }
-    if (((CityInfo) items.get(position)).getPopulation() != null) {
-          if (((CityInfo) items.get(position)).getPopulation().equals("process")) {
+    if (((CityInfo) items.get(position)).getSendState() != null) {
+          if (((CityInfo) items.get(position)).getSendState().equals("process")) {
             viewHolder.okButton.setVisibility(View.GONE);
             viewHolder.failInfoButton.setVisibility(View.GONE);
             viewHolder.statusProgress.setVisibility(View.VISIBLE);
@@ -117,10 +117,10 @@ class FavoriteDestinationAdapter extends BaseAdapter {
       } else {
         viewHolder.statusProgress.setVisibility(View.GONE);
       }
-    viewHolder.knightText.setText(((CityInfo) items.get(position)).getCapital());
-    viewHolder.archerText.setText(((CityInfo) items.get(position)).getRegion());
-    viewHolder.swordsmanText.setText(((CityInfo) items.get(position)).getOwner());
-    viewHolder.infantryText.setText(((CityInfo) items.get(position)).getCityId());
+    viewHolder.knightText.setText(((CityInfo) items.get(position)).getKnight());
+    viewHolder.archerText.setText(((CityInfo) items.get(position)).getArcher());
+    viewHolder.swordsmanText.setText(((CityInfo) items.get(position)).getSwordsman());
+    viewHolder.infantryText.setText(((CityInfo) items.get(position)).getInfantry());
     // Even positions use cellbg1 and odd ones cellbg2, so position 0 gets cellbg1 and rows
     // alternate.
     if (position % 2 == 0) {

@@ -69,15 +69,15 @@ class FavoriteTargetsLoadTask extends AsyncTask<Void, Void, Void> {
 							for (int i = 0; i < array.length(); i++) {
 								CityInfo destination = new CityInfo();
 								destination.setName(array.getJSONObject(i).getString("target_city_name"));
-								destination.setImageUrl(array.getJSONObject(i).getJSONObject("target_city_info")
+								destination.setCityPosition(array.getJSONObject(i).getJSONObject("target_city_info")
 										.getJSONObject("position").getString("data"));
-								destination.setDescription(array.getJSONObject(i).getJSONObject("target_city_info")
+								destination.setCityOwner(array.getJSONObject(i).getJSONObject("target_city_info")
 										.getJSONObject("owner").getString("data"));
-								destination.setRegion(array.getJSONObject(i).getString("archer"));
-								destination.setCityId(array.getJSONObject(i).getString("infantry"));
-								destination.setCapital(array.getJSONObject(i).getString("knight"));
-								destination.setOwner(array.getJSONObject(i).getString("swordsman"));
-								destination.setLevel(array.getJSONObject(i).getInt("id"));
+								destination.setArcher(array.getJSONObject(i).getString("archer"));
+								destination.setInfantry(array.getJSONObject(i).getString("infantry"));
+								destination.setKnight(array.getJSONObject(i).getString("knight"));
+								destination.setSwordsman(array.getJSONObject(i).getString("swordsman"));
+								destination.setId(array.getJSONObject(i).getInt("id"));
 								// Rows are appended to the existing list, not replacing it, so
 								// each load adds to what earlier loads fetched.
 								activity.destinations.add(destination);

@@ -78,11 +78,11 @@ class LashgarLogAdapter extends BaseAdapter {
        i = R.drawable.attacks_list_cellbg2;
     viewHolder.rowLayout.setBackgroundResource(i);
     }
-    // getTime is in epoch seconds, so it is scaled to milliseconds before being compared with the
-    // clock. Division truncates, and hours are not wrapped at 24. For example, 3725 s left gives
-    // 01:02:05, and 90000 s gives 25:00:00.
+    // getArrivalTime is in epoch seconds, so it is scaled to milliseconds before being compared
+    // with the clock. Division truncates, and hours are not wrapped at 24. For example, 3725 s
+    // left gives 01:02:05, and 90000 s gives 25:00:00.
     long now = System.currentTimeMillis();
-    long arrivalMillis = ((TroopInfo) items.get(position)).getTime() * 1000;
+    long arrivalMillis = ((TroopInfo) items.get(position)).getArrivalTime() * 1000;
     long secondsLeft = (arrivalMillis - now) / 1000L;
     long hours = secondsLeft / 3600L;
     long rest = secondsLeft % 3600L;
@@ -115,12 +115,10 @@ class LashgarLogAdapter extends BaseAdapter {
     viewHolder.serverText.setTypeface(StartupActivity.getBodyTypefaceStatic());
     viewHolder.timeToStart.setTypeface(StartupActivity.getBodyTypefaceStatic());
     viewHolder.cityName.setTypeface(StartupActivity.getBodyTypefaceStatic());
-    // Field names differ from what they carry: getName holds description_i18n and getType holds
-    // city_name, both set in CampaignListTask.
-    viewHolder.cityEnemyName.setText(((TroopInfo) items.get(position)).getName());
+    viewHolder.cityEnemyName.setText(((TroopInfo) items.get(position)).getCityName());
     viewHolder.cityName.setText(activity.cityName);
-    viewHolder.serverText.setText(((TroopInfo) items.get(position)).getAmount());
-    viewHolder.timeToStart.setText(((TroopInfo) items.get(position)).getType());
+    viewHolder.serverText.setText(((TroopInfo) items.get(position)).getDescriptionI18n());
+    viewHolder.timeToStart.setText(((TroopInfo) items.get(position)).getArrivalTimeI18n());
     // Status dot by tab. Schedule hides the icon and return is always blue. On attack, protects
     // and protects_to_this_city are blue, attacks_to_this_city is red, and attacks or any other
     // type is green. A null movement type throws on equals.
@@ -130,13 +128,13 @@ class LashgarLogAdapter extends BaseAdapter {
       viewHolder.statusIcon.setBackgroundResource(R.drawable.attacks_list_bluedot);
       } else if (activity.currentTab.equals("attack"))
     {
-      if (((TroopInfo) items.get(position)).getDescription().equals("protects")) {
+      if (((TroopInfo) items.get(position)).getTroopsMovementType().equals("protects")) {
         viewHolder.statusIcon.setBackgroundResource(R.drawable.attacks_list_bluedot);
-      } else if (((TroopInfo) items.get(position)).getDescription().equals("protects_to_this_city")) {
+      } else if (((TroopInfo) items.get(position)).getTroopsMovementType().equals("protects_to_this_city")) {
         viewHolder.statusIcon.setBackgroundResource(R.drawable.attacks_list_bluedot);
-      } else if (((TroopInfo) items.get(position)).getDescription().equals("attacks")) {
+      } else if (((TroopInfo) items.get(position)).getTroopsMovementType().equals("attacks")) {
         viewHolder.statusIcon.setBackgroundResource(R.drawable.attacks_list_greendot);
-      } else if (((TroopInfo) items.get(position)).getDescription().equals("attacks_to_this_city")) {
+      } else if (((TroopInfo) items.get(position)).getTroopsMovementType().equals("attacks_to_this_city")) {
         viewHolder.statusIcon.setBackgroundResource(R.drawable.attacks_list_reddot);
       } else {
         viewHolder.statusIcon.setBackgroundResource(R.drawable.attacks_list_greendot);

@@ -11,7 +11,7 @@ class RefreshTimersTask implements Runnable {
   }
 
   /**
-   * Each item's time is set to its own value, so the data stays unchanged; the visible update
+   * Each item's arrival time is set to its own value, so the data stays unchanged; the visible update
    * comes from notifyDataSetChanged. An empty list triggers no notify. The tab-to-list mapping
    * matches CampaignListTask: return uses lashgarKeshiItems and attack uses backItems.
    */
@@ -20,20 +20,20 @@ class RefreshTimersTask implements Runnable {
     int i;
     if (activity.currentTab.equals("schedule")) {
       for (i = 0; i < activity.scheduleItems.size(); i++) {
-        ((TroopInfo) activity.scheduleItems.get(i)).setTime(((TroopInfo) activity.scheduleItems.get(i)).getTime());
+        ((TroopInfo) activity.scheduleItems.get(i)).setArrivalTime(((TroopInfo) activity.scheduleItems.get(i)).getArrivalTime());
         LashgarLogAdapter adapter = activity.pendingAdapter;
         adapter.notifyDataSetChanged();
       }
       return;
     } else if (activity.currentTab.equals("return"))
       for (i = 0; i < activity.lashgarKeshiItems.size(); i++) {
-        ((TroopInfo) activity.lashgarKeshiItems.get(i)).setTime(((TroopInfo) activity.lashgarKeshiItems.get(i)).getTime());
+        ((TroopInfo) activity.lashgarKeshiItems.get(i)).setArrivalTime(((TroopInfo) activity.lashgarKeshiItems.get(i)).getArrivalTime());
         LashgarLogAdapter adapter = activity.pendingAdapter;
         adapter.notifyDataSetChanged();
       }
       else if (activity.currentTab.equals("attack"))
         for (i = 0; i < activity.backItems.size(); i++) {
-          ((TroopInfo) activity.backItems.get(i)).setTime(((TroopInfo) activity.backItems.get(i)).getTime());
+          ((TroopInfo) activity.backItems.get(i)).setArrivalTime(((TroopInfo) activity.backItems.get(i)).getArrivalTime());
           LashgarLogAdapter adapter = activity.pendingAdapter;
           adapter.notifyDataSetChanged();
         }

@@ -33,7 +33,7 @@ class SendTroopsTask extends AsyncTask<Void, Void, Void> {
 		try {
 			String jsonString = String
 					.format("{\"jsonrpc\":\"2.0\",\"method\":\"sendTroops\",\"params\":{\"cityId\":\"%s\",\"frequently_id\":\"%s\"}}",
-							activity.cityId, activity.pageIndex);
+							activity.cityId, activity.frequentlyId);
 
 			// Uses the same sValue for encryption and decryption as the favourite-target load.
 			String encryptedRequest = RequestCipher.encrypt(jsonString, activity.sValue);
@@ -56,18 +56,18 @@ class SendTroopsTask extends AsyncTask<Void, Void, Void> {
 						if (resultCode == 0) {
 							String status = jsonObj.getJSONObject("result").getJSONObject("result")
 									.getString("message");
-							// population is used as an "ok"/"fail" marker. status holds the server
+							// sendState is set to "ok" or "fail". message holds the server
 							// message in both branches.
-							activity.destinations.get(index).setPopulation("ok");
-							activity.destinations.get(index).setStatus(status);
+							activity.destinations.get(index).setSendState("ok");
+							activity.destinations.get(index).setMessage(status);
 							// Entries are changed on the worker thread, and the adapter is
 							// notified only afterwards, on the UI thread.
 							activity.runOnUiThread(new NotifyAdapterChangedRunnable(this));
 						} else {
 							String status = jsonObj.getJSONObject("result").getJSONObject("result")
 									.getString("message");
-							activity.destinations.get(index).setStatus(status);
-							activity.destinations.get(index).setPopulation("fail");
+							activity.destinations.get(index).setMessage(status);
+							activity.destinations.get(index).setSendState("fail");
 							activity.runOnUiThread(new NotifyAdapterFailedRunnable(this));
 						}
 					}
@@ -79,8 +79,8 @@ class SendTroopsTask extends AsyncTask<Void, Void, Void> {
 		} catch (IOException e) {
 			// The reply was not read, so the troops may have left: the entry is marked failed
 			// rather than sent again.
-			activity.destinations.get(index).setStatus("\u0650Error in server connection.");
-			activity.destinations.get(index).setPopulation("fail");
+			activity.destinations.get(index).setMessage("\u0650Error in server connection.");
+			activity.destinations.get(index).setSendState("fail");
 			activity.runOnUiThread(new NotifyAdapterFailedRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.SendTroops;
 import android.view.View;
 
 /**
- * Starts a send for the clicked row, at most once per level value.
+ * Starts a send for the clicked row, at most once per id value.
  */
 class TargetRowClickListener implements View.OnClickListener {
   final FavoriteDestinationAdapter adapter;
@@ -18,16 +18,16 @@ class TargetRowClickListener implements View.OnClickListener {
 
   public void onClick(View view)
   {
-    Integer targetId = Integer.valueOf(((CityInfo) adapter.items.get(position)).getLevel());
-    // cache holds the levels already sent. A second tap on any row with the same level does
+    Integer targetId = Integer.valueOf(((CityInfo) adapter.items.get(position)).getId());
+    // cache holds the ids already sent. A second tap on any row with the same id does
     // nothing.
     if (!adapter.activity.cache.contains(targetId)) {
-      Integer addedId = Integer.valueOf(((CityInfo) adapter.items.get(position)).getLevel());
+      Integer addedId = Integer.valueOf(((CityInfo) adapter.items.get(position)).getId());
       adapter.activity.cache.add(addedId);
       holder.statusProgress.setVisibility(View.VISIBLE);
-      ((CityInfo) adapter.items.get(position)).setPopulation("process");
+      ((CityInfo) adapter.items.get(position)).setSendState("process");
       adapter.activity.adapter.notifyDataSetChanged();
-      adapter.activity.pageIndex = ((CityInfo) adapter.items.get(position)).getLevel();
+      adapter.activity.frequentlyId = ((CityInfo) adapter.items.get(position)).getId();
       new SendTroopsTask(adapter.activity, position).execute(new Void[0]);
     }
   }

@@ -1,84 +1,84 @@
 package elvaVex.KingsEraMobile.SendTroops;
 
 /**
- * Plain data holder with no validation. Setters accept null and any amount or time value.
+ * Plain data holder with no validation. Setters accept null and any row index or time value.
  */
 public class TroopInfo {
-	private long time;
-	private String imageUrl;
-	private String type;
-	private String name;
-	private int amount;
-	private String description;
+	private long arrivalTime;
+	private String arrivalTimeI18n;
+	private String cityName;
+	private String descriptionI18n;
+	private int rowIndex;
+	private String troopsMovementType;
 
 	/**
-	 * @return the name
+	 * @return the description_i18n text
 	 */
-	public String getAmount() {
-		return name;
+	public String getDescriptionI18n() {
+		return descriptionI18n;
 	}
 	
-	public void setAmount(int amount) {
-		this.amount = amount;
+	public void setRowIndex(int rowIndex) {
+		this.rowIndex = rowIndex;
 	}
 	
-	public void setTime(long time) {
-		this.time = time;
+	public void setArrivalTime(long arrivalTime) {
+		this.arrivalTime = arrivalTime;
 	}
 	
 	/**
-	 * @param name
-	 *            the name to set
+	 * @param descriptionI18n
+	 *            the description_i18n text to set
 	 */
-	public void setName(String name) {
-		this.name = name;
+	public void setDescriptionI18n(String descriptionI18n) {
+		this.descriptionI18n = descriptionI18n;
 	}
 
 	/**
-	 * @return the type
+	 * @return the city name
 	 */
-	public String getName() {
-		return type;
+	public String getCityName() {
+		return cityName;
 	}
 
 	/**
-	 * @param type
-	 *            the type to set
+	 * @param cityName
+	 *            the city name to set
 	 */
-	public void setType(String type) {
-		this.type = type;
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
 	}
 
 	/**
-	 * @return the image URL
+	 * @return the arrival_time_i18n text
 	 */
-	public String getType() {
-		return imageUrl;
+	public String getArrivalTimeI18n() {
+		return arrivalTimeI18n;
 	}
 
 	/**
-	 * @param imageUrl
-	 *            the image URL to set
+	 * @param arrivalTimeI18n
+	 *            the arrival_time_i18n text to set
 	 */
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setArrivalTimeI18n(String arrivalTimeI18n) {
+		this.arrivalTimeI18n = arrivalTimeI18n;
 	}
 
 	/**
-	 * @return the time
+	 * @return the arrival time
 	 */
-	public long getTime() {
-		return time;
+	public long getArrivalTime() {
+		return arrivalTime;
 	}
 	
-	public void setDescription(String description) {
-		this.description = description;
+	public void setTroopsMovementType(String troopsMovementType) {
+		this.troopsMovementType = troopsMovementType;
 	}
 
 	/**
-	 * @return the description
+	 * @return the troops movement type
 	 */
-	public String getDescription() {
-		return description;
+	public String getTroopsMovementType() {
+		return troopsMovementType;
 	}
 }
