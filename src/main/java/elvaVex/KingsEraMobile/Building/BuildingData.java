@@ -2,13 +2,13 @@ package elvaVex.KingsEraMobile.Building;
 
 /**
  * Holds one building entry. The flags are boxed Boolean, so they are null until set, and unboxing
- * an unset flag throws NullPointerException. time starts at 0.
+ * an unset flag throws NullPointerException. builtTime starts at 0.
  */
 public class BuildingData {
 
-    private String name, title, image, description;
+    private String name, title, buildingExtraLevel, status;
     private Boolean enabled, finished, available, locked, visible;
-    private long time;
+    private long builtTime;
 
     public String getName() {
 	return this.name;
@@ -26,20 +26,20 @@ public class BuildingData {
 	this.title = title;
     }
 
-    public String getDescription() {
-	return this.description;
+    public String getStatus() {
+	return this.status;
     }
 
-    public void setDescription(String description) {
-	this.description = description;
+    public void setStatus(String status) {
+	this.status = status;
     }
 
-    public String getImage() {
-	return this.image;
+    public String getBuildingExtraLevel() {
+	return this.buildingExtraLevel;
     }
 
-    public void setImage(String image) {
-	this.image = image;
+    public void setBuildingExtraLevel(String buildingExtraLevel) {
+	this.buildingExtraLevel = buildingExtraLevel;
     }
 
     public Boolean getEnabled() {
@@ -82,15 +82,15 @@ public class BuildingData {
 	this.visible = visible;
     }
 
-    public long getTime() {
+    public long getBuiltTime() {
 
-	return this.time;
+	return this.builtTime;
 
     }
 
-    public void setTime(long time) {
+    public void setBuiltTime(long builtTime) {
 
-	this.time = time;
+	this.builtTime = builtTime;
 
     }
 

@@ -7,53 +7,53 @@ import java.util.List;
  */
 public class BuildingInfo { 
 	private String title;
-	private String code;
-	private String description;
+	private String name;
+	private String buildingLevel;
 	/**
 	 * Boxed Booleans start as null. Unboxing a getter result before its setter has run throws
 	 * NullPointerException.
 	 */
 	private Boolean isBuilt;
-	private String imageUrl;
-	private String iconUrl;
-	private int level;
+	private String prerequireTitle;
+	private String status;
+	private int iconResId;
 	private Boolean hasNext;
 	private Boolean isProducing;
 	private Boolean isMaxLevel;
 	private Boolean canDemolish;
 	private Boolean canUpgrade;
-	private String[] extras;
+	private String[] prerequireData;
 	@SuppressWarnings("rawtypes")
-	private List operators;
+	private List buildingExtras;
 	private long builtTime;
 	
 	public void setTitle(String title)
 	{
 		this.title=title;
 	}
-	public void setCode(String code)
+	public void setName(String name)
 	{
-		this.code=code;
+		this.name=name;
 	}
-	public void setDescription(String desc)
+	public void setBuildingLevel(String buildingLevel)
 	{
-		this.description=desc;
+		this.buildingLevel=buildingLevel;
 	}
 	public void setIsBuilt(Boolean built)
 	{
 		this.isBuilt=built;
 	}
-	public void setImageUrl(String url)
+	public void setPrerequireTitle(String prerequireTitle)
 	{
-		this.imageUrl=url;
+		this.prerequireTitle=prerequireTitle;
 	}
-	public void setIconUrl(String url)
+	public void setStatus(String status)
 	{
-		this.iconUrl=url;
+		this.status=status;
 	}
-	public void setLevel(int item)
+	public void setIconResId(int iconResId)
 	{
-		this.level=item;
+		this.iconResId=iconResId;
 	}
 	public void setHasNext(Boolean next)
 	{
@@ -63,36 +63,36 @@ public class BuildingInfo {
 	{
 		this.isProducing=producing;
 	}
-	public void setIsMaxLevel(Boolean level)
+	public void setIsMaxLevel(Boolean maxLevel)
 	{
-		this.isMaxLevel=level;
+		this.isMaxLevel=maxLevel;
 	}
-	public void setCanDemolish(Boolean item)
+	public void setCanDemolish(Boolean canDemolish)
 	{
-		this.canDemolish=item;
+		this.canDemolish=canDemolish;
 	}
-	public void setCanUpgrade(Boolean item)
+	public void setCanUpgrade(Boolean canUpgrade)
 	{
-		this.canUpgrade=item;
+		this.canUpgrade=canUpgrade;
 	}	
 	/**
-	 * Keeps the caller's array itself, so later changes to it show through getExtras.
+	 * Keeps the caller's array itself, so later changes to it show through getPrerequireData.
 	 */
-	public void setExtras(String[] item)
+	public void setPrerequireData(String[] prerequireData)
 	{
-		this.extras=item;
+		this.prerequireData=prerequireData;
 	}
 	/**
 	 * The list is raw, so its element type is never checked.
 	 */
 	@SuppressWarnings("rawtypes")
-	public void setOperators(List operators)
+	public void setBuildingExtras(List buildingExtras)
 	{
-		this.operators=operators;
+		this.buildingExtras=buildingExtras;
 	}
-	public void setBuiltTime(long item)
+	public void setBuiltTime(long builtTime)
 	{
-		this.builtTime=item;
+		this.builtTime=builtTime;
 	}
 	
 	//Getters
@@ -101,25 +101,25 @@ public class BuildingInfo {
 	{
 		return this.title;
 	}
-	public String getCode()
+	public String getName()
 	{
-		return this.code;
+		return this.name;
 	}
-	public String getDescription()
+	public String getBuildingLevel()
 	{
-		return this.description;
+		return this.buildingLevel;
 	}
 	public Boolean getIsBuilt()
 	{
 		return this.isBuilt;
 	}
-	public String getImageUrl()
+	public String getPrerequireTitle()
 	{
-		return this.imageUrl;
+		return this.prerequireTitle;
 	}
-	public String getIconUrl()
+	public String getStatus()
 	{
-		return this.iconUrl;
+		return this.status;
 	}
 	public Boolean getHasNext()
 	{
@@ -141,14 +141,14 @@ public class BuildingInfo {
 	{
 		return this.canUpgrade;
 	}
-	public String[] getExtras()
+	public String[] getPrerequireData()
 	{
-		return this.extras;
+		return this.prerequireData;
 	}
 	@SuppressWarnings("rawtypes")
-	public List getOperators()
+	public List getBuildingExtras()
 	{
-		return this.operators;
+		return this.buildingExtras;
 	}
 	public long getBuiltTime()
 	{

@@ -17,8 +17,8 @@ import elvaVex.KingsEraMobile.R;
 import elvaVex.KingsEraMobile.startup.StartupActivity;
 
 /**
- * Lists a building's extras. getImage() holds the extra's level as text, and "0" takes the create
- * path.
+ * Lists a building's extras. getBuildingExtraLevel() holds the extra's level as text, and "0"
+ * takes the create path.
  */
 class BuildingsAdapter extends BaseAdapter {
 
@@ -77,9 +77,9 @@ class BuildingsAdapter extends BaseAdapter {
 
         // Reset first, because a recycled row may still show another item's create button.
         holder.createButton.setVisibility(View.GONE);
-        if (!buildings.get(position).getImage().equals("0")) {
+        if (!buildings.get(position).getBuildingExtraLevel().equals("0")) {
             holder.levelLayout.setVisibility(View.VISIBLE);
-            holder.levelText.setText(buildings.get(position).getImage());
+            holder.levelText.setText(buildings.get(position).getBuildingExtraLevel());
 
             holder.createButton.setVisibility(View.GONE);
 
@@ -104,12 +104,12 @@ class BuildingsAdapter extends BaseAdapter {
                     holder.createButton.setVisibility(View.GONE);
                     holder.timerText.setVisibility(View.VISIBLE);
 
-                    // getTime() is in epoch seconds, hence the *1000. A time 90 s ahead gives a
-                    // 90000 ms countdown. A past time gives a span of zero or less, and
+                    // getBuiltTime() is in epoch seconds, hence the *1000. A time 90 s ahead gives
+                    // a 90000 ms countdown. A past time gives a span of zero or less, and
                     // CountDownTimer finishes at once.
                     timers.put(holder, new ProgressCountdownTimer(
                             this,
-                            (buildings.get(position).getTime() * 1000L - System.currentTimeMillis()),
+                            (buildings.get(position).getBuiltTime() * 1000L - System.currentTimeMillis()),
                             1000, holder).start());
                 }
             }
@@ -135,7 +135,7 @@ class BuildingsAdapter extends BaseAdapter {
                 holder.timerText.setVisibility(View.VISIBLE);
 
                 timers.put(holder, new BuildCountdownTimer(this,
-                        (buildings.get(position).getTime() * 1000L - System.currentTimeMillis()),
+                        (buildings.get(position).getBuiltTime() * 1000L - System.currentTimeMillis()),
                         1000, holder).start());
             }
         }

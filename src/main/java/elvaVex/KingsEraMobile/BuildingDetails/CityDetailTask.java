@@ -79,20 +79,20 @@ class CityDetailTask extends AsyncTask<Void, Void, Void> {
                                         // status, or none, is unlocked and hidden.
                                         if (obj.has("status")) {
                                             String status = obj.getString("status");
-                                            bd.setDescription(status);
+                                            bd.setStatus(status);
                                             if (status.equals("in_build")) {
                                                 bd.setFinished(false);
                                                 bd.setEnabled(false);
                                                 bd.setAvailable(false);
                                                 bd.setLocked(false);
                                                 bd.setVisible(true);
-                                                bd.setTime(obj.getLong("built_time"));
+                                                bd.setBuiltTime(obj.getLong("built_time"));
                                             } else if (status.equals("in_progress")) {
                                                 bd.setAvailable(false);
                                                 bd.setFinished(false);
                                                 bd.setLocked(true);
                                                 bd.setVisible(false);
-                                                bd.setTime(obj.getLong("built_time"));
+                                                bd.setBuiltTime(obj.getLong("built_time"));
                                             } else {
                                                 bd.setLocked(false);
                                                 bd.setVisible(false);
@@ -113,39 +113,37 @@ class CityDetailTask extends AsyncTask<Void, Void, Void> {
                                                 bd.setAvailable(false);
                                                 bd.setVisible(true);
                                                 bd.setLocked(false);
-                                                bd.setTime(obj.getLong("built_time"));
+                                                bd.setBuiltTime(obj.getLong("built_time"));
                                             } else if (status.equals("in_progress")) {
                                                 bd.setAvailable(false);
                                                 bd.setFinished(false);
                                                 bd.setLocked(true);
                                                 bd.setVisible(false);
-                                                bd.setTime(obj.getLong("built_time"));
+                                                bd.setBuiltTime(obj.getLong("built_time"));
                                             } else
                                                 bd.setLocked(false);
 
-                                            // The level number, as text, is what the image value
-                                            // receives.
-                                            bd.setImage(obj.getString("building_extra_level"));
+                                            bd.setBuildingExtraLevel(obj.getString("building_extra_level"));
                                             bd.setName(obj.getString("extra_name"));
                                             bd.setEnabled(true);
                                             bd.setAvailable(true);
                                         } else if (obj.getInt("building_extra_level") == 0) {
                                             if (obj.has("status")) {
                                                 String status = obj.getString("status");
-                                                bd.setDescription(status);
+                                                bd.setStatus(status);
                                                 if (status.equals("in_build")) {
                                                     bd.setFinished(false);
                                                     bd.setEnabled(false);
                                                     bd.setAvailable(false);
                                                     bd.setLocked(false);
                                                     bd.setVisible(true);
-                                                    bd.setTime(obj.getLong("built_time"));
+                                                    bd.setBuiltTime(obj.getLong("built_time"));
                                                 } else if (status.equals("in_progress")) {
                                                     bd.setAvailable(false);
                                                     bd.setFinished(false);
                                                     bd.setLocked(true);
                                                     bd.setVisible(false);
-                                                    bd.setTime(obj.getLong("built_time"));
+                                                    bd.setBuiltTime(obj.getLong("built_time"));
                                                 } else
                                                     bd.setLocked(false);
                                             }
@@ -158,7 +156,7 @@ class CityDetailTask extends AsyncTask<Void, Void, Void> {
                                             else if (obj.has("nextinfo")) {
                                                 bd.setName(obj.getJSONObject("nextinfo").getString("extra_name"));
                                             }
-                                            bd.setImage(obj.getString("building_extra_level"));
+                                            bd.setBuildingExtraLevel(obj.getString("building_extra_level"));
                                         }
                                         // This check runs last for every entry, so available is
                                         // true only when nextinfo is present, whatever was set

@@ -27,10 +27,9 @@ class ExtraDetailsClickListener implements View.OnClickListener {
                 intent.putExtra("ExtraNameFarsi", adapter.buildings.get(position).getTitle());
                 intent.putExtra("ExtraName", adapter.buildings.get(position).getName());
                 intent.putExtra("BuildingName", adapter.buildingName);
-                // True only when the stored status is exactly in_progress. getDescription() holds
-                // the raw status string.
+                // True only when the stored status is exactly in_progress.
                 intent.putExtra("UpgradeStatus", adapter.buildings.get(position)
-                    .getDescription()
+                    .getStatus()
                     .equals("in_progress"));
                 adapter.screen.startActivity(intent);
             }

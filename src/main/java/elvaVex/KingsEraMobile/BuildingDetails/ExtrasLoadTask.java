@@ -71,20 +71,20 @@ class ExtrasLoadTask extends AsyncTask<Void, Void, Void> {
                         // override them.
                         if (extraitems.has("status")) {
                             String value = extraitems.getString("status");
-                            extra.setDescription(value);
+                            extra.setStatus(value);
                             if (value.equals("in_build")) {
                                 extra.setFinished(false);
                                 extra.setEnabled(false);
                                 extra.setAvailable(false);
                                 extra.setLocked(false);
                                 extra.setVisible(true);
-                                extra.setTime(extraitems.getLong("built_time"));
+                                extra.setBuiltTime(extraitems.getLong("built_time"));
                             } else if (value.equals("in_progress")) {
                                 extra.setAvailable(false);
                                 extra.setFinished(false);
                                 extra.setLocked(true);
                                 extra.setVisible(false);
-                                extra.setTime(extraitems.getLong("built_time"));
+                                extra.setBuiltTime(extraitems.getLong("built_time"));
                             } else {
                                 extra.setLocked(false);
                                 extra.setVisible(false);
@@ -104,39 +104,39 @@ class ExtrasLoadTask extends AsyncTask<Void, Void, Void> {
                                 extra.setAvailable(false);
                                 extra.setVisible(true);
                                 extra.setLocked(false);
-                                extra.setTime(extraitems.getLong("built_time"));
+                                extra.setBuiltTime(extraitems.getLong("built_time"));
                             } else if (status.equals("in_progress")) {
                                 extra.setAvailable(false);
                                 extra.setFinished(false);
                                 extra.setLocked(true);
                                 extra.setVisible(false);
-                                extra.setTime(extraitems.getLong("built_time"));
+                                extra.setBuiltTime(extraitems.getLong("built_time"));
                             } else {
                                 extra.setLocked(false);
                             }
                             // The level is stored as text. The adapter treats "0" as the create
                             // path and anything else as the level path.
-                            extra.setImage(extraitems.getString("building_extra_level"));
+                            extra.setBuildingExtraLevel(extraitems.getString("building_extra_level"));
                             extra.setName(extraitems.getString("extra_name"));
                             extra.setEnabled(true);
                             extra.setAvailable(true);
                         } else if (extraitems.getInt("building_extra_level") == 0) {
                             if (extraitems.has("status")) {
                                 String value = extraitems.getString("status");
-                                extra.setDescription(value);
+                                extra.setStatus(value);
                                 if (value.equals("in_build")) {
                                     extra.setFinished(false);
                                     extra.setEnabled(false);
                                     extra.setAvailable(false);
                                     extra.setLocked(false);
                                     extra.setVisible(true);
-                                    extra.setTime(extraitems.getLong("built_time"));
+                                    extra.setBuiltTime(extraitems.getLong("built_time"));
                                 } else if (value.equals("in_progress")) {
                                     extra.setAvailable(false);
                                     extra.setFinished(false);
                                     extra.setLocked(true);
                                     extra.setVisible(false);
-                                    extra.setTime(extraitems.getLong("built_time"));
+                                    extra.setBuiltTime(extraitems.getLong("built_time"));
                                 } else {
                                     extra.setLocked(false);
                                 }
@@ -156,7 +156,7 @@ class ExtrasLoadTask extends AsyncTask<Void, Void, Void> {
                             else if (extraitems.has("nextinfo"))
                                 extra.setName(extraitems.getJSONObject("nextinfo").getString("extra_name"));
 
-                            extra.setImage(extraitems.getString("building_extra_level"));
+                            extra.setBuildingExtraLevel(extraitems.getString("building_extra_level"));
                         }
 
                         // This check has the last word on availability: an extra is available

@@ -68,7 +68,7 @@ class LoadBuildingDetailsTask extends AsyncTask<Void, Void, Void> {
                                         extraItem.setName(extras.getJSONObject(j).getJSONObject("nextinfo").getString("extra_name"));
                                     }
                                     if (extras.getJSONObject(j).has("status")) {
-                                        extraItem.setDescription(extras.getJSONObject(j).getString("status"));
+                                        extraItem.setStatus(extras.getJSONObject(j).getString("status"));
                                     }
                                     extraItem.setTitle(extras.getJSONObject(j).getString("name_i18n"));
                                     // Only extras with a nonzero building_extra_level are listed.

@@ -71,7 +71,7 @@ class ParseDetailsTask extends AsyncTask<Void, Void, Void> {
 										.getString("extra_name"));
 						}
 						if (jsonextraArray.getJSONObject(i).has("status"))
-							extras.setDescription(jsonextraArray
+							extras.setStatus(jsonextraArray
 									.getJSONObject(i).getString("status"));
 						extras.setTitle(jsonextraArray.getJSONObject(i)
 								.getString("name_i18n"));

@@ -24,7 +24,7 @@ class BuildingCreateClickListener implements View.OnClickListener {
                 R.string.txt_server_connection);
         adapter.activity.loadingDialog.show();
         // position-1 skips the army row at position 0, as in the other listeners.
-        BuildingUpgradeTask upgradesTask = new BuildingUpgradeTask(adapter.activity,((BuildingInfo) adapter.buildings.get(position-1)).getCode());
+        BuildingUpgradeTask upgradesTask = new BuildingUpgradeTask(adapter.activity,((BuildingInfo) adapter.buildings.get(position-1)).getName());
         upgradesTask.execute(new Void[0]);
     }
 }

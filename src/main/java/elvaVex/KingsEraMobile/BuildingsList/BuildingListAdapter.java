@@ -108,7 +108,7 @@ class BuildingListAdapter extends BaseAdapter {
             holder.nameView.setTypeface(StartupActivity.getBodyTypefaceStatic());
             holder.levelText.setTypeface(StartupActivity.getBodyTypefaceStatic());
             holder.timerText.setTypeface(StartupActivity.getBodyTypefaceStatic()) ;
-            holder.imageLayout.setBackgroundResource(activity.getIconResId(((BuildingInfo) buildings.get(i - 1)).getDescription(), ((BuildingInfo) buildings.get(i - 1)).getCode()));
+            holder.imageLayout.setBackgroundResource(activity.getIconResId(((BuildingInfo) buildings.get(i - 1)).getBuildingLevel(), ((BuildingInfo) buildings.get(i - 1)).getName()));
 
             // getHasNext takes priority. When it is true, getIsMaxLevel is not checked for the
             // timer choice.
@@ -146,7 +146,7 @@ class BuildingListAdapter extends BaseAdapter {
                 holder.disabledImage.setVisibility(View.GONE);
                 holder.createButton.setVisibility(View.GONE);
                 holder.levelLayout.setVisibility(View.VISIBLE);
-                holder.levelText.setText(((BuildingInfo) buildings.get(i - 1)).getDescription());
+                holder.levelText.setText(((BuildingInfo) buildings.get(i - 1)).getBuildingLevel());
                 // INVISIBLE keeps the level row's space in the layout, unlike the GONE used
                 // elsewhere.
                 if (((BuildingInfo) buildings.get(i - 1)).getIsMaxLevel())

@@ -11,7 +11,7 @@ import elvaVex.KingsEraMobile.R;
 
 /**
  * Opens the details screen for a built building, or shows a dialog built from the building's
- * extras when it is not built.
+ * prerequisites when it is not built.
  */
 class BuildingRowClickListener implements View.OnClickListener {
     final BuildingListAdapter adapter;
@@ -26,18 +26,18 @@ class BuildingRowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // position - 1 because row 0 of the adapter is the army row.
         if (((BuildingInfo) adapter.buildings.get(position - 1)).getIsBuilt()) {
-            // The icon URL field holds marker strings. "in_build" blocks the details screen with a
+            // The status field holds the server status. "in_build" blocks the details screen with a
             // toast, and "in_progress" becomes the UpgradeStatus extra. A null value throws here.
-            if (!((BuildingInfo) adapter.buildings.get(position - 1)).getIconUrl().equals("in_build")) {
+            if (!((BuildingInfo) adapter.buildings.get(position - 1)).getStatus().equals("in_build")) {
                 // commit() writes the title synchronously before the next screen starts. The title
                 // is also passed as an intent extra.
                 adapter.activity.sessionPrefs.edit().putString("BuildingNameFarsi", ((BuildingInfo) adapter.buildings.get(position - 1)).getTitle()).commit();
                 Intent newBuildingIndent = new Intent(adapter.activity.getActivity(), BuildingsDetailesActivity.class);
-                newBuildingIndent.putExtra("BuildingName", ((BuildingInfo) adapter.buildings.get(position - 1)).getCode());
+                newBuildingIndent.putExtra("BuildingName", ((BuildingInfo) adapter.buildings.get(position - 1)).getName());
                 newBuildingIndent.putExtra("BuildingNameFarsi", ((BuildingInfo) adapter.buildings.get(position - 1)).getTitle());
                 newBuildingIndent.putExtra("changeNeed", 0);
                 newBuildingIndent.putExtra("ServerName", adapter.activity.serverName);
-                Boolean upgradeStatus = ((BuildingInfo) adapter.buildings.get(position - 1)).getIconUrl().equals("in_progress");
+                Boolean upgradeStatus = ((BuildingInfo) adapter.buildings.get(position - 1)).getStatus().equals("in_progress");
                 newBuildingIndent.putExtra("UpgradeStatus", upgradeStatus);
                 newBuildingIndent.putExtra("SourceActivity", "BuildingList");
                 adapter.activity.getActivity().startActivity(newBuildingIndent);
@@ -46,22 +46,21 @@ class BuildingRowClickListener implements View.OnClickListener {
             }
         } else { // Not Built
             String dialogMessage = "";
-            // getExtras must not be null, because its length is read before either branch.
-            int extrasCount = ((BuildingInfo) adapter.buildings.get(position - 1)).getExtras().length;
+            // getPrerequireData must not be null, because its length is read before either branch.
+            int extrasCount = ((BuildingInfo) adapter.buildings.get(position - 1)).getPrerequireData().length;
             if (((BuildingInfo) adapter.buildings.get(position - 1)).getIsProducing()) {
 
                 // Each extra is preceded by a blank line. For example, extras {"A","B"} give
                 // "\n\nA\n\nB". With no extras, the message is empty.
                 if (extrasCount > 0) {
-                    String[] extras = ((BuildingInfo) adapter.buildings.get(position - 1)).getExtras();
+                    String[] extras = ((BuildingInfo) adapter.buildings.get(position - 1)).getPrerequireData();
                     for (int i = 0; i < extrasCount; i++) {
                         dialogMessage += "\n\n" + extras[i];
                     }
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity.getActivity());
-                // The dialog title is taken from getImageUrl.
-                builder.setTitle(((BuildingInfo) adapter.buildings.get(position - 1)).getImageUrl());
+                builder.setTitle(((BuildingInfo) adapter.buildings.get(position - 1)).getPrerequireTitle());
                 builder
                         .setMessage(dialogMessage)
                         .setCancelable(false)
@@ -76,14 +75,14 @@ class BuildingRowClickListener implements View.OnClickListener {
                 // Builds the same message as the producing branch. Only the close listener
                 // differs.
                 if (extrasCount > 0) {
-                    String[] extras = ((BuildingInfo) adapter.buildings.get(position - 1)).getExtras();
+                    String[] extras = ((BuildingInfo) adapter.buildings.get(position - 1)).getPrerequireData();
                     for (int i = 0; i < extrasCount; i++) {
                         dialogMessage += "\n\n" + extras[i];
                     }
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity.getActivity());
-                builder.setTitle(((BuildingInfo) adapter.buildings.get(position - 1)).getImageUrl());
+                builder.setTitle(((BuildingInfo) adapter.buildings.get(position - 1)).getPrerequireTitle());
                 builder.setMessage(dialogMessage)
                         .setCancelable(false)
                         .setPositiveButton(R.string.txt_bazgasht,

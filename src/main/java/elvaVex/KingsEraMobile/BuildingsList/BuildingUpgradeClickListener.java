@@ -25,9 +25,9 @@ class BuildingUpgradeClickListener implements View.OnClickListener {
         adapter.activity.loadingDialog = new LoadingDialog(adapter.activity.getActivity(),
                 R.string.txt_server_connection);
         adapter.activity.loadingDialog.show();
-        // position - 1 skips the army row. The task's constructor also stores the code in
+        // position - 1 skips the army row. The task's constructor also stores the name in
         // lastCityId, which the request and retries read.
-        BuildingUpgradeTask upgradesTask = new BuildingUpgradeTask(adapter.activity,((BuildingInfo) adapter.buildings.get(position - 1)).getCode());
+        BuildingUpgradeTask upgradesTask = new BuildingUpgradeTask(adapter.activity,((BuildingInfo) adapter.buildings.get(position - 1)).getName());
         upgradesTask.execute(new Void[0]);
     }
 }

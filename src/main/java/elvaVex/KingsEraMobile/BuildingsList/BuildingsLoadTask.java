@@ -116,11 +116,11 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 							building.setTitle(bu.getString("name_i18n"));
 
 							// Extract building real name
-							building.setCode(bu.getString("name"));
+							building.setName(bu.getString("name"));
 							fragment.buildingNames[i] = bu.getString("name");
 
 							// Set icon resource id
-							building.setLevel(fragment.getIconResId("3",
+							building.setIconResId(fragment.getIconResId("3",
 									bu.getString("name")));
 
 							// Check if building is already built and set
@@ -136,7 +136,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 								building.setHasNext(false);
 
 								// Extract building level
-								building.setDescription(bu.getString("building_level"));
+								building.setBuildingLevel(bu.getString("building_level"));
 
 								// Check if building can be upgraded
 								if (bu.has("nextinfo")) {
@@ -169,21 +169,21 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 												// in_build and in_progress both require built_time,
 												// and getLong throws without it.
 												String extraStatus = extraJson.getString("status");
-												extra.setDescription(extraStatus);
+												extra.setStatus(extraStatus);
 												if (extraStatus.equals("in_build")) {
 													extra.setFinished(false);
 													extra.setEnabled(false);
 													extra.setAvailable(false);
 													extra.setLocked(false);
 													extra.setVisible(true);
-													extra.setTime(extraJson
+													extra.setBuiltTime(extraJson
 															.getLong("built_time"));
 												} else if (extraStatus.equals("in_progress")) {
 													extra.setAvailable(false);
 													extra.setFinished(false);
 													extra.setLocked(true);
 													extra.setVisible(false);
-													extra.setTime(extraJson
+													extra.setBuiltTime(extraJson
 															.getLong("built_time"));
 												}
 												else {
@@ -209,19 +209,19 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 													extra.setAvailable(false);
 													extra.setVisible(true);
 													extra.setLocked(false);
-													extra.setTime(extraJson.getLong("built_time"));
+													extra.setBuiltTime(extraJson.getLong("built_time"));
 												} else if (extraStatus.equals("in_progress")) {
 													extra.setAvailable(false);
 													extra.setFinished(false);
 													extra.setLocked(true);
 													extra.setVisible(false);
-													extra.setTime(extraJson.getLong("built_time"));
+													extra.setBuiltTime(extraJson.getLong("built_time"));
 												}
 												else { 
 													extra.setLocked(false);
 												}
 												
-												extra.setImage(extraJson.getString("building_extra_level"));
+												extra.setBuildingExtraLevel(extraJson.getString("building_extra_level"));
 												extra.setName(extraJson.getString("extra_name"));
 												extra.setEnabled(true);
 												// Overridden below, where canUpgrade ends up
@@ -234,21 +234,21 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 												// construction
 												if (extraJson.has("status")) {
 													String extraStatus = extraJson.getString("status");
-													extra.setDescription(extraStatus);
+													extra.setStatus(extraStatus);
 													if (extraStatus.equals("in_build")) {
 														extra.setFinished(false);
 														extra.setEnabled(false);
 														extra.setAvailable(false);
 														extra.setLocked(false);
 														extra.setVisible(true);
-														extra.setTime(extraJson
+														extra.setBuiltTime(extraJson
 																.getLong("built_time"));
 													} else if (extraStatus.equals("in_progress")) {
 														extra.setAvailable(false);
 														extra.setFinished(false);
 														extra.setLocked(true);
 														extra.setVisible(false);
-														extra.setTime(extraJson
+														extra.setBuiltTime(extraJson
 																.getLong("built_time"));
 													}
 													else {
@@ -268,7 +268,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 												else if (extraJson.has("nextinfo"))
 													extra.setName(extraJson.getJSONObject("nextinfo").getString("extra_name"));
 											    
-												extra.setImage(extraJson.getString("building_extra_level"));
+												extra.setBuildingExtraLevel(extraJson.getString("building_extra_level"));
 											}
 											
 											// Check if can upgrade
@@ -280,7 +280,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 											fragment.buildingExtras.add(extra);
 										}
 										// Save extras in building object
-										building.setOperators(fragment.buildingExtras);
+										building.setBuildingExtras(fragment.buildingExtras);
 									} else {
 										building.setCanUpgrade(false);
 									}
@@ -290,7 +290,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 
 								// Check building status
 								String bStatus = bu.getString("status");
-								building.setIconUrl(bStatus);
+								building.setStatus(bStatus);
 
 								// Building cannot be built
 								if (bStatus.equals("can not build")) {
@@ -302,7 +302,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 									// Prerequisite names are copied as plain strings in server
 									// order.
 									if (bu.has("prerequire")) {
-										building.setImageUrl((bu
+										building.setPrerequireTitle((bu
 												.getJSONObject("prerequire")
 												.getString("name_i18n")));
 										JSONArray prereqs = bu
@@ -313,7 +313,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 										for (int j = 0; j < pre.length; j++) {
 											pre[j] = prereqs.getString(j);
 										}
-										building.setExtras(pre);
+										building.setPrerequireData(pre);
 									}
 								}
 								// Building can be built
@@ -322,7 +322,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 									building.setHasNext(false);
 									building.setIsMaxLevel(false);
 									if (bu.has("prerequire")) {
-										building.setImageUrl((bu
+										building.setPrerequireTitle((bu
 												.getJSONObject("prerequire")
 												.getString("name_i18n")));
 										JSONArray prereqs = bu
@@ -333,7 +333,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 										for (int j = 0; j < pre.length; j++) {
 											pre[j] = prereqs.getString(j);
 										}
-										building.setExtras(pre);
+										building.setPrerequireData(pre);
 									}
 								}
 								// Building is under construction
@@ -360,7 +360,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 
 								// Check building status
 								String bStatus = bu.getString("status");
-								building.setIconUrl(bStatus);
+								building.setStatus(bStatus);
 
 								// Building cannot be built
 								if (bStatus.equals("can not build")) {
@@ -370,7 +370,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 									building.setIsMaxLevel(false);
 
 									if (bu.has("prerequire")) {
-										building.setImageUrl((bu
+										building.setPrerequireTitle((bu
 												.getJSONObject("prerequire")
 												.getString("name_i18n")));
 										JSONArray prereqs = bu
@@ -381,7 +381,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 										for (int j = 0; j < pre.length; j++) {
 											pre[j] = prereqs.getString(j);
 										}
-										building.setExtras(pre);
+										building.setPrerequireData(pre);
 									}
 								}
 								// Building can be built
@@ -390,7 +390,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 									building.setHasNext(false);
 									building.setIsMaxLevel(false);
 									if (bu.has("prerequire")) {
-										building.setImageUrl((bu
+										building.setPrerequireTitle((bu
 												.getJSONObject("prerequire")
 												.getString("name_i18n")));
 										JSONArray prereqs = bu
@@ -401,7 +401,7 @@ class BuildingsLoadTask extends AsyncTask<Void, Void, Void> {
 										for (int j = 0; j < pre.length; j++) {
 											pre[j] = prereqs.getString(j);
 										}
-										building.setExtras(pre);
+										building.setPrerequireData(pre);
 									}
 								}
 								// Building is under construction

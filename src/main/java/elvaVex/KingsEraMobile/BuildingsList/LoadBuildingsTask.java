@@ -60,18 +60,18 @@ class LoadBuildingsTask extends AsyncTask<Void, Void, Void> {
 				final JSONObject building = buildingsArray.getJSONObject(i);
 				final BuildingInfo info = new BuildingInfo();
 				info.setTitle(building.getString("name_i18n"));
-				info.setCode(building.getString("name"));
+				info.setName(building.getString("name"));
 				BuildingsListFragment.buildingNames[i] = building.getString("name");
-				info.setLevel(fragment.getIconResId("3", building.getString("name")));
+				info.setIconResId(fragment.getIconResId("3", building.getString("name")));
 
 				// The presence of building_level marks a building as built. Only built buildings
-				// get operators or built_time.
+				// get extras or built_time.
 				if (building.has("building_level")) {
 					info.setIsBuilt(true);
 					info.setIsProducing(false);
 					info.setIsMaxLevel(false);
 					info.setHasNext(false);
-					info.setDescription(building.getString("building_level"));
+					info.setBuildingLevel(building.getString("building_level"));
 					// Demolish is offered only when nextinfo is present, and the status checks
 					// below may clear it.
 					if (building.has("nextinfo")) {
@@ -92,20 +92,20 @@ class LoadBuildingsTask extends AsyncTask<Void, Void, Void> {
 								data.setTitle(operator.getString("name_i18n"));
 								if (operator.has("status")) {
 									aStr = operator.getString("status");
-									data.setDescription(aStr);
+									data.setStatus(aStr);
 									if (aStr.equals("in_build")) {
 										data.setFinished(false);
 										data.setEnabled(false);
 										data.setAvailable(false);
 										data.setLocked(false);
 										data.setVisible(true);
-										data.setTime(operator.getLong("built_time"));
+										data.setBuiltTime(operator.getLong("built_time"));
 									} else if (aStr.equals("in_progress")) {
 										data.setAvailable(false);
 										data.setFinished(false);
 										data.setLocked(true);
 										data.setVisible(false);
-										data.setTime(operator.getLong("built_time"));
+										data.setBuiltTime(operator.getLong("built_time"));
 									} else {
 										data.setLocked(false);
 										data.setVisible(false);
@@ -127,43 +127,43 @@ class LoadBuildingsTask extends AsyncTask<Void, Void, Void> {
 										data.setAvailable(false);
 										data.setVisible(true);
 										data.setLocked(false);
-										data.setTime(operator.getLong("built_time"));
+										data.setBuiltTime(operator.getLong("built_time"));
 									} else if (aStr.equals("in_progress")) {
 										data.setAvailable(false);
 										data.setFinished(false);
 										data.setLocked(true);
 										data.setVisible(false);
-										data.setTime(operator.getLong("built_time"));
+										data.setBuiltTime(operator.getLong("built_time"));
 									} else {
 										data.setLocked(false);
 									}
-									data.setImage(operator.getString("building_extra_level"));
+									data.setBuildingExtraLevel(operator.getString("building_extra_level"));
 									data.setName(operator.getString("extra_name"));
 									data.setEnabled(true);
 									data.setAvailable(true);
 								} else if (operator.getInt("building_extra_level") == 0) {
 									if (operator.has("status")) {
 										aStr = operator.getString("status");
-										data.setDescription(aStr);
+										data.setStatus(aStr);
 										if (aStr.equals("in_build")) {
 											data.setFinished(false);
 											data.setEnabled(false);
 											data.setAvailable(false);
 											data.setLocked(false);
 											data.setVisible(true);
-											data.setTime(operator.getLong("built_time"));
+											data.setBuiltTime(operator.getLong("built_time"));
 										} else if (aStr.equals("in_progress")) {
 											data.setAvailable(false);
 											data.setFinished(false);
 											data.setLocked(true);
 											data.setVisible(false);
-											data.setTime(operator.getLong("built_time"));
+											data.setBuiltTime(operator.getLong("built_time"));
 										} else {
 											data.setLocked(false);
 										}
 									}
 									// Level 0 always ends finished, disabled and unlocked. The
-									// status branch above only sets description, visible and time.
+									// status branch above only sets status, visible and builtTime.
 									data.setAvailable(false);
 									data.setEnabled(false);
 									data.setFinished(true);
@@ -173,7 +173,7 @@ class LoadBuildingsTask extends AsyncTask<Void, Void, Void> {
 									} else if (operator.has("nextinfo")) {
 										data.setName(operator.getJSONObject("nextinfo").getString("extra_name"));
 									}
-									data.setImage(operator.getString("building_extra_level"));
+									data.setBuildingExtraLevel(operator.getString("building_extra_level"));
 								}
 								// nextinfo alone sets the final available value and overrides
 								// every setAvailable call above.
@@ -184,7 +184,7 @@ class LoadBuildingsTask extends AsyncTask<Void, Void, Void> {
 								}
 								fragment.buildingExtras.add(data);
 							}
-							info.setOperators(fragment.buildingExtras);
+							info.setBuildingExtras(fragment.buildingExtras);
 						} else {
 							// No operator slots...
 							info.setCanUpgrade(false);
@@ -193,25 +193,25 @@ class LoadBuildingsTask extends AsyncTask<Void, Void, Void> {
 						info.setCanUpgrade(false);
 					}
 
-					// status is stored as the icon URL and also selects the flags below. Unknown
+					// status is stored and also selects the flags below. Unknown
 					// values keep the earlier flags.
 					final String stringUrl = building.getString("status");
-					info.setIconUrl(stringUrl);
+					info.setStatus(stringUrl);
 					if (stringUrl.equals("can not build")) {
 						info.setIsProducing(false);
 						info.setCanDemolish(false);
 						info.setHasNext(false);
 						info.setIsMaxLevel(false);
-						// The prerequisite name goes to imageUrl and each prerequire_data entry is
-						// copied as a string into extras.
+						// The prerequisite name goes to prerequireTitle and each prerequire_data entry is
+						// copied as a string into prerequireData.
 						if (building.has("prerequire")) {
-							info.setImageUrl(building.getJSONObject("prerequire").getString("name_i18n"));
+							info.setPrerequireTitle(building.getJSONObject("prerequire").getString("name_i18n"));
 							final JSONArray array = building.getJSONObject("prerequire").getJSONArray("prerequire_data");
 							final String[] temp = new String[array.length()];
 							for (int temp2 = 0; temp2 < temp.length; temp2++) {
 								temp[temp2] = array.getString(temp2);
 							}
-							info.setExtras(temp);
+							info.setPrerequireData(temp);
 						}
 					}
 					// Unlike "can not build", this does not clear canDemolish, so the
@@ -221,13 +221,13 @@ class LoadBuildingsTask extends AsyncTask<Void, Void, Void> {
 						info.setHasNext(false);
 						info.setIsMaxLevel(false);
 						if (building.has("prerequire")) {
-							info.setImageUrl(building.getJSONObject("prerequire").getString("name_i18n"));
+							info.setPrerequireTitle(building.getJSONObject("prerequire").getString("name_i18n"));
 							final JSONArray array = building.getJSONObject("prerequire").getJSONArray("prerequire_data");
 							final String[] temp = new String[array.length()];
 							for (int temp2 = 0; temp2 < temp.length; temp2++) {
 								temp[temp2] = array.getString(temp2);
 							}
-							info.setExtras(temp);
+							info.setPrerequireData(temp);
 						}
 					}
 					// in_build sets isMaxLevel, in_progress sets hasNext, and both read
@@ -246,26 +246,26 @@ class LoadBuildingsTask extends AsyncTask<Void, Void, Void> {
 						info.setBuiltTime(building.getLong("built_time"));
 					}
 				} else if (!building.has("building_level")) {
-					// Unbuilt buildings never get operators, and canDemolish stays false for every
+					// Unbuilt buildings never get extras, and canDemolish stays false for every
 					// status.
 					info.setIsBuilt(false);
 					info.setCanDemolish(false);
 					info.setCanUpgrade(false);
 					final String url = building.getString("status");
-					info.setIconUrl(url);
+					info.setStatus(url);
 					if (url.equals("can not build")) {
 						info.setIsProducing(false);
 						info.setCanDemolish(false);
 						info.setHasNext(false);
 						info.setIsMaxLevel(false);
 						if (building.has("prerequire")) {
-							info.setImageUrl(building.getJSONObject("prerequire").getString("name_i18n"));
+							info.setPrerequireTitle(building.getJSONObject("prerequire").getString("name_i18n"));
 							final JSONArray array = building.getJSONObject("prerequire").getJSONArray("prerequire_data");
 							final String[] temp = new String[array.length()];
 							for (int temp2 = 0; temp2 < temp.length; temp2++) {
 								temp[temp2] = array.getString(temp2);
 							}
-							info.setExtras(temp);
+							info.setPrerequireData(temp);
 						}
 					}
 					if (url.equals("can build")) {
@@ -273,13 +273,13 @@ class LoadBuildingsTask extends AsyncTask<Void, Void, Void> {
 						info.setHasNext(false);
 						info.setIsMaxLevel(false);
 						if (building.has("prerequire")) {
-							info.setImageUrl(building.getJSONObject("prerequire").getString("name_i18n"));
+							info.setPrerequireTitle(building.getJSONObject("prerequire").getString("name_i18n"));
 							final JSONArray array = building.getJSONObject("prerequire").getJSONArray("prerequire_data");
 							final String[] temp = new String[array.length()];
 							for (int temp2 = 0; temp2 < temp.length; temp2++) {
 								temp[temp2] = array.getString(temp2);
 							}
-							info.setExtras(temp);
+							info.setPrerequireData(temp);
 						}
 					}
 					// Unlike the built branch, no built_time is read here.
