@@ -28,7 +28,7 @@ class BuildingsListClickListener implements android.view.View.OnClickListener {
 
         // Committed before startActivity so the list screen finds this city's id.
         adapter.activity.kingsEraPrefs.edit().putString("CityID",
-                ((CityDetails) (adapter.cities.get(position))).getDescription()).commit();
+                ((CityDetails) (adapter.cities.get(position))).getId()).commit();
 
         adapter.activity.startActivity(i);
     }

@@ -5,20 +5,20 @@ package elvaVex.KingsEraMobile.City;
  */
 public class CityDetails {
 	/**
-	 * All fields, including level, are plain strings. The setters do no conversion or checks, and
-	 * unset fields stay null.
+	 * All fields, including position, are plain strings. The setters do no conversion or checks,
+	 * and unset fields stay null.
 	 */
-	private String level;
-	private String ownerName;
+	private String position;
+	private String population;
 	private String name;
-	private String description;
+	private String id;
 	
-	public void setLevel(String level) {
-		this.level = level;
+	public void setPosition(String position) {
+		this.position = position;
 	}
 	
-	public String getLevel() {
-		return level;
+	public String getPosition() {
+		return position;
 	}
 	
 	public void setName(String name) {
@@ -29,19 +29,19 @@ public class CityDetails {
 		return name;
 	}
 
-	public String getOwnerName() {
-		return ownerName;
+	public String getPopulation() {
+		return population;
 	}
 
-	public void setOwnerName(String ownerName) {
-		this.ownerName = ownerName;
+	public void setPopulation(String population) {
+		this.population = population;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getId() {
+		return id;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setId(String id) {
+		this.id = id;
 	}
 }

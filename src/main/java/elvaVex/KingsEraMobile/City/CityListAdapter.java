@@ -85,10 +85,10 @@ class CityListAdapter extends BaseAdapter {
         // Each cast assumes every list element is a CityDetails.
         cityRowHolder.nameView.setText(((CityDetails) cities.get(position)).getName());
 
-        cityRowHolder.jamiatView.setText(new StringBuilder(String.valueOf(((CityDetails) cities.get(position)).getOwnerName())).toString());
+        cityRowHolder.jamiatView.setText(new StringBuilder(String.valueOf(((CityDetails) cities.get(position)).getPopulation())).toString());
 
-        // The level is shown in brackets; a level of 5 shows as "[5]".
-        cityRowHolder.positionView.setText("[" + ((CityDetails) cities.get(position)).getLevel() + "]");
+        // The position is shown in brackets; a position of "12,34" shows as "[12,34]".
+        cityRowHolder.positionView.setText("[" + ((CityDetails) cities.get(position)).getPosition() + "]");
 
         cityRowHolder.buildingListButton.setOnClickListener(new BuildingsListClickListener(this, position));
 

@@ -74,9 +74,9 @@ class CityListLoader extends AsyncTask<Void, Void, Void> {
 							position = cityObject.getString("position");
 							id = cityObject.getString("id");
 							cityDetails.setName(name);
-							cityDetails.setOwnerName(population);
-							cityDetails.setLevel(position);
-							cityDetails.setDescription(id);
+							cityDetails.setPopulation(population);
+							cityDetails.setPosition(position);
+							cityDetails.setId(id);
 							activity.cities.add(cityDetails);
 						}
 						// Adapter and dialog work must run on the UI thread, not this worker

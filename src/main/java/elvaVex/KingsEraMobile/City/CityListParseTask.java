@@ -51,9 +51,9 @@ class CityListParseTask extends AsyncTask<Void, Void, Void> {
                 // level, id as description. The adapter and click listeners read them back that
                 // way.
                 city.setName(name);
-                city.setOwnerName(population);
-                city.setLevel(position);
-                city.setDescription(id);
+                city.setPopulation(population);
+                city.setPosition(position);
+                city.setId(id);
 
                 activity.cities.add(city);
             }

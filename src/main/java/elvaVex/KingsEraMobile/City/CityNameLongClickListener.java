@@ -23,7 +23,7 @@ class CityNameLongClickListener implements android.view.View.OnLongClickListener
 
         // Stores the city id in sortMode and the current name in cityId; CityNameChangeTask reads
         // both. The description must be a decimal integer, or Integer.valueOf throws.
-        adapter.activity.sortMode = Integer.valueOf(((CityDetails) (adapter.cities.get(position))).getDescription());
+        adapter.activity.sortMode = Integer.valueOf(((CityDetails) (adapter.cities.get(position))).getId());
         adapter.activity.cityId = ((CityDetails) (adapter.cities.get(position))).getName();
         AlertDialog.Builder alert = new AlertDialog.Builder(adapter.activity);
         EditText input = new EditText(adapter.activity);

@@ -22,7 +22,7 @@ class CityViewClickListener implements android.view.View.OnClickListener {
         // The description holds the city id. Both preferences are committed synchronously before
         // startActivity, so the next screen reads the new values.
         adapter.activity.kingsEraPrefs.edit().putString("CityID",
-                ((CityDetails) (adapter.cities.get(position))).getDescription()).commit();
+                ((CityDetails) (adapter.cities.get(position))).getId()).commit();
 
         // Clear the UserOut flag
         adapter.activity.kingsEraPrefs.edit().putBoolean("UserOut", false).commit();

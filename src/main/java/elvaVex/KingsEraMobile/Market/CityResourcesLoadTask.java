@@ -52,19 +52,19 @@ class CityResourcesLoadTask extends AsyncTask<Void, Void, Void> {
                         this.activity.cityResources = new ArrayList();
                         for (int i = 0; i < this.activity.cities.size(); i++) {
                             CityInfo item = new CityInfo();
-                            item.setCityId(((CityDetails) this.activity.cities.get(i)).getDescription());
+                            item.setCityId(((CityDetails) this.activity.cities.get(i)).getId());
                             // Every city in activity.cities needs a key here. A missing one
                             // throws, which leaves cityResources with only the earlier cities and
                             // skips the UI update.
-                            JSONObject cityResource = resourcesByCity.getJSONObject(((CityDetails) this.activity.cities.get(i)).getDescription());
+                            JSONObject cityResource = resourcesByCity.getJSONObject(((CityDetails) this.activity.cities.get(i)).getId());
                             // The current city's resources are also kept for the origin labels
-                            if (((CityDetails) this.activity.cities.get(i)).getDescription().equals(this.activity.cityId)) {
+                            if (((CityDetails) this.activity.cities.get(i)).getId().equals(this.activity.cityId)) {
                                 this.activity.cropRate = cityResource.getString("crop");
                                 this.activity.stoneRate = cityResource.getString("stone");
                                 this.activity.ironRate = cityResource.getString("iron");
                                 this.activity.woodRate = cityResource.getString("wood");
                             }
-                            item.setCityId(((CityDetails) this.activity.cities.get(i)).getDescription());
+                            item.setCityId(((CityDetails) this.activity.cities.get(i)).getId());
                             item.setCrop(cityResource.getString("crop"));
                             item.setStone(cityResource.getString("stone"));
                             item.setIron(cityResource.getString("iron"));

@@ -48,9 +48,9 @@ class LoadCitiesTask extends AsyncTask<Void, Void, Void> {
         cityDetails.setName(cityName);
         // Population, position and id are stored through setOwnerName, setLevel and
         // setDescription. Readers must use the matching getters.
-        cityDetails.setOwnerName(cityPopulation);
-        cityDetails.setLevel(cityPosition);
-        cityDetails.setDescription(cityId);
+        cityDetails.setPopulation(cityPopulation);
+        cityDetails.setPosition(cityPosition);
+        cityDetails.setId(cityId);
         activity.cities.add(cityDetails);
         i++;
       }

@@ -24,7 +24,7 @@ class ResetAndSelectListener implements android.view.View.OnClickListener {
     activity.woodOriginValueInput.setText("0");
     activity.ironOriginValueInput.setText("0");
     // pickerIndex is 1-based, so picker value 1 selects cities.get(0).
-    activity.selectedCityId = ((CityDetails) activity.cities.get(activity.pickerIndex - 1)).getDescription();
+    activity.selectedCityId = ((CityDetails) activity.cities.get(activity.pickerIndex - 1)).getId();
     activity.destinationCityNameView.setText(((CityDetails) activity.cities.get(activity.pickerIndex - 1)).getName());
     int i = 0;
     // Every resource entry whose name matches the selected id is applied. With duplicates, the

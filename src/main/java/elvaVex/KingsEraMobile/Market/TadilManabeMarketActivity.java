@@ -256,11 +256,11 @@ public class TadilManabeMarketActivity extends StartupActivity {
             destinationSelectorBoard.setVisibility(View.VISIBLE);
             // Index 1 is the second city, so this needs at least two cities loaded. When the
             // second city is the own city, the first one is the default target.
-            CityDetails currentCity = (CityDetails) cities.get(((CityDetails) cities.get(1)).getDescription().equals(cityId) ? 0 : 1);
+            CityDetails currentCity = (CityDetails) cities.get(((CityDetails) cities.get(1)).getId().equals(cityId) ? 0 : 1);
             destinationCityName.setText(currentCity.getName());
-            // The id is taken from getDescription and is matched against CityInfo.getCityId in the
+            // The id is taken from getId and is matched against CityInfo.getCityId in the
             // loop below.
-            selectedCityId = currentCity.getDescription();
+            selectedCityId = currentCity.getId();
 
             destinationCityNameView.setText(currentCity.getName());
             cropOriginValueInput.setText("0");

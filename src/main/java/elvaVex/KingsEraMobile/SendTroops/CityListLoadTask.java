@@ -48,9 +48,9 @@ class CityListLoadTask extends AsyncTask<Void, Void, Void> {
 				tempCity.setName(stringName);
 				// CityDetails fields are reused: population goes in ownerName, position ("x,y") in
 				// level, and id in description.
-				tempCity.setOwnerName(stringPopulation);
-				tempCity.setLevel(stringPosition);
-				tempCity.setDescription(stringId);
+				tempCity.setPopulation(stringPopulation);
+				tempCity.setPosition(stringPosition);
+				tempCity.setId(stringId);
 
 				activity.cities.add(tempCity);
 			}

@@ -28,25 +28,25 @@ final LashgarKeshiEzamNiroActivity activity;
 						activity.xCityPositionEdit
 								.setText(((CityDetails) activity.cities
 										.get(wheel.getCurrentItem()))
-										.getLevel()
+										.getPosition()
 										.subSequence(
 												0,
 												((CityDetails) activity.cities
 														.get(wheel.getCurrentItem()))
-														.getLevel()
+														.getPosition()
 														.indexOf(',')));
-						// Takes the text after the first comma, e.g. a level of "12,34" gives x
+						// Takes the text after the first comma, e.g. a position of "12,34" gives x
 						// "12" and y "34". With no comma, indexOf is -1 and the x subSequence(0,
 						// -1) throws.
 						activity.yCityPositionEdit.setText(((CityDetails) activity.cities
 								.get(wheel.getCurrentItem()))
-								.getLevel()
+								.getPosition()
 								.subSequence(
 										((CityDetails) activity.cities.get(
-												wheel.getCurrentItem())).getLevel()
+												wheel.getCurrentItem())).getPosition()
 												.indexOf(',') + 1,
 										((CityDetails) activity.cities.get(
-												wheel.getCurrentItem())).getLevel().length()));
+												wheel.getCurrentItem())).getPosition().length()));
 
 						dialog.dismiss();
 					}
