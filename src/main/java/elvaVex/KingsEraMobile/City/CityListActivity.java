@@ -46,11 +46,11 @@ public class CityListActivity extends StartupActivity {
 	int loadedPage = 0, timeoutRetryCount = 0;
 	CityListLoader citiesTask;
 	List cities;
-	String cityId;
+	String renameCityName;
 	String sortByName = "name";
 	String sortByPosition = "pos";
 	String sortByPopulation = "pop";
-	int sortMode, connectRetryCount = 0, pendingRequests = 0;
+	int renameCityId, connectRetryCount = 0, pendingRequests = 0;
 	I18nFetchTask i18nTask;
 
 	// Detaches drawable callbacks and child views so the hierarchy can be collected

@@ -31,7 +31,7 @@ class CityNameChangeTask extends AsyncTask<Void, Void, Void> {
                 // Builds a JSON-RPC 2.0 call; id 17 and name Rome give
                 // "params":{"cityId":"17","city_name":"Rome"}. The name goes through
                 // JSONObject.quote, so quotes typed by the user stay escaped.
-                String modifiedRequest = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"changeCityName\",\"params\":{\"cityId\":\"%s\",\"city_name\":%s}}", activity.sortMode, JSONObject.quote(activity.cityId));
+                String modifiedRequest = String.format("{\"jsonrpc\":\"2.0\",\"method\":\"changeCityName\",\"params\":{\"cityId\":\"%s\",\"city_name\":%s}}", activity.renameCityId, JSONObject.quote(activity.renameCityName));
 
                 String request = RequestCipher.encrypt(modifiedRequest,activity.sessionToken);
 

@@ -25,7 +25,7 @@ class CityNameConfirmListener implements DialogInterface.OnClickListener {
 
         // Overwrites the old name stored by the long press, and CityNameChangeTask sends this
         // field as the new name. An empty name is sent as is.
-        longClickListener.adapter.activity.cityId = cityName;
+        longClickListener.adapter.activity.renameCityName = cityName;
 
         // Kept on the activity so later list-refresh code can dismiss it.
         longClickListener.adapter.activity.progressDialog = new LoadingDialog(longClickListener.adapter.activity,

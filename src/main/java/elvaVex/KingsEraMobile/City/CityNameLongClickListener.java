@@ -21,10 +21,10 @@ class CityNameLongClickListener implements android.view.View.OnLongClickListener
     @Override
     public boolean onLongClick(View v) {
 
-        // Stores the city id in sortMode and the current name in cityId; CityNameChangeTask reads
-        // both. The description must be a decimal integer, or Integer.valueOf throws.
-        adapter.activity.sortMode = Integer.valueOf(((CityDetails) (adapter.cities.get(position))).getId());
-        adapter.activity.cityId = ((CityDetails) (adapter.cities.get(position))).getName();
+        // Stores the city id in renameCityId and the current name in renameCityName;
+        // CityNameChangeTask reads both. The id must be a decimal integer, or Integer.valueOf throws.
+        adapter.activity.renameCityId = Integer.valueOf(((CityDetails) (adapter.cities.get(position))).getId());
+        adapter.activity.renameCityName = ((CityDetails) (adapter.cities.get(position))).getName();
         AlertDialog.Builder alert = new AlertDialog.Builder(adapter.activity);
         EditText input = new EditText(adapter.activity);
         alert.setView(input);
