@@ -32,9 +32,9 @@ class InboxItemClickListener implements View.OnClickListener {
             holder.timeView.setTypeface(adapter.activity.getBodyTypeface(), Typeface.NORMAL);
             ((MessageEntry) adapter.messages.get(position)).setViewedTime("100");
             // Decrement and relabel together so the inbox button text stays in step with
-            // sendBoxPage.
-            adapter.activity.sendBoxPage--;
-            adapter.activity.inboxButton.setText("پیام های دریافتی (" + adapter.activity.sendBoxPage + ") ");
+            // inboxCount.
+            adapter.activity.inboxCount--;
+            adapter.activity.inboxButton.setText("پیام های دریافتی (" + adapter.activity.inboxCount + ") ");
             adapter.activity.adapter.notifyDataSetChanged();
         }
         // Set icon

@@ -52,9 +52,9 @@ class LoadInboxTask extends AsyncTask<Void, Void, Void> {
 							if (body.has("numrows")) {
 
 							}
-							// The "public" count is stored in sendBoxPage. A non-numeric value
+							// The "public" count is stored in inboxCount. A non-numeric value
 							// throws and is caught by the generic handler below, so nothing loads.
-							this.activity.sendBoxPage = Integer.valueOf(body.getJSONObject("message_counts").getString("public"));
+							this.activity.inboxCount = Integer.valueOf(body.getJSONObject("message_counts").getString("public"));
 							this.activity.runOnUiThread(new ShowInboxCountRunnable(this));
 							// The loading dialog closes once the count is parsed, before the rows
 							// are read.

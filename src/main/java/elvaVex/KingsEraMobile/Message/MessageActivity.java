@@ -46,7 +46,7 @@ public class MessageActivity extends StartupActivity{
 	 */
 	int inboxLoadCount=0,sendBoxLoadCount=0,pageNumber=1,inboxTotalRows=0,sendBoxTotalRows=0;
 	int sendBoxRows=0,inboxPageCount=0,sendBoxPageCount=0;
-	int sendBoxPage;
+	int inboxCount;
 	BaseAdapter adapter;
 	LoadingDialog loadingDialog;
 	View footerView;

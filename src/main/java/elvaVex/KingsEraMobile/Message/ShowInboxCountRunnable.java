@@ -14,9 +14,9 @@ class ShowInboxCountRunnable implements Runnable {
 		@Override
 		public void run() {
 			MessageActivity activity = task.activity;
-			activity.inboxCountView.setText(new StringBuilder().append(activity.sendBoxPage)
+			activity.inboxCountView.setText(new StringBuilder().append(activity.inboxCount)
 					.toString());
 			activity.inboxButton.setText(
-					"پیام های دریافتی"+ " (" + activity.sendBoxPage + ") ");
+					"پیام های دریافتی"+ " (" + activity.inboxCount + ") ");
 		}
 	}
