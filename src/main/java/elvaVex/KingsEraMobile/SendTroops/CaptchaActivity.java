@@ -16,7 +16,7 @@ import elvaVex.KingsEraMobile.ui.LoadingDialog;
 
 public class CaptchaActivity extends StartupActivity {
 	EditText captchaInput;
-	String token4;
+	String token;
 	String captchaId;
 	ImageView captchaImage;
 	String sValue;
@@ -33,12 +33,12 @@ public class CaptchaActivity extends StartupActivity {
 		loadPreferences();
 		// getExtras() returns null when the activity is started without extras, so "tokenValue"
 		// and "SValue" must always be supplied by the caller.
-		token4 = getIntent().getExtras().getString("tokenValue");
+		token = getIntent().getExtras().getString("tokenValue");
 		sValue = getIntent().getExtras().getString("SValue");
 		sValueAlt = getIntent().getExtras().getString("SValue");
 		// The id is set before the load task starts, using the same token-plus-time scheme as
 		// reloadCaptcha.
-		captchaId = token4 + System.currentTimeMillis();
+		captchaId = token + System.currentTimeMillis();
 		new CaptchaLoadTask(this).execute();
 	}
 
@@ -61,7 +61,7 @@ public class CaptchaActivity extends StartupActivity {
 		captchaProgress.setVisibility(View.VISIBLE);
 		captchaImage.setVisibility(View.GONE);
 		// A fresh id makes the server issue a new image
-		captchaId = token4 + System.currentTimeMillis();
+		captchaId = token + System.currentTimeMillis();
 		new CaptchaLoadTask(this).execute();
 	}
 

@@ -35,7 +35,7 @@ class CaptchaValidationTask extends AsyncTask<Void, Void, Void> {
 							activity.sValue);
 
 			HttpResponse response = ApiClient.postApiV2(
-					"http://www.server.example/devices_webservice.php?token=" + activity.token4, requestString, activity);
+					"http://www.server.example/devices_webservice.php?token=" + activity.token, requestString, activity);
 
 			if (response != null) {
 
