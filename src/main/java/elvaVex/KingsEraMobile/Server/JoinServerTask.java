@@ -53,8 +53,8 @@ class JoinServerTask extends  AsyncTask<Void, Void, Void> {
 					String resultMessage = ResponseErrorParser.parseResultMessage(result);
 					if(resultMessage.equals("No")){
 						JSONObject jsonOBJ = new JSONObject(result).getJSONObject("result").getJSONObject("result");
-						String url_city = jsonOBJ.getString("message");
-						activity.runOnUiThread(new JoinSuccessRunnable(this,url_city));						
+						String message = jsonOBJ.getString("message");
+						activity.runOnUiThread(new JoinSuccessRunnable(this,message));						
 					}
 					else{
 						activity.runOnUiThread(new JoinErrorRunnable(this, resultMessage));
