@@ -408,7 +408,8 @@ public class SabteNameActivity extends Activity
 			         								dialog.cancel();
 			         								progressBar.dismiss();
 			         								startActivity(new Intent(SabteNameActivity.this,ServerListActivity.class));
-			         								EnterToGameActivity.EnterToGameActivityContext.finish();
+			         								if (EnterToGameActivity.EnterToGameActivityContext != null)
+			         									EnterToGameActivity.EnterToGameActivityContext.finish();
 			         								finish();
 			         							}
 			         						});
