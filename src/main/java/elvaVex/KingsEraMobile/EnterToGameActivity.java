@@ -182,6 +182,7 @@ public class EnterToGameActivity extends BaseActivity {
 	{
 		String filePath = getApplicationContext().getFilesDir().getParent()+ "/" + "shared_prefs/KingsEra_SF.xml";
 		File deletePrefFile = new File(filePath);
+		getSharedPreferences("KingsEra_SF", Context.MODE_PRIVATE).edit().clear().commit();
 		deletePrefFile.delete();
 	}
 

@@ -178,6 +178,7 @@ public class SabteNameActivity extends Activity
 	{
 		String SharePrefPath =getApplicationContext().getFilesDir().getParent()+"/"+"shared_prefs/KingsEra_SF.xml";
 		File deletePrefFile = new File(SharePrefPath);
+		getSharedPreferences("KingsEra_SF", MODE_PRIVATE).edit().clear().commit();
 		deletePrefFile.delete();
 		
 	}
