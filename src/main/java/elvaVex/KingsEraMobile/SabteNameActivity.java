@@ -662,6 +662,7 @@ public class SabteNameActivity extends Activity
 									 public void onClick(DialogInterface dialog,int id) 
 									 {
 										 dialog.cancel();
+										 progressBar.dismiss();
 									 }
 								 });
 								 AlertDialog alertDialog = alertDialogBuilder.create();

@@ -197,6 +197,7 @@ public class VerificationActivity extends BaseActivity
 									.setPositiveButton("بازگشت", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,int id){
 											dialog.cancel();
+											progressBar.dismiss();
 										}
 									});
 									AlertDialog alertDialog = alertDialogBuilder.create();
@@ -349,6 +350,7 @@ public class VerificationActivity extends BaseActivity
 									.setPositiveButton("بازگشت", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,int id){
 											dialog.cancel();
+											progressBar.dismiss();
 										}
 									});
 									AlertDialog alertDialog = alertDialogBuilder.create();
