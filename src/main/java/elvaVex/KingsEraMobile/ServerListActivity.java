@@ -369,13 +369,13 @@ public class ServerListActivity extends BaseActivity  {
 							if (ServerItemList.get(position).getType().equals("playing")) {
 		
 								Intent intent = new Intent(ServerListActivity.this , CityListActivity.class);
-								intent.putExtra("ServerName", serversList.get(position).getServerName());
+								intent.putExtra("ServerName", ServerItemList.get(position).getServerName());
 								startActivity(intent);
 
 								sharedPreferences.edit().putBoolean("UserOut", false).commit();
 								String serverURL = ServerItemList.get(position).getServerURL();
 								sharedPreferences.edit().putString("ServerUrl",serverURL).commit(); 
-								sharedPreferences.edit().putString("ServerTheme",serversList.get(position).getServerTheme()).commit(); 
+								sharedPreferences.edit().putString("ServerTheme",ServerItemList.get(position).getServerTheme()).commit(); 
 
 
 							}
