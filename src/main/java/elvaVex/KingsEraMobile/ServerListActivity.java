@@ -1296,7 +1296,7 @@ public class ServerListActivity extends BaseActivity  {
 			} catch (ClientProtocolException e) {
 
 			}
-			catch (final ConnectTimeoutException e) {
+			catch (final IOException e) {
 
 				runOnUiThread(new Runnable() {
 
@@ -1337,8 +1337,6 @@ public class ServerListActivity extends BaseActivity  {
 						}
 					}
 				});
-			} catch (IOException e) {
-
 			}
 
 			catch(Exception e){
