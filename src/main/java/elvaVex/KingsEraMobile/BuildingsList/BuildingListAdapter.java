@@ -110,6 +110,8 @@ class BuildingListAdapter extends BaseAdapter {
             holder.timerText.setTypeface(StartupActivity.getBodyTypefaceStatic()) ;
             holder.imageLayout.setBackgroundResource(activity.getIconResId(((BuildingInfo) buildings.get(i - 1)).getBuildingLevel(), ((BuildingInfo) buildings.get(i - 1)).getName()));
 
+            // A recycled row may still run the countdown of the building it showed before.
+            if (holder.timer != null) holder.timer.cancel();
             // getHasNext takes priority. When it is true, getIsMaxLevel is not checked for the
             // timer choice.
             if (((BuildingInfo) buildings.get(i - 1)).getHasNext()) {
@@ -119,12 +121,12 @@ class BuildingListAdapter extends BaseAdapter {
                 // The 1000L keeps the product in long arithmetic while turning seconds into a
                 // remaining span in ms. For example, built time 1,700,000,600 s with now at
                 // 1,700,000,000,000 ms gives 600,000 ms, a 10-minute countdown.
-                new UpgradeCountdownTimer(this,((BuildingInfo) buildings.get(i - 1)).getBuiltTime() * 1000L - System.currentTimeMillis(), 1000,holder).start();
+                holder.timer = new UpgradeCountdownTimer(this,((BuildingInfo) buildings.get(i - 1)).getBuiltTime() * 1000L - System.currentTimeMillis(), 1000,holder).start();
             } else if (((BuildingInfo) buildings.get(i - 1)).getIsMaxLevel()) {
                 holder.upgradeButton.setVisibility(View.GONE);
                 holder.createButton.setVisibility(View.GONE);
                 holder.timerText.setVisibility(View.VISIBLE);
-                new CreateCountdownTimer(this,((BuildingInfo) buildings.get(i - 1)).getBuiltTime() * 1000L - System.currentTimeMillis(), 1000,holder).start();
+                holder.timer = new CreateCountdownTimer(this,((BuildingInfo) buildings.get(i - 1)).getBuiltTime() * 1000L - System.currentTimeMillis(), 1000,holder).start();
             } else {
                 holder.timerText.setVisibility(View.GONE);
             }

@@ -1,5 +1,6 @@
 package elvaVex.KingsEraMobile.BuildingsList;
 
+import android.os.CountDownTimer;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,6 +19,7 @@ class BuildingViewHolder {
     public RelativeLayout imageLayout;
     public TextView levelText;
     public TextView timerText;
+    public CountDownTimer timer;
     public LinearLayout contentLine;
     public LinearLayout disabledImage;
     public LinearLayout warItemsRow;

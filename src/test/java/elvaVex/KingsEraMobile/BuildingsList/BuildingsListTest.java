@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -225,6 +226,20 @@ public class BuildingsListTest {
 		int after = Screens.count(server, "cityDetail");
 		Screens.settle(1000);
 		assertEquals(after, Screens.count(server, "cityDetail"));
+	}
+
+	@Test
+	public void aRecycledRowCountsDownOnlyForTheBuildingItNowShows() throws Exception {
+		BuildingsListActivity list = open();
+		BuildingsListFragment page = (BuildingsListFragment) list.centerFragment.pages.get(0);
+		View view = row(list, BARRACKS);
+		page.adapter.getView(BARRACKS, view, page.listView.getRefreshableView());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		// scrolled: the barracks row's view now shows the warehouse, which is ready in 15 minutes, not 90
+		page.adapter.getView(WAREHOUSE, view, page.listView.getRefreshableView());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		String shown = ((TextView) view.findViewById(R.id.tvBuildingInprogressTime)).getText().toString();
+		assertTrue(shown, shown.startsWith("00:14:"));
 	}
 
 	@Test
