@@ -1,5 +1,6 @@
 package elvaVex.KingsEraMobile.Building;
 
+import android.os.CountDownTimer;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ class BuildingExtraRowHolder {
     public TextView nameText;
     public TextView levelText;
     public TextView timeText;
+    public CountDownTimer timer;
 
     BuildingExtraRowHolder(BuildingExtrasAdapter adapter){
         this.adapter=adapter;

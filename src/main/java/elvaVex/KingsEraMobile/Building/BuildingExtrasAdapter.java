@@ -72,6 +72,8 @@ class BuildingExtrasAdapter extends BaseAdapter {
         holder.nameText.setTypeface(this.activity.getBodyTypeface());
         holder.timeText.setTypeface(this.activity.getBodyTypeface());
 
+        // A recycled row may still run the countdown of the extra it showed before.
+        if (holder.timer != null) holder.timer.cancel();
         // Create is hidden first and can only be shown again in the branch where the image is "0".
         holder.createButton.setVisibility(View.GONE);
 
@@ -107,7 +109,7 @@ class BuildingExtrasAdapter extends BaseAdapter {
                     holder.upgradeButton.setVisibility(View.GONE);
                     holder.createButton.setVisibility(View.GONE);
                     holder.timeText.setVisibility(View.VISIBLE);
-                    new ExtraUpgradeTimer(this, ((BuildingExtraItem) buildings.get(position)).getTime()*1000L-System.currentTimeMillis(), 1000, holder).start();
+                    holder.timer = new ExtraUpgradeTimer(this, ((BuildingExtraItem) buildings.get(position)).getTime()*1000L-System.currentTimeMillis(), 1000, holder).start();
                 }
             }
 
@@ -133,7 +135,7 @@ class BuildingExtrasAdapter extends BaseAdapter {
                 holder.upgradeButton.setVisibility(View.GONE);
                 holder.createButton.setVisibility(View.GONE);
                 holder.timeText.setVisibility(View.VISIBLE);
-                new ExtraCreateTimer(this, ((BuildingExtraItem) buildings.get(position)).getTime()*1000L-System.currentTimeMillis(), 1000, holder).start();
+                holder.timer = new ExtraCreateTimer(this, ((BuildingExtraItem) buildings.get(position)).getTime()*1000L-System.currentTimeMillis(), 1000, holder).start();
             }
         }
 
