@@ -465,7 +465,7 @@ public class CityListActivity extends BaseActivity {
 
 		}
 
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(Void result) {
 
 			mPullRefreshListView.onRefreshComplete();
 
@@ -609,8 +609,6 @@ public class CityListActivity extends BaseActivity {
 
 				}
 				
-			} catch (ClientProtocolException e) {
-
 			} catch (ConnectTimeoutException e) {
 
 				CityListActivity.this.runOnUiThread(new Runnable() {
@@ -658,6 +656,32 @@ public class CityListActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Protocol errors, read timeouts and malformed replies end in the same dialog as a
+				// server error.
+				final String ErrorStr = e.toString();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+
+						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+								CityListActivity.this);
+
+						alertDialogBuilder.setTitle(R.string.txt_Error);
+						alertDialogBuilder.setMessage(ErrorStr).setCancelable(false)
+								.setPositiveButton(R.string.txt_bazgasht,
+										new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog, int id) {
+												dialog.cancel();
+												finish();
+											}
+										});
+
+						AlertDialog alertDialog = alertDialogBuilder.create();
+						alertDialog.show();
+
+					}
+				});
 			}
 
 			return null;
