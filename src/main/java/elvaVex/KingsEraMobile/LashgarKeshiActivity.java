@@ -696,13 +696,13 @@ public class LashgarKeshiActivity extends BaseActivity {
 												"returnCount");
 								JSONArray jsonDataArray = jsonResult.getJSONArray("data");
 
-								// The current tab's list is replaced, not appended to. After a
-								// page load it holds only the rows from this response.
-								if (campaign_type.equals("attack")) {
+								// The first page replaces the current tab's list; later pages are
+								// appended to it.
+								if (page == 1 && campaign_type.equals("attack")) {
 									lashgarkeshiObjectAttackList = new ArrayList<LashgarkeshiObject>();
-								} else if (campaign_type.equals("schedule")) {
+								} else if (page == 1 && campaign_type.equals("schedule")) {
 									lashgarkeshiObjectScheduelList = new ArrayList<LashgarkeshiObject>();
-								} else if (campaign_type.equals("return")) {
+								} else if (page == 1 && campaign_type.equals("return")) {
 									lashgarkeshiObjectReturnList = new ArrayList<LashgarkeshiObject>();
 								}
 
@@ -754,6 +754,7 @@ public class LashgarKeshiActivity extends BaseActivity {
 
 												ScheduleList
 														.removeFooterView(footerView);
+												loadingScheduleList = false;
 												ScheduleList
 														.smoothScrollToPosition(PrevItemScheduleList);
 												ScheduleList
@@ -776,6 +777,7 @@ public class LashgarKeshiActivity extends BaseActivity {
 												startRepeatingTask();
 												BackList
 														.removeFooterView(footerView);
+												loadingBackList = false;
 												BackList
 														.smoothScrollToPosition(PrevItemBackList);
 												BackList
@@ -798,6 +800,7 @@ public class LashgarKeshiActivity extends BaseActivity {
 												startRepeatingTask();
 												LashgarKeshiList
 														.removeFooterView(footerView);
+												loadingLashgarKeshiList = false;
 												LashgarKeshiList
 														.smoothScrollToPosition(PrevItemLashgarKeshiList);
 												LashgarKeshiList
