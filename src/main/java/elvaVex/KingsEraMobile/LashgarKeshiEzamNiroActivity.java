@@ -72,7 +72,7 @@ public class LashgarKeshiEzamNiroActivity extends Activity {
 	/**
 	 * Stays null until a request returns at least one hero.
 	 */
-	List<ObjectHero> herosList;
+	List<ObjectHero> herosList = new ArrayList<ObjectHero>();
     Dialog heroDialog;
     
 	@Override
@@ -624,6 +624,8 @@ public class LashgarKeshiEzamNiroActivity extends Activity {
 				holder = (ViewHolder) view.getTag();
 			}
 			
+			// The listener of the row's earlier position must not see this change.
+			holder.selectedHero.setOnCheckedChangeListener(null);
 			holder.selectedHero.setChecked(herosList.get(position).getSelectedCheckbox());
 			
 			holder.txtHeroName.setText(herosList.get(position).getHeroName());

@@ -79,7 +79,7 @@ public class LashgarKeshiEzamNiroActivity extends StartupActivity
 	int cityIndex;
 	BaseAdapter adapter;
 
-	List pendingList;
+	List pendingList = new ArrayList();
 	int pendingCount = 0;
 
 	/**
