@@ -55,15 +55,19 @@ class LoadCitiesTask extends AsyncTask<Void, Void, Void> {
         i++;
       }
       // With one city or none there is nothing to pick. The selector is dimmed to 50% and
-      // disabled.
-      if (activity.cities.size() <= 1) {
-        TadilManabeMarketActivity.setViewAlpha(activity.otherCitySelector, 0.5F);
-        activity.otherCitySelector.setClickable(false);
-        activity.otherCitySelector.setEnabled(false);
-      } else {
-        activity.otherCitySelector.setClickable(true);
-        activity.otherCitySelector.setEnabled(true);
-      }
+      // disabled, on the UI thread that owns it.
+      activity.runOnUiThread(new Runnable() {
+        public void run() {
+          if (activity.cities.size() <= 1) {
+            TadilManabeMarketActivity.setViewAlpha(activity.otherCitySelector, 0.5F);
+            activity.otherCitySelector.setClickable(false);
+            activity.otherCitySelector.setEnabled(false);
+          } else {
+            activity.otherCitySelector.setClickable(true);
+            activity.otherCitySelector.setEnabled(true);
+          }
+        }
+      });
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -72,10 +72,13 @@ class ResourceSuggestionTask extends AsyncTask<Void, Void, Void> {
       }
     } catch (final ClientProtocolException e) {
       e.printStackTrace();
+      activity.runOnUiThread(new ErrorDialogShower(this, e.toString()));
     } catch (final IOException e) {
       e.printStackTrace();
+      activity.runOnUiThread(new ErrorDialogShower(this, e.toString()));
     } catch (final JSONException e) {
       e.printStackTrace();
+      activity.runOnUiThread(new ErrorDialogShower(this, e.toString()));
     }
     return null;
   }

@@ -175,6 +175,16 @@ public class DistributeResourcesTest {
 	}
 
 	@Test
+	public void aMalformedSuggestionShowsAnError() throws Exception {
+		server.answer("resourceSuggestionInMarketplace", "{\"result\":{\"code\":0}}");
+		TadilManabeMarketActivity screen = openMarket();
+		Screens.click(screen, "پیشنهاد خودکار");
+		Screens.settle(1500);
+		assertFalse(screen.progressDialog.isShowing());
+		answer("org.json.JSONException: No value for result");
+	}
+
+	@Test
 	public void aFailedResourceLoadClosesTheDialogAndTheOtherCityToggleStillWorks() throws Exception {
 		server.status("allCityResources", 500);
 		TadilManabeMarketActivity screen = openMarket();
