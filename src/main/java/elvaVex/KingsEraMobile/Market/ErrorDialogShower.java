@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import elvaVex.KingsEraMobile.R;
 
 /**
- * Shows a server error message, or a failed request's exception, in a dialog, so it must run on the UI
- * thread.
+ * Shows a server error message, or a failed request's exception, in a dialog, so it must run on
+ * the UI thread.
  */
 class ErrorDialogShower implements Runnable {
     private final String message;
