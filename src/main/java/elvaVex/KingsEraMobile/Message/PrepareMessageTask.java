@@ -77,8 +77,8 @@ class PrepareMessageTask extends AsyncTask<Void, Void, Void> {
 											.getJSONObject("result")
 											.getString("access_for_bulk");
 									// An empty value or any number other than 1 hides the board,
-									// and 1 shows it. Non-numeric text throws, is caught below,
-									// and skips building both lists.
+									// and 1 shows it. Non-numeric text throws, skips building both
+									// lists and shows its error.
 									if (accessForBulk.length() != 0) {
 										if (Integer.valueOf(accessForBulk)
 												.intValue() == 1) {
@@ -144,18 +144,19 @@ class PrepareMessageTask extends AsyncTask<Void, Void, Void> {
 					}
 				}
 			} catch (ClientProtocolException cpe) {
-
+				activity.runOnUiThread(new ShowErrorDialogRunnable2(this, cpe.toString()));
 			} catch (ConnectTimeoutException cte) {
-				// Only connect timeouts lead to a retry. Other protocol and IO errors end the task
-				// without any message.
+				// Only connect timeouts lead to a retry. Other protocol and IO errors show their
+				// error.
 				activity.runOnUiThread(new RetryPrepareRunnable(this));
 			} catch (IOException cpe) {
-
+				activity.runOnUiThread(new ShowErrorDialogRunnable2(this, cpe.toString()));
 			}
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			activity.runOnUiThread(new ShowErrorDialogRunnable2(this, e.toString()));
 		}
 		return null;
 

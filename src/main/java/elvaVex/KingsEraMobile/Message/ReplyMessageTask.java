@@ -52,6 +52,10 @@ class ReplyMessageTask extends AsyncTask<Void,Void,Void> {
                             if (activity.loadingDialog != null)
                                 activity.loadingDialog.dismiss();
                             activity.runOnUiThread(new ReplyMessageSuccessDialog(this, serverMessage));
+                        } else {
+                            if (activity.loadingDialog != null)
+                                activity.loadingDialog.dismiss();
+                            activity.runOnUiThread(new ReplyMessageErrorDialog(this, jObject2.getJSONObject("result").getJSONObject("result").getString("message")));
                         }
                     } else{
                         activity.runOnUiThread(new ReplyMessageErrorDialog(this, serverMessage));

@@ -302,6 +302,21 @@ public class MessagesTest {
 		Screens.ok();
 		assertTrue(reply.isFinishing());
 
+		server.status("replyMessage", 200);
+		server.answer("replyMessage", "{\"result\":{\"code\":6,\"result\":{\"message\":\"پاسخ خالی است\"}}}");
+		ReplyMessageActivity refusedReply = Robolectric.buildActivity(ReplyMessageActivity.class, new Intent().putExtra("MessageID", "11")).setup().get();
+		Screens.click(refusedReply, "ارسال");
+		awaitDialog();
+		assertEquals(List.of("خطا", "پاسخ خالی است", "بازگشت"), Screens.dialogTexts());
+		assertFalse(refusedReply.loadingDialog.isShowing());
+
+		server.answer("prepareSendMessage", "{\"result\":{\"code\":0,\"result\":{}}}");
+		SendMessageActivity malformed = Robolectric.buildActivity(SendMessageActivity.class).setup().get();
+		awaitDialog();
+		assertEquals(List.of("خطا", "org.json.JSONException: No value for alliance_member", "بازگشت"), Screens.dialogTexts());
+		Screens.ok();
+		assertTrue(malformed.isFinishing());
+
 		server.status("prepareSendMessage", 500);
 		SendMessageActivity compose = Robolectric.buildActivity(SendMessageActivity.class).setup().get();
 		awaitDialog();
