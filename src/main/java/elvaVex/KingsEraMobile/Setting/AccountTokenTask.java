@@ -85,6 +85,9 @@ class AccountTokenTask extends AsyncTask<Void, Void, Void> {
                     } else {
                         activity.runOnUiThread(new ServerErrorRunnable(this, isLogin));
                     }
+                } else {
+                    // ApiClient answers null when the post itself fails.
+                    activity.runOnUiThread(new ErrorMessageRunnable(this, "\u0650Error in server connection. "));
                 }
             } catch (ClientProtocolException ignore) {
             } catch (ConnectTimeoutException ignore2) {
@@ -94,6 +97,7 @@ class AccountTokenTask extends AsyncTask<Void, Void, Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ErrorMessageRunnable(this, e.toString()));
         }
         return null;
     }

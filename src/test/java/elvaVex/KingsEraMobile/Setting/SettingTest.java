@@ -200,6 +200,17 @@ public class SettingTest {
 	}
 
 	@Test
+	public void aMalformedPortalTokenShowsItsErrorAndClosesTheSettings() throws Exception {
+		server.answer("centralAccountLoginToken", "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":0,\"result\":{}}}");
+		SettingActivity settings = openSettings();
+		Screens.click(settings, "پشتیبانی");
+		Screens.settle(1000);
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("org.json.JSONException: No value for token"));
+		Screens.press("بازگشت");
+		assertTrue(settings.isFinishing());
+	}
+
+	@Test
 	public void aPortalTokenWithAnHttpErrorShowsItAndClosesTheSettings() throws Exception {
 		server.status("centralAccountLoginToken", 500);
 		SettingActivity settings = openSettings();
