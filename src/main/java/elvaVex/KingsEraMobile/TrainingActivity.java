@@ -622,17 +622,15 @@ public class TrainingActivity extends BaseActivity{
 								}
 							});
 						}
-			}catch (ClientProtocolException er) {
-
-			}catch(ConnectTimeoutException Conner){
+			}catch(IOException Conner){
 				// AsyncTask.execute must be called on the main thread, so both the retry and the
 				// dialog are posted there from the background thread.
 				runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
-						// Timeouts retry on their own at most twice in the life of this activity,
-						// because the counter only ever goes up. After that, every timeout asks
-						// the user instead. A retry chosen in that dialog does not touch the
+						// Connection errors retry on their own at most twice in the life of this
+						// activity, because the counter only ever goes up. After that, each one
+						// asks the user instead. A retry chosen in that dialog does not touch the
 						// counter.
 						if(RetrySendRequestTraininListCount<2){
 							RetrySendRequestTraininListCount++;
@@ -672,7 +670,6 @@ public class TrainingActivity extends BaseActivity{
 						}
 					}
 				});
-			}catch (IOException e) {
 			}catch (Exception e){
 				e.printStackTrace();
 			}
