@@ -304,6 +304,9 @@ public class ServerListActivity extends StartupActivity {
 		        	finish();
 		        	downloadDialog.cancel();
 		        	downloadDialog.dismiss();
+		        	// Cancelled: stop here, so the partial file is never offered for install.
+		        	fileOutput.close();
+		        	return;
 		        }
 		    }
 		    downloadStatus = "no";
