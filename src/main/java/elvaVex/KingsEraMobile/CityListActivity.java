@@ -790,6 +790,8 @@ public class CityListActivity extends BaseActivity {
 															new DialogInterface.OnClickListener() {
 																public void onClick(DialogInterface dialog, int id) {
 																	dialog.cancel();
+																		if (progressBar != null)
+																			progressBar.dismiss();
 																}
 															});
 
@@ -855,9 +857,7 @@ public class CityListActivity extends BaseActivity {
 								});
 
 							}
-				} catch (ClientProtocolException e) {
-	
-				} catch (ConnectTimeoutException e) {
+				} catch (IOException e) {
 	
 					CityListActivity.this.runOnUiThread(new Runnable() {
 	
@@ -901,8 +901,6 @@ public class CityListActivity extends BaseActivity {
 							}
 						}
 					});
-	
-				} catch (IOException e) {
 	
 				}
 
