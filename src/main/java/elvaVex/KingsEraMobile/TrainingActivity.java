@@ -821,9 +821,7 @@ public class TrainingActivity extends BaseActivity{
 									}
 								});
 							}
-				}catch (ClientProtocolException er) {
-
-				}catch(ConnectTimeoutException Conner){
+				}catch(IOException Conner){
 					runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
@@ -865,7 +863,6 @@ public class TrainingActivity extends BaseActivity{
 							}
 						}
 					});
-				}catch (IOException e) {
 				}catch (Exception e){
 					e.printStackTrace();
 				}
