@@ -209,8 +209,8 @@ public class LashgarKeshiActivity extends BaseActivity {
 			mHandler.postDelayed(mStatusChecker, delay);
 		}
 
-		// Lowers arrival_time by one for every row of the visible tab only, then redraws it. The
-		// other two tabs' rows are left unchanged.
+		// Redraws the visible tab's rows, whose time left getView works out from arrival_time and
+		// the clock. The other two tabs' rows are left unchanged.
 		private void updateStatusTimer() {
 
 			// Equality checks, not a switch, so an unknown campaign_type simply updates nothing.
@@ -218,21 +218,21 @@ public class LashgarKeshiActivity extends BaseActivity {
 				for (int i = 0; i < lashgarkeshiObjectScheduelList.size(); i++) {
 					lashgarkeshiObjectScheduelList.get(i).setArrival_time(
 							lashgarkeshiObjectScheduelList.get(i)
-									.getArrival_time() - 1);
+									.getArrival_time());
 					customAdapter.notifyDataSetChanged();
 				}
 			} else if (campaign_type.equals("return")) {
 				for (int i = 0; i < lashgarkeshiObjectReturnList.size(); i++) {
 					lashgarkeshiObjectReturnList.get(i).setArrival_time(
 							lashgarkeshiObjectReturnList.get(i)
-									.getArrival_time() - 1);
+									.getArrival_time());
 					customAdapter.notifyDataSetChanged();
 				}
 			} else if (campaign_type.equals("attack")) {
 				for (int i = 0; i < lashgarkeshiObjectAttackList.size(); i++) {
 					lashgarkeshiObjectAttackList.get(i).setArrival_time(
 							lashgarkeshiObjectAttackList.get(i)
-									.getArrival_time() - 1);
+									.getArrival_time());
 					customAdapter.notifyDataSetChanged();
 				}
 			}
@@ -921,20 +921,18 @@ public class LashgarKeshiActivity extends BaseActivity {
 						return null;
 					}
 				} catch (ClientProtocolException e) {
-					return null;
 				} catch (ConnectTimeoutException cte) {
 				} catch (IOException e) {
-					return null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
 			}
 
-			// only a connection timeout gets here: retry, then ask the user
+			// only a connection error gets here: retry, then ask the user
 			runOnUiThread(new Runnable() {
 				public void run() {
-					// Retries on its own twice after connect timeouts. After that it asks the
+					// Retries on its own twice after connection errors. After that it asks the
 					// user: yes sends again, no closes the activity.
 					if (RetrySendRequestLashgarKeshiCount < 2) {
 						RetrySendRequestLashgarKeshiCount++;
