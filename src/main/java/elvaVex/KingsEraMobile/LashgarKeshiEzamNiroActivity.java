@@ -350,7 +350,8 @@ public class LashgarKeshiEzamNiroActivity extends Activity {
 									}
 								}
 							}
-							adapter.notifyDataSetChanged();
+							if (adapter != null)
+								adapter.notifyDataSetChanged();
 					  }
 					});
 	    		
@@ -366,7 +367,9 @@ public class LashgarKeshiEzamNiroActivity extends Activity {
 			public void onClick(View v) {
 
 				// The extra layout is shown only when the heavy_catapult count is above zero. The
-				// number is parsed with Integer.valueOf.
+				// number is parsed with Integer.valueOf; an emptied field keeps the dialog open.
+				if (((EditText)dialog.findViewById(R.id.edSelectNumberHeavy_catapult)).getText().length() == 0)
+					return;
 				if (Integer.valueOf(((EditText)dialog.findViewById(R.id.edSelectNumberHeavy_catapult)).getText().toString())>0){
 					MangenighAItemsLayout.setVisibility(View.VISIBLE);
 				}else{

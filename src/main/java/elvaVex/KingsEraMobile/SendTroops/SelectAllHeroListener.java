@@ -29,7 +29,9 @@ class SelectAllHeroListener implements CompoundButton.OnCheckedChangeListener{
 									((Hero) owner.activity.pendingList.get(i)).setSelected(true);
 								}
 							}
-							owner.activity.adapter.notifyDataSetChanged();
+							// No adapter yet while no hero has come.
+							if (owner.activity.adapter != null)
+								owner.activity.adapter.notifyDataSetChanged();
 
 						}
 	}

@@ -151,14 +151,16 @@ public class SendTroopsFormTest {
 	}
 
 	@Test
-	public void aCityWithoutHeroesConfirmsNoHero() throws Exception {
+	public void aCityWithoutHeroesSelectsAllAndConfirmsNoHero() throws Exception {
 		server.answer("getCityHeroes", "{\"result\":{\"code\":0,\"result\":{\"heroes\":[]}}}");
 		LashgarKeshiEzamNiroActivity screen = open();
 		Screens.click(screen, "انتخاب لشکر");
 		View armyView = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		armyView.findViewById(R.id.getHeroList).performClick();
 		Screens.settle(1500);
-		ShadowDialog.getLatestDialog().findViewById(R.id.selectHeroList).performClick();
+		Dialog heroes = ShadowDialog.getLatestDialog();
+		heroes.findViewById(R.id.selectAllHero).performClick();
+		heroes.findViewById(R.id.selectHeroList).performClick();
 		assertEquals("قهرمان(0)", text(armyView, R.id.availableValueHearo));
 	}
 
