@@ -133,6 +133,8 @@ class PrepareMessageTask extends AsyncTask<Void, Void, Void> {
 									activity.runOnUiThread(new HideContactsLabelRunnable(this));
 								}
 
+							} else {
+								activity.runOnUiThread(new ShowErrorDialogRunnable2(this, json.getJSONObject("result").getJSONObject("result").getString("message")));
 							}
 						} else {
 							activity.runOnUiThread(new ShowErrorDialogRunnable2(this, vResult));

@@ -80,6 +80,8 @@ class AccountTokenTask extends AsyncTask<Void, Void, Void> {
                                     activity.startActivity(intent);
 
                                 }
+                            } else {
+                                activity.runOnUiThread(new ErrorMessageRunnable(this, serverReplay2.getJSONObject("result").getJSONObject("result").getString("message")));
                             }
                         }
                     } else {

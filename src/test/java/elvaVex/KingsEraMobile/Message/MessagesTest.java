@@ -310,6 +310,11 @@ public class MessagesTest {
 		assertEquals(List.of("خطا", "پاسخ خالی است", "بازگشت"), Screens.dialogTexts());
 		assertFalse(refusedReply.loadingDialog.isShowing());
 
+		server.answer("prepareSendMessage", "{\"result\":{\"code\":5,\"result\":{\"message\":\"ارسال پیام بسته است\"}}}");
+		Robolectric.buildActivity(SendMessageActivity.class).setup();
+		awaitDialog();
+		assertEquals(List.of("خطا", "ارسال پیام بسته است", "بازگشت"), Screens.dialogTexts());
+
 		server.answer("prepareSendMessage", "{\"result\":{\"code\":0,\"result\":{}}}");
 		SendMessageActivity malformed = Robolectric.buildActivity(SendMessageActivity.class).setup().get();
 		awaitDialog();

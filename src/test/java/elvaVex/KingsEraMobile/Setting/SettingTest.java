@@ -197,6 +197,13 @@ public class SettingTest {
 		Screens.press("بازگشت");
 		assertTrue(settings.isFinishing());
 		assertNull(Screens.nextStarted());
+
+		server.answer("centralAccountLoginToken", "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":7,\"result\":{\"message\":\"سرویس در دسترس نیست\"}}}");
+		settings = openSettings();
+		Screens.click(settings, "اکانت مرکزی");
+		Screens.settle(1000);
+		assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("سرویس در دسترس نیست"));
+		assertNull(Screens.nextStarted());
 	}
 
 	@Test
