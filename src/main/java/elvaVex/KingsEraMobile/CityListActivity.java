@@ -609,7 +609,7 @@ public class CityListActivity extends BaseActivity {
 
 				}
 				
-			} catch (ConnectTimeoutException e) {
+			} catch (IOException e) {
 
 				CityListActivity.this.runOnUiThread(new Runnable() {
 
@@ -656,32 +656,6 @@ public class CityListActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Protocol errors, read timeouts and malformed replies end in the same dialog as a
-				// server error.
-				final String ErrorStr = e.toString();
-				runOnUiThread(new Runnable() {
-
-					@Override
-					public void run() {
-
-						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-								CityListActivity.this);
-
-						alertDialogBuilder.setTitle(R.string.txt_Error);
-						alertDialogBuilder.setMessage(ErrorStr).setCancelable(false)
-								.setPositiveButton(R.string.txt_bazgasht,
-										new DialogInterface.OnClickListener() {
-											public void onClick(DialogInterface dialog, int id) {
-												dialog.cancel();
-												finish();
-											}
-										});
-
-						AlertDialog alertDialog = alertDialogBuilder.create();
-						alertDialog.show();
-
-					}
-				});
 			}
 
 			return null;
