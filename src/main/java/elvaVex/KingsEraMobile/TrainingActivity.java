@@ -54,9 +54,8 @@ public class TrainingActivity extends BaseActivity{
 
 	String SValue, tokenValue, ServerURL, CityID;
 	/**
-	 * speed starts at "1" and only the speed buttons change it. It is one field for the whole
-	 * screen, so a train request from any row sends the speed last tapped in any row. Reloading
-	 * the list does not reset it.
+	 * speed is set by the train button to the speed its row shows: "1" after each bind, then the
+	 * speed button tapped in that row.
 	 */
 	String speed = "1", number, army_name, BuildingName;
 	private PullToRefreshListView mPullRefreshResourceListView;
@@ -241,6 +240,8 @@ public class TrainingActivity extends BaseActivity{
 			public  TextView tvTime;
 			public  TextView tvTrained_text_i18n;
 			public  TextView max_text_i18n;
+			// The speed whose prices the row shows.
+			public  String speed;
 
 		}
 		  
@@ -317,6 +318,7 @@ public class TrainingActivity extends BaseActivity{
 					 
 			 int timeValue=Army4TrainObjectList.get(position).getTime();		 
 			 holder.tvTime.setText(CalCulateTime(timeValue));		 
+			 holder.speed="1";
 			 // With speed change unavailable the buttons are only dimmed. Their click handlers
 			 // ignore taps because of the same flag check.
 			 if(Army4TrainObjectList.get(position).getChangeSpeedAvaiable()==0){
@@ -346,6 +348,8 @@ public class TrainingActivity extends BaseActivity{
 					 // getView runs again for each row it binds, and it sets new listeners each
 					 // time. So position always refers to the row currently shown.
 					 army_name=Army4TrainObjectList.get(position).getArmyName();
+					 // The speed sent is the one this row shows.
+					 speed=holder.speed;
 					 new SendRequestToDoTrain().execute();
 
 			     }
@@ -357,7 +361,7 @@ public class TrainingActivity extends BaseActivity{
 				    	// The speed arrays are only filled when change_speed_available is 1, so
 				    	// each speed button checks the flag before reading them.
 				    	if(Army4TrainObjectList.get(position).getChangeSpeedAvaiable()==1){
-				 				speed="1";
+				 				holder.speed="1";
 				 				holder.tvWood_price.setText(Army4TrainObjectList.get(position).getWood_price());			 
 				 				holder.tvIron_price.setText(Army4TrainObjectList.get(position).getIron_price());   
 				 				holder.tvStone_price.setText(Army4TrainObjectList.get(position).getStone_price());   
@@ -378,7 +382,7 @@ public class TrainingActivity extends BaseActivity{
 					 
 					   public void onClick(View arg0) {	
 					 			if(Army4TrainObjectList.get(position).getChangeSpeedAvaiable()==1){
-					 				speed="2";
+					 				holder.speed="2";
 					 				String[] _2xValue;
 					 				// The order is crop, stone, iron, wood, time, max, exactly as
 					 				// it is filled in SendRequestTrainingList. Index 4 must be a
@@ -405,7 +409,7 @@ public class TrainingActivity extends BaseActivity{
 					 
 					   public void onClick(View arg0) {	
 					 			if(Army4TrainObjectList.get(position).getChangeSpeedAvaiable()==1){
-					 				speed="3";
+					 				holder.speed="3";
 					 				String[] _3xValue;
 					 				_3xValue=Army4TrainObjectList.get(position).getRequirement3X();
 					 				holder.tvCrop_price.setText(_3xValue[0]);
@@ -865,6 +869,17 @@ public class TrainingActivity extends BaseActivity{
 					});
 				}catch (Exception e){
 					e.printStackTrace();
+					// A malformed reply closes the spinner and shows the error.
+					final String error=e.toString();
+					runOnUiThread(new Runnable(){
+						@Override
+						public void run() {
+							if(progressDialog!=null)
+								progressDialog.dismiss();
+							new AlertDialog.Builder(TrainingActivity.this).setTitle("خطا").setMessage(error).setCancelable(false)
+									.setPositiveButton("بازگشت", null).show();
+						}
+					});
 				}
 					return null;
 				}

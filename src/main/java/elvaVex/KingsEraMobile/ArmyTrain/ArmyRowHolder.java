@@ -17,6 +17,8 @@ class ArmyRowHolder
 	{
 		this.adapter = adapter;
 	}
+	/** The speed whose prices the row shows: "1" after each bind, then the speed button tapped. */
+	public String speed = "1";
 	public EditText armyNumberEdit;
 	public Button speed1Button;
 	public Button speed2Button;

@@ -115,6 +115,7 @@ class ArmyTrainAdapter extends BaseAdapter {
         int duration = ((TrainingData) items.get(i)).getTime();
         String formatTime = activity.formatTime(duration);
         armyRowHolder.timeView.setText(formatTime);
+        armyRowHolder.speed = "1";
         // change_speed_available 0 dims the speed buttons and makes them INVISIBLE, which keeps
         // their layout space. Any other value makes them opaque and VISIBLE.
         if (((TrainingData) items.get(i)).getChangeSpeedAvailable() == 0) {

@@ -3,7 +3,7 @@ package elvaVex.KingsEraMobile.ArmyTrain;
 import android.app.AlertDialog;
 
 /**
- * Handles a connect timeout. retryCount lives on the activity, so it is shared by all tasks and is
+ * Handles a failed connection. retryCount lives on the activity, so it is shared by all tasks and is
  * not reset here.
  */
 class RetryRunnable2 implements Runnable {

@@ -23,9 +23,8 @@ class SpeedOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (((TrainingData) adapter.items.get(position)).getChangeSpeedAvailable() == 1) {
-            // speed becomes the "speed" param of the next train request, so the last speed
-            // clicked is the one sent.
-            adapter.activity.speed = "1";
+            // The row keeps the speed it shows; its train button sends that speed.
+            holder.speed = "1";
             // Restores the base values getView shows, overwriting whatever speed 2 or 3 put into
             // these fields, the maximum included.
             holder.woodPrice.setText(((TrainingData) adapter.items.get(position)).getWoodPrice());

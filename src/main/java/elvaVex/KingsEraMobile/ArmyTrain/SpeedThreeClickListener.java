@@ -23,7 +23,7 @@ class SpeedThreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (((TrainingData) adapter.items.get(position)).getChangeSpeedAvailable() == 1) {
-            adapter.activity.speed = "3";
+            holder.speed = "3";
             // Same six-entry layout as getSpeed2Requirements in speed 2: [0] crop, [1] stone,
             // [2] iron, [3] wood, [4] duration, [5] the value shown after the max text.
             String[] speed3Requirements = ((TrainingData) adapter.items.get(position)).getSpeed3Requirements();

@@ -23,7 +23,7 @@ class SpeedTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (((TrainingData) adapter.items.get(position)).getChangeSpeedAvailable() == 1) {
-            adapter.activity.speed = "2";
+            holder.speed = "2";
             // Needs at least six entries: [0] crop, [1] stone, [2] iron, [3] wood, [4] duration,
             // [5] the value shown after the max text. The order is the reverse of the field
             // order getView uses.

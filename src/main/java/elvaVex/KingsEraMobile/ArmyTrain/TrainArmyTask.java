@@ -41,8 +41,9 @@ class TrainArmyTask extends AsyncTask {
             sb.append("devices_webservice.php?token=");
             sb.append(activity.tValue);
             HttpResponse httpResponse = ApiClient.postApiV2(sb.toString(), encrypt, activity);
-            // A null response returns with no UI callback, so no dialog is shown.
+            // A null response is a failed connection and takes the same retry path as the catches.
             if (httpResponse == null) {
+                activity.runOnUiThread(new RetryRunnable2(this));
                 return null;
             }
             int statusCode = httpResponse.getStatusLine().getStatusCode();

@@ -25,9 +25,10 @@ class TrainClickListener implements View.OnClickListener {
         adapter.activity.loadingDialog = new LoadingDialog(adapter.activity, R.string.txt_server_connection);
         adapter.activity.loadingDialog.show();
         // TrainArmyTask reads these activity fields, so they must be set before execute. The typed
-        // count is sent as raw text.
+        // count is sent as raw text, and the speed is the one this row shows.
         adapter.activity.armyNumber = holder.armyNumberEdit.getText().toString();
         adapter.activity.armyName = ((TrainingData) adapter.items.get(position)).getArmyName();
+        adapter.activity.speed = holder.speed;
         new TrainArmyTask(adapter.activity).execute(new Void[0]);
     }
 }

@@ -163,6 +163,27 @@ public class TrainingTest {
 	}
 
 	@Test
+	public void aSpeedPickedOnOneRowIsNotSentForAnother() throws Exception {
+		TrainingActivity screen = training("barracks").get();
+		row(screen, 0).findViewById(R.id.btnSpeed3).performClick();
+		((EditText) row(screen, 1).findViewById(R.id.edArmyNumber)).setText("5");
+		row(screen, 1).findViewById(R.id.btnTrain).performClick();
+		waitFor("trainingList", 2);
+		assertEquals("1", server.last("train_army").params.getString("speed"));
+	}
+
+	@Test
+	public void aLostConnectionWhileTrainingOffersARetry() throws Exception {
+		TrainingActivity screen = training("barracks").get();
+		screen.serverUrl = "http://www.game-server.example:1/s1/";
+		row(screen, 0).findViewById(R.id.btnTrain).performClick();
+		settle();
+		assertEquals(List.of("خطا", "ِارتباط با سرور در حال حاضر امکان پذیر نیست.آیا دوباره امتحان می کنید؟", "خیر", "بله"), Screens.dialogTexts());
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
 	public void aRefusedTrainingShowsItsMessageAndStays() throws Exception {
 		server.answer("train_army", "{\"jsonrpc\":\"2.0\",\"result\":{\"code\":1,\"result\":{\"message\":\"منابع کافی نیست\"}}}");
 		TrainingActivity screen = training("barracks").get();
