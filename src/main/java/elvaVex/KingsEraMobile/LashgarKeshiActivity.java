@@ -286,6 +286,14 @@ public class LashgarKeshiActivity extends BaseActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// mHandler is missing only when onCreate failed before it.
+		if (mHandler != null)
+			stopRepeatingTask();
+		super.onDestroy();
+	}
+
 	/**
 	 * Chosen by the three show* methods and read by the request, the timer and the adapter.
 	 */
@@ -926,10 +934,9 @@ public class LashgarKeshiActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return null;
 			}
 
-			// only a connection error gets here: retry, then ask the user
+			// only a connection error or a malformed reply gets here: retry, then ask the user
 			runOnUiThread(new Runnable() {
 				public void run() {
 					// Retries on its own twice after connection errors. After that it asks the

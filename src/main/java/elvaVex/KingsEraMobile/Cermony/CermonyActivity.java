@@ -214,4 +214,10 @@ public class CermonyActivity extends StartupActivity {
 		}catch (Exception e) {
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		stopCountdown();
+		super.onDestroy();
+	}
 }

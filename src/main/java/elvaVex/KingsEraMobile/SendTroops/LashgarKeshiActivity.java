@@ -200,6 +200,14 @@ public class LashgarKeshiActivity extends StartupActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The handler is missing only when onCreate failed before it.
+		if (handler != null)
+			stopPolling();
+		super.onDestroy();
+	}
+
 	void stopPolling() {
 		// Removes only pending posts of pollTask; a run already in progress is not stopped.
 		this.handler.removeCallbacks(pollTask);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -133,6 +134,17 @@ public class CeremonyTest {
 		assertEquals("00:00:01", countdown(screen, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.GONE, row(screen, 0).findViewById(R.id.NextCeremonyRow).getVisibility());
+	}
+
+	@Test
+	public void closingTheScreenStopsItsCountdown() throws Exception {
+		ActivityController<CermonyActivity> controller = Robolectric.buildActivity(CermonyActivity.class, intent()).setup();
+		CermonyActivity screen = controller.get();
+		awaitList(screen, 1);
+		controller.pause().stop().destroy();
+		long left = ((CeremonyItem) screen.ceremonyItems.get(0)).getRemainingSeconds();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(left, ((CeremonyItem) screen.ceremonyItems.get(0)).getRemainingSeconds());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package elvaVex.KingsEraMobile.SendTroops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +66,17 @@ public class SendTroopsMovementsTest {
 
 	private static String rowText(ListView list, int row, int id) {
 		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void closingTheScreenStopsItsTicking() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LashgarKeshiActivity.class).putExtra("CityName", "آفتاب");
+		ActivityController<LashgarKeshiActivity> controller = Robolectric.buildActivity(LashgarKeshiActivity.class, intent).setup();
+		Screens.settle(1500);
+		LashgarKeshiActivity screen = controller.get();
+		assertTrue(screen.handler.hasCallbacks(screen.pollTask));
+		controller.pause().stop().destroy();
+		assertFalse(screen.handler.hasCallbacks(screen.pollTask));
 	}
 
 	@Test
