@@ -17,7 +17,8 @@ import elvaVex.KingsEraMobile.Constants;
 
 /**
  * Fetches the captcha image for activity.captchaId with a plain POST (no body, no encryption) and
- * shows it; any other status than 200 shows ServerErrorRunnable, which finishes the screen.
+ * shows it; any other status than 200, or no reply, shows ServerErrorRunnable, which finishes the
+ * screen.
  */
 class CaptchaLoadTask extends AsyncTask<Void, Void, Void> {
 	final CaptchaActivity activity;
@@ -44,8 +45,11 @@ class CaptchaLoadTask extends AsyncTask<Void, Void, Void> {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			activity.runOnUiThread(new ServerErrorRunnable(this, 0));
 		} catch (IOException e) {
+			// No reply came, so the dialog shows status 0.
 			e.printStackTrace();
+			activity.runOnUiThread(new ServerErrorRunnable(this, 0));
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}

@@ -42,8 +42,10 @@ class FavoriteTargetsLoadTask extends AsyncTask<Void, Void, Void> {
 					.postApiV2(activity.serverUrl + "devices_webservice.php?token="
 							+ activity.tokenValue, encryptedRequest, activity);
 
-			// A null response posts nothing, so the loading dialog and footer stay as they are.
-			if (httpResponse != null) {
+			// A null response is a failed connection and takes the retry path, as the catches do.
+			if (httpResponse == null) {
+				activity.runOnUiThread(new RetryConnectionRunnable(this));
+			} else {
 				int statusCode = httpResponse.getStatusLine().getStatusCode();
 				if (statusCode == 200) {
 					HttpEntity entity = httpResponse.getEntity();
@@ -101,11 +103,12 @@ class FavoriteTargetsLoadTask extends AsyncTask<Void, Void, Void> {
 				}
 			}
 		} catch (ClientProtocolException e) {
+			activity.runOnUiThread(new RetryConnectionRunnable(this));
 		} catch (ConnectTimeoutException e) {
-			// Only a connect timeout leads to a retry. Other IO failures end the task without
-			// posting anything.
+			// A connect timeout, protocol error or other IO failure leads to a retry.
 			activity.runOnUiThread(new RetryConnectionRunnable(this));
 		} catch (IOException e) {
+			activity.runOnUiThread(new RetryConnectionRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -128,6 +128,18 @@ public class SendTroopsFavoritesTest {
 	}
 
 	@Test
+	public void aLostConnectionOffersARetryThatLoadsTheList() throws Exception {
+		Screens.prefs().edit().putString("ServerUrl", "http://www.game-server.example:1/s1/").commit();
+		FavoriteDestinationActivity screen = open();
+		assertEquals(List.of(screen.getString(R.string.txt_Error), screen.getString(R.string.txt_server_connection_fail),
+				screen.getString(R.string.txt_kheir), screen.getString(R.string.txt_bale)), Screens.dialogTexts());
+		screen.serverUrl = "http://www.game-server.example/s1/";
+		pressDialogButton();
+		Screens.settle(1500);
+		assertEquals(2, ((ListView) screen.findViewById(R.id.FavoritDestinationList)).getAdapter().getCount());
+	}
+
+	@Test
 	public void aRefusedListShowsItsMessageAndAServerErrorClosesTheScreen() throws Exception {
 		server.answer("favoriteTargets", "{\"result\":{\"code\":6,\"result\":{\"message\":\"فهرست اهداف در دسترس نیست\"}}}");
 		FavoriteDestinationActivity screen = open();
