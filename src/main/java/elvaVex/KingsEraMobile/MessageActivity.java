@@ -877,9 +877,10 @@ public class MessageActivity extends BaseActivity{
 							if(progressBar != null) progressBar.dismiss(); 
 							JSONArray jsonArrayData = jsonResult.getJSONArray("data");
 								
-							// A fresh list and adapter are built for each response, so a later
-							// page replaces the shown rows instead of being appended.
-							InboxMessageObjectsList = new ArrayList<InboxMessageObject>();
+							// Page 1 starts a fresh list, and a later page is appended to it. A new
+							// adapter over the whole list is set for each response.
+							if (page == 1)
+								InboxMessageObjectsList = new ArrayList<InboxMessageObject>();
 							for(int i=0; i<jsonArrayData.length(); i++){
 								InboxMessageObject messageObject = new InboxMessageObject();
 								
@@ -1052,9 +1053,10 @@ public class MessageActivity extends BaseActivity{
 								
 							JSONArray jsonArrayData = jsonResult.getJSONArray("data");
 							
-							// Each response replaces the whole send box list with a new adapter;
-							// rows from earlier pages are not kept.
-							SendBoxMessageObjectsList = new ArrayList<SendBoxMessageObject>();
+							// Page 1 starts a fresh send box list, and a later page is appended to
+							// it; each response sets a new adapter over the whole list.
+							if (page == 1)
+								SendBoxMessageObjectsList = new ArrayList<SendBoxMessageObject>();
 							for(int i=0; i<jsonArrayData.length(); i++){
 								SendBoxMessageObject sendBoxMessageObject = new SendBoxMessageObject();
 								

@@ -288,6 +288,7 @@ public class SendMessageActivity extends Activity {
 					// For an alliance target, _data carries the picked id as text and not the
 					// name.
 					edMokhatabName.setText(allianceMemberObjects.get(country.getCurrentItem()).getUsername());
+					AllianceName = edMokhatabName.getText().toString();
 					AllianceID = allianceMemberObjects.get(country.getCurrentItem()).getId();
 					_data = String.valueOf(AllianceID);
 					_data_type = "alliance";
@@ -345,8 +346,9 @@ public class SendMessageActivity extends Activity {
 			_message = edMessageContent.getText().toString();
 			
 			// For a plain user target, _data is re-read from the name field, so a typed name
-			// replaces a picked one. Alliance and bulk targets keep the _data set earlier.
-			if(!_data_type.equals("all_alliance_member") && !_data_type.equals("all_alliance_manager") && !_data_type.equals("alliance"))
+			// replaces a picked one. Bulk targets keep the _data set earlier, and an alliance
+			// does while the field still shows its name.
+			if(!_data_type.equals("all_alliance_member") && !_data_type.equals("all_alliance_manager") && !(_data_type.equals("alliance") && edMokhatabName.getText().toString().equals(AllianceName)))
 			{
 				_data_type = "user";
 				_data = edMokhatabName.getText().toString();

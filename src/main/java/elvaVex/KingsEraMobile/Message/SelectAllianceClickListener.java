@@ -28,6 +28,7 @@ class SelectAllianceClickListener implements View.OnClickListener {
 				.get(wheel.getCurrentItem())).getPage();
 		activity.recipientName = String.valueOf(activity.selectedIndex);
 		activity.recipientType = "alliance";
+		activity.allianceName = activity.mokhatabNameEdit.getText().toString();
 
 		dialog.dismiss();
 

@@ -55,6 +55,8 @@ public class SendMessageActivity extends StartupActivity {
 	int spareState = 0;
 	
 	String recipientName;
+	/** The name the field showed when an alliance was picked. */
+	String allianceName;
 	/**
 	 * Starts as "user". SendMEssage refuses to send while this is empty, and resets any type other
 	 * than the three group types to "user".
@@ -207,11 +209,12 @@ public class SendMessageActivity extends StartupActivity {
 			titleText = titleEdit.getText().toString();
 			contentText = contentEdit.getText().toString();
 			
-			// Group types keep the recipientName chosen earlier. Any other type is sent as a
-			// single user, named by the free-text field.
+			// Group types keep the recipientName chosen earlier, and an alliance does while the
+			// field still shows its name. Any other type is sent as a single user, named by the
+			// free-text field.
 			if ((this.recipientType.equals("all_alliance_member")) || 
 				(this.recipientType.equals("all_alliance_manager")) ||
-				(this.recipientType.equals("alliance")) )
+				(this.recipientType.equals("alliance") && mokhatabNameEdit.getText().toString().equals(allianceName)) )
 			{
 
 			}

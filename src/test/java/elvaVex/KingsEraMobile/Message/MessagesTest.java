@@ -201,6 +201,12 @@ public class MessagesTest {
 		assertEquals("8", server.last("sendMessage").params.getString("data"));
 		assertEquals("alliance", server.last("sendMessage").params.getString("data_type"));
 		Screens.ok();
+		// ok cleared the alliance's name: a name typed now goes to that user
+		compose.mokhatabNameEdit.setText("رضا");
+		send(compose);
+		assertEquals("رضا", server.last("sendMessage").params.getString("data"));
+		assertEquals("user", server.last("sendMessage").params.getString("data_type"));
+		Screens.ok();
 
 		compose.allianceToggle.performClick();
 		assertEquals("", compose.mokhatabNameEdit.getText().toString());
