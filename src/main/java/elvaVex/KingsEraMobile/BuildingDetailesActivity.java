@@ -467,8 +467,8 @@ public class BuildingDetailesActivity extends BaseActivity {
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParameters = httpclient.getParams();
-			// 3000 ms to connect and 5000 ms of socket inactivity. Only the first limit leads to
-			// the ConnectTimeoutException retry below.
+			// 3000 ms to connect and 5000 ms of socket inactivity. Either limit leads to the retry
+			// below.
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 5000);
 			HttpConnectionParams.setTcpNoDelay(httpParameters, true);
@@ -976,21 +976,18 @@ public class BuildingDetailesActivity extends BaseActivity {
 						return null;
 					}
 
-				} catch (ClientProtocolException e) {
-
-				} catch (ConnectTimeoutException cte) {
-						// Only a connect timeout, 3000 ms, reaches this retry. A read exceeding
-						// the 5000 ms socket timeout throws another IOException, which the catch
-						// below ends with no retry and no dialog.
+				} catch (Exception cte) {
+						// A connect timeout (3000 ms), a read past the 5000 ms socket timeout, a
+						// protocol error or a malformed reply all reach this retry.
 						BuildingDetailesActivity.this.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
 								// The count is shared by every SendRequestTokenBuildingDetail
 								// instance. There are two automatic retries after the first
-								// connect timeout, three attempts in all, then the dialog. Its
+								// failure, three attempts in all, then the dialog. Its
 								// positive button retries without resetting the count, so every
-								// later timeout goes straight to the dialog.
+								// later failure goes straight to the dialog.
 								if (RetrySendRequestBuildingDetailCount < 2) {
 									RetrySendRequestBuildingDetailCount++;
 									new SendRequestTokenBuildingDetail()
@@ -1043,7 +1040,6 @@ public class BuildingDetailesActivity extends BaseActivity {
 							}
 						});
 						
-				} catch (IOException e) {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1401,7 +1397,7 @@ public class BuildingDetailesActivity extends BaseActivity {
 								resultUpgradeCreate);
 						// A result code of "0" is the only success. Any other code shows the
 						// server message. A missing code makes getString throw JSONException,
-						// which is caught below and only printed.
+						// which is caught below and shown.
 						if (!jsonUpgradeCreateObject.getJSONObject("result")
 								.getString("code").equals("0")) {
 							// This is a plain text check on the whole reply before the nested
@@ -1602,9 +1598,6 @@ public class BuildingDetailesActivity extends BaseActivity {
 
 							});
 				}
-			} catch (JSONException e) {
-				
-				e.printStackTrace();
 			} catch (ConnectTimeoutException cte) {
 				BuildingDetailesActivity.this
 				.runOnUiThread(new Runnable() {
@@ -1665,7 +1658,20 @@ public class BuildingDetailesActivity extends BaseActivity {
 				});
 				
 				
-			} catch (IOException e) {
+			} catch (Exception e) {
+				// A malformed reply or a lost connection after sending closes the spinner and
+				// shows the error; the upgrade is not sent again.
+				e.printStackTrace();
+				message = e.toString();
+				BuildingDetailesActivity.this.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						progressBar.dismiss();
+						new AlertDialog.Builder(BuildingDetailesActivity.this).setTitle(title).setMessage(message)
+								.setCancelable(false).setPositiveButton(R.string.txt_bazgasht, null).show();
+					}
+				});
 			}
 
 			return null;
